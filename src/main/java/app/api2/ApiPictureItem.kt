@@ -1,0 +1,12 @@
+package app.api2
+
+import image.ImageSource
+
+class ApiPictureItem(
+    private val apiPicture: PictureLink
+) : ImageSource(apiPicture.url) {
+    /**
+     * Cache identity comes from cacheKey, not from the url passed to ImageSource.
+     */
+    override fun cacheKey(): String = apiPicture.cacheKey
+}

@@ -1,0 +1,88 @@
+package app.core
+
+import api.StreamSource
+
+import android.content.Context
+import android.location.Address
+import android.location.Location
+
+import com.google.android.gms.location.LocationRequest
+
+import location.LocationClient
+
+import h5.q_2
+import h5.y_2
+import h5.w_2
+
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+
+import app.print.FoundLocation
+
+import schedulers.SchedulerProvider
+
+class LocationProvider(private val context: Context) : StreamSource {
+
+    /**
+     * The client is created on first use and shared by every method of this provider.
+     */
+    private val locationClient: Lazy<LocationClient> = lazy { createLocationClient() }
+
+    private fun createLocationClient()
+            = LocationClient(context)
+
+    /**
+     * This fills in the passed foundLocation in place and re-emits that same instance.
+     */
+    private fun applyAddress(foundLocation: FoundLocation, addresses: List<Address>) : y_2<FoundLocation> {
+        // Only the first address is used. An empty list throws IndexOutOfBoundsException.
+        val address = addresses[0]
+        foundLocation.city = address.locality;
+        foundLocation.countryCode = address.countryCode;
+        return y_2.just(foundLocation);
+    }
+
+    private fun isAccurate(accuracy: Int, location : Location) : Boolean {
+        // The comparison is strict. Android reports accuracy as a radius in metres, so a smaller
+        // value is better.
+        return location.accuracy < accuracy;
+    }
+
+    private fun toLocationResult(location: Location) : y_2<FoundLocation> {
+        // City and countryCode stay unset here. observeRange fills them in.
+        return y_2.just(FoundLocation(latitude = location.latitude, longitude = location.longitude))
+    }
+
+    private fun requestUpdates(request : LocationRequest, timeout: Int, accuracy: Int, source: w_2<Location>) {
+        locationClient.value.observeLocationUpdates(request)
+                .t({ isAccurate(accuracy, it) })
+                .a0(timeout.toLong(), TimeUnit.SECONDS, SchedulerProvider.io(), q_2.K(null))
+                .u()
+                .t(SchedulerProvider.mainThread())
+    }
+
+    override fun observeRange(foundLocation: FoundLocation) : y_2<FoundLocation> {
+        // With maxResults of 1, at most one address comes back, which applyAddress then takes.
+        return locationClient.value.getFromLocation(Locale.getDefault(), foundLocation.latitude, foundLocation.longitude, 1)
+                .X(SchedulerProvider.io())
+                .u()
+                .flatMap { applyAddress(foundLocation, it) }
+    }
+
+    override fun observeWindow(expirationSeconds: Int, intervalMillis: Long, accuracy: Int) : y_2<FoundLocation> {
+        // The expiration is given in seconds but set in milliseconds. For example, 30 becomes
+        // 30000.
+        val request = LocationRequest.create()
+                .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+                .setExpirationDuration(TimeUnit.SECONDS.toMillis(expirationSeconds.toLong()))
+                .setInterval(intervalMillis)
+
+        // The stream starts from the last known location rather than waiting for a fresh fix.
+        return locationClient.value.observeLastLocation()
+                .X(SchedulerProvider.io())
+                .Y { requestUpdates(request, expirationSeconds, accuracy, it) }
+                .u()
+                .flatMap { location -> toLocationResult(location) }
+    }
+
+}

@@ -1,0 +1,110 @@
+package app.core
+
+import api.PictureRepository
+import app.mapper.PictureMapper
+import converter.PictureUpdateRequestMapper
+import h5.b_2
+import h5.y_2
+import ic.w_2
+import network.PictureApi
+import nl.zalrenor.pym.data.network.model.request.JsonPhotoDeleteLocationRequest
+import nl.zalrenor.pym.data.network.model.request.JsonPictureDeleteRequest
+import nl.zalrenor.pym.data.network.model.request.JsonPictureDescriptionUpdateRequest
+import nl.zalrenor.pym.data.network.model.request.JsonPicturePrivacyRequest
+import nl.zalrenor.pym.data.network.model.request.JsonPictureReportRequest
+import nl.zalrenor.pym.data.network.model.response.JsonPictureUploadResponse
+import nl.zalrenor.pym.data.network.model.response.JsonPublicPicturesResponse
+import nl.zalrenor.pym.data.network.model.response.JsonUploadPictureResponse
+import nl.zalrenor.pym.domain.model.MePicture
+import nl.zalrenor.pym.domain.model.PublicPicture
+import util.SchedulerTransformer
+
+/**
+ * Each call builds a fresh mapper and applies SchedulerTransformer before mapping the result.
+ */
+class PictureRepositoryImpl(
+    private val mPictureService: PictureApi
+) : PictureRepository {
+
+    override fun uploadPicture(
+        pictures: MePicture,
+        lastLocation: List<Double>?
+    ): y_2<JsonPictureUploadResponse> {
+        // The platform is always sent as "android"; lastLocation may be null and goes to the
+        // mapper as is.
+        return mPictureService.uploadPicture(PictureMapper().toUploadRequest(pictures, "android", lastLocation))
+            .f(SchedulerTransformer())
+            .s(::toPictureUploadResponse)
+    }
+
+    override fun observePicture(
+        currentPage: Int,
+        defaultPageSize: Int?
+    ): y_2<List<PublicPicture>> {
+        return mPictureService.observePictures(currentPage, defaultPageSize)
+            .f(SchedulerTransformer())
+            .s(::extractPublicPictures)
+    }
+
+    override fun deletePicture(uuid: String): b_2 {
+        // Sends a location delete request; removePicture is the one that sends
+        // JsonPictureDeleteRequest.
+        return mPictureService.deleteLocation(
+            JsonPhotoDeleteLocationRequest(uuid)
+        ).f(SchedulerTransformer())
+            .q()
+    }
+
+    override fun updateCaption(uuid: String, description: String): b_2 {
+        return mPictureService.updateDescription(
+            JsonPictureDescriptionUpdateRequest(uuid, description)
+        ).f(SchedulerTransformer())
+            .q()
+    }
+
+    override fun fetchPicture(uuid: String): b_2 {
+        // The report request takes a list, so the single uuid is wrapped in a one-element list.
+        return mPictureService.reportPicture(
+            JsonPictureReportRequest(arrayListOf(uuid))
+        ).f(SchedulerTransformer())
+            .q()
+    }
+
+    override fun removePicture(uuid: String): b_2 {
+        return mPictureService.deletePicture(
+            JsonPictureDeleteRequest(uuid)
+        ).f(SchedulerTransformer())
+            .q()
+    }
+
+    override fun setVisible(uuid: String, visible: Boolean): b_2 {
+        return mPictureService.updatePrivacy(
+            JsonPicturePrivacyRequest(visible, uuid)
+        ).f(SchedulerTransformer())
+            .q()
+    }
+
+    override fun savePicture(picture: MePicture): b_2 {
+        return mPictureService.updatePicture(
+            PictureUpdateRequestMapper().map(picture)
+        ).f(SchedulerTransformer())
+            .q()
+    }
+
+    /**
+     * When it.a() returns null the result is an empty list, not null.
+     */
+    private fun extractPublicPictures(it: w_2<JsonPublicPicturesResponse>) =
+        it.a()?.let { response -> PictureMapper().mapPublicPictures(response.photos) }
+            ?: emptyList()
+
+    /**
+     * Both fields use it.a()!!, so a null from it.a() throws NullPointerException instead of
+     * producing a response.
+     */
+    private fun toPictureUploadResponse(it: w_2<JsonUploadPictureResponse>) =
+        JsonPictureUploadResponse(uuid = it.a()!!.uuid,
+            fileName = it.a()!!.fileName)
+
+    companion object
+}

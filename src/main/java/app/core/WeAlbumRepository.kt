@@ -1,0 +1,340 @@
+package app.core
+
+import api.SettingsApi
+import app.mapper.WeAlbumMapper
+import app.print.Album
+import app.print.AlbumOrderResult
+import app.print.AlbumType
+import app.print.VelleZo
+import http.Response
+import logging.Logger
+import network.ResponseTransformer
+import nl.zalrenor.pym.data.network.model.JsonRenameWeAlbum
+import nl.zalrenor.pym.data.network.model.request.JsonWeAlbumAddDeviceRequest
+import nl.zalrenor.pym.data.network.model.request.JsonWeAlbumAddPictureRequest
+import nl.zalrenor.pym.data.network.model.request.JsonWeAlbumCreateRequest
+import nl.zalrenor.pym.data.network.model.request.JsonWeAlbumDeleteDeviceRequest
+import nl.zalrenor.pym.data.network.model.request.JsonWeAlbumDeletePictureRequest
+import nl.zalrenor.pym.data.network.model.request.JsonWeAlbumDeleteRequest
+import nl.zalrenor.pym.data.network.model.request.JsonWeAlbumLeaveRequest
+import nl.zalrenor.pym.data.network.model.request.JsonWeAlbumLockRequest
+import nl.zalrenor.pym.data.network.model.request.JsonWeAlbumOrderRequest
+import nl.zalrenor.pym.data.network.model.request.JsonYearAlbumOrderRequest
+import nl.zalrenor.pym.data.network.model.response.JsonGetWeAlbumsPhotosResponse
+import nl.zalrenor.pym.data.network.model.response.JsonGetWeAlbumsResponse
+import nl.zalrenor.pym.data.network.model.response.JsonWeAlbumOrderResponse
+import nl.zalrenor.pym.data.network.model.response.JsonWeAlbumParticipantResponse
+import nl.zalrenor.pym.data.network.model.response.JsonYearAlbumOrderResponse
+import nl.zalrenor.pym.domain.model.exception.vellezo.VelleZoException
+import org.json.JSONObject
+import reactive.Completable
+import reactive.Single
+import service.AlbumApi
+import service.WeAlbumApi
+
+/**
+ * Paging cursors for the album list; the other two live in the companion object.
+ */
+class WeAlbumRepository(
+    private val mAlbumService: AlbumApi,
+    private val mAlbumServiceV2: WeAlbumApi
+) : SettingsApi {
+    /**
+     * Starts non-null, so the first non-forced observeCount call reaches the network. null means
+     * the last page was reached.
+     */
+    private var weAlbumsPaginationIndex: String? = ""
+
+    companion object {
+        /**
+         * Companion vars are shared by every instance and every photoUuid. Moving to another photo
+         * without forceRefresh continues from the previous photo's cursor.
+         */
+        private var WE_ALBUMS_NEXT_START_UUID_ALBUM_PAGE: String? = ""
+        /**
+         * Shared in the same way across album uuids, so loadPage for a new album needs
+         * forceRefresh to start at its first page.
+         */
+        private var WE_ALBUMS_NEXT_START_UUID_ALBUM_PICTURES: String? = ""
+
+        private fun emptyAlbums(): List<Album> = mutableListOf()
+
+        private fun emptyAlbumPage(): List<Album> = mutableListOf()
+
+        private fun emptyPhotos(): List<*> = mutableListOf<Any>()
+
+        /**
+         * The cursor is updated only when weAlbums is present. A missing body or list returns an
+         * empty list and leaves the cursor unchanged.
+         */
+        private fun parseAlbumsPage(result: Response<JsonGetWeAlbumsResponse>): List<Album> =
+            if (result.body()?.weAlbums != null) {
+                WE_ALBUMS_NEXT_START_UUID_ALBUM_PAGE = result.body()?.nextStartUuid
+                WeAlbumMapper().mapAlbums(result.body()!!.weAlbums)
+            } else mutableListOf()
+
+        private fun parseParticipants(result: Response<JsonWeAlbumParticipantResponse>): List<*> =
+            if (result.body()?.participants != null) {
+                WeAlbumMapper().mapParticipants(result.body()!!.participants)
+            } else mutableListOf()
+
+        /**
+         * Same rule as parseAlbumsPage, but for the pictures cursor.
+         */
+        private fun parsePhotosPage(result: Response<JsonGetWeAlbumsPhotosResponse>): List<*> =
+            if (result.body()?.photos != null) {
+                WE_ALBUMS_NEXT_START_UUID_ALBUM_PICTURES = result.body()?.nextStartUuid
+                WeAlbumMapper().mapAlbumPictures(result.body()!!.photos)
+            } else mutableListOf<Any>()
+
+
+        /**
+         * Any error body is read as JSON and its "message" field is thrown as VelleZoException.
+         * An empty or non-JSON body, or one without "message", throws JSONException instead.
+         */
+        private fun parseWeAlbumOrderResponse(result: Response<JsonWeAlbumOrderResponse>): AlbumOrderResult {
+            if (result.errorBody() != null) {
+                val errorMessage =
+                    JSONObject(result.errorBody()?.string().orEmpty()).getString("message")
+                throw VelleZoException(errorMessage)
+            }
+            // With no error body, a null body throws NullPointerException, which reaches the
+            // subscriber as an error.
+            return WeAlbumMapper().mapAlbumOrder(result.body()!!)
+        }
+
+        private fun parseYearAlbumOrderResponse(result: Response<JsonYearAlbumOrderResponse>): AlbumOrderResult {
+            if (result.errorBody() != null) {
+                val errorMessage =
+                    JSONObject(result.errorBody()?.string().orEmpty()).getString("message")
+                throw VelleZoException(errorMessage)
+            }
+            return WeAlbumMapper().mapYearAlbumOrder(result.body()!!)
+        }
+    }
+
+
+    /**
+     * Builds the request from albumType: Standard sends weAlbumUuid, Year sends year as a string
+     * (2023 becomes "2023"). Both go to mAlbumServiceV2.
+     */
+    override fun search(velleZo: VelleZo): Single<AlbumOrderResult> {
+        return when (velleZo.albumType) {
+            is AlbumType.Standard -> orderWeAlbum(
+                JsonWeAlbumOrderRequest(
+                    productId = velleZo.productType.productId,
+                    email = velleZo.emailAddress,
+                    name = velleZo.name,
+                    weAlbumUuid = velleZo.albumType.weAlbumUuid,
+                    fileName = velleZo.productType.createFileName(velleZo.albumName),
+                    excludedPhotos = velleZo.excludedPhotoUuids.ifEmpty { null }
+                )
+            )
+            is AlbumType.Year -> orderYearAlbum(
+                JsonYearAlbumOrderRequest(
+                    productId = velleZo.productType.productId,
+                    email = velleZo.emailAddress,
+                    name = velleZo.name,
+                    year = velleZo.albumType.year.toString(),
+                    fileName = velleZo.productType.createFileName(velleZo.albumName),
+                    excludedPhotos = velleZo.excludedPhotoUuids.ifEmpty { null }
+                )
+            )
+        }
+    }
+
+    private fun orderWeAlbum(request: JsonWeAlbumOrderRequest): Single<AlbumOrderResult> {
+        return mAlbumServiceV2.orderWeAlbum(request)
+            .map { parseWeAlbumOrderResponse(it) }
+    }
+
+    private fun orderYearAlbum(request: JsonYearAlbumOrderRequest): Single<AlbumOrderResult> {
+        return mAlbumServiceV2.orderYearAlbum(request)
+            .map { parseYearAlbumOrderResponse(it) }
+    }
+
+
+
+    /**
+     * forceRefresh requests the first page with a null cursor and overwrites
+     * weAlbumsPaginationIndex. Otherwise, once the cursor is null, an empty list is returned
+     * without a request. Example: page 1 gives nextStartUuid "a1", so the next call passes "a1". A
+     * page with a null nextStartUuid makes later non-forced calls return empty.
+     */
+    override fun observeCount(forceRefresh: Boolean, count: Int): Single<List<*>> =
+        if (forceRefresh.not() && weAlbumsPaginationIndex == null) {
+            Logger.log("WeAlbumsPaginationIndex is $Companion.weAlbumsPaginationIndex")
+            Single.fromCallable { emptyAlbums() }
+        } else {
+            mAlbumService.getWeAlbums(
+                count,
+                if (forceRefresh) {
+                    null
+                } else weAlbumsPaginationIndex
+            )
+                .compose(ResponseTransformer())
+                .map { parseAlbumsPageWithCursor(it) }
+        }
+
+
+
+    /**
+     * Instance counterpart of parseAlbumsPage; it writes only weAlbumsPaginationIndex.
+     */
+    private fun parseAlbumsPageWithCursor(result: Response<JsonGetWeAlbumsResponse>): List<Album> =
+        if (result.body()?.weAlbums != null) {
+            weAlbumsPaginationIndex = result.body()?.nextStartUuid
+            WeAlbumMapper().mapAlbums(result.body()!!.weAlbums)
+        } else mutableListOf()
+
+    /**
+     * Same paging rule as observeCount, using the shared WE_ALBUMS_NEXT_START_UUID_ALBUM_PAGE
+     * cursor.
+     */
+    override fun observeItems(photoUuid: String, forceRefresh: Boolean, count: Int): Single<List<*>> =
+        if (forceRefresh.not() && WE_ALBUMS_NEXT_START_UUID_ALBUM_PAGE == null) {
+            Single.fromCallable { emptyAlbumPage() }
+        } else {
+            mAlbumService.getWeAlbumsForPhoto(
+                count,
+                photoUuid,
+                if (forceRefresh) {
+                    null
+                } else WE_ALBUMS_NEXT_START_UUID_ALBUM_PAGE
+            )
+                .compose(ResponseTransformer())
+                .map { parseAlbumsPage(it) }
+        }
+
+    /**
+     * Not paged; the full participant list comes from one call.
+     */
+    override fun observeItem(uuid: String): Single<List<*>> =
+        mAlbumService.getParticipants(uuid)
+            .compose(ResponseTransformer())
+            .map { parseParticipants(it) }
+
+    /**
+     * Same paging rule, using the shared WE_ALBUMS_NEXT_START_UUID_ALBUM_PICTURES cursor.
+     */
+    override fun loadPage(uuid: String, count: Int, forceRefresh: Boolean): Single<List<*>> =
+        if (forceRefresh.not() && WE_ALBUMS_NEXT_START_UUID_ALBUM_PICTURES == null) {
+            Single.fromCallable { emptyPhotos() }
+        } else {
+            mAlbumService.getWeAlbumPhotos(
+                count,
+                uuid,
+                if (forceRefresh) {
+                    null
+                } else WE_ALBUMS_NEXT_START_UUID_ALBUM_PICTURES
+            )
+                .compose(ResponseTransformer())
+                .map { parsePhotosPage(it) }
+        }
+
+    /**
+     * ignoreElement drops the response, so only completion or an error reaches the caller. The
+     * calls below work the same way.
+     */
+    override fun updateEmail(weAlbumUuid: String, photoUuid: String): Completable =
+        mAlbumService
+            .deletePicture(
+                JsonWeAlbumDeletePictureRequest(
+                    photoUuid = photoUuid,
+                    weAlbumUuid = weAlbumUuid
+                )
+            )
+            .compose(ResponseTransformer())
+            .ignoreElement()
+
+    override fun deleteItem(uuid: String): Completable =
+        mAlbumService
+            .deleteWeAlbum(JsonWeAlbumDeleteRequest(uuid = uuid))
+            .compose(ResponseTransformer())
+            .ignoreElement()
+
+
+    /**
+     * The request takes positional arguments, so uuid and signature must stay in this order.
+     */
+    override fun renameItem(
+        uuid: String,
+        signature: String
+    ): Completable =
+        mAlbumService
+            .addDevice(
+                JsonWeAlbumAddDeviceRequest(
+                    uuid,
+                    signature
+                )
+            )
+            .compose(ResponseTransformer())
+            .ignoreElement()
+
+    override fun removeItem(name: String): Completable =
+        mAlbumService
+            .createWeAlbum(JsonWeAlbumCreateRequest(name = name))
+            .compose(ResponseTransformer())
+            .ignoreElement()
+
+    /**
+     * Positional arguments in the order albumUuid, oldName, signature. A null oldName or signature
+     * is passed through as is.
+     */
+    override fun createSession(oldName: String?, albumUuid: String, signature: String?): Completable =
+        mAlbumService
+            .deleteDevice(
+                JsonWeAlbumDeleteDeviceRequest(
+                    albumUuid,
+                    oldName,
+                    signature
+                )
+            )
+            .compose(ResponseTransformer())
+            .ignoreElement()
+
+    /**
+     * Returned as the service gives it, without ResponseTransformer or ignoreElement.
+     */
+    override fun updatePassword(weAlbumUuid: String, name: String): Completable =
+        mAlbumService
+            .renameWeAlbum(JsonRenameWeAlbum(weAlbumUuid = weAlbumUuid, name = name))
+
+    override fun setFlag(isAdd: Boolean, uuid: String): Completable =
+        mAlbumService
+            .lockWeAlbum(
+                JsonWeAlbumLockRequest(
+                    isAdd = isAdd,
+                    uuid = uuid
+                )
+            )
+            .compose(ResponseTransformer())
+            .ignoreElement()
+
+    override fun fetchItem(uuid: String): Completable =
+        mAlbumService
+            .leaveWeAlbum(
+                JsonWeAlbumLeaveRequest(
+                    uuid = uuid
+                )
+            )
+            .compose(ResponseTransformer())
+            .ignoreElement()
+
+    /**
+     * Albums whose uuid is null are dropped from addressbook; photoUuids are sent unchanged.
+     */
+    override fun syncLists(
+        albums: List<Album>,
+        photoUuids: List<String>
+    ): Completable =
+        mAlbumService
+            .addPicture(
+                JsonWeAlbumAddPictureRequest(
+                    addressbook = albums.map { it.uuid }.filterNotNull(),
+                    photoUuids = photoUuids
+                )
+            )
+            .compose(ResponseTransformer())
+            .ignoreElement()
+}

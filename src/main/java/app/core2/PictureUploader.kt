@@ -1,0 +1,51 @@
+package app.core2
+
+import api.ImageApi
+import api.PictureApi
+import app.core.SqlitePictureRepository
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import nl.zalrenor.pym.domain.model.MePicture
+
+class PictureUploader(
+        private val mLocalPictureDataRepository: SqlitePictureRepository,
+        private val mLocalPictureRepository: ImageApi,
+        private val mApiPictureRepository: PictureApi
+) {
+
+    fun uploadPictureByFileName(fileName: String, mePictures: List<MePicture>?): Single<Int> {
+        return mLocalPictureDataRepository.getPictureForFile(fileName).flatMap { uploadPicture(it, mePictures) }
+    }
+
+    private fun uploadPicture(picture: MePicture, mePictures: List<MePicture>?): Single<Int> {
+        return mLocalPictureRepository.getImageFile(picture.fileNameAlt).flatMapSingle {
+            // The bytes go on a copy, so the picture passed in keeps its own pictureBytes.
+            mApiPictureRepository.uploadPicture(picture.copy(pictureBytes = it), mePictures)
+        }.flatMap { jsonPictureUploadResponse -> mLocalPictureDataRepository.updatePictureUuid(jsonPictureUploadResponse.fileName, jsonPictureUploadResponse.uuid) }
+            // Any failure falls back to the local lookup and yields 0
+            .onErrorResumeNext {    mLocalPictureDataRepository.getPictureDateForFile(picture.fileNameAlt).map { 0 } }
+    }
+
+    fun syncPictureByFileName(fileName: String): Completable {
+        return mLocalPictureDataRepository.getPictureForFile(fileName).flatMapCompletable { createPictureCompletable(it) }
+    }
+
+    private fun createPictureCompletable(picture: MePicture): Completable {
+        // toSingle fails with NoSuchElementException when getImageFile finds no file, so nothing
+        // is saved.
+        return mLocalPictureRepository.getImageFile(picture.fileNameAlt).toSingle()
+                .flatMapCompletable { mApiPictureRepository.savePicture(picture.copy(pictureBytes = it)) }
+    }
+
+    /**
+     * Because uploadPicture recovers from errors, one failed upload adds 0 instead of ending the
+     * batch. flatMap may emit results out of picture order, and the list is emitted only after
+     * observeAllPictures completes.
+     */
+    fun loadAllPictures(): Single<List<Int>> {
+        return mLocalPictureDataRepository.observeAllPictures()
+                .flatMapIterable { it }
+                .flatMap { uploadPicture(it, null).toObservable() }
+                .toList()
+    }
+}

@@ -1,0 +1,9 @@
+package app.di;
+
+/**
+ * Not final, so values are read at runtime and cannot be case labels.
+ */
+public abstract class BoolIds {
+    public static int bool1 = 0x7f14000d;
+    public static int bool2 = 0x7f140015;
+}

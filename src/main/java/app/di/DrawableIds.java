@@ -1,0 +1,24 @@
+package app.di;
+
+/**
+ * Non-final static fields are not inlined by javac, so each use reads the current value and none
+ * is a constant expression.
+ */
+public abstract class DrawableIds {
+    public static int drawable1 = 0x7f07007d;
+    public static int drawable2 = 0x7f07007e;
+    public static int drawable3 = 0x7f070096;
+    public static int drawable4 = 0x7f0701b4;
+    public static int drawable5 = 0x7f0701b5;
+    public static int drawable6 = 0x7f0701b6;
+    public static int drawable7 = 0x7f0701cd;
+    public static int drawable8 = 0x7f0701cf;
+    public static int drawable9 = 0x7f0701d7;
+    public static int drawable10 = 0x7f0701e2;
+    public static int drawable11 = 0x7f0701e3;
+    public static int drawable12 = 0x7f070291;
+    public static int drawable13 = 0x7f070292;
+    public static int drawable14 = 0x7f070295;
+    public static int drawable15 = 0x7f07029d;
+    public static int drawable16 = 0x7f0702ab;
+}

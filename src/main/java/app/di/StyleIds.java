@@ -1,0 +1,13 @@
+package app.di;
+
+/**
+ * Not final, so these cannot be switch case labels and every reader sees reassignments.
+ */
+public abstract class StyleIds {
+    public static int style1 = 0x7f0e0001;
+    public static int style2 = 0x7f0e0002;
+    public static int style3 = 0x7f0e0003;
+    public static int style4 = 0x7f0e0004;
+    public static int style5 = 0x7f0e0005;
+    public static int style6 = 0x7f0e0006;
+}

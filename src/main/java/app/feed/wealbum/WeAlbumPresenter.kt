@@ -1,0 +1,174 @@
+package app.feed.wealbum
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import api.UserPreferences
+import app.usecase.CreateAlbumUseCase
+import app.usecase.GetRemoteAlbumUseCase
+import app.usecase.LoadUsernameInteractor
+import app.usecase.UpdateUsernameUseCase
+import extensions.scheduleCompletable
+import extensions.scheduleMaybe
+import extensions.scheduleSingle
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
+import logging.Logger
+import nl.zalrenor.pym.presentation.base.BasePresenter
+import nl.zalrenor.pym.presentation.feed.we_feed.uimodel.FeedWeAlbum
+import providers.SchedulerProvider
+
+/**
+ * Feeds the album list to the view and handles creating albums and saving the username. All
+ * results arrive on schedulerProvider's schedulers, and every subscription is added to
+ * disposables().
+ */
+class WeAlbumPresenter(
+    private val schedulerProvider: SchedulerProvider,
+    private val loadUsernameInteractor: LoadUsernameInteractor,
+    private val saveUsernameInteractor: UpdateUsernameUseCase,
+    private val createWeAlbumInteractor: CreateAlbumUseCase,
+    private val getAllWeAlbumsInteractor: GetRemoteAlbumUseCase,
+    private val localSettingsRepository: UserPreferences
+) : BasePresenter<WeAlbumView>(), FeedWeView {
+
+    private val albums = MutableLiveData<MutableList<FeedWeAlbum>>()
+    /**
+     * Set while a fetch is in flight and reset on both success and error, so a failed fetch does
+     * not block later ones.
+     */
+    private var loading = false
+
+    override val stateLiveData: LiveData<MutableList<FeedWeAlbum>>
+        get() = albums
+
+    override fun loadAlbums() {
+        fetchAlbums(refresh = true)
+    }
+
+    private fun fetchAlbums(refresh: Boolean) {
+        // A call made during a fetch is dropped, not queued, so the list it asked for never
+        // arrives.
+        if (loading) return
+
+        loading = true
+
+        getAllWeAlbumsInteractor.execute(GetRemoteAlbumUseCase.RequestValues(refresh))
+            .scheduleSingle(schedulerProvider)
+            .subscribeBy(
+                onError = {
+                    albums.value = mutableListOf()
+                    loading = false
+                },
+                onSuccess = { weAlbums ->
+                    // A refresh starts a new list, otherwise the albums are appended
+                    val mutableList = if (refresh) mutableListOf() else (albums.value ?: mutableListOf())
+                    weAlbums.forEach { mutableList.add(FeedWeAlbum(it)) }
+
+                    // An album id kept in the settings is opened once and then cleared
+                    val recordingId =
+                        localSettingsRepository.observeSubscribed().e()?.ifBlank { null }
+                    if (recordingId != null) {
+                        // Cleared before the lookup, so a stored id that matches no album is still
+                        // opened at most once.
+                        localSettingsRepository.setPhone("").e()
+                        val record =
+                            mutableList.find { record -> recordingId.equals(record.weAlbum.uuid, true) }
+                        record?.apply { view()?.showAlbumDetails(this) }
+                    }
+
+                    albums.value = mutableList
+                    loading = false
+                }
+            )
+            .addTo(disposables())
+    }
+
+    private fun onCreateAlbumError(it: Throwable) {
+        // The current list stays as it is, and no reload follows a failed create.
+        view()?.showEmptyState()
+    }
+
+    private fun reloadAlbumsAfterCreate() {
+        loadAlbums()
+    }
+
+    override fun loadUsername() {
+        // A Maybe ends in exactly one of the three callbacks.
+        loadUsernameInteractor.execute(LoadUsernameInteractor.Params())
+            .scheduleMaybe(schedulerProvider)
+            .subscribeBy(
+                onError = { onSaveUsernameError(it) },
+                onComplete = { onUsernameLoadDone() },
+                onSuccess = { onUsernameLoaded(it) }
+            ).addTo(disposables())
+    }
+
+    override fun hideProgress() {
+        view()?.hideEmptyState()
+    }
+
+    override fun duplicateAlbum(albumName: String) {
+        // On success the list is refreshed from scratch, not appended to.
+        createWeAlbumInteractor.execute(CreateAlbumUseCase.Params2(albumName))
+            .scheduleCompletable(schedulerProvider)
+            .subscribeBy(
+                onError = { onCreateAlbumError(it) },
+                onComplete = { reloadAlbumsAfterCreate() }
+            ).addTo(disposables())
+    }
+
+    override fun showMessage(albumName: String) {
+        view()?.showAlbumName(albumName)
+    }
+
+    override fun clearSelection() {
+        view()?.hideAlbumEditor()
+    }
+
+    override fun navigateToAlbum(username: String) {
+        saveUsernameInteractor.perform(UpdateUsernameUseCase.Params2(username))
+            .scheduleCompletable(schedulerProvider)
+            .subscribeBy(onError = { logError(it) })
+            .addTo(disposables())
+    }
+
+    override fun showAlbum(feedWeAlbum: FeedWeAlbum) {
+        view()?.showAlbumDetails(feedWeAlbum)
+    }
+
+    override fun dismissDialog() {
+        fetchAlbums(refresh = false)
+    }
+
+    private fun logError(it: Throwable) {
+        Logger.e(it)
+    }
+
+    private fun onSaveUsernameError(it: Throwable) {
+        view()?.showLoadUsernameError()
+    }
+
+    private fun onUsernameLoadDone() {
+        view()?.openAlbumEditor()
+    }
+
+    private fun onUsernameLoaded(username: String) {
+        // A stored non-empty username leaves the editor closed.
+        if (username.isEmpty()) {
+            view()?.openAlbumEditor()
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+
+        loadAlbums()
+    }
+
+    override fun getNavigator(): CompositeDisposable = disposables()
+
+    override fun updateTitle(albumName: String) {
+        view()?.showDescription(albumName)
+    }
+}

@@ -1,0 +1,39 @@
+package app.jobs
+
+import app.logging.Logger2
+import app.usecase.PictureSaveUseCase
+import com.birbit.android.jobqueue.Job
+import com.birbit.android.jobqueue.Params
+import com.birbit.android.jobqueue.RetryConstraint
+
+class UploadPictureJob(
+    private val interactor: PictureSaveUseCase,
+    private val requestValues: PictureSaveUseCase.RequestValues
+) : Job(Params(PRIORITY)) {
+
+    @Throws(Throwable::class)
+    override fun onRun() {
+        // Blocks until the save completes; a throw ends the run without retry.
+        interactor.savePicture(requestValues).awaitResult()
+    }
+
+    override fun onAdded() {
+    }
+
+    override fun onCancel(cancelReason: Int, throwable: Throwable?) {
+        Logger2.logger.error(throwable)
+    }
+
+    override fun shouldReRunOnThrowable(
+        throwable: Throwable,
+        runCount: Int,
+        maxRunCount: Int
+    ): RetryConstraint? {
+        // Any failure cancels the job and onCancel logs it.
+        return RetryConstraint.CANCEL
+    }
+
+    companion object {
+        private val PRIORITY = 1
+    }
+}

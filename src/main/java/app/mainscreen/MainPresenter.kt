@@ -1,0 +1,195 @@
+package app.mainscreen
+
+import analytics.AnalyticsEvent
+import analytics.AnalyticsTracker
+import api.UserPreferences
+import app.livedata.NotificationScheduler
+import app.livedata.NotificationTrigger
+import app.usecase.BackupPicturesUseCase
+import app.usecase.EncryptedStorageCheckUseCase
+import app.usecase.HasRestorePicturesUseCase
+import app.usecase.ResetJoinedStateUseCase
+import app.usecase.ScheduleMomentUseCase
+import logging.Logger
+import nl.zalrenor.pym.presentation.base.BasePresenter
+import rx.addTo
+import rx.subscribeCompletable
+import rx.subscribeSingle
+import schedulers.applyCompletable
+import schedulers.applySingle
+import threading.SchedulerProvider
+
+class MainPresenter(
+    private val schedulerProvider: SchedulerProvider,
+    private val scheduleInteractor: ScheduleMomentUseCase,
+    private val isAlbumJoinedInteractor: ResetJoinedStateUseCase,
+    private val restorePicturesAvailableInteractor: HasRestorePicturesUseCase,
+    private val showPicturesPermissionInteractor: EncryptedStorageCheckUseCase,
+    private val localSettingsRepository: UserPreferences,
+    restorePicturesInteractor: BackupPicturesUseCase
+) : BasePresenter<MainView>(), MainPresenterContract {
+
+    /**
+     * Runs on construction, before notificationScheduler below is assigned, because initialisers
+     * run in declaration order. A callback that reaches onScheduleDone must arrive after
+     * construction finishes.
+     */
+    init {
+        restorePicturesInteractor.execute(BackupPicturesUseCase.RequestValues()).applyCompletable(
+            schedulerProvider
+        ).subscribeCompletable({ logError(it) }) {
+            onRestoreCompleted()
+        }.addTo(compositeDisposable)
+    }
+
+    private val notificationScheduler = NotificationScheduler()
+
+    private fun checkPicturesPermission() {
+        showPicturesPermissionInteractor.execute(EncryptedStorageCheckUseCase.RequestValues())
+            .applySingle(schedulerProvider)
+            .subscribeSingle({ logPermissionError(it) }) {
+                onPermissionsRequired(it)
+            }.addTo(compositeDisposable)
+    }
+
+    private fun checkRestoreAvailable() {
+        restorePicturesAvailableInteractor.execute(HasRestorePicturesUseCase.Params2())
+            .applySingle(schedulerProvider)
+            .subscribeSingle({ logRestoreError(it) }) {
+                onScheduleDone(it)
+            }.addTo(compositeDisposable)
+    }
+
+    override fun getNotificationScheduler(): NotificationTrigger {
+        return notificationScheduler
+    }
+
+
+    override fun onStart() {
+        super.onStart()
+        // Runs on every start and after each restore completes. Notifications are scheduled only
+        // when the use case returns true.
+        checkRestoreAvailable()
+    }
+
+    override fun scheduleNotifications() {
+        scheduleInteractor.execute(ScheduleMomentUseCase.RequestValues(false)).applyCompletable(
+            schedulerProvider
+        ).subscribeCompletable({ logNotificationError(it) }) {
+            logSchedulingDone()
+        }.addTo(compositeDisposable)
+    }
+
+    override fun showHomeTab() {
+        view?.navigateToTab(0)
+    }
+
+    override fun checkRatingPrompt() {
+        val emailObj = localSettingsRepository.emailPreference.getValue()
+        val country = localSettingsRepository.countryCodePreference.getValue()
+
+        // Shown only when the email flag is false and the country code is 48 or 10.
+        val showRating = !emailObj && (country == 48 || country == 10)
+
+        if (showRating) {
+            // Sets this preference before the dialog is shown.
+            localSettingsRepository.captureLocationPreference(true).getValue()
+            view?.showSignOutDialog()
+        }
+    }
+
+    override fun showAlbumTab() {
+        view?.navigateToTab(1)
+    }
+
+    override fun onPrintAlbumClicked() {
+        AnalyticsTracker.notifyScreenView(
+            AnalyticsEvent.MENU_ACTION_PRINT_YOUR_ALBUM_MENU_ITEM.toString()
+        )
+
+        view?.navigateToTab(4)
+    }
+
+    override fun checkRestoredAlbum() {
+        val uid = localSettingsRepository.uidPreference.getValue()
+
+        // A non-blank uid with an attached view goes to tab 1. A null or blank uid, or no view,
+        // runs the pictures permission check instead.
+        if (uid != null && uid.isNotBlank() && view != null) {
+            view?.navigateToTab(1)
+        } else {
+            checkPicturesPermission()
+        }
+    }
+
+    override fun showSettingsTab() {
+        view?.navigateToTab(3)
+    }
+
+    override fun checkAlbumJoined(tab: Int) {
+        isAlbumJoinedInteractor.execute(ResetJoinedStateUseCase.RequestValues()).applySingle(
+            schedulerProvider
+        ).subscribeSingle({ logScheduleError(it) }) {
+            // True selects the last tab, false the tab passed in. Errors are only logged and
+            // change no tab.
+            onPicturesPermissionResult(tab, it)
+        }.addTo(compositeDisposable)
+    }
+
+    override fun onAccountSettingsClicked() {
+        AnalyticsTracker.notifyScreenView(
+            AnalyticsEvent.MENU_ACTION_ACCOUNT_SETTINGS_MENU_ITEM.toString()
+        )
+
+        view?.navigateToTab(2)
+    }
+
+    private fun logError(t: Throwable) {
+        Logger.error(t)
+    }
+
+    private fun onRestoreCompleted() {
+        checkRestoreAvailable()
+    }
+
+    private fun logPermissionError(t: Throwable) {
+        Logger.error(t)
+    }
+
+    private fun onPermissionsRequired(it: List<*>) {
+        // A null or empty list shows no dialog.
+        if (!it.isNullOrEmpty()) {
+            view?.showDialogFragment()
+        }
+    }
+
+    private fun logScheduleError(throwable: Throwable) {
+        Logger.error(throwable)
+    }
+
+    private fun onPicturesPermissionResult(tab: Int, joined: Boolean) {
+        if (joined) {
+            view?.selectLastTab()
+        } else {
+            view?.selectTab(tab)
+        }
+    }
+
+    private fun logRestoreError(throwable: Throwable) {
+        Logger.error(throwable)
+    }
+
+    private fun onScheduleDone(shouldSchedule: Boolean) {
+        if (shouldSchedule) {
+            notificationScheduler.schedule()
+        }
+    }
+
+    private fun logNotificationError(t: Throwable) {
+        Logger.error(t, "Error scheduling notifications.")
+    }
+
+    private fun logSchedulingDone() {
+        Logger.info("Scheduling done!")
+    }
+}

@@ -1,0 +1,304 @@
+package app.presentation.photo
+
+import android.graphics.Bitmap
+import api.UserPreferences
+import app.print.DefaultUploadSettings
+import app.print.FoundLocation
+import app.usecase.GetDefaultPrivacyInteractor
+import app.usecase.GetFirstTimeInteractor
+import app.usecase.GetRemoteAlbumUseCase
+import app.usecase.LoadPictureInteractor
+import app.usecase.LocationRetryUseCase
+import app.usecase.PictureBytesUploadUseCase
+import app.usecase.PictureFileUseCase2
+import f6.addTo
+import f6.subscribeWithComplete
+import f6.subscribeWithError
+import java.io.File
+import mc.Logger2
+import nl.zalrenor.pym.AndroidApplication
+import nl.zalrenor.pym.domain.model.MePicture
+import nl.zalrenor.pym.domain.model.WeAlbum
+import nl.zalrenor.pym.presentation.base.BasePresenter
+import oa.AlbumItem
+import oa.BitmapEncoder
+import wa.applyCompletable
+import wa.applySingle
+import xa.SchedulerProvider
+
+class SharePicturePresenter(
+  private val schedulerProvider: SchedulerProvider,
+  private val loadPictureInteractor: LoadPictureInteractor,
+  private val locationInteractor: LocationRetryUseCase,
+  private val getDefaultPrivacyInteractor: GetDefaultPrivacyInteractor,
+  private val getAllWeAlbumsInteractor: GetRemoteAlbumUseCase,
+  private val getSharePictureInteractor: PictureFileUseCase2,
+  private val getFirstTimeInteractor: GetFirstTimeInteractor,
+  private val settingsRepository: UserPreferences,
+  private val savePhotoToGalleryInteractor: PictureBytesUploadUseCase
+): BasePresenter(), PhotoView {
+  private var selectedWeAlbums: List<AlbumItem>? = arrayListOf()
+  private var location: FoundLocation = FoundLocation()
+  private var loadingAlbums = false
+  private var publishing = false
+
+  /**
+   * laadt de albums van de user
+   */
+  private fun fetchAlbums(refresh: Boolean) {
+    // Only one album load runs at a time; a call made while one is in flight is dropped rather
+    // than queued.
+    if (loadingAlbums) {
+      return
+    }
+    loadingAlbums = true
+    getAllWeAlbumsInteractor
+        .execute(GetRemoteAlbumUseCase.RequestValues(refresh))
+        .applySingle(schedulerProvider)
+        .subscribeWithError(
+            onError = ::onAlbumsLoadError,
+            onSuccess = { onAlbumsLoaded(refresh, it) }
+        )
+        .addTo(disposable)
+  }
+
+  private fun onAlbumsLoadError(it: Throwable) {
+    getView<PictureUploadView>()?.onPictureSaved()
+    // Clearing the flag on the error path as well keeps a failed load from blocking every later
+    // fetchAlbums call.
+    loadingAlbums = false
+  }
+
+  private fun onAlbumsLoaded(refresh: Boolean, weAlbums: List<WeAlbum>) {
+    val albumItems = weAlbums.map { AlbumItem(it, false) }
+    // A refresh (from hidePhotoList) and a first load (from showPhotoPicker) fetch the same albums
+    // but hand them to different view methods.
+    if (refresh) {
+      getView<PictureUploadView>()?.showSelectedPictures(albumItems)
+    } else {
+      getView<PictureUploadView>()?.showPictures(albumItems)
+    }
+    loadingAlbums = false
+  }
+
+  /**
+   * foto is bewaard, het pad is bekend
+   */
+  private fun onPhotoSaved(path: String) {
+    getView<PictureUploadView>()?.showPictureTitle(path)
+  }
+
+  /**
+   * foto kon niet bewaard worden
+   */
+  private fun onSavePhotoError(it: Throwable) {
+    getView<PictureUploadView>()?.showPictureError()
+  }
+
+  /**
+   * bewaart de foto in de galerij
+   */
+  override fun clearPhotos() {
+    savePhotoToGalleryInteractor
+        .uploadPicture(PictureBytesUploadUseCase.FileNameRequest(AndroidApplication.getInstance().modifiedPictureFileName))
+        .applySingle(schedulerProvider)
+        .subscribeWithError(
+            onError = ::onSavePhotoError,
+            onSuccess = { onPhotoSaved(it) }
+        )
+        .addTo(disposable)
+  }
+
+  /**
+   * laadt de locatie
+   */
+  override fun retryUpload() {
+    locationInteractor.loadLocation(LocationRetryUseCase.EmptyRequest())
+        .applySingle(schedulerProvider)
+        .subscribeWithError(
+            onError = ::onLocationError,
+            onSuccess = { onLocationLoaded(it) }
+        )
+        .addTo(disposable)
+  }
+
+  /**
+   * laden van de foto is mislukt
+   */
+  private fun onPictureLoadError(it: Throwable) {
+    Logger2.e(it)
+  }
+
+  /**
+   * laden van de foto is klaar
+   */
+  private fun onPictureLoadComplete() {
+    Logger2.d("In onComplete")
+  }
+
+  /**
+   * het ophalen van de locatie is mislukt
+   */
+  private fun onLocationError(it: Throwable) {
+    getView<PictureUploadView>()?.openGallery()
+  }
+
+  /**
+   * de locatie is geladen
+   */
+  private fun onLocationLoaded(location: FoundLocation) {
+    this.location = location
+    // A null city or country code is passed to the view as an empty string.
+    getView<PictureUploadView>()?.showAlbumDialog(location.city.orEmpty(), location.countryCode.orEmpty())
+  }
+
+  override fun showPhotoPicker() {
+    fetchAlbums(false)
+  }
+
+  override fun showPhotoCount(count: Int) {
+    // Shows 280 minus the count, so a count of 30 shows 250; hidePhotoPicker starts the display at
+    // 280, which matches a count of 0.
+    getView<PictureUploadView>()?.showProgress(280 - count)
+  }
+
+  override fun setUploadEnabled(uploadEnabled: Boolean) {
+    // The flag is inverted: enabling upload disables retry.
+    getView<PictureUploadView>()?.setRetryEnabled(!uploadEnabled)
+  }
+
+  override fun showPhotoList(selectableWeAlbums: List<AlbumItem>) {
+    selectedWeAlbums = selectableWeAlbums
+  }
+
+  override fun hidePhotoList() {
+    fetchAlbums(true)
+  }
+
+  override fun hidePhotoPicker() {
+    val bitmap = AndroidApplication.getInstance().modifiedBitmap
+    getView<PictureUploadView>()?.showPreview(bitmap)
+    getDefaultPrivacyInteractor.execute(GetDefaultPrivacyInteractor.Request())
+        .applySingle(schedulerProvider)
+        .subscribeWithError(
+            onError = ::logError,
+            onSuccess = { onDefaultSettingsLoaded(it) }
+        )
+        .addTo(disposable)
+  getView<PictureUploadView>()?.showProgress(280)
+    getView<PictureUploadView>()?.showPictureCount(280)
+  }
+
+  private fun logError(it: Throwable) {
+    Logger2.e(it)
+  }
+
+  private fun onDefaultSettingsLoaded(defaultUploadSettings: DefaultUploadSettings) {
+    // Settings that are not set count as false.
+    getView<PictureUploadView>()?.setSaveEnabled(defaultUploadSettings.isPublic ?: false)
+    getView<PictureUploadView>()?.setUploadEnabled(defaultUploadSettings.locationEnabled ?: false)
+  }
+
+  override fun showPhotoDialog(description: String, location: String, publishable: Boolean, isPublic: Boolean) {
+    // The picture load and the first-time lookup run independently, so submitPicture and
+    // finishSave can finish in either order.
+    loadPictureInteractor.load(LoadPictureInteractor.Request(AndroidApplication.getInstance().modifiedPictureFileName))
+        .applyCompletable(schedulerProvider)
+        .subscribeWithComplete(
+            onError = ::onPictureLoadError,
+            onComplete = ::onPictureLoadComplete,
+            onSuccess = { submitPicture(description, isPublic, it) }
+        ).addTo(disposable)
+
+    getFirstTimeInteractor.execute(GetFirstTimeInteractor.Request())
+        .applySingle(schedulerProvider)
+        .subscribeWithError(
+            onError = ::onFirstTimeError,
+            onSuccess = { onFirstTimeResult(it) }
+        ).addTo(disposable)
+  }
+
+  private fun onFirstTimeError(it: Throwable) {
+    finishSave()
+  }
+
+  private fun onFirstTimeResult(publishing: Boolean) {
+    this.publishing = publishing
+    finishSave()
+  }
+
+  /**
+   * stelt de foto samen en toont de details
+   */
+  private fun submitPicture(description: String, isPublic: Boolean, bitmap: Bitmap) {
+    val byteArray = BitmapEncoder.encode(bitmap)
+
+    val picture = MePicture(
+        null,
+        description = description,
+        isPublic = isPublic,
+        0L,
+        lat = location.latitude,
+        lon = location.longitude,
+        city = location.city,
+        countryCode = location.countryCode,
+        fileName = AndroidApplication.getInstance().modifiedPictureFileName,
+        data = byteArray,
+        null
+    )
+    // A null selection gives an empty uuid list rather than failing.
+    val weAlbumUuids = selectedWeAlbums?.map { it.album.uuid }.orEmpty()
+    getView<PictureUploadView>()?.showPictureDetails(picture,  weAlbumUuids)
+    // The shared bitmap is cleared only after the details have been handed to the view.
+    AndroidApplication.clearModifiedBitmap()
+  }
+
+  private fun finishSave() {
+    // These calls block the calling thread until the preferences are read and written.
+    val count = settingsRepository.observeCountry().blockingGet()
+    // The stored value is read first and then written back one higher, e.g. 4 becomes 5.
+    settingsRepository.setVolume(count + 1).blockingAwait()
+    settingsRepository.setAutoPlay(false).blockingAwait()
+    // After a first-time error, publishing keeps its previous value, which starts as false, so
+    // openCamera is called.
+    if (publishing) {
+      getView<PictureUploadView>()?.hideKeyboard()
+    } else {
+      getView<PictureUploadView>()?.openCamera()
+    }
+  }
+
+  override fun hideUploadProgress() {
+    // Resetting the location keeps a later submitPicture from reusing coordinates from an earlier
+    // attempt.
+    this.location = FoundLocation()
+    getView<PictureUploadView>()?.showRetry()
+  }
+
+  override fun showUploadProgress() {
+    getView<PictureUploadView>()?.hideProgress()
+  }
+
+  override fun onPhotosSaved() {
+    getSharePictureInteractor
+        .execute(PictureFileUseCase2.RequestValues(AndroidApplication.getInstance().modifiedPictureFileName))
+        .applyCompletable(schedulerProvider)
+        .subscribeWithComplete(
+            onError = ::onShareError,
+            onComplete = ::onShareComplete,
+            onSuccess = ::onShareFileReady
+        ).addTo(disposable)
+  }
+
+  private fun onShareError(it: Throwable) {
+    getView<PictureUploadView>()?.clearPictures()
+  }
+
+  private fun onShareComplete() {
+  }
+
+  private fun onShareFileReady(file: File) {
+    getView<PictureUploadView>()?.showPictureFile(file)
+  }
+
+}

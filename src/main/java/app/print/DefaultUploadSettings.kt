@@ -1,0 +1,9 @@
+package app.print
+
+/**
+ * Nullable flags let "not set" differ from an explicit false.
+ */
+data class DefaultUploadSettings(
+    val isPublic: Boolean?,
+    val isLocationEnabled: Boolean?,
+)

@@ -1,0 +1,58 @@
+package app.settings2
+
+import android.content.Context
+import android.content.Intent
+import api.ContentApi
+import app.core.PhoneAuthRepository
+import app.notifications.DailyNotificationScheduler
+import app.settings.LocalSettings
+import app.core2.PriorityJobManager
+import com.birbit.android.jobqueue.TagConstraint
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import mc.Logger2
+import nl.zalrenor.pym.presentation.main.DownloadRestorePicturesService
+
+class PictureRestoreCleaner(
+    private val context: Context,
+    private val settingsDataSource: LocalSettings,
+    private val pictureDataRepository: ContentApi,
+    private val firebaseDataSource: PhoneAuthRepository
+    ) {
+
+/**
+     * Clear all pictures and the restore picture flag.
+     */
+    suspend fun clearRestoreData() {
+        // The whole sequence runs on Dispatchers.IO, off the caller's thread.
+        withContext(Dispatchers.IO) {
+            // Jobs are cancelled and the manager stopped before clear(), so no job runs while the
+            // queue is emptied.
+            val jobManager = PriorityJobManager.getInstance().getJobManager(context)
+            jobManager.cancelJobs(TagConstraint.ANY)
+            jobManager.stop()
+            jobManager.clear()
+
+            // Stops the restore download service before its pictures and flag are removed.
+            context.stopService(Intent(context, DownloadRestorePicturesService::class.java))
+
+            // Each failure is only logged, so every later step still runs.
+            val e = settingsDataSource.saveClearRestorePictures().f()
+            if (e != null) {
+                Logger2.e(e, "Unable to set restore pictures done flag.")
+            }
+            val error = pictureDataRepository.favorites.f()
+            if (error != null) {
+                Logger2.e(error, "Unable to delete pictures.")
+            }
+            val restoreError = pictureDataRepository.count.f()
+            if (restoreError != null) {
+                Logger2.e(restoreError, "Unable to delete Restore pictures.")
+            }
+            // The provider is read before signOut, while the signed-in session still exists.
+            settingsDataSource.saveLastSignInMethod(firebaseDataSource.getAuthProvider())
+            firebaseDataSource.signOut()
+            DailyNotificationScheduler.cancel(context)
+        }
+    }
+}

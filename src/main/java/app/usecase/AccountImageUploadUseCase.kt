@@ -1,0 +1,31 @@
+package app.usecase
+
+import api.RegistrationService
+import app.core2.PictureUploader
+import app.usecase.base.SingleUseCase
+import io.reactivex.Single
+import kotlinx.coroutines.rx2.rxSingle
+import nl.zalrenor.pym.domain.model.MePicture
+
+class AccountImageUploadUseCase(
+    private val imageUploadManager: PictureUploader,
+    private val accountRepository: RegistrationService
+) : SingleUseCase<AccountImageUploadUseCase.RequestValues, List<MePicture>>() {
+
+    class RequestValues()
+
+    override
+    /**
+     * Every subscription runs submitProfile again as a coroutine. Pictures load only when it
+     * returns true. Otherwise an empty list is emitted.
+     */
+    public fun execute(requestValues: RequestValues): Single<List<MePicture>> =
+        rxSingle { accountRepository.submitProfile() }.flatMap(::checkAuthentication)
+
+    private fun checkAuthentication(isAuthenticated: Boolean): Single<List<MePicture>> =
+        if (isAuthenticated)
+            imageUploadManager.loadAllPictures()
+        else
+            Single.just(listOf())
+
+}

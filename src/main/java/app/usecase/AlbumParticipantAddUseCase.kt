@@ -1,0 +1,28 @@
+package app.usecase
+
+import api.SettingsApi
+import app.usecase.base.CompletableUseCase
+import io.reactivex.Completable
+import nl.zalrenor.pym.domain.model.WeAlbumParticipant
+
+class AlbumParticipantAddUseCase(
+    private val albumRepository: SettingsApi
+) : CompletableUseCase<AlbumParticipantAddUseCase.RequestValues>() {
+
+    class RequestValues(val participant: WeAlbumParticipant,
+                        val uuid: String,
+                        val signature: String)
+
+    /**
+     * The album uuid goes between the participant's guid and userUid. Keep this argument order for
+     * createSession.
+     */
+    public override fun execute(requestValues: RequestValues): Completable =
+        albumRepository.createSession(
+            requestValues.participant.guid,
+            requestValues.uuid,
+            requestValues.participant.userUid
+        )
+
+
+}

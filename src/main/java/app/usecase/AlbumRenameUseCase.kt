@@ -1,0 +1,23 @@
+package app.usecase
+
+import api.SettingsApi
+import app.usecase.base.CompletableUseCase
+import io.reactivex.Completable
+
+class AlbumRenameUseCase(private val albumRepository: SettingsApi) :
+    CompletableUseCase<AlbumRenameUseCase.RequestValues>() {
+
+    class RequestValues(val uuid: String, val name: String) {
+
+    }
+
+    /**
+     * The new name is passed to updatePassword as the second argument, after the album uuid.
+     */
+    public override fun execute(requestValues: RequestValues): Completable =
+        albumRepository.updatePassword(
+            requestValues.uuid,
+            requestValues.name
+        )
+
+}

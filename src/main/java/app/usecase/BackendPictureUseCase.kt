@@ -1,0 +1,25 @@
+package app.usecase
+
+import api.PictureApi
+import app.usecase.base.SingleUseCase
+import io.reactivex.Single
+import nl.zalrenor.pym.domain.model.MePicture
+
+class BackendPictureUseCase(
+    private val backendPictureRepository: PictureApi
+) : SingleUseCase<BackendPictureUseCase.RequestValues, MePicture>() {
+
+    companion object{
+        /**
+         * Held in the companion object, so every instance shares this value. It stays null until
+         * assigned.
+         */
+        private var cachedFolderId : Int? = null
+    }
+
+    class RequestValues()
+
+    public override fun execute(requestValues: RequestValues): Single<MePicture> =
+        backendPictureRepository.observePicture(51,cachedFolderId)
+
+}

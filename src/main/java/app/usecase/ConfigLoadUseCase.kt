@@ -1,0 +1,25 @@
+package app.usecase
+
+import api.ConfigProvider
+import app.print.GlobalConfig
+import base.SingleUseCase
+import h5.Single
+
+class ConfigLoadUseCase(
+    private val remoteConfigRepository: ConfigProvider,
+    private val localConfigRepository: ConfigProvider
+) : SingleUseCase<ConfigLoadUseCase.ConfigRequest>() {
+
+    fun loadConfig(requestValues: ConfigRequest): Single<GlobalConfig> {
+        // Any remote failure falls back to the local config; either result is then passed to the
+        // local observeConfig.
+        return remoteConfigRepository.getConfig().onErrorResumeNext {
+            localConfigRepository.getConfig()
+        }.flatMap { globalConfig ->
+            localConfigRepository.observeConfig(globalConfig)
+        }
+    }
+
+
+    class ConfigRequest
+}

@@ -1,0 +1,18 @@
+package app.usecase
+
+import api.PictureApi
+import io.reactivex.Completable
+
+class DownloadPictureUseCase(
+        private val backendPictureRepository: PictureApi
+) : CompletableUseCase<DownloadPictureUseCase.Params>() {
+
+    class Params(val uuid: String)
+
+    /**
+     * Returns the repository's Completable as is, so its errors reach the caller unchanged.
+     */
+    override fun execute(requestValues: Params): Completable {
+        return backendPictureRepository.fetchPicture(requestValues.uuid)
+    }
+}

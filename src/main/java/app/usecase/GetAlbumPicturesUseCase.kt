@@ -1,0 +1,20 @@
+package app.usecase
+
+import api.SettingsApi
+import io.reactivex.Single
+
+class GetAlbumPicturesUseCase(
+    private val mAlbumRepository: SettingsApi
+) : SingleUseCase<GetAlbumPicturesUseCase.Params2>() {
+
+    companion object
+
+    class Params2(val uuid: String, val isRefresh: Boolean)
+
+    override fun execute(requestValues: Params2): Single<WeAlbumPage> {
+        /**
+         * Always requests pages of 25; isRefresh is passed to the repository unchanged.
+         */
+        return mAlbumRepository.loadPage(requestValues.uuid, 25, requestValues.isRefresh)
+    }
+}

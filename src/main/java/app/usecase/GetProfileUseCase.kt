@@ -1,0 +1,31 @@
+package app.usecase
+
+import api.UserPreferences
+import io.reactivex.Single
+import io.reactivex.functions.BiFunction
+
+class GetProfileUseCase(
+    private val settingsRepository: UserPreferences
+) : SingleUseCase<GetProfileUseCase.Params2>() {
+
+    class Params2()
+
+    companion object {
+        /**
+         * Keys of the returned map; callers read each value by these ints.
+         */
+        const val KEY_NAME = 1
+        const val KEY_EMAIL = 0
+    }
+
+    override fun execute(requestValues: Params2): Single<HashMap<Int, String>> {
+        // Waits for both values. The first source fills KEY_NAME and the second fills KEY_EMAIL.
+        return Single.zip(settingsRepository.observeBirth(), settingsRepository.observeToken(),
+            BiFunction<String, String, HashMap<Int, String>> { name, email ->
+                val values = HashMap<Int, String>()
+                values[KEY_EMAIL] = email
+                values[KEY_NAME] = name
+                values
+            })
+    }
+}

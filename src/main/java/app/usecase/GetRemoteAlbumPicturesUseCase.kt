@@ -1,0 +1,23 @@
+package app.usecase
+
+import api.SettingsApi
+import io.reactivex.Single
+
+class GetRemoteAlbumPicturesUseCase(
+    private val remoteAlbumRepository: SettingsApi
+) : SingleUseCase<GetRemoteAlbumPicturesUseCase.Params>() {
+
+    companion object
+
+    class Params(val photoUuid: String, val forceRefresh: Boolean)
+
+    override fun execute(requestValues: GetRemoteAlbumPicturesUseCase.Params): Single<MutableList<RemoteAlbumPicture>> {
+        /**
+         * Always requests 40 items; the photo uuid and forceRefresh are passed through unchanged.
+         */
+        return remoteAlbumRepository.observeItems(
+                requestValues.photoUuid, requestValues.forceRefresh, 40
+        )
+    }
+
+}

@@ -1,0 +1,20 @@
+package app.usecase
+
+import api.SettingsApi
+import io.reactivex.Single
+
+class GetWeAlbumParticipantsUseCase(
+        private val mAlbumRepository: SettingsApi
+) : SingleUseCase<GetWeAlbumParticipantsUseCase.Params>() {
+
+    class Params(
+            val uuid: String
+    )
+
+    /**
+     * Looks up participants by album uuid; the Single comes straight from the repository.
+     */
+    override fun execute(requestValues: Params): Single<WeAlbumParticipants> {
+        return mAlbumRepository.observeItem(requestValues.uuid)
+    }
+}

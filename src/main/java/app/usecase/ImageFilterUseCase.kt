@@ -1,0 +1,17 @@
+package app.usecase
+
+import api.StatusProvider
+import base.SingleUseCase
+import h5.Single
+
+class ImageFilterUseCase(private val imageFilterRepository: StatusProvider) : SingleUseCase<ImageFilterUseCase.ImageFilterRequest>() {
+
+    /**
+     * The request is unused; returns the repository status list unchanged.
+     */
+    fun loadImageFilters(requestValues: ImageFilterRequest): Single<List<FilterUpdate>> {
+        return imageFilterRepository.observeStatus()
+    }
+
+    class ImageFilterRequest
+}

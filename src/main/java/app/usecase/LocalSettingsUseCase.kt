@@ -1,0 +1,17 @@
+package app.usecase
+
+import api.UserPreferences
+import base.CompletableUseCase
+import h5.Completable
+
+class LocalSettingsUseCase(private val localSettingsRepository: UserPreferences) : CompletableUseCase<LocalSettingsUseCase.LocalSettingsRequest>() {
+
+    /**
+     * The request's autoSave flag is passed straight through as the dark mode value.
+     */
+    fun updateLocalSettings(requestValues: LocalSettingsRequest): Completable {
+        return localSettingsRepository.setDarkMode(requestValues.autoSave)
+    }
+
+    class LocalSettingsRequest(val autoSave: Boolean)
+}

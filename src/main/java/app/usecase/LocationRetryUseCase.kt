@@ -1,0 +1,25 @@
+package app.usecase
+
+import api.StreamSource
+import app.print.FoundLocation
+import base.SingleUseCase
+import h5.Single
+
+class LocationRetryUseCase(
+    private val mConcreteLocationRepository: StreamSource
+) : SingleUseCase<LocationRetryUseCase.EmptyRequest>() {
+
+    fun loadLocation(requestValues: EmptyRequest): Single<FoundLocation> {
+        // The window result feeds observeRange; the request itself carries no data and is unused.
+        return mConcreteLocationRepository.observeWindow(1, 250L, 50)
+            .flatMap {
+
+                mConcreteLocationRepository.observeRange(it)
+
+            }
+    }
+
+    companion object
+
+    class EmptyRequest
+}

@@ -1,0 +1,19 @@
+package app.usecase
+
+import api.ImageApi
+import base.SingleUseCase
+import h5.Single
+
+class PictureBytesUploadUseCase(private val pictureRepository: ImageApi) : SingleUseCase<PictureBytesUploadUseCase.FileNameRequest>() {
+
+    fun uploadPicture(requestValues: FileNameRequest): Single<String> {
+        // Re-saves the stored bytes under the same file name and emits the string saveBytes
+        // returns.
+        return pictureRepository.getImageFile(requestValues.filename)
+            .flatMapSingle {
+                pictureRepository.saveBytes(it, requestValues.filename)
+            }
+    }
+
+    class FileNameRequest(val filename: String)
+}

@@ -1,0 +1,36 @@
+package app.usecase
+
+import android.graphics.BitmapFactory
+import api.ImageApi
+import app.core2.PictureUploader
+import base.CompletableUseCase
+import h5.Completable
+import imaging.BitmapEncoder
+
+class PictureImportUseCase(
+    private val mPictureRepository: ImageApi,
+    private val mImageUploadManager: PictureUploader
+) : CompletableUseCase<PictureImportUseCase.ImportRequest>() {
+
+    /**
+     * Reads the file, rotates it, saves it under the same name, then syncs that name; each step
+     * waits for the one before.
+     */
+    fun importPicture(requestValues: ImportRequest): Completable {
+        return mPictureRepository.getImageFile(requestValues.fileName)
+            .map {
+                val bitmap = BitmapFactory.decodeByteArray(it, 0, it.size)
+                // Stored images are turned a quarter turn counter-clockwise
+                BitmapEncoder.rotate(bitmap, -90)
+            }
+            .flatMap { bitmap ->
+                mPictureRepository.saveImage(bitmap, requestValues.fileName).toMaybe()
+            }
+            .flatMapCompletable {
+                // The saved result is ignored; only its arrival triggers the sync.
+                mImageUploadManager.syncPictureByFileName(requestValues.fileName)
+            }
+    }
+
+    class ImportRequest(val fileName: String)
+}

@@ -1,0 +1,97 @@
+package app.usecase
+
+import api.ContentApi
+import app.core2.PictureDownloader
+import app.print.Upload
+import app.usecase.base.ObservableUseCase
+import io.reactivex.Observable
+import io.reactivex.Single
+import timber.log.Timber
+
+class PictureRestoreUseCase(
+    private val imageDownloadManager: PictureDownloader,
+    private val pictureDataRepository: ContentApi
+) :
+    ObservableUseCase<PictureRestoreUseCase.RequestValues, Pair<String, RestoreStatus>>() {
+
+    class RequestValues()
+
+    /**
+     * Only the first feed emission is restored. Each picture yields one (remote url, status) pair.
+     * flatMapSingle merges results, so pairs arrive in completion order.
+     */
+    public override fun execute(requestValues: RequestValues): Observable<Pair<String, RestoreStatus>> =
+        pictureDataRepository.observeFeed()
+            .take(1)
+            .flatMapIterable { restorePictures -> restorePictures }
+            .flatMapSingle(::restorePicture)
+
+    /**
+     * A null uploadUrl or remoteUrl throws in the mapper before onErrorResumeNext is attached.
+     * That ends the whole stream instead of producing an ERROR pair.
+     */
+    private fun restorePicture(restorePicture: Upload): Single<Pair<String, RestoreStatus>> =
+        imageDownloadManager
+            .downloadPicture(
+                restorePicture.uploadUrl!!,
+                restorePicture.remoteUrl!!
+            )
+            .toSingleDefault(restorePicture.remoteUrl!!)
+            .flatMap(::loadRestoredPicture)
+            .onErrorResumeNext { throwable ->
+                handleRestoreError(
+                    restorePicture,
+                    throwable
+                )
+            }
+
+    /**
+     * deleteById must finish before the lookup. The lookup's value becomes the file name in the
+     * SUCCESS pair.
+     */
+    private fun loadRestoredPicture(fileName: String) =
+        pictureDataRepository
+            .deleteById(fileName)
+            .flatMap { lookupPicture(fileName, it) }
+            .map(::toSuccessResult)
+
+    private fun lookupPicture(fileName: String, index: Int): Single<String> {
+        return pictureDataRepository
+            .observeById(fileName)
+    }
+
+    private fun toSuccessResult(fileName: String): Pair<String, RestoreStatus> =
+        Pair(fileName, RestoreStatus.SUCCESS)
+
+    private fun handleRestoreError(
+        restorePicture: Upload,
+        throwable: Throwable
+    ): Single<Pair<String, RestoreStatus>> {
+        Timber.e(throwable)
+        // Only an IllegalStateException whose message contains "must not be null", matched
+        // case-insensitively, leads to a re-read and an INVALID result. Other errors give ERROR
+        // for the remote url.
+        if (throwable is IllegalStateException && throwable.message
+                ?.contains("must not be null", true) == true
+        ) {
+            return pictureDataRepository.getById(restorePicture.remoteUrl!!)
+                .flatMap { fetchPictureByIndex(restorePicture, it) }
+        }
+        return Single.just(
+            Pair(
+                restorePicture.remoteUrl!!,
+                RestoreStatus.ERROR
+            )
+        )
+    }
+
+    private fun fetchPictureByIndex(
+        restorePicture: Upload,
+        index: Int?
+    ) =
+        pictureDataRepository.observeById(restorePicture.remoteUrl!!).map(::toInvalidResult)
+
+    private fun toInvalidResult(fileName: String): Pair<String, RestoreStatus> =
+        Pair(fileName, RestoreStatus.INVALID)
+
+}

@@ -1,0 +1,82 @@
+package app.usecase
+
+import api.ImageApi
+import api.UserPreferences
+import app.core.SqlitePictureRepository
+import app.core2.PictureUploader
+import base.SingleUseCase
+import h5.Single
+import nl.zalrenor.pym.domain.model.MePicture
+
+class PictureSaveUseCase(
+    private val mLocalPictureDataRepository: SqlitePictureRepository,
+    private val mLocalPictureRepository: ImageApi,
+    private val mSettingsRepository: UserPreferences,
+    private val mImageUploadManager: PictureUploader,
+    private val mPictureRepository: ImageApi
+) : SingleUseCase<PictureSaveUseCase.PictureSaveRequest>() {
+
+    fun savePicture(requestValues: PictureSaveRequest): Single<Boolean> {
+        // Tracking is on only when city and country are both set. The -1 just turns completion
+        // into a value the next step ignores.
+        return mSettingsRepository.setHints(requestValues.mePicture.isPublic)
+            .andThen(
+                mSettingsRepository.setTracking(
+                    requestValues.mePicture.city != null && requestValues.mePicture.country != null
+                )
+            )
+            .toSingleDefault(-1)
+            .flatMap { mPictureRepository.observeImage(requestValues.mePicture.fileNameAlt) }
+            .flatMap { saveLocalPictureIfNeeded(requestValues) }
+    }
+
+    /**
+     * Inserts the row, maybe copies bytes, then uploads by file name; emits true only when the
+     * upload result is above zero.
+     */
+    private fun saveLocalPictureIfNeeded(requestValues: PictureSaveRequest): Single<Boolean> {
+        // Try to save the image to the database
+        return mLocalPictureDataRepository.insertPicture(requestValues.mePicture)
+            .flatMap { saveIfAutoSaveEnabled(requestValues.mePicture.fileNameAlt) }
+            .flatMap {
+                // An empty album list is sent as null rather than as an empty list.
+                val albums = if (requestValues.weAlbumUUID.isEmpty()) {
+                    null
+                } else {
+                    requestValues.weAlbumUUID
+                }
+
+                mImageUploadManager.uploadPictureByFileName(
+                    requestValues.mePicture.fileNameAlt,
+                    albums
+                )
+            }
+            .map { it > 0 }
+    }
+
+    /**
+     * Copies bytes only when observeTheme emits true; any error becomes the plain file name, so
+     * the upload still runs.
+     */
+    private fun saveIfAutoSaveEnabled(fileName: String): Single<String> {
+        return mSettingsRepository.observeTheme()
+            .flatMap {
+                if (it) {
+                    mLocalPictureRepository.getImageFile(fileName)
+                        .flatMapSingle {
+                            mPictureRepository.saveBytes(it, fileName)
+                                .map { fileName }
+                        }
+                } else {
+                    Single.just(fileName)
+                }
+            }
+            .onErrorResumeNext {
+                Single.just(fileName)
+            }
+    }
+
+    companion object
+
+    class PictureSaveRequest(val mePicture: MePicture, val weAlbumUUID: MutableList<String>)
+}

@@ -1,0 +1,18 @@
+package app.usecase
+
+import api.SettingsApi
+import io.reactivex.Completable
+
+class SetAlbumPrivacyUseCase(
+        private val albumRepository: SettingsApi
+) : CompletableUseCase<SetAlbumPrivacyUseCase.Params>() {
+
+    class Params(val isPublic: Boolean, val uuid: String)
+
+    /**
+     * The flag goes first and the album uuid second, matching setFlag's parameter order.
+     */
+    override fun execute(requestValues: Params): Completable {
+        return albumRepository.setFlag(requestValues.isPublic, requestValues.uuid)
+    }
+}

@@ -1,0 +1,28 @@
+package app.usecase
+
+import api.ImageApi
+import api.RegistrationService
+import api.TokenStore
+import io.reactivex.Completable
+import kotlinx.coroutines.rx2.rxCompletable
+
+internal class SyncAccountUseCase(
+    private val userRepository: TokenStore,
+    private val accountRepository: RegistrationService,
+    private val pictureRepository: ImageApi
+) : CompletableUseCase<SyncAccountUseCase.Params>() {
+
+    class Params()
+
+    override fun execute(requestValues: Params): Completable {
+        /**
+         * Steps run in order: token, cache, settings. Any failure skips the rest, and
+         * rxCompletable starts the suspending fetch only when it is reached.
+         */
+        return userRepository.getToken()
+            .andThen(pictureRepository.getCache())
+            .andThen(rxCompletable {
+                accountRepository.fetchSettings()
+            })
+    }
+}

@@ -1,0 +1,17 @@
+package app.usecase
+
+import api.UserPreferences
+import domain.SingleUseCase
+
+class UpdateSettingUseCase(
+    private val settingsRepository: UserPreferences
+) : SingleUseCase<UpdateSettingUseCase.RequestValues, Unit>() {
+
+    /**
+     * The enabled flag is stored through setNotifications; no other preference changes here.
+     */
+    override fun buildUseCaseObservable(requestValues: RequestValues) =
+        settingsRepository.setNotifications(requestValues.enabled)
+
+    class RequestValues(val enabled: Boolean)
+}

@@ -1,0 +1,42 @@
+package app.usecase
+
+import android.graphics.Bitmap
+import api.ImageApi
+import app.core.SqlitePictureRepository
+import io.reactivex.Single
+import nl.zalrenor.pym.domain.model.MePicture
+
+class UploadPictureUseCase(
+        private val mLocalPictureRepository: ImageApi,
+        private val mLocalPictureDataRepository: SqlitePictureRepository
+) : SingleUseCase<UploadPictureUseCase.Params>() {
+
+    class Params(val bitmap: Bitmap, val fileName: String, val rotation: Int, val timestamp: Long)
+
+    override fun execute(requestValues: Params): Single<MePicture> {
+        /**
+         * Encoding runs here, when execute is called, even if the returned Single is never
+         * subscribed.
+         */
+        val bitmap = encode(
+                requestValues.bitmap,
+                requestValues.rotation
+        )
+
+        return mLocalPictureDataRepository.getPictureForFile(requestValues.fileName)
+                .onErrorResumeNext {
+                    mLocalPictureDataRepository.findPictureByName(
+                            requestValues.fileName,
+                            requestValues.timestamp
+                    ).flatMap { _ ->
+                        mLocalPictureDataRepository.getPictureForFile(requestValues.fileName)
+                    }
+                }.flatMap { _ ->
+                    savePicture(bitmap, requestValues)
+                }
+    }
+
+    private fun savePicture(b: Bitmap, params: Params): Single<MePicture> {
+        return mLocalPictureRepository.saveImage(b, params.fileName)
+    }
+}

@@ -1,0 +1,21 @@
+package app.usecase
+
+import api.PictureApi
+import app.core.SqlitePictureRepository
+import domain.SingleUseCase
+
+class UploadPictureUseCase2(
+    private val mBackendPictureRepository: PictureApi,
+    private val mLocalPictureDataRepository: SqlitePictureRepository
+) : SingleUseCase<UploadPictureUseCase2.RequestValues, Unit>() {
+
+    /**
+     * The backend call is keyed by mUuid while the local size lookup uses mFileName; both come
+     * from RequestValues.
+     */
+    override fun buildUseCaseObservable(requestValues: RequestValues) =
+        mBackendPictureRepository.deletePicture(requestValues.mUuid)
+            .d(mLocalPictureDataRepository.getPictureSizeForFile(requestValues.mFileName))
+
+    class RequestValues(val mFileName: String, val mUuid: String)
+}

@@ -1,0 +1,12 @@
+package nl.zalrenor.pym.data.network.model.response
+
+import com.google.gson.j_2
+
+/**
+ * Every field is nullable, so callers must null-check each one before use.
+ */
+data class JsonWeAlbumOrderResponse (
+  var status: String?,
+  var code: Int?,
+  var errors: j_2?
+)

@@ -1,0 +1,12 @@
+package nl.zalrenor.pym.data.network.model.response
+
+import com.google.gson.j_2
+
+/**
+ * Same nullable shape as the WeAlbum order response, so callers must null-check each field.
+ */
+data class JsonYearAlbumOrderResponse (
+  var status: String?,
+  var code: Int?,
+  var errors: j_2?
+)

@@ -1,0 +1,77 @@
+package nl.zalrenor.pym.domain.model
+
+import android.os.Parcel
+import android.os.Parcelable
+import app.api2.PictureLink
+
+class PublicPicture(
+        val uuid: String,
+        val fileName: String,
+        val url: String,
+        val label: String?,
+        val author: String?,
+        val credit: String?,
+        val timestamp: Long) : PictureLink, Parcelable {
+
+    override fun url(): String {
+        return url
+    }
+
+    override fun uuid(): String {
+        return uuid
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * Field order must match createFromParcel. uuid, fileName and url are read back with !!, so
+     * they must be non-null here.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(uuid)
+        dest.writeString(fileName)
+        dest.writeString(url)
+        dest.writeString(label)
+        dest.writeString(author)
+        dest.writeString(credit)
+        dest.writeLong(timestamp)
+    }
+
+    companion object {
+        fun areItemsTheSame(oldItem: PublicPicture, newItem: PublicPicture): Boolean {
+            return oldItem.uuid == newItem.uuid
+        }
+
+        /**
+         * Compares only label, author and credit. A change in url, fileName or timestamp alone
+         * still reports equal contents.
+         */
+        fun areContentsTheSame(oldItem: PublicPicture, newItem: PublicPicture): Boolean {
+            return oldItem.label == newItem.label
+                    && oldItem.author == newItem.author
+                    && oldItem.credit == newItem.credit
+        }
+
+        @JvmField
+        val CREATOR: Parcelable.Creator<PublicPicture> = object : Parcelable.Creator<PublicPicture> {
+            // Reads fields in the order writeToParcel writes them. A null in a !! slot throws
+            // NullPointerException.
+            override fun createFromParcel(source: Parcel): PublicPicture {
+                return PublicPicture(
+                        source.readString()!!,
+                        source.readString()!!,
+                        source.readString()!!,
+                        source.readString(),
+                        source.readString(),
+                        source.readString(),
+                        source.readLong())
+            }
+
+            override fun newArray(size: Int): Array<PublicPicture?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package nl.zalrenor.pym.domain.model
+
+import android.os.Parcel
+import android.os.Parcelable
+import app.api2.PictureLink
+
+class WeAlbumPicture(
+        val uuid: String,
+        val fileName: String,
+        val author: String?,
+        val credit: String?,
+        val caption: String?,
+        val latitude: Double?,
+        val longitude: Double?,
+        val place: String?,
+        val createdAt: Long,
+        val url: String,
+        val isFavorite: Boolean,
+        val isHidden: Boolean,
+        val tag: String?) : Parcelable, PictureLink {
+
+    override fun url(): String {
+        return url
+    }
+
+    override fun uuid(): String {
+        return uuid
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * Any added field must be written and read at the same position on both sides.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(uuid)
+        dest.writeString(fileName)
+        dest.writeString(author)
+        dest.writeString(credit)
+        dest.writeString(caption)
+        // writeDouble cannot carry null, so each nullable double gets a 0/1 presence flag first.
+        // The value is written only after a 1, and createFromParcel checks the flag before reading
+        // the double.
+        if (latitude == null) {
+            dest.writeInt(0)
+        } else {
+            dest.writeInt(1)
+            dest.writeDouble(latitude)
+        }
+        if (longitude == null) {
+            dest.writeInt(0)
+        } else {
+            dest.writeInt(1)
+            dest.writeDouble(longitude)
+        }
+        dest.writeString(place)
+        dest.writeLong(createdAt)
+        dest.writeString(url)
+        dest.writeInt(if (isFavorite) 1 else 0)
+        dest.writeInt(if (isHidden) 1 else 0)
+        dest.writeString(tag)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<WeAlbumPicture> = object : Parcelable.Creator<WeAlbumPicture> {
+            // Reads in writeToParcel's order: latitude's flag and value come before longitude's.
+            // uuid, fileName and url must be non-null, or !! throws.
+            override fun createFromParcel(dest: Parcel): WeAlbumPicture {
+                return WeAlbumPicture(
+                        dest.readString()!!,
+                        dest.readString()!!,
+                        dest.readString(),
+                        dest.readString(),
+                        dest.readString(),
+                        if (dest.readInt() == 0) null else dest.readDouble(),
+                        if (dest.readInt() == 0) null else dest.readDouble(),
+                        dest.readString(),
+                        dest.readLong(),
+                        dest.readString()!!,
+                        dest.readInt() != 0,
+                        dest.readInt() != 0,
+                        dest.readString()
+                )
+            }
+
+            override fun newArray(size: Int): Array<WeAlbumPicture?> = arrayOfNulls(size)
+        }
+    }
+}

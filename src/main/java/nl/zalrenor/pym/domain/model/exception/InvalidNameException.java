@@ -1,0 +1,7 @@
+package nl.zalrenor.pym.domain.model.exception;
+
+/**
+ * Checked, with no message or cause. Only its type identifies the failure.
+ */
+public class InvalidNameException extends Exception {
+}

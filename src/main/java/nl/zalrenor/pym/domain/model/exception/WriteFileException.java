@@ -1,0 +1,7 @@
+package nl.zalrenor.pym.domain.model.exception;
+
+/**
+ * Unchecked, so methods can throw it without declaring it.
+ */
+public class WriteFileException extends RuntimeException {
+}

@@ -1,0 +1,179 @@
+package nl.zalrenor.pym.presentation.feed.me_feed
+
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.provider.Settings
+import android.text.format.DateUtils
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import me.moop.roomforthought.R
+import nl.zalrenor.pym.AppComponent
+import nl.zalrenor.pym.core.analytics.Analytics
+import nl.zalrenor.pym.core.analytics.AnalyticsEvent
+import nl.zalrenor.pym.data.model.MePicture
+import nl.zalrenor.pym.presentation.base.BaseFragment
+import nl.zalrenor.pym.presentation.detail_picture.me.DetailMePictureActivity
+import nl.zalrenor.pym.utils.view.recyclerview.PYMGridLayoutManager
+
+/**
+ * Grid of the user's own pictures. The hosting activity must implement
+ * OnFragmentInteractionListener, or attaching this fragment throws.
+ */
+class FeedMeFragment : BaseFragment<FeedMeView, FeedMePresenter>(), FeedMeView, FeedMeAdapter.Listener {
+
+    private var fragmentListener: OnFragmentInteractionListener? = null
+
+    private lateinit var feedMeAdapter: FeedMeAdapter
+
+    // The take-picture menu item is only shown when the last picture was not taken today
+    private var isNotToday: Boolean = false
+
+    override fun onPictureSelected(index: Int) {
+        presenter?.onPictureClicked(index)
+    }
+
+    override fun onDateLoaded(date: Long) {
+        // A date from yesterday or earlier gives true, which shows the take-picture item. A date
+        // from today gives false and hides it.
+        isNotToday = !DateUtils.isToday(date)
+        // The menu is built only once unless invalidated, so this re-runs onCreateOptionsMenu with
+        // the new flag.
+        activity?.invalidateOptionsMenu()
+    }
+
+    override fun showPictures(pictures: List<MePicture>) {
+        feedMeAdapter.setPictures(pictures.toMutableList())
+    }
+
+    override fun openPictureDetail(index: Int) {
+        val intent = Intent(activity, DetailMePictureActivity::class.java)
+        intent.putExtra("extra_detail_picture_index", index)
+        startActivity(intent)
+    }
+
+    override fun showPermissionError() {
+        FeedMeFragment.PermissionErrorAlertDialogFragment.newInstance().show(parentFragmentManager, "dialog")
+    }
+
+    // Fragment specific
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is OnFragmentInteractionListener) {
+            fragmentListener = context
+        } else {
+            // Failing here at attach time surfaces a wrong host at once, not later when a picture
+            // is requested.
+            throw RuntimeException(context.toString() + " must implement OnFragmentInteractionListener")
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Without this call, onCreateOptionsMenu is never invoked for this fragment.
+        setHasOptionsMenu(true)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        // isNotToday starts false, so no item is shown until onDateLoaded has run.
+        if (isNotToday) {
+            inflater.inflate(R.menu.menu_me_feed, menu)
+        }
+        super.onCreateOptionsMenu(menu, inflater)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
+                              savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.fragment_feed_me, container, false)
+
+        feedMeAdapter = FeedMeAdapter(this)
+        val rcvFeed = view.findViewById<RecyclerView>(R.id.rcv_feed_me)
+        val layoutManager = PYMGridLayoutManager()
+        rcvFeed.layoutManager = layoutManager
+        rcvFeed.adapter = feedMeAdapter
+
+        return view
+    }
+
+    override fun onDestroyView() {
+        // A new adapter is created in every onCreateView, so the old one is released along with
+        // its view.
+        feedMeAdapter.release()
+        super.onDestroyView()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.action_take_picture) {
+            presenter?.onTakePictureClicked()
+            // The presenter is told first, then the host is asked to start taking the picture.
+            fragmentListener?.onTakePictureRequested()
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Runs on every resume, so pictures added while away appear on return.
+        presenter?.loadPictures()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Counted on every start, including returns from the detail screen.
+        Analytics.trackScreenView(AnalyticsEvent.ME_YOUR_PHOTOS_SCREENVIEW_ME_ALBUM.toString())
+    }
+
+    override fun createPresenter(): FeedMePresenter {
+        val albumRepository = AppComponent.provideAlbumRepository()
+        val appPropertiesRepository = AppComponent.provideAppPropertiesRepository(requireContext())
+        val pictureRepository = AppComponent.providePictureRepository(requireContext())
+        val permissionsAdapter = AppComponent.providePermissionsAdapter(requireContext())
+        val fileHandler = AppComponent.provideFileHandler(requireContext())
+        return FeedMePresenterImpl(albumRepository, appPropertiesRepository, pictureRepository,
+            permissionsAdapter, fileHandler)
+    }
+
+     /**
+      * Lets the host force a reload, for example after a new picture is taken.
+      */
+     fun reloadPictures() {
+        presenter?.reloadPictures()
+    }
+
+    interface OnFragmentInteractionListener {
+        fun onTakePictureRequested()
+    }
+
+    class PermissionErrorAlertDialogFragment : DialogFragment() {
+
+        override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+            return AlertDialog.Builder(requireContext())
+                .setTitle(R.string.me_feed_permission_error_title)
+                .setMessage(R.string.me_feed_permission_error_message)
+                .setPositiveButton(R.string.me_feed_permission_error_button) { _, _ ->
+                    val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package",
+                        requireContext().packageName, null))
+                    // Needed because the settings screen is launched outside this app's task.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    startActivity(intent)
+                }
+                .create()
+        }
+
+        companion object {
+            fun newInstance(): FeedMeFragment.PermissionErrorAlertDialogFragment {
+                return FeedMeFragment.PermissionErrorAlertDialogFragment()
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package nl.zalrenor.pym.presentation.login
+
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
+import app.di.ViewIds
+
+internal abstract class LoginSelectionDirections {
+
+    companion object {
+        /**
+         * This carries no arguments to the home action.
+         */
+        fun toHomeDirections(): NavDirections =
+            ActionOnlyNavDirections(ViewIds.actionToHome)
+    }
+}

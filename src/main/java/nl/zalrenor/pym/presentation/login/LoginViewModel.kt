@@ -1,0 +1,132 @@
+package nl.zalrenor.pym.presentation.login
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.print.AuthType
+import presentation.base.Event
+import app.startup.FetchAccountUseCase
+import app.startup.SignInWithIdTokenUseCase
+import kotlinx.coroutines.launch
+import logging.Logger
+import app.core2.StartupState
+import nl.zalrenor.pym.domain.model.exception.ForbiddenException
+import provider.ResourceProvider
+import app.di.StringResIds
+import usecase.UseCase
+import usecase.trackLoading
+
+class LoginViewModel(
+    private val authenticateGoogleUserInteractor: SignInWithIdTokenUseCase,
+    private val showLastUsedSignInMethodInteractor: FetchAccountUseCase,
+    private val resourceProvider: ResourceProvider,
+) : ViewModel() {
+
+    // States
+    private val signInResultData = MutableLiveData<Event<LoginSelectionEffect>>()
+    val signInResult: LiveData<Event<LoginSelectionEffect>> = signInResultData
+
+    private val navigationEventData = MutableLiveData<Event<Unit>>()
+    val navigationEvent: LiveData<Event<Unit>> = navigationEventData
+
+    private val restartEventData = MutableLiveData<Event<Unit>>()
+    val restartEvent: LiveData<Event<Unit>> = restartEventData
+
+    private val loadingData = MutableLiveData<Boolean>()
+    val loading: LiveData<Boolean> = loadingData
+
+    private val errorMessageData = MutableLiveData<Event<LoginResult>>()
+    val errorMessage: LiveData<Event<LoginResult>> = errorMessageData
+
+    /**
+     * This is not wrapped in Event, so LiveData hands the last AuthType to every new observer
+     * again.
+     */
+    private val dialogData = MutableLiveData<AuthType>()
+    val dialog: LiveData<AuthType> = dialogData
+
+    init {
+        viewModelScope.launch {
+            showLastUsedSignInMethodInteractor.execute(UseCase.None()) { result ->
+                result.fold(
+                    {
+                        // A null result leaves the dialog unset, so observers get nothing.
+                        if (it != null) {
+                            dialogData.value = (it)
+                        }
+                    },
+                    { error ->
+                        Logger.error(error, "Error showing last sign in method.")
+                    },
+                )
+            }
+        }
+    }
+
+    /**
+     * Only ForbiddenException maps to Forbidden, which carries no message; every other exception
+     * shows the generic sign-in error string.
+     */
+    private fun handleFailure(error: Exception) =
+        when (error) {
+            is ForbiddenException ->
+                LoginResult.Forbidden
+
+            else ->
+                LoginResult.Error(resourceProvider.getString(StringResIds.signInError))
+        }
+            .let {
+                Logger.debug("handleFailure: $error")
+                errorMessageData.value = Event(it)
+            }
+
+    private fun emitSignInSuccess(state: StartupState) {
+        signInResultData.value = Event(
+            LoginSelectionEffect.NextStep(state),
+        )
+    }
+
+    fun signInWithGoogle(idToken: String?) {
+        viewModelScope.launch {
+            // A null token is not rejected here: the use case receives an empty string and reports
+            // the outcome through the same success or failure path.
+            authenticateGoogleUserInteractor.execute(
+                SignInWithIdTokenUseCase.IdToken(idToken ?: ""),
+            ) { result ->
+                result.fold(
+                    { state ->
+                        // Success state.
+                        emitSignInSuccess(state)
+                    },
+                    { error ->
+                        // Error state.
+                        handleFailure(error)
+                    },
+                )
+            }
+        }.trackLoading(loadingData)
+    }
+
+    /**
+     * Cancelling is reported on the same stream as success, as the RegisterMobile effect.
+     */
+    fun emitSignInCancelled() {
+        signInResultData.value = Event(LoginSelectionEffect.RegisterMobile)
+    }
+
+    fun emitNavigationEvent() {
+        navigationEventData.value = Event(Unit)
+    }
+
+    fun showUnavailableMessage(show: Boolean) {
+        // False does nothing. It never clears a message already posted.
+        if (show) {
+            errorMessageData.value = (Event(LoginResult.Error(resourceProvider.getString(StringResIds.signInUnavailable))))
+        }
+    }
+
+    fun emitRestart() {
+        restartEventData.value = Event(Unit)
+    }
+}

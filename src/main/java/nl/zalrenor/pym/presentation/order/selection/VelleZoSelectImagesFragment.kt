@@ -1,0 +1,160 @@
+package nl.zalrenor.pym.presentation.order.selection
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import me.moop.roomforthought.R
+import nl.zalrenor.pym.AppComponent
+import nl.zalrenor.pym.helpers.DisplayHelper
+import nl.zalrenor.pym.presentation.base.BaseFragment
+import nl.zalrenor.pym.presentation.order.model.AlbumSpec
+import nl.zalrenor.pym.presentation.order.model.OrderImage
+import nl.zalrenor.pym.utils.glide.ImageLoader
+import nl.zalrenor.pym.utils.view.recyclerview.EndlessScrollListener
+import nl.zalrenor.pym.utils.view.recyclerview.OnLoadMoreListener
+import nl.zalrenor.pym.utils.view.recyclerview.SpacingItemDecoration
+
+class VelleZoSelectImagesFragment :
+    BaseFragment<VelleZoSelectView, VelleZoSelectPresenter>(),
+    VelleZoSelectView, ImageAdapter.Listener, View.OnClickListener {
+
+    private var adapter: ImageAdapter? = null
+    private var recyclerView: RecyclerView? = null
+
+    companion object Factory {
+        fun newInstance(): Fragment {
+            return VelleZoSelectImagesFragment()
+        }
+    }
+
+    // Releases the image load of a holder that is being recycled
+    private fun clearRecycledImage(holder: RecyclerView.ViewHolder) {
+        if (holder is ImageAdapter.ImageViewHolder) {
+            ImageLoader.with(requireActivity()).clear(holder.imageView)
+        }
+    }
+
+    interface OnImageSelectedListener {
+        fun getSelection(): AlbumSpec
+        fun onImagesSelected(images: List<OrderImage>)
+        fun onNextClicked()
+    }
+
+    private fun setupGridLayout() {
+        // The span count of 3 must match the full-row span returned for view type 0 below.
+        val layoutManager = GridLayoutManager(activity, 3)
+        recyclerView?.layoutManager = layoutManager
+        layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+            override fun getSpanSize(position: Int): Int {
+                // Items of view type 0 take the full row
+                return if (adapter?.getItemViewType(position) == 0) {
+                    3
+                } else {
+                    1
+                }
+            }
+        }
+    }
+
+    override fun createPresenter(): VelleZoSelectPresenter {
+        return VelleZoSelectPresenterImpl(
+            AppComponent.instance.provideImageRepository(),
+            AppComponent.instance.provideOrderRepository()
+        )
+    }
+
+    private lateinit var onFragmentInteractionListener: OnImageSelectedListener
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+
+        if (context !is OnImageSelectedListener) throw RuntimeException(
+            context.toString()
+                    + " must implement OnFragmentInteractionListener"
+        )
+
+        onFragmentInteractionListener = context
+    }
+
+    override fun onClick(v: View?) {
+        when (v?.id) {
+            R.id.btn_next -> {
+                onFragmentInteractionListener.onNextClicked()
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = inflater.inflate(R.layout.fragment_order_album_image_selection, container, false)
+
+        view.findViewById<Button>(R.id.btn_next).setOnClickListener(this)
+
+        recyclerView = view.findViewById(R.id.rcv_order_album_picture_overview)
+        adapter = ImageAdapter(this)
+
+        recyclerView?.also {
+            it.adapter = adapter
+            it.addItemDecoration(SpacingItemDecoration(DisplayHelper.dpToPx(4)))
+            // Clearing the load when a holder is recycled stops a pending image from landing in a
+            // view that is reused for another position.
+            it.setRecyclerListener {
+                clearRecycledImage(it)
+            }
+            // Adapter changes never resize the RecyclerView itself, so it can skip measuring
+            // itself again on updates.
+            it.setHasFixedSize(true)
+        }
+
+        // This must run after the recyclerView lookup, because with a null recyclerView the layout
+        // manager is silently never attached.
+        setupGridLayout()
+
+        return view
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // This runs on every resume, so returning to this screen reloads images for the host's
+        // current selection.
+        presenter?.loadImages(onFragmentInteractionListener.getSelection())
+    }
+
+    /**
+     * A null result is ignored, and the host is only told about loaded lists.
+     */
+    override fun onImagesLoaded(images: List<OrderImage>?) {
+        images?.also {
+            onFragmentInteractionListener.onImagesSelected(it)
+        }
+    }
+
+    override fun replaceImages(images: List<OrderImage>) {
+        // The adapter receives its own copy, so later changes to the caller's list do not reach
+        // it.
+        adapter?.setImages(ArrayList(images))
+    }
+
+    override fun showImages(images: List<OrderImage>) {
+        // An empty page registers no load-more listener, so it triggers no further paging from
+        // this call.
+        if (images.isNotEmpty()) {
+            recyclerView?.addOnScrollListener(EndlessScrollListener(object :
+                OnLoadMoreListener {
+                override fun onLoadMore() {
+                    presenter?.loadMore()
+                }
+            }, iterateBy = 6))
+        }
+        adapter?.addImages(ArrayList(images))
+    }
+}

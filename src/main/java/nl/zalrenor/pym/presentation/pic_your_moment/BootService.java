@@ -1,0 +1,45 @@
+package nl.zalrenor.pym.presentation.pic_your_moment;
+
+import android.app.IntentService;
+import android.content.Intent;
+
+import app.di.AppDependencies;
+import app.presentation.schedule.SchedulePresenter;
+
+import logging.Logger2;
+
+import presentation.base.BaseListView;
+
+/**
+ * Runs fetchSchedule once per intent on the IntentService worker thread. Intents queue up and are
+ * handled one at a time.
+ */
+public final class BootService extends IntentService implements BaseListView {
+
+    private SchedulePresenter bootTask;
+
+    public BootService() {
+        super("BootService");
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        Logger2.INSTANCE.log("BootService start");
+
+        // Built in onCreate, before any intent is handled. The service passes itself to the
+        // interactor provider.
+        this.bootTask = new SchedulePresenter(
+                AppDependencies.INSTANCE.provideLogger(),
+                AppDependencies.INSTANCE.provideScheduleInteractor(this));
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        SchedulePresenter local = this.bootTask;
+        if (local != null) {
+            local.fetchSchedule();
+        }
+    }
+}

@@ -1,0 +1,187 @@
+package nl.zalrenor.pym.presentation.splash
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import app.core2.PriorityJobManager
+import app.core2.StartupState
+import app.di.AppDependencies
+import app.jobs.SyncPicturesJob
+import app.presenter.AlbumJoinPresenter
+import app.presenter.SplashPresenter
+import app.presenter.SplashView
+import app.ui.auth.ImageOverlayBinding
+import app.usecase.AccountImageUploadUseCase
+import h5.Observable
+import h6.BehaviorSubject
+import j5.AndroidSchedulers
+import nl.zalrenor.pym.presentation.forbidden.ForbiddenActivity
+import nl.zalrenor.pym.presentation.update_available.UpdateAvailableActivity
+import o4.Branch
+import presentation.base.BaseActivity
+import startup.launchStartupStep
+import xa.AppSchedulers
+import java.util.concurrent.TimeUnit
+import java.util.stream.IntStream
+import kotlin.streams.toList
+
+class SplashActivity : BaseActivity<SplashView, SplashPresenter>(), SplashView {
+    private val events = BehaviorSubject.create<NavigationEvent>()
+    private lateinit var binding: ImageOverlayBinding
+
+    /**
+     * range's upper bound is exclusive, so this loads frames intro_1 through intro_85 in order. A
+     * missing drawable comes back as id 0.
+     */
+    private fun loadIntroFrameIds(): List<Int> =
+        IntStream
+            .range(1, 86)
+            .map { i -> getIntroFrameResId(i) }
+            .toList()
+
+    private fun getIntroFrameResId(index: Int): Int {
+        val name = "intro_$index"
+        return resources.getIdentifier(name, "drawable", packageName)
+    }
+
+    override fun createPresenter(): SplashPresenter =
+        AlbumJoinPresenter(
+            logger = AppDependencies.provideLogger(),
+            bootstrapInteractor = AppDependencies.provideBootstrapInteractor(this),
+            addDeviceToAlbumInteractor =
+                AppDependencies.provideAddDeviceToAlbumInteractor(this),
+            settingsRepository = AppDependencies.provideSettingsRepository(this),
+            cloudRepository = AppDependencies.provideCloudRepository(this),
+        )
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ImageOverlayBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        val frames = loadIntroFrameIds()
+
+        // The intro is held back 250 ms. zipWith then pairs each frame with a 17 ms tick, so
+        // frames come out no faster than the ticks.
+        val introStream =
+            Observable
+                .fromIterable(frames)
+                .delay(250, TimeUnit.MILLISECONDS)
+                .zipWith(Observable.interval(17, TimeUnit.MILLISECONDS, AppSchedulers.computation()), { frame: Int, _: Long -> frame })
+                .observeOn(AppSchedulers.io())
+
+        // On error nothing navigates. Navigation only starts in the completion handler, after the
+        // last frame.
+        introStream.subscribe(
+            { resId ->
+                binding.image.setImageResource(resId)
+            },
+            {
+                // ignore
+            },
+            {
+                // navigate only once the intro animation has finished
+                events
+                    .take(1)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { event -> navigate(event) }
+            },
+        )
+    }
+
+    sealed class NavigationEvent {
+        data class ByIntent(
+            val intent: Intent,
+        ) : NavigationEvent()
+
+        data class ByStartupStep(
+            val startupStep: StartupState,
+        ) : NavigationEvent()
+    }
+
+    /**
+     * Both branches finish the splash so it does not stay on the back stack.
+     */
+    private fun navigate(intent: NavigationEvent) {
+        when (intent) {
+            is NavigationEvent.ByIntent -> {
+                startActivity(intent.intent)
+                finish()
+            }
+            is NavigationEvent.ByStartupStep -> {
+                // This reads the current intent data, which onNewIntent or the referral callback
+                // may have replaced.
+                launchStartupStep(intent.startupStep, false, this.intent.data)
+                finish()
+            }
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        // Later reads of intent.data, including the referral session below, see the newest link.
+        setIntent(intent)
+    }
+
+    override fun showForbidden() {
+        events.onNext(NavigationEvent.ByIntent(Intent(this, ForbiddenActivity::class.java)))
+    }
+
+    override fun showUpdateAvailable() {
+        events.onNext(NavigationEvent.ByIntent(Intent(this, UpdateAvailableActivity::class.java)))
+    }
+
+    override fun showStartupStep(
+        startupStep: StartupState,
+        withAnimation: Boolean,
+    ) {
+        events.onNext(NavigationEvent.ByStartupStep(startupStep))
+    }
+
+    override fun scheduleBackgroundJob() {
+        val manager = PriorityJobManager.getInstance().getJobManager(applicationContext)
+        manager.addJobInBackground(
+            SyncPicturesJob(
+                AppDependencies.provideSyncPicturesInteractor(applicationContext),
+                AccountImageUploadUseCase.RequestValues(),
+            ),
+        )
+    }
+
+    override fun onStart() {
+        super.onStart()
+        getPresenter()?.onJoinCancelled()
+        Branch
+            .sessionBuilder(this)
+            .withCallback { referringParams, error ->
+                if (error == null && referringParams != null && referringParams.has("~referring_link")) {
+                    try {
+                        val referringUrl = referringParams.getString("~referring_link")
+                        // The link is written into the intent so the startup step launched during
+                        // navigation receives it.
+                        intent.data = Uri.parse(referringUrl)
+                        val uri = Uri.parse(referringUrl)
+
+                        val albumId = uri.getQueryParameter("album")
+                        val signature = uri.getQueryParameter("signature")
+                        // The signature is stored before the blank check, so it is kept even when
+                        // no album is joined.
+                        getPresenter()?.storeSignature(signature)
+
+                        if (albumId.isNullOrBlank() || signature.isNullOrBlank()) {
+                            getPresenter()?.onNoDeepLink()
+                            return@withCallback
+                        }
+
+                        getPresenter()?.joinAlbum(albumId, signature)
+                    } catch (e: Exception) {
+                        getPresenter()?.onNoDeepLink()
+                    }
+                } else {
+                    getPresenter()?.onNoDeepLink()
+                }
+            }
+            .withData(this.intent.data)
+            .init()
+    }
+}

@@ -1,0 +1,97 @@
+package pictureDetail
+
+import analytics.AnalyticsEvent
+import analytics.AnalyticsKey
+import analytics.AnalyticsTracker
+import app.usecase.SetPictureDescriptionInteractor
+import app.usecase.UploadPictureUseCase2
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import nl.zalrenor.pym.presentation.base.BasePresenter
+import nl.zalrenor.pym.presentation.detail_picture.viewmodel.PictureDetailViewModel
+import rx.RxSchedulers
+import scheduler.SchedulerProvider
+
+class PictureDetailPresenterImpl(
+        private val schedulerProvider: SchedulerProvider,
+        private val deletePictureLocationInteractor: UploadPictureUseCase2,
+        private val setPictureDescriptionInteractor: SetPictureDescriptionInteractor) : BasePresenter<PictureDetailView>(), PictureDetailPresenter {
+
+    /**
+     * Runs on the provider's schedulers. The subscription joins the presenter's disposables, so it
+     * is dropped with them. On success the location is shown as unavailable.
+     */
+    override fun deletePicture(fileName: String, uuid: String) {
+        RxSchedulers.applySchedulers(deletePictureLocationInteractor
+                .execute(UploadPictureUseCase2.RequestValues(fileName, uuid)), schedulerProvider)
+                .subscribeBy(
+                        { error ->  onDeleteFailed(error) },
+                        { value ->  onDeleteSucceeded(value)}
+                ).addTo(
+                        getDisposables())
+
+    }
+
+    override fun updateDescription(description: String, filename: String, uuid: String?) {
+        RxSchedulers.applySchedulers(setPictureDescriptionInteractor.execute(SetPictureDescriptionInteractor.RequestValues(description,filename,uuid) ), schedulerProvider)
+                .subscribeBy(
+                        { error ->  onDescriptionFailed(error) },
+                        { value ->  trackDeleteSuccess(value)}
+                ).addTo(
+                        getDisposables())
+    }
+
+    private fun onDeleteFailed(throwable: Throwable) {
+        getView()?.showFailureToast()
+    }
+
+    private fun onDescriptionFailed(throwable: Throwable) {
+        getView()?.showFailureToast()
+        getView()?.showRetryToast()
+    }
+
+    private fun onDeleteSucceeded(value: Int) {
+        getView()?.showUnavailable()
+    }
+
+    private fun  trackDeleteSuccess(value:Int){
+        val params: MutableMap<String, String> = mutableMapOf()
+        params[AnalyticsKey.KEY_OUTCOME.toString()] = "Successfully deleted"
+        AnalyticsTracker.logEvent(AnalyticsEvent.ME_PHOTO_DETAIL_ACTION_DELETE_PICTURE.toString(),params)
+    }
+
+    /**
+     * time is read as epoch milliseconds. Weekday and month names follow the default locale.
+     */
+    override fun bindViewModel(pictureDetailViewModel: PictureDetailViewModel) {
+        val sdf = SimpleDateFormat("EEEE d MMMM yyyy, HH:mm", Locale.getDefault())
+        getView()?.showDate(sdf.format(Date(pictureDetailViewModel.time )))
+
+        // With neither subtitle nor description there is nothing to delete, so the button shows
+        // unavailable and is disabled.
+        if (pictureDetailViewModel.subtitle == null && pictureDetailViewModel.description == null) {
+            getView()?.showUnavailable()
+        } else {
+            getView()?.showUserName(pictureDetailViewModel.subtitle,pictureDetailViewModel.description)
+        }
+        pictureDetailViewModel.title?.let { getView()?.showComment(it) }
+        getView()?.setCommentEnabled(PictureDetailViewModel.DetailType.ME == pictureDetailViewModel.detailType)
+        // Must stay equal to the 280 used in onCharacterCountChanged.
+        getView()?.setMaxLength(280)
+        getView()?.loadPicture()
+    }
+
+    override fun onCharacterCountChanged(length:Int) {
+       // For example, 250 characters typed leaves 280 - 250 = 30.
+       getView()?.showCharactersLeft(280-length)
+    }
+
+    override fun onDeleteRequested(feedMePictureViewModel:PictureDetailViewModel) {
+        // The dialog opens only when the picture has a subtitle or a description.
+        if( feedMePictureViewModel.subtitle!= null  ||  feedMePictureViewModel.description !=null )  getView()?.showDeleteDialog()
+    }
+
+}

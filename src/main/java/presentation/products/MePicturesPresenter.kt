@@ -1,0 +1,93 @@
+package presentation.products
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.usecase.PictureDateRangeUseCase
+import app.usecase.PictureFetchUseCase
+import f6.a
+import f6.g
+import f6.j
+import java.util.Calendar
+import nl.zalrenor.pym.presentation.base.BasePresenter
+import reactive.applySchedulers
+import reactive.applySingleSchedulers
+import resources.ResourceProvider
+import scheduling.SchedulerProvider
+import timber.log.Timber
+
+class MePicturesPresenter(
+    private val schedulerProvider: SchedulerProvider,
+    private val getMePicturesByTimeFrameInteractor: PictureDateRangeUseCase,
+    private val getOldestPictureInteractor: PictureFetchUseCase,
+    private val resourceProvider: ResourceProvider,
+) : ProductsPresenter, BasePresenter<MePicturesView>() {
+    private val mutableState = MutableLiveData<Any?>()
+    private val state: LiveData<Any?> = mutableState
+
+    private fun showPictures(mePictures: List<*>) {
+        view?.showMePictures(mePictures)
+    }
+
+    /**
+     * Failures are only logged, so the view gets no year range if the lookup fails.
+     */
+    override fun loadOldestPicture() {
+        getOldestPictureInteractor
+            .execute(PictureFetchUseCase.RequestValues())
+            .applySingleSchedulers(schedulerProvider)
+            .g(
+                { logLoadError(it) },
+                { handleSelectedDate(it) }
+            )
+            .a(disposables)
+    }
+
+    private fun logLoadError(it: Throwable) {
+        Timber.e(it)
+    }
+
+    private fun handleSelectedDate(it: Long) {
+        // The argument is the oldest picture's time in milliseconds since the epoch.
+        val datePictureInMillis = Calendar.getInstance().apply { timeInMillis = it }
+        val currentDate = Calendar.getInstance()
+        if (currentDate.get(Calendar.YEAR) == datePictureInMillis.get(Calendar.YEAR)) {
+            view?.showCurrentYearOnly()
+        } else {
+            // Oldest picture is from an earlier year: its date moves to 1 January of that year,
+            // and currentDate moves back one year, keeping its month, day and time.
+            datePictureInMillis.set(Calendar.MONTH, Calendar.JANUARY)
+            datePictureInMillis.set(Calendar.DAY_OF_MONTH, 1)
+            currentDate.set(Calendar.YEAR, currentDate.get(Calendar.YEAR) - 1)
+            // The one-year-back date goes first and the oldest year's 1 January second.
+            view?.showYearRange(currentDate, datePictureInMillis)
+        }
+    }
+
+    private fun logOldestError(throwable: Throwable) {
+        Timber.e(throwable)
+    }
+
+    override fun loadPicturesForDate(
+        year: Int,
+        month: Int,
+        day: Int
+    ) {
+        // Calendar months are 0-based, so January is 0. set() leaves MILLISECOND untouched, so it
+        // keeps the current value.
+        val requestDay = Calendar.getInstance().apply {
+            // set the time to 00.00.00
+            set(year, month, day, 0, 0, 0)
+        }
+
+        // The date is shown before the request runs, so it appears even if loading fails.
+        view?.showSelectedDate(requestDay.time)
+        getMePicturesByTimeFrameInteractor
+            .loadPicturesForYear(PictureDateRangeUseCase.DateRangeRequest(requestDay))
+            .applySchedulers(schedulerProvider)
+            .j(
+                { logOldestError(it) },
+                onNext = { showPictures(it) }
+            )
+            .a(disposables)
+    }
+}

@@ -1,0 +1,36 @@
+package report.picture
+
+import app.usecase.DownloadPictureUseCase
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
+import nl.zalrenor.pym.presentation.base.BasePresenter
+import nl.zalrenor.pym.presentation.detail_picture.viewmodel.PictureDetailViewModel
+import rxutil.applyCompletable
+import scheduler.SchedulerProvider
+
+class ReportPicturePresenter(
+    private val schedulerProvider: SchedulerProvider,
+    private val reportPublicPictureInteractor: DownloadPictureUseCase
+) : BasePresenter(), ReportPictureContract {
+
+    override fun bindViewModel(currentViewModel: PictureDetailViewModel) {
+    }
+
+    override fun reportPicture(uuid: String) {
+        // subscribeBy takes the error handler first and the completion handler second. The
+        // subscription is kept in disposables, and the view is looked up only when the result
+        // arrives.
+        reportPublicPictureInteractor.execute(DownloadPictureUseCase.Params2(uuid))
+            .applyCompletable(schedulerProvider)
+            .subscribeBy(::onReportError, ::onReportSuccess)
+            .addTo(disposables)
+    }
+
+    private fun onReportError(throwable: Throwable) {
+        view<ReportPictureView>()?.showError()
+    }
+
+    private fun onReportSuccess() {
+        view<ReportPictureView>()?.showSuccess()
+    }
+}
