@@ -6,4 +6,5 @@ package app.di;
 public abstract class BoolIds {
     public static int bool1 = 0x7f14000d;
     public static int bool2 = 0x7f140015;
+    public static int darkTheme = R.style.darkTheme;
 }

@@ -163,4 +163,8 @@ public abstract class ViewIds {
     public static int view142 = 0x7f0900d8;
     public static int view143 = 0x7f0901b5;
     public static int view144 = 0x7f09034c;
+
+    public static int toolbar = R.id.toolbar;
+    public static int toolbarTitle = R.id.toolbarTitle;
+    public static int toolbarSubtitle = R.id.toolbarSubtitle;
 }

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.preference.PreferenceManager
 import android.view.View
 import android.widget.TextView
+import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.WindowCompat
@@ -17,13 +18,14 @@ import locale.LocaleWrapper
 abstract class BaseActivity : AppCompatActivity(), BaseListView {
 
     private var titleView: TextView? = null
-    private var presenter: ActivityPresenter? = null
+    @JvmField
+    protected var presenter: ActivityPresenter? = null
 
     protected fun getPresenter(): ActivityPresenter? {
         return presenter
     }
 
-    protected abstract fun createPresenter(): ActivityPresenter
+    protected abstract fun createPresenter(): ActivityPresenter?
 
     fun setToolbarTitle(title: String) {
         val toolbarView = findViewById<View>(ViewIds.toolbar)
@@ -55,7 +57,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseListView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        WindowCompat.enableEdgeToEdge(window);
+        enableEdgeToEdge()
         WindowCompat.setDecorFitsSystemWindows(window, true);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
 		// The presenter exists before the theme is chosen and before attachView, which pairs with

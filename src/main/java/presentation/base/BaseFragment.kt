@@ -40,6 +40,6 @@ abstract class BaseFragment<V : BaseListView, T : ActivityPresenter> : Fragment(
 		presenter?.attachView(this)
 	}
 
-	protected abstract fun createPresenter(): ActivityPresenter
+	protected abstract fun createPresenter(): ActivityPresenter?
 
 }

@@ -40,5 +40,5 @@ abstract class BasePreferenceFragment<V : BaseListView, T : ActivityPresenter> :
         presenter?.attachView(this)
     }
 
-    protected abstract fun createPresenter(): ActivityPresenter
+    protected abstract fun createPresenter(): ActivityPresenter?
 }

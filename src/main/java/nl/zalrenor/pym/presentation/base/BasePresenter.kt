@@ -1,17 +1,21 @@
 package nl.zalrenor.pym.presentation.base
 
-import k5.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import presentation.base.ActivityPresenter
 import presentation.base.BaseListView
 
-abstract class BasePresenter : ActivityPresenter {
+abstract class BasePresenter<V : BaseListView> : ActivityPresenter {
 
     private var destroyed = false
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
-    fun getDisposables(): b_2 = disposables
+    fun getDisposables(): CompositeDisposable = disposables
 
-    var view: BaseListView? = null
+    protected val compositeDisposable: CompositeDisposable get() = disposables
+
+    protected fun disposables(): CompositeDisposable = disposables
+
+    var view: V? = null
         private set
 
     override fun onStart() {}
@@ -23,14 +27,21 @@ abstract class BasePresenter : ActivityPresenter {
     override fun onDestroy() {
         view = null
         destroyed = true
-        disposables.e()
+        disposables.dispose()
     }
 
+    @Suppress("UNCHECKED_CAST")
     override fun attachView(mvpView: BaseListView) {
-        this.view = mvpView
+        this.view = mvpView as V
+    }
+
+    override fun detachView() {
+        view = null
     }
 
     override fun pause() {}
+
+    override fun resume() {}
 
     class MvpViewNotAttachedException : RuntimeException("Please call Presenter.attachView(Contract.View) before requesting data to the Presenter")
 }

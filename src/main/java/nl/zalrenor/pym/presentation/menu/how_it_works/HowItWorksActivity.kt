@@ -3,9 +3,9 @@ package nl.zalrenor.pym.presentation.menu.how_it_works
 import android.os.Bundle
 import android.view.MenuItem
 import android.webkit.WebView
-import app.id
-import app.layout
-import app.string
+import app.R.id
+import app.R.layout
+import app.R.string
 import presentation.base.ActivityPresenter
 import presentation.base.BaseActivity
 

@@ -6,10 +6,10 @@ import android.view.Menu
 import android.view.MenuItem
 import android.webkit.WebView
 import app.di.AppDependencies
-import app.id
-import app.layout
-import app.string
-import app.style
+import app.R.id
+import app.R.layout
+import app.R.string
+import app.R.menu as style
 import presentation.base.BaseActivity
 import support.SupportPresenter
 import support.SupportPresenterImpl
@@ -82,7 +82,7 @@ class SupportActivity : BaseActivity(), SupportView {
                 true
             }
             item.itemId == id.action_send -> {
-                (mPresenter as SupportPresenter?)?.sendMessage()
+                (presenter as SupportPresenter?)?.sendMessage()
                 true
             }
             else -> super.onOptionsItemSelected(item)

@@ -1,0 +1,6 @@
+package presentation.base
+
+/**
+ * Marks a screen that a presenter can be attached to.
+ */
+interface BaseListView

@@ -1,0 +1,7 @@
+package support
+
+import presentation.base.ActivityPresenter
+
+interface SupportPresenter : ActivityPresenter {
+    fun sendMessage()
+}
