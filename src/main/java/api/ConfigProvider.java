@@ -1,14 +1,14 @@
 package api;
 
-import rx.Single;
+import io.reactivex.rxjava3.core.Single;
 
 import app.print.GlobalConfig;
 
 /**
- * updateConfig returns a Single, so it yields a value rather than only completion.
+ * observeConfig returns a Single, so it yields a value rather than only completion.
  */
 public interface ConfigProvider {
-    Single updateConfig(GlobalConfig config);
+    Single<GlobalConfig> observeConfig(GlobalConfig globalConfig);
 
-    Single getConfig();
+    Single<GlobalConfig> getConfig();
 }

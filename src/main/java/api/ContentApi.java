@@ -1,42 +1,45 @@
 package api;
 
-import rx.Completable;
-import rx.Flowable;
-import rx.Single;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.List;
 
+import app.print.Photo;
 import app.print.StorageType;
+import app.print.Upload;
+import nl.zalrenor.pym.domain.model.MePicture;
 
 /**
- * Flowable methods such as observeAlbumList and observeItems can emit repeatedly; the rest emit
+ * Observable methods such as observeFeed and observeRange can emit repeatedly; the rest emit
  * once or only complete.
  */
 public interface ContentApi {
 
-    Completable getAlbums();
+    Observable<List<Upload>> observeFeed();
 
-    Flowable observeAlbumList();
+    Completable getFavorites();
 
-    Single getAlbumsByType(StorageType type);
+    Single<Boolean> observeCriteria(StorageType fileVersion);
 
-    Single loadAlbums();
+    Single<Long> getLatest();
 
-    Single getAlbum(String id);
+    Single<Integer> getById(String fileName);
 
-    Completable refreshAlbums();
+    Completable getCount();
 
-    Single getAlbumByType(String id, StorageType type);
+    Single<Integer> observeByCriteria(String fileName, StorageType version);
 
-    Single observeAlbumById(String id);
+    Single<String> observeById(String fileName);
 
-    Flowable observeItems(long from, long to);
+    Observable<List<MePicture>> observeRange(long startDate, long endDate);
 
-    Single getAlbumItem(String creatorId, String albumId);
+    Single<Integer> deleteById(String fileName);
 
-    Single getItems(boolean refresh, String albumId);
+    Single<Integer> setFavorite(boolean isFavorite, String fileName);
 
-    Single getItemsByCreator(String creatorId);
+    Completable saveAll(List<Photo> restorePictures);
 
-    Completable insertAlbums(List albumList);
+    Single<Integer> findByKeys(String description, String fileName);
 }

@@ -2,31 +2,33 @@ package api;
 
 import android.graphics.Bitmap;
 
-import rx.Completable;
-import rx.Maybe;
-import rx.Single;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Maybe;
+import io.reactivex.rxjava3.core.Single;
+
+import java.io.File;
 
 public interface ImageApi {
-    Completable removeAlbum();
+    Completable getCache();
 
-    Single getImage(String url);
+    Single<Boolean> observeImage(String fileName);
 
     /**
-     * getAlbum and findImage return Maybe, so they may complete empty when nothing matches.
+     * getImageFile and loadImage return Maybe, so they may complete empty when nothing matches.
      */
-    Maybe getAlbum(String id);
+    Maybe<byte[]> getImageFile(String fileName);
 
-    Single saveBitmap(Bitmap bitmap, String name);
+    Single<String> saveImage(Bitmap picture, String fileName);
 
-    Single loadImage(String path);
+    Single<Boolean> removeImage(String fileName);
 
-    Maybe findImage(String name);
+    Maybe<File> loadImage(String fileName);
 
-    Single downloadImage(String url);
+    Single<Boolean> observeRemote(String fileName);
 
-    Single saveBytes(byte[] data, String name);
+    Single<String> saveBytes(byte[] picture, String fileName);
 
-    Completable deleteImage(String name);
+    Completable clearImage(String fileName);
 
-    Single saveBitmapWithQuality(Bitmap bitmap, String name, int quality);
+    Single<String> saveImageQuality(Bitmap picture, String fileName, int quality);
 }

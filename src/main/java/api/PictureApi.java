@@ -1,33 +1,38 @@
 package api;
 
-import rx.Completable;
-import rx.Single;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.List;
 
+import nl.zalrenor.pym.data.network.model.response.JsonPictureUploadResponse;
 import nl.zalrenor.pym.domain.model.MePicture;
+import nl.zalrenor.pym.domain.model.PublicPicture;
 
 /**
  * Single calls emit one value; Completable calls report only success or failure.
  */
 public interface PictureApi {
 
-    Single uploadPicture(MePicture picture, List pictures);
+    /**
+     * weAlbumUuids may be null: the picture is then added to no shared album.
+     */
+    Single<JsonPictureUploadResponse> uploadPicture(MePicture picture, List<String> weAlbumUuids);
 
     /**
-     * limit is a boxed Integer, so it may be null, unlike page.
+     * defaultPageSize is a boxed Integer, so it may be null, unlike currentPage.
      */
-    Single getPictures(int page, Integer limit);
+    Single<List<PublicPicture>> observePicture(int currentPage, Integer defaultPageSize);
 
-    Completable updateVisibility(String takeUrl);
+    Completable deletePicture(String uuid);
 
-    Completable reorderAlbum(String albumId, String albumName);
+    Completable updateCaption(String uuid, String description);
 
-    Completable deletePicture(String id);
+    Completable fetchPicture(String uuid);
 
-    Completable setMainPicture(String id);
+    Completable removePicture(String uuid);
 
-    Completable setVisibility(String id, boolean setVec);
+    Completable setVisible(String uuid, boolean visible);
 
-    Completable updateAlbum(MePicture picture);
+    Completable savePicture(MePicture picture);
 }

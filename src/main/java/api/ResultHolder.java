@@ -1,10 +1,14 @@
 package api;
 
-import rx.Flowable;
+import io.reactivex.rxjava3.core.Flowable;
+
+import java.util.List;
+
+import app.print.Photo;
 
 public interface ResultHolder {
     /**
-     * A Flowable, so it can emit many moved albums over time.
+     * A Flowable, so it can emit many pages of pictures over time.
      */
-    Flowable observeMovedAlbum();
+    Flowable<List<Photo>> getResult();
 }

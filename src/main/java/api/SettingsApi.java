@@ -1,46 +1,53 @@
 package api;
 
-import rx.Completable;
-import rx.Single;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.List;
 
+import app.print.Album;
+import app.print.OrderResult;
 import app.print.VelleZo;
+import nl.zalrenor.pym.domain.model.WeAlbum;
+import nl.zalrenor.pym.domain.model.WeAlbumParticipant;
+import nl.zalrenor.pym.domain.model.WeAlbumPicture;
 
 /**
- * Methods return raw Single or Completable, so callers cast emitted values; Completable calls
- * report only completion or failure.
+ * Single calls emit one value; Completable calls report only completion or failure.
  */
 public interface SettingsApi {
 
-    Completable creatAlbum(String token, String organizerId, String listReq);
+    Single<OrderResult> search(VelleZo velleZo);
 
-    Single loadMyAlbums(boolean organized, int page);
+    Single<List<WeAlbum>> observeCount(boolean forceRefresh, int count);
 
-    Completable searchEmail(String token, String email);
+    Single<List<WeAlbum>> observeItems(String photoUuid, boolean forceRefresh, int count);
 
-    Completable myAlbumsSyncNow(String token);
+    Single<List<WeAlbumParticipant>> observeItem(String uuid);
 
-    Completable changePassword(String currentPassword, String newPassword);
+    Single<List<WeAlbumPicture>> loadPage(String uuid, int count, boolean forceRefresh);
 
-    Completable getSuggestions(boolean status, String token);
+    Completable updateEmail(String weAlbumUuid, String photoUuid);
 
-    Single loadAlbums(String token, boolean isOrganized, int set);
+    Completable deleteItem(String uuid);
 
-    Completable myAlbumsGetItem(String id);
+    Completable renameItem(String uuid, String signature);
 
-    Single noteOrder(String id);
-
-    Completable setNameAlbum(String id);
-
-    Completable removeTrack(String token, String id);
+    Completable removeItem(String name);
 
     /**
-     * Added and removed items travel together in one call.
+     * oldName and signature may be null.
      */
-    Completable updateItems(List added, List removed);
+    Completable createSession(String oldName, String albumUuid, String signature);
 
-    Single velleZo(VelleZo order);
+    Completable updatePassword(String weAlbumUuid, String name);
 
-    Single searchAlbums(String query, int page, boolean refresh);
+    Completable setFlag(boolean isAdd, String uuid);
+
+    Completable fetchItem(String uuid);
+
+    /**
+     * Albums and picture uuids travel together in one call.
+     */
+    Completable syncLists(List<Album> albums, List<String> photoUuids);
 }

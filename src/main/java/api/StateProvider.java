@@ -1,15 +1,17 @@
 package api;
 
-import rx.Single;
+import io.reactivex.rxjava3.core.Single;
+
+import app.print.DeviceInfo;
 
 /**
  * Despite the observe prefix, each method returns a Single and emits once.
  */
 public interface StateProvider {
 
-    Single observeAlbumItemMov();
+    Single<String> observeSession();
 
-    Single observeStatus();
+    Single<DeviceInfo> observeProfile();
 
-    Single observePictures();
+    Single<Boolean> observeState();
 }

@@ -1,10 +1,14 @@
 package api;
 
-import rx.Single;
+import io.reactivex.rxjava3.core.Single;
+
+import java.util.List;
+
+import photofilter.NamedFilter;
 
 /**
  * Returns a Single, so subscribers get one value, not a stream.
  */
 public interface StatusProvider {
-    Single observeDismiss();
+    Single<List<NamedFilter>> observeStatus();
 }

@@ -1,6 +1,6 @@
 package api;
 
-import rx.Single;
+import io.reactivex.rxjava3.core.Single;
 
 import app.print.FoundLocation;
 
@@ -8,7 +8,7 @@ import app.print.FoundLocation;
  * Both loaders return a Single: one result or one error per call.
  */
 public interface StreamSource {
-    Single loadLocation(FoundLocation location);
+    Single<FoundLocation> observeRange(FoundLocation foundLocation);
 
-    Single loadStream(int type, long since, int limit);
+    Single<FoundLocation> observeWindow(int expirationSeconds, long intervalMillis, int accuracy);
 }

@@ -1,10 +1,10 @@
 package api;
 
-import rx.Single;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * Returns a Single, so a subscription sees one emission, not a stream.
  */
 public interface TimeSource {
-    Single observeTimestampChanges(long timestamp);
+    Single<Long> observeTime(long time);
 }

@@ -1,13 +1,13 @@
 package api;
 
-import rx.Completable;
+import io.reactivex.rxjava3.core.Completable;
 
 /**
  * Both calls report only completion or error, never a value.
  */
 public interface TokenStore {
 
-    Completable saveToken(String value);
+    Completable saveToken(String username);
 
-    Completable delete();
+    Completable getToken();
 }

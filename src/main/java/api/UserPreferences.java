@@ -1,85 +1,88 @@
 package api;
 
-import rx.Completable;
-import rx.Maybe;
-import rx.Single;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Maybe;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.Date;
 
 /**
- * Settings come as add and observe pairs; most add methods return Completable, but addAuto returns
- * a Single that callers must subscribe to.
+ * Settings come as set and observe pairs; most set methods return Completable, but
+ * setNotifications returns a Single that callers must subscribe to.
  */
 public interface UserPreferences {
 
-    Single addAuto(boolean auto);
+    Single<String> observeToken();
 
-    Completable addAuthFail(String authFail);
+    Completable setPhone(String uuid);
 
-    Single observeFirstStart();
+    Single<Boolean> observeHints();
 
-    Completable addGetCode(String code);
+    Single<String> observeBirth();
 
-    Single observeObserveLanguage();
+    Single<String> observeTracking();
 
-    Completable addSystem(boolean sys);
+    Completable clearAll();
 
-    Completable addDate(Date date);
+    Single<Boolean> observeEmail();
 
-    Completable addMemberPass(String password);
+    Completable getTheme();
 
-    Single observeIsRemind();
+    Single<Boolean> observeTheme();
 
-    Single observeSystem();
-
-    Single observeAuto();
-
-    Completable addTimestamp(long timestamp);
-
-    Single observeGetCode();
-
-    Single observeMemberPass();
-
-    Single observePresentation();
-
-    Single getSettingsConfig();
-
-    Single observeDate();
-
-    Completable removePresentation();
-
-    Completable addNotifications(boolean enabled);
-
-    Single observeTimestamp();
-
-    Completable addPresentation(int presentation);
-
-    Completable removeUseCaseMainScreen();
-
-    Single observeNotifications();
-
-    Completable addOnboarding(boolean done);
-
-    Single observeOnboarding();
-
-    Completable addTutorial(boolean shown);
-
-    Completable removeFirstStart(String s);
-
-    Single observeTutorial();
+    Completable setCountry(String email);
 
     /**
-     * getUserId returns a Maybe, so it may complete without any id.
+     * getFlow returns a Maybe, so it may complete without any username.
      */
-    Maybe getUserId();
+    Maybe<String> getFlow();
 
-    Single observeRating();
+    Completable setLastSeen(Date isMomentDate);
 
-    Completable addRating(boolean rated);
+    Single<Date> observeLanguage();
 
-    Single observeEmail();
+    Completable setSubscribed(boolean subscribed);
 
-    Completable addObserveLanguage(String observeLanguage);
+    Single<Boolean> setNotifications(boolean enabled);
 
-    Completable addEmail(String email);
+    Single<Boolean> observeSession();
+
+    Single<Long> observeVolume();
+
+    Completable setAutoPlay(boolean enable);
+
+    Completable setUserId(long id);
+
+    Completable setRegion(String area);
+
+    Completable setDarkMode(boolean isDarkMode);
+
+    Completable setHints(boolean show);
+
+    Completable setVolume(int volumeLevel);
+
+    Single<Integer> observeCountry();
+
+    Completable setTheme(String username);
+
+    Single<String> observeName();
+
+    Single<Boolean> observeFlags();
+
+    Single<Boolean> observeUserId();
+
+    Completable setTracking(boolean activate);
+
+    Single<Boolean> observeNotifications();
+
+    Single<String> observeSubscribed();
+
+    Single<Boolean> observeAutoPlay();
+
+    Completable setLanguage(String playback);
+
+    /**
+     * name may be null: null clears the stored name.
+     */
+    Completable setName(String name);
 }

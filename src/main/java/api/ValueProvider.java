@@ -1,10 +1,9 @@
 package api;
 
-import rx.Single;
+import io.reactivex.rxjava3.core.Single;
 
-/**
- * Raw Single: the caller must cast the emitted object itself.
- */
+import app.print.AppVersion;
+
 public interface ValueProvider {
-    Single getObject();
+    Single<AppVersion> observeValue();
 }

@@ -8,7 +8,7 @@ import f6.subscribeBy
 import f6.subscribeCompletableBy
 import java.io.ByteArrayOutputStream
 import java.util.UUID
-import mc.Logger
+import logging.Logger
 import nl.zalrenor.pym.AndroidApplication
 import nl.zalrenor.pym.presentation.base.BasePresenter
 import oa.GuidUtils

@@ -5,8 +5,8 @@ import analytics.AnalyticsKey
 import analytics.AnalyticsTracker
 import app.usecase.SetPictureDescriptionInteractor
 import app.usecase.UploadPictureUseCase2
-import io.reactivex.rxkotlin.addTo
-import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

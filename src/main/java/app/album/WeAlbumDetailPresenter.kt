@@ -3,8 +3,8 @@ package app.album
 import analytics.AnalyticsEvent
 import analytics.AnalyticsKey
 import analytics.AnalyticsTracker
-import io.reactivex.rxkotlin.addTo
-import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import nl.zalrenor.pym.domain.model.WeAlbumParticipant
 import nl.zalrenor.pym.presentation.base.BasePresenter
 import nl.zalrenor.pym.presentation.feed.we_feed.uimodel.FeedWeAlbum

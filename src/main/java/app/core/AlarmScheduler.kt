@@ -9,7 +9,7 @@ import android.text.format.DateUtils
 import api.TimeSource
 import app.notifications.DailyNotificationScheduler
 import logging.Logger
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 
 class AlarmScheduler(private val mContext: Context) : TimeSource {
     abstract inner class AlarmReceiver : BroadcastReceiver()

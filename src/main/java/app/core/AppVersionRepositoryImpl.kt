@@ -3,16 +3,16 @@ package app.core
 import api.ValueProvider
 import app.print.AppVersion
 import app.settings2.AppVersionPreferences
-import h5.y_2
+import io.reactivex.rxjava3.core.Single
 
 class AppVersionRepositoryImpl(
     private val appVersionManager: AppVersionPreferences
 ) : ValueProvider {
 
-    override fun observeValue(): y_2<AppVersion> {
-        // Hands over getVersionInfo itself, not its result, so y_2.p decides when the preferences
+    override fun observeValue(): Single<AppVersion> {
+        // Hands over getVersionInfo itself, not its result, so Single.p decides when the preferences
         // are read.
-        return y_2.p(::getVersionInfo)
+        return Single.p(::getVersionInfo)
     }
 
     private fun getVersionInfo(): AppVersion {

@@ -4,7 +4,8 @@ import android.net.Uri
 import api.RegistrationService
 import app.data.DeviceInfoSource
 import app.data.LocalStorage
-import app.print.VerificationStatus
+import app.print.VerificationState
+import app.print.VerificationState as VerificationStatus
 import app.settings.LocalSettings
 import app.settings2.PictureRestoreCleaner
 import kotlinx.coroutines.flow.Flow
@@ -24,7 +25,7 @@ class AuthRepositoryImpl(private val baseUrl: String,
 
     override suspend fun fetchUser() = settingsDataSource.getLastSignInMethod()
 
-    override suspend fun requestCode(phoneNumber: String?): Flow<VerificationStatus> {
+    override suspend fun requestCode(phoneNumber: String): Flow<VerificationState> {
         return AuthFlow(firebaseDataSource.verifyPhoneNumber(phoneNumber))
     }
 
@@ -32,12 +33,14 @@ class AuthRepositoryImpl(private val baseUrl: String,
         userManager.clearRestoreData()
     }
 
-    override suspend fun verifyCode(signInToken: String?) {
+    override suspend fun verifyCode(signInToken: String) {
         // Backend login runs only after the Firebase sign-in returns; if the sign-in throws, login
         // is skipped.
         firebaseDataSource.signInWithGoogleToken(signInToken)
         login()
     }
+
+    override suspend fun isAuthenticated(): Boolean = firebaseDataSource.isSignedIn()
 
     override suspend fun submitProfile(): Boolean {
         return firebaseDataSource.isSignedIn()
@@ -48,7 +51,7 @@ class AuthRepositoryImpl(private val baseUrl: String,
     }
 
     @Throws(RegistrationException::class)
-    override suspend fun register(verificationCode: String?) {
+    override suspend fun register(verificationCode: String) {
         firebaseDataSource.signInWithVerificationCode(verificationCode)
         login()
     }

@@ -7,7 +7,8 @@ import android.os.Build
 import androidx.core.content.ContextCompat
 import api.StateProvider
 import app.data.DeviceInfoSource
-import reactive.Single
+import app.print.DeviceInfo
+import io.reactivex.rxjava3.core.Single
 
 class DevicePermissionRepository(
     private val context: Context,
@@ -16,7 +17,7 @@ class DevicePermissionRepository(
 
     override fun observeSession(): Single<String> = deviceDataSource.androidId
 
-    override fun observeProfile(): Single<*> = deviceDataSource.deviceInfo
+    override fun observeProfile(): Single<DeviceInfo> = deviceDataSource.deviceInfo
 
     /**
      * Checked on every subscription, so the result reflects the grant at that moment.

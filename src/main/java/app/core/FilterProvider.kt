@@ -8,7 +8,7 @@ import com.zomato.photofilters.imageprocessors.subfilters.ContrastSubFilter
 import com.zomato.photofilters.imageprocessors.subfilters.SaturationSubFilter
 import com.zomato.photofilters.imageprocessors.subfilters.VignetteSubFilter
 
-import h5.y_2
+import io.reactivex.rxjava3.core.Single
 
 import java.io.InputStream
 
@@ -51,9 +51,9 @@ class FilterProvider(context: Context) : StatusProvider {
     private fun openFilterAsset(context: Context, filterName: String): InputStream
             = context.assets.open("filters/$filterName.acv")
 
-    override fun observeStatus(): y_2<List<NamedFilter>> {
+    override fun observeStatus(): Single<List<NamedFilter>> {
         // filters.value is evaluated before just is called. So the first call loads the assets on
         // the calling thread, not on subscribe.
-        return y_2.just(filters.value)
+        return Single.just(filters.value)
     }
 }

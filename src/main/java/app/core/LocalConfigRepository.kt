@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import api.ConfigProvider
 import app.print.GlobalConfig
 import com.google.gson.Gson
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 
 class LocalConfigRepository(context: Context) : ConfigProvider {
 

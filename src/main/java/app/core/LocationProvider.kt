@@ -10,8 +10,8 @@ import com.google.android.gms.location.LocationRequest
 
 import location.LocationClient
 
-import h5.q_2
-import h5.y_2
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Single
 import h5.w_2
 
 import java.util.Locale
@@ -34,12 +34,12 @@ class LocationProvider(private val context: Context) : StreamSource {
     /**
      * This fills in the passed foundLocation in place and re-emits that same instance.
      */
-    private fun applyAddress(foundLocation: FoundLocation, addresses: List<Address>) : y_2<FoundLocation> {
+    private fun applyAddress(foundLocation: FoundLocation, addresses: List<Address>) : Single<FoundLocation> {
         // Only the first address is used. An empty list throws IndexOutOfBoundsException.
         val address = addresses[0]
         foundLocation.city = address.locality;
         foundLocation.countryCode = address.countryCode;
-        return y_2.just(foundLocation);
+        return Single.just(foundLocation);
     }
 
     private fun isAccurate(accuracy: Int, location : Location) : Boolean {
@@ -48,20 +48,20 @@ class LocationProvider(private val context: Context) : StreamSource {
         return location.accuracy < accuracy;
     }
 
-    private fun toLocationResult(location: Location) : y_2<FoundLocation> {
+    private fun toLocationResult(location: Location) : Single<FoundLocation> {
         // City and countryCode stay unset here. observeRange fills them in.
-        return y_2.just(FoundLocation(latitude = location.latitude, longitude = location.longitude))
+        return Single.just(FoundLocation(latitude = location.latitude, longitude = location.longitude))
     }
 
     private fun requestUpdates(request : LocationRequest, timeout: Int, accuracy: Int, source: w_2<Location>) {
         locationClient.value.observeLocationUpdates(request)
                 .t({ isAccurate(accuracy, it) })
-                .a0(timeout.toLong(), TimeUnit.SECONDS, SchedulerProvider.io(), q_2.K(null))
+                .a0(timeout.toLong(), TimeUnit.SECONDS, SchedulerProvider.io(), Flowable.K(null))
                 .u()
                 .t(SchedulerProvider.mainThread())
     }
 
-    override fun observeRange(foundLocation: FoundLocation) : y_2<FoundLocation> {
+    override fun observeRange(foundLocation: FoundLocation) : Single<FoundLocation> {
         // With maxResults of 1, at most one address comes back, which applyAddress then takes.
         return locationClient.value.getFromLocation(Locale.getDefault(), foundLocation.latitude, foundLocation.longitude, 1)
                 .X(SchedulerProvider.io())
@@ -69,7 +69,7 @@ class LocationProvider(private val context: Context) : StreamSource {
                 .flatMap { applyAddress(foundLocation, it) }
     }
 
-    override fun observeWindow(expirationSeconds: Int, intervalMillis: Long, accuracy: Int) : y_2<FoundLocation> {
+    override fun observeWindow(expirationSeconds: Int, intervalMillis: Long, accuracy: Int) : Single<FoundLocation> {
         // The expiration is given in seconds but set in milliseconds. For example, 30 becomes
         // 30000.
         val request = LocationRequest.create()

@@ -22,10 +22,10 @@ import com.facebook.android.crypto.keychain.SharedPrefsBackedKeyChain
 import com.facebook.crypto.Crypto
 import com.facebook.crypto.CryptoConfig
 import com.facebook.crypto.Entity
-import h5.b_2
-import h5.l_2
-import h5.y_2
-import mc.Logger2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.core.Single
+import logging.Logger2
 import oa.BitmapEncoder
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
@@ -46,8 +46,8 @@ internal class PictureFileRepository(
     private val sqliteDbDataSource: PictureRepository,
 ) : ImageApi {
 
-    override fun getCache(): b_2 {
-        return b_2.m {
+    override fun getCache(): Completable {
+        return Completable.m {
             clearPictureFolders()
         }
     }
@@ -56,23 +56,23 @@ internal class PictureFileRepository(
      * Deletes the "original"-prefixed copy in the app's pictures folder and emits false when no
      * such file was there.
      */
-    override fun observeImage(fileName: String): y_2<Boolean> {
-        return y_2.p {
+    override fun observeImage(fileName: String): Single<Boolean> {
+        return Single.p {
             deleteOriginalFile(fileName)
         }
     }
 
     override fun getImageFile(
         fileName: String,
-    ): l_2<ByteArray> {
+    ): Maybe<ByteArray> {
         return loadStoredFile(fileName)
             .o { storedFile ->
                 readBytesMaybe(storedFile)
             }
     }
 
-    override fun saveImage(picture: Bitmap, fileName: String): y_2<String> {
-        return y_2.p {
+    override fun saveImage(picture: Bitmap, fileName: String): Single<String> {
+        return Single.p {
             encodeJpeg(picture)
         }.m { bytes ->
             saveJpegBytes(fileName, bytes)
@@ -83,7 +83,7 @@ internal class PictureFileRepository(
      * Emits true only when the stored file could be opened and read to the end (decrypted first if
      * encrypted); nothing is deleted here.
      */
-    override fun removeImage(fileName: String): y_2<Boolean> {
+    override fun removeImage(fileName: String): Single<Boolean> {
         return loadStoredFile(fileName)
             .m { storedFile ->
                 hasReadableBytes(storedFile)
@@ -94,27 +94,27 @@ internal class PictureFileRepository(
      * The decoded picture gets the share overlay drawn on top and is written to a fixed share.jpg,
      * so each call replaces the previous share file.
      */
-    override fun loadImage(fileName: String): l_2<File?> {
+    override fun loadImage(fileName: String): Maybe<File> {
         return getImageFile(fileName)
             .p { bytes ->
                 createSharePicture(bytes)
             }
     }
 
-    override fun observeRemote(fileName: String): y_2<Boolean> {
+    override fun observeRemote(fileName: String): Single<Boolean> {
         return loadStoredFile(fileName)
             .m { storedFile ->
                 fileExistsSingle(storedFile)
             }
     }
 
-    override fun saveBytes(picture: ByteArray, fileName: String): y_2<String> {
-        return y_2.p {
+    override fun saveBytes(picture: ByteArray, fileName: String): Single<String> {
+        return Single.p {
             saveToGallery(fileName, picture)
         }
     }
 
-    override fun clearImage(fileName: String): b_2 {
+    override fun clearImage(fileName: String): Completable {
         return loadStoredFile(fileName)
             .n { storedFile ->
                 deleteFileCompletable(storedFile)
@@ -163,7 +163,7 @@ internal class PictureFileRepository(
     }
 
 
-    private fun loadStoredFile(fileName: String): y_2<StoredFile> {
+    private fun loadStoredFile(fileName: String): Single<StoredFile> {
         return sqliteDbDataSource.getFileVersion(fileName)
             .m { version ->
                 loadFileForVersion(fileName, version)
@@ -174,7 +174,7 @@ internal class PictureFileRepository(
     private fun loadFileForVersion(
         fileName: String,
         version: StorageType
-    ): y_2<StoredFile> {
+    ): Single<StoredFile> {
         val baseName = baseName(fileName)
         // Only ScopedStorageWithoutEncryption maps to the app folder. Every other version,
         // encrypted ones included, resolves to the public folder.
@@ -187,7 +187,7 @@ internal class PictureFileRepository(
             File(publicPicturesDir, baseName)
         }
 
-        return y_2.r(StoredFile(file, version))
+        return Single.r(StoredFile(file, version))
     }
 
     private fun baseName(fileName: String): String {
@@ -199,8 +199,8 @@ internal class PictureFileRepository(
     }
 
 
-    private fun readBytesMaybe(storedFile: StoredFile): l_2<ByteArray> {
-        return l_2.m {
+    private fun readBytesMaybe(storedFile: StoredFile): Maybe<ByteArray> {
+        return Maybe.m {
             val outputStream: ByteArrayOutputStream? = readFileBytes(
                 storedFile.file,
                 storedFile.fileVersion == StorageType.ExternalStorageWithEncryption
@@ -284,8 +284,8 @@ internal class PictureFileRepository(
         return result
     }
 
-    private fun fileExistsSingle(storedFile: StoredFile): y_2<Boolean> {
-        return y_2.r(storedFile.file.exists())
+    private fun fileExistsSingle(storedFile: StoredFile): Single<Boolean> {
+        return Single.r(storedFile.file.exists())
     }
 
 
@@ -337,7 +337,7 @@ internal class PictureFileRepository(
         return BitmapEncoder.encode(picture)
     }
 
-    private fun saveJpegBytes(fileName: String, bytes: ByteArray): y_2<String> {
+    private fun saveJpegBytes(fileName: String, bytes: ByteArray): Single<String> {
         return saveBytesSingle(bytes, fileName)
     }
 
@@ -345,8 +345,8 @@ internal class PictureFileRepository(
         return BitmapEncoder.compress(img, quality)
     }
 
-    override fun saveImageQuality(picture: Bitmap, fileName: String, quality: Int): y_2<String> {
-        return y_2.p {
+    override fun saveImageQuality(picture: Bitmap, fileName: String, quality: Int): Single<String> {
+        return Single.p {
             encodeWithQuality(picture, quality)
         }
             .m { bytes ->
@@ -355,7 +355,7 @@ internal class PictureFileRepository(
 
     }
 
-    private fun saveEncodedBytes(fileName: String, bytes: ByteArray): y_2<String> {
+    private fun saveEncodedBytes(fileName: String, bytes: ByteArray): Single<String> {
         return saveBytesSingle(bytes, fileName)
     }
 
@@ -363,8 +363,8 @@ internal class PictureFileRepository(
     private fun saveBytesSingle(
         bytes: ByteArray,
         fileName: String
-    ): y_2<String> {
-        return y_2.p {
+    ): Single<String> {
+        return Single.p {
             writeFileBytes(fileName, bytes)
         }
     }
@@ -407,8 +407,8 @@ internal class PictureFileRepository(
     }
 
 
-    private fun deleteFileCompletable(storedFile: StoredFile): b_2 {
-        return b_2.n {
+    private fun deleteFileCompletable(storedFile: StoredFile): Completable {
+        return Completable.n {
             deleteFileAction(storedFile)
         }
     }
@@ -417,8 +417,8 @@ internal class PictureFileRepository(
         return storedFile.file.delete()
     }
 
-    private fun hasReadableBytes(storedFile: StoredFile): y_2<Boolean> {
-        return y_2.r(
+    private fun hasReadableBytes(storedFile: StoredFile): Single<Boolean> {
+        return Single.r(
             readFileBytes(
                 storedFile.file,
                 storedFile.fileVersion == StorageType.ExternalStorageWithEncryption

@@ -3,8 +3,8 @@ package app.core
 import api.PictureRepository
 import app.mapper.PictureMapper
 import converter.PictureUpdateRequestMapper
-import h5.b_2
-import h5.y_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 import ic.w_2
 import network.PictureApi
 import nl.zalrenor.pym.data.network.model.request.JsonPhotoDeleteLocationRequest
@@ -28,8 +28,8 @@ class PictureRepositoryImpl(
 
     override fun uploadPicture(
         pictures: MePicture,
-        lastLocation: List<Double>?
-    ): y_2<JsonPictureUploadResponse> {
+        lastLocation: List<String>?
+    ): Single<JsonPictureUploadResponse> {
         // The platform is always sent as "android"; lastLocation may be null and goes to the
         // mapper as is.
         return mPictureService.uploadPicture(PictureMapper().toUploadRequest(pictures, "android", lastLocation))
@@ -40,13 +40,13 @@ class PictureRepositoryImpl(
     override fun observePicture(
         currentPage: Int,
         defaultPageSize: Int?
-    ): y_2<List<PublicPicture>> {
+    ): Single<List<PublicPicture>> {
         return mPictureService.observePictures(currentPage, defaultPageSize)
             .f(SchedulerTransformer())
             .s(::extractPublicPictures)
     }
 
-    override fun deletePicture(uuid: String): b_2 {
+    override fun deletePicture(uuid: String): Completable {
         // Sends a location delete request; removePicture is the one that sends
         // JsonPictureDeleteRequest.
         return mPictureService.deleteLocation(
@@ -55,14 +55,14 @@ class PictureRepositoryImpl(
             .q()
     }
 
-    override fun updateCaption(uuid: String, description: String): b_2 {
+    override fun updateCaption(uuid: String, description: String): Completable {
         return mPictureService.updateDescription(
             JsonPictureDescriptionUpdateRequest(uuid, description)
         ).f(SchedulerTransformer())
             .q()
     }
 
-    override fun fetchPicture(uuid: String): b_2 {
+    override fun fetchPicture(uuid: String): Completable {
         // The report request takes a list, so the single uuid is wrapped in a one-element list.
         return mPictureService.reportPicture(
             JsonPictureReportRequest(arrayListOf(uuid))
@@ -70,21 +70,21 @@ class PictureRepositoryImpl(
             .q()
     }
 
-    override fun removePicture(uuid: String): b_2 {
+    override fun removePicture(uuid: String): Completable {
         return mPictureService.deletePicture(
             JsonPictureDeleteRequest(uuid)
         ).f(SchedulerTransformer())
             .q()
     }
 
-    override fun setVisible(uuid: String, visible: Boolean): b_2 {
+    override fun setVisible(uuid: String, visible: Boolean): Completable {
         return mPictureService.updatePrivacy(
             JsonPicturePrivacyRequest(visible, uuid)
         ).f(SchedulerTransformer())
             .q()
     }
 
-    override fun savePicture(picture: MePicture): b_2 {
+    override fun savePicture(picture: MePicture): Completable {
         return mPictureService.updatePicture(
             PictureUpdateRequestMapper().map(picture)
         ).f(SchedulerTransformer())

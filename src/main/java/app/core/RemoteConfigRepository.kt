@@ -7,7 +7,7 @@ import errors.UnsupportedCallException
 import http.Response
 import network.ResponseTransformer
 import nl.zalrenor.pym.data.network.model.response.JsonGlobalConfigResponse
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 import service.ConfigApi
 
 class RemoteConfigRepository(private val mConfigService: ConfigApi) : ConfigProvider {

@@ -2,9 +2,9 @@ package app.core
 
 import api.UserPreferences
 import app.settings.LocalSettings
-import h5.b_2
-import h5.l_2
-import h5.y_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.core.Single
 import java.util.Date
 
 /**
@@ -19,144 +19,144 @@ internal class SettingsRepository(
      * Reads through observeVelleZoEmail, the counterpart of saveVelleZoEmail used by
      * setCountry.
      */
-    override fun observeToken(): y_2<String> {
+    override fun observeToken(): Single<String> {
         return settingsDataSource.observeVelleZoEmail()
     }
 
-    override fun setPhone(uuid: String): b_2 {
+    override fun setPhone(uuid: String): Completable {
         return settingsDataSource.saveSharedAlbumId(uuid)
     }
 
-    override fun observeHints(): y_2<Boolean> {
+    override fun observeHints(): Single<Boolean> {
         return settingsDataSource.observeAlbumJoined()
     }
 
-    override fun observeBirth(): l_2<Date> {
+    override fun observeBirth(): Single<String> {
         return settingsDataSource.observeVelleZoName()
     }
 
-    override fun observeTracking(): y_2<String?> {
+    override fun observeTracking(): Single<String> {
         return settingsDataSource.observeReferralSignature()
     }
 
-    override fun clearAll(): b_2 {
+    override fun clearAll(): Completable {
         return settingsDataSource.clearMomentTimestamp()
     }
 
-    override fun observeEmail(): y_2<String?> {
+    override fun observeEmail(): Single<Boolean> {
         return settingsDataSource.observeRatingPrompted()
     }
 
-    override fun getTheme(): b_2 {
+    override fun getTheme(): Completable {
         return settingsDataSource.saveRestorePictures()
     }
 
-    override fun observeTheme(): y_2<Boolean> {
+    override fun observeTheme(): Single<Boolean> {
         return settingsDataSource.observeAutoSaveCameraRoll()
     }
 
-    override fun setCountry(email: String): b_2 {
+    override fun setCountry(email: String): Completable {
         return settingsDataSource.saveVelleZoEmail(email)
     }
 
-    override fun getFlow(): y_2<String?> {
+    override fun getFlow(): Maybe<String> {
         return settingsDataSource.observeUsername()
     }
 
-    override fun setLastSeen(isMomentDate: Date): b_2 {
+    override fun setLastSeen(isMomentDate: Date): Completable {
         return settingsDataSource.saveMomentTimestamp(isMomentDate)
     }
 
-    override fun observeLanguage(): y_2<Date?> {
+    override fun observeLanguage(): Single<Date> {
         return settingsDataSource.observePlaybackDate()
     }
 
-    override fun setSubscribed(subscribed: Boolean): y_2<Boolean> {
+    override fun setSubscribed(subscribed: Boolean): Completable {
         return settingsDataSource.saveAlbumJoined(subscribed)
     }
 
-    override fun setNotifications(enabled: Boolean): b_2 {
+    override fun setNotifications(enabled: Boolean): Single<Boolean> {
         return settingsDataSource.saveAutoSaveCameraRoll(enabled)
     }
 
-    override fun observeSession(): y_2<String?> {
+    override fun observeSession(): Single<Boolean> {
         return settingsDataSource.observeDefaultLocation()
     }
 
-    override fun observeVolume(): y_2<Int> {
+    override fun observeVolume(): Single<Long> {
         // Reads through observeLastScheduleTimestamp as Int. setUserId writes the same setting
         // from a Long.
         return settingsDataSource.observeLastScheduleTimestamp()
     }
 
-    override fun setAutoPlay(enable: Boolean): b_2 {
+    override fun setAutoPlay(enable: Boolean): Completable {
         return settingsDataSource.saveRatingPrompted(enable)
     }
 
-    override fun setUserId(id: Long): b_2 {
+    override fun setUserId(id: Long): Completable {
         return settingsDataSource.saveLastScheduleTimestamp(id)
     }
 
-    override fun setRegion(area: String?): b_2 {
+    override fun setRegion(area: String): Completable {
         return settingsDataSource.saveVelleZoName(area)
     }
 
-    override fun setDarkMode(isDarkMode: Boolean): b_2 {
+    override fun setDarkMode(isDarkMode: Boolean): Completable {
         // Writes through saveFirstTime. observeUserId reads through observeFirstTime, as String?.
         return settingsDataSource.saveFirstTime(isDarkMode)
     }
 
-    override fun setHints(show: Boolean): b_2 {
+    override fun setHints(show: Boolean): Completable {
         // Writes through saveDefaultPrivacy. observeFlags reads through observeDefaultPrivacy.
         return settingsDataSource.saveDefaultPrivacy(show)
     }
 
-    override fun setVolume(volumeLevel: Int): b_2 {
+    override fun setVolume(volumeLevel: Int): Completable {
         return settingsDataSource.saveRatingUploadCount(volumeLevel)
     }
 
-    override fun observeCountry(): y_2<Int> {
+    override fun observeCountry(): Single<Int> {
         return settingsDataSource.observeRatingUploadCount()
     }
 
-    override fun setTheme(username: String): b_2 {
+    override fun setTheme(username: String): Completable {
         return settingsDataSource.saveUsername(username)
     }
 
-    override fun observeName(): y_2<String?> {
+    override fun observeName(): Single<String> {
         return settingsDataSource.observeSocialToken()
     }
 
-    override fun observeFlags(): y_2<String?> {
+    override fun observeFlags(): Single<Boolean> {
         return settingsDataSource.observeDefaultPrivacy()
     }
 
-    override fun observeUserId(): y_2<String?> {
+    override fun observeUserId(): Single<Boolean> {
         return settingsDataSource.observeFirstTime()
     }
 
-    override fun setTracking(activate: Boolean): b_2 {
+    override fun setTracking(activate: Boolean): Completable {
         // Writes through saveDefaultLocation. observeSession reads through observeDefaultLocation.
         return settingsDataSource.saveDefaultLocation(activate)
     }
 
-    override fun observeNotifications(): y_2<Boolean> {
+    override fun observeNotifications(): Single<Boolean> {
         return settingsDataSource.observeRestorePictures()
     }
 
-    override fun observeSubscribed(): y_2<String?> {
+    override fun observeSubscribed(): Single<String> {
         return settingsDataSource.observeSharedAlbumId()
     }
 
-    override fun observeAutoPlay(): y_2<String?> {
+    override fun observeAutoPlay(): Single<Boolean> {
         return settingsDataSource.observeMomentToday()
     }
 
-    override fun setLanguage(playback: String): b_2 {
+    override fun setLanguage(playback: String): Completable {
         return settingsDataSource.savePlayback(playback)
     }
 
-    override fun setName(name: String): b_2 {
+    override fun setName(name: String?): Completable {
         return settingsDataSource.saveReferralSignature(name)
     }
 }

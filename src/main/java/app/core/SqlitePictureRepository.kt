@@ -2,10 +2,13 @@ package app.core
 
 import api.ContentApi
 import app.data.PictureRepository
+import app.print.Photo
 import app.print.StorageType
-import h5.b_2
-import h5.q_2
-import h5.y_2
+import app.print.Upload
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import nl.zalrenor.pym.domain.model.MePicture
 
 /**
@@ -17,70 +20,70 @@ internal class SqlitePictureRepository(
     private val sqliteDbDataSource: PictureRepository,
 ) : ContentApi {
 
-    override fun observeFeed(): b_2 {
+    override fun observeFeed(): Observable<List<Upload>> {
         return sqliteDbDataSource.getAllRestores()
     }
 
-    override fun getFavorites(): q_2<MutableList<MePicture>> {
+    override fun getFavorites(): Completable {
         return sqliteDbDataSource.clearPicturesAsync()
     }
 
-    override fun observeCriteria(fileVersion: StorageType): y_2<MePicture> {
+    override fun observeCriteria(fileVersion: StorageType): Single<Boolean> {
         return sqliteDbDataSource.hasFileVersionAsync(fileVersion)
     }
 
-    override fun getLatest(): y_2<Long> {
+    override fun getLatest(): Single<Long> {
         return sqliteDbDataSource.getMinTakenAt()
     }
 
-    override fun getById(fileName: String): y_2<Int> {
+    override fun getById(fileName: String): Single<Int> {
         // Forwards to deletePictureByFileName.
         return sqliteDbDataSource.deletePictureByFileName(fileName)
     }
 
-    override fun getCount(): b_2 {
+    override fun getCount(): Completable {
         return sqliteDbDataSource.clearRestoresAsync()
     }
 
     /**
      * Forwards to setFileVersionAsync, which is the call that records a file's StorageType.
      */
-    override fun observeByCriteria(fileName: String, version: StorageType): y_2<String> {
+    override fun observeByCriteria(fileName: String, version: StorageType): Single<Int> {
         return sqliteDbDataSource.setFileVersionAsync(fileName, version)
     }
 
-    override fun observeById(fileName: String): y_2<Int> {
+    override fun observeById(fileName: String): Single<String> {
         return sqliteDbDataSource.deleteRestoreByFileName(fileName)
     }
 
     override fun observeRange(
         startDate: Long,
         endDate: Long
-    ): q_2<MutableList<MePicture>> {
+    ): Observable<List<MePicture>> {
         return sqliteDbDataSource.getPicturesTakenBetween(
             startDate,
             endDate
         )
     }
 
-    override fun deleteById(fileName: String): y_2<Long> {
+    override fun deleteById(fileName: String): Single<Int> {
         // Forwards to markAsSynced; nothing is deleted here.
         return sqliteDbDataSource.markAsSynced(fileName)
     }
 
-    override fun setFavorite(isFavorite: Boolean, fileName: String): y_2<Int> {
+    override fun setFavorite(isFavorite: Boolean, fileName: String): Single<Int> {
         return sqliteDbDataSource.setFavoriteAsync(isFavorite, fileName)
     }
 
-    override fun saveAll(restorePictures: MutableList<MePicture>): b_2 {
+    override fun saveAll(restorePictures: List<Photo>): Completable {
         return sqliteDbDataSource.insertRestorePicturesAsync(restorePictures)
     }
 
-    override fun findByKeys(description: String, fileName: String): y_2<String> {
+    override fun findByKeys(description: String, fileName: String): Single<Int> {
         return sqliteDbDataSource.setDescriptionAsync(description, fileName)
     }
 
-    fun findPictureByName(generatedName: String, takenAt: Long): y_2<MePicture> {
+    fun findPictureByName(generatedName: String, takenAt: Long): Single<MePicture> {
         // Forwards to insertCreatedPictureAsync with the generated name and taken-at time.
         return sqliteDbDataSource.insertCreatedPictureAsync(
             generatedName,
@@ -88,40 +91,40 @@ internal class SqlitePictureRepository(
         )
     }
 
-    fun observePictureCount(): q_2<MePicture> {
+    fun observePictureCount(): Flowable<MePicture> {
         return sqliteDbDataSource.getPicturesNewestFirst()
     }
 
-    fun getPictureForFile(fileName: String): y_2<MePicture> {
+    fun getPictureForFile(fileName: String): Single<MePicture> {
         return sqliteDbDataSource.getPictureByFileName(fileName)
     }
 
-    fun getPictureUuidForFile(fileName: String): y_2<String> {
+    fun getPictureUuidForFile(fileName: String): Single<String> {
         return sqliteDbDataSource.getFileName(fileName)
     }
 
-    fun getPictureVersionForFile(fileName: String): y_2<Boolean> {
+    fun getPictureVersionForFile(fileName: String): Single<Boolean> {
         return sqliteDbDataSource.existsSyncedOrMigratedAsync(fileName)
     }
 
-    fun getPictureSizeForFile(fileName: String): y_2<Int> {
+    fun getPictureSizeForFile(fileName: String): Single<Int> {
         return sqliteDbDataSource.clearPictureFieldsAsync(fileName)
     }
 
-    fun getPictureDateForFile(fileName: String): y_2<Long> {
+    fun getPictureDateForFile(fileName: String): Single<Long> {
         return sqliteDbDataSource.markAsError(fileName)
     }
 
-    fun insertPicture(picture: MePicture): y_2<Int> {
+    fun insertPicture(picture: MePicture): Single<Int> {
         // Forwards to updatePicture, not an insert call.
         return sqliteDbDataSource.updatePicture(picture)
     }
 
-    fun observeAllPictures(): q_2<MutableList<MePicture>> {
+    fun observeAllPictures(): Flowable<MutableList<MePicture>> {
         return sqliteDbDataSource.getAllPictures()
     }
 
-    fun updatePictureUuid(fileName: String, uuid: String): y_2<Int> {
+    fun updatePictureUuid(fileName: String, uuid: String): Single<Int> {
         return sqliteDbDataSource.markSyncedAsync(fileName, uuid)
     }
 }

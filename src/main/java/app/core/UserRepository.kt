@@ -2,7 +2,7 @@ package app.core
 
 import api.TokenStore
 
-import h5.Completable
+import io.reactivex.rxjava3.core.Completable
 
 import network.UserApi
 

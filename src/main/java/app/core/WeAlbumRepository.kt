@@ -5,6 +5,7 @@ import app.mapper.WeAlbumMapper
 import app.print.Album
 import app.print.AlbumOrderResult
 import app.print.AlbumType
+import app.print.OrderResult
 import app.print.VelleZo
 import http.Response
 import logging.Logger
@@ -25,10 +26,13 @@ import nl.zalrenor.pym.data.network.model.response.JsonGetWeAlbumsResponse
 import nl.zalrenor.pym.data.network.model.response.JsonWeAlbumOrderResponse
 import nl.zalrenor.pym.data.network.model.response.JsonWeAlbumParticipantResponse
 import nl.zalrenor.pym.data.network.model.response.JsonYearAlbumOrderResponse
+import nl.zalrenor.pym.domain.model.WeAlbum
+import nl.zalrenor.pym.domain.model.WeAlbumParticipant
+import nl.zalrenor.pym.domain.model.WeAlbumPicture
 import nl.zalrenor.pym.domain.model.exception.vellezo.VelleZoException
 import org.json.JSONObject
-import reactive.Completable
-import reactive.Single
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 import service.AlbumApi
 import service.WeAlbumApi
 
@@ -118,7 +122,7 @@ class WeAlbumRepository(
      * Builds the request from albumType: Standard sends weAlbumUuid, Year sends year as a string
      * (2023 becomes "2023"). Both go to mAlbumServiceV2.
      */
-    override fun search(velleZo: VelleZo): Single<AlbumOrderResult> {
+    override fun search(velleZo: VelleZo): Single<OrderResult> {
         return when (velleZo.albumType) {
             is AlbumType.Standard -> orderWeAlbum(
                 JsonWeAlbumOrderRequest(
@@ -161,7 +165,7 @@ class WeAlbumRepository(
      * without a request. Example: page 1 gives nextStartUuid "a1", so the next call passes "a1". A
      * page with a null nextStartUuid makes later non-forced calls return empty.
      */
-    override fun observeCount(forceRefresh: Boolean, count: Int): Single<List<*>> =
+    override fun observeCount(forceRefresh: Boolean, count: Int): Single<List<WeAlbum>> =
         if (forceRefresh.not() && weAlbumsPaginationIndex == null) {
             Logger.log("WeAlbumsPaginationIndex is $Companion.weAlbumsPaginationIndex")
             Single.fromCallable { emptyAlbums() }
@@ -191,7 +195,7 @@ class WeAlbumRepository(
      * Same paging rule as observeCount, using the shared WE_ALBUMS_NEXT_START_UUID_ALBUM_PAGE
      * cursor.
      */
-    override fun observeItems(photoUuid: String, forceRefresh: Boolean, count: Int): Single<List<*>> =
+    override fun observeItems(photoUuid: String, forceRefresh: Boolean, count: Int): Single<List<WeAlbum>> =
         if (forceRefresh.not() && WE_ALBUMS_NEXT_START_UUID_ALBUM_PAGE == null) {
             Single.fromCallable { emptyAlbumPage() }
         } else {
@@ -209,7 +213,7 @@ class WeAlbumRepository(
     /**
      * Not paged; the full participant list comes from one call.
      */
-    override fun observeItem(uuid: String): Single<List<*>> =
+    override fun observeItem(uuid: String): Single<List<WeAlbumParticipant>> =
         mAlbumService.getParticipants(uuid)
             .compose(ResponseTransformer())
             .map { parseParticipants(it) }
@@ -217,7 +221,7 @@ class WeAlbumRepository(
     /**
      * Same paging rule, using the shared WE_ALBUMS_NEXT_START_UUID_ALBUM_PICTURES cursor.
      */
-    override fun loadPage(uuid: String, count: Int, forceRefresh: Boolean): Single<List<*>> =
+    override fun loadPage(uuid: String, count: Int, forceRefresh: Boolean): Single<List<WeAlbumPicture>> =
         if (forceRefresh.not() && WE_ALBUMS_NEXT_START_UUID_ALBUM_PICTURES == null) {
             Single.fromCallable { emptyPhotos() }
         } else {

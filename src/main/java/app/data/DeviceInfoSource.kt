@@ -4,16 +4,16 @@ import android.content.Context
 import android.os.Build
 import android.provider.Settings
 import app.print.DeviceInfo
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 
-internal class DeviceInfoSource(private val context: Context) {
+class DeviceInfoSource(private val context: Context) {
     /**
      * fromCallable defers reading the build fields until subscription, so each subscriber gets a
      * fresh DeviceInfo.
      */
     fun getDeviceInfo(): Single<DeviceInfo> = Single.fromCallable { buildDeviceInfo() }
 
-    fun getAndroidId(): Single<String?> = Single.fromCallable { readAndroidId() }
+    fun getAndroidId(): Single<String> = Single.fromCallable { readAndroidId().orEmpty() }
 
     private fun buildDeviceInfo(): DeviceInfo {
         return DeviceInfo(

@@ -6,15 +6,17 @@ import app.database.contract.RestoreContract
 import app.print.Photo
 import app.print.StorageType
 import com.squareup.sqlbrite3.BriteDatabase
-import io.reactivex.Completable
-import io.reactivex.Observable
-import io.reactivex.Single
+import hu.akarnokd.rxjava3.bridge.RxJavaBridge
+import app.print.Upload
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import nl.zalrenor.pym.domain.model.MePicture
 import android.database.Cursor
 import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
 import app.database.CursorHelper
-import app.util.Logger
+import logging.Logger
 
 class PictureRepository(private val database: BriteDatabase) {
 
@@ -47,20 +49,20 @@ class PictureRepository(private val database: BriteDatabase) {
     }
 
     fun getAllPictures(): Observable<List<MePicture>> =
-            database.createQuery("", PictureContract.getPendingQuery())
-                    .mapToList(PictureContract.getMapper())
+            RxJavaBridge.toV3Observable(database.createQuery("picture", PictureContract.pendingQuery)
+                    .mapToList(PictureContract.mapper))
 
     /**
      * Please use with extreme care. This query does no WHERE so it might be a little expensive if
      * the table gets filled with a lot of pictures.
      */
     fun getPicturesNewestFirst(): Observable<List<MePicture>> =
-            database.createQuery("picture", "SELECT * FROM picture ORDER BY taken_at  DESC")
-                    .mapToList(PictureContract.getMapper())
+            RxJavaBridge.toV3Observable(database.createQuery("picture", "SELECT * FROM picture ORDER BY taken_at  DESC")
+                    .mapToList(PictureContract.mapper))
 
-    fun getAllRestores(): Observable<List<Photo>> =
-            database.createQuery("restore", "SELECT * FROM restore" + RestoreContract.getOrderClause())
-                    .mapToList(RestoreContract.getMapper())
+    fun getAllRestores(): Observable<List<Upload>> =
+            RxJavaBridge.toV3Observable(database.createQuery("restore", "SELECT * FROM restore" + RestoreContract.orderClause)
+                    .mapToList(RestoreContract.mapper))
 
     /**
      * The query runs when this method is called, not on subscription; only the first matching row
@@ -69,7 +71,7 @@ class PictureRepository(private val database: BriteDatabase) {
     fun getFileVersion(fileName: String): Single<StorageType> =
             database.query("SELECT * FROM picture WHERE file_name = ?", fileName).use {
                 if (it.moveToNext()) {
-                    val fileVersion = CursorHelper.reader.getInt(it, "file_version")
+                    val fileVersion = CursorHelper.CursorReader.getInt(it, "file_version")
                     Single.just(StorageType.getValue(fileVersion))
                 } else {
                     // An unknown file name surfaces as an error rather than an empty value.
@@ -80,20 +82,24 @@ class PictureRepository(private val database: BriteDatabase) {
     /**
      * Get the lowest taken_at value of a saved picture.
      */
-    fun getMinTakenAt(): Single<Long?> = Single.fromCallable { queryMinTakenAt() }
+    fun getMinTakenAt(): Single<Long> = Single.fromCallable { queryMinTakenAt() }
 
-    private fun queryMinTakenAt(): Long? {
+    /**
+     * With no picture saved yet the oldest picture is of now.
+     */
+    private fun queryMinTakenAt(): Long {
         // Runs on subscription, inside fromCallable.
         val cursor: Cursor = database.query("SELECT MIN(taken_at) FROM picture")
         Logger.log(DatabaseUtils.dumpCursorToString(cursor))
 
         cursor.use {
-            return if (it.moveToNext()) {
+            // MIN over no rows gives one row holding NULL.
+            return if (it.moveToNext() && !it.isNull(0)) {
                 // No alias is given, so the column name must match the aggregate expression text
                 // exactly.
                 it.getLong(it.getColumnIndex("MIN(taken_at)"))
             } else {
-                null
+                System.currentTimeMillis()
             }
         }
     }
@@ -104,7 +110,7 @@ class PictureRepository(private val database: BriteDatabase) {
     fun getPictureByFileName(fileName: String): Single<MePicture> =
             database.query("SELECT * FROM picture WHERE file_name = ?", fileName).use {
                 if (it.moveToNext()) {
-                    Single.just(PictureContract.getMapper().apply(it))
+                    Single.just(PictureContract.mapper.apply(it))
                 } else {
                     Single.error(Throwable("getPictureByFileName - file could not be found"))
                 }
@@ -114,19 +120,22 @@ class PictureRepository(private val database: BriteDatabase) {
      * BETWEEN is inclusive: from=1000, to=2000 returns rows taken at 1000 and at 2000.
      */
     fun getPicturesTakenBetween(from: Long, to: Long): Observable<List<MePicture>> =
-            database.createQuery("",
+            RxJavaBridge.toV3Observable(database.createQuery("picture",
                     "SELECT * FROM picture " +
                             "WHERE taken_at " +
                             "BETWEEN ? AND ? ORDER BY taken_at DESC",
                     from.toString(),
                     to.toString())
-                    .mapToList(PictureContract.getMapper())
+                    .mapToList(PictureContract.mapper))
 
     fun getFileName(fileName: String): Single<String> =
             Single.fromCallable { queryFileName(fileName) }
 
     private fun queryFileName(fileName: String) =
-            database.query("SELECT * FROM picture WHERE file_name = ?", fileName).getString(1)
+            database.query("SELECT * FROM picture WHERE file_name = ?", fileName).use {
+                it.moveToFirst()
+                it.getString(1)
+            }
 
 
     fun insertRestorePicturesAsync(restorePictures: List<Photo>): Completable =
@@ -147,10 +156,10 @@ class PictureRepository(private val database: BriteDatabase) {
                                 .withFileName(restorePicture.fileName)
                                 .withStatus(PictureRowStatus.RESTORED)
                                 .withTakenAt(restorePicture.takenAt)
-                                .withPublic(restorePicture.isFavorite)
-                                .withDescription(restorePicture.title)
-                                .withCity(restorePicture.mimeType)
-                                .withCountryCode(restorePicture.thumbnailUrl)
+                                .withPublic(restorePicture.isPublic)
+                                .withDescription(restorePicture.comment)
+                                .withCity(restorePicture.location)
+                                .withCountryCode(restorePicture.country)
                                 .withFileVersion(getStorageType().value)
                                 .build())
 

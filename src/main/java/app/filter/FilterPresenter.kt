@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import f6.a
 import f6.g
 import f6.k
-import h5.y_2
+import io.reactivex.rxjava3.core.Single
 import mc.a_2
 import nl.zalrenor.pym.AndroidApplication
 import nl.zalrenor.pym.presentation.base.BasePresenter
@@ -12,7 +12,7 @@ import oa.BitmapEncoder
 import app.usecase.ImageFilterUseCase
 import app.usecase.UploadPictureUseCase
 import wa.applySchedulers
-import xa.SchedulerProvider
+import schedulers.SchedulerProvider
 import photofilter.NamedFilter
 import photofilter.Rotation
 
@@ -116,7 +116,7 @@ class FilterPresenter(private val schedulerProvider: SchedulerProvider,
     }
 
     override fun loadThumbnail(size: Int) {
-        y_2.p { createThumbnail(size) }
+        Single.p { createThumbnail(size) }
                 .applySchedulers(schedulerProvider)
                 .g({ logLoadThumbnailError(it) }, { onThumbnailLoaded(it) })
                 .a(disposables)

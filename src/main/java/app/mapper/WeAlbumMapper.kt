@@ -40,15 +40,15 @@ class WeAlbumMapper {
     )
 
     /**
-     * The participant's phone is taken from userUid, and the name from userName.
+     * userName and userUid are copied from the wire participant unchanged.
      */
     fun mapParticipants(jsonWeAlbumParticipants: List<JsonWeAlbumsParticipant>): List<WeAlbumParticipant> =
         jsonWeAlbumParticipants.map {
             WeAlbumParticipant(
                 guid = it.guid,
                 isCreator = it.isCreator,
-                name = it.userName,
-                phone = it.userUid
+                userName = it.userName,
+                userUid = it.userUid
             )
         }
     /**

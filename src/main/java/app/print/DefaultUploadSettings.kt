@@ -5,5 +5,5 @@ package app.print
  */
 data class DefaultUploadSettings(
     val isPublic: Boolean?,
-    val isLocationEnabled: Boolean?,
+    val locationEnabled: Boolean?,
 )

@@ -1,8 +1,12 @@
 package app.print
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Ordering stays disallowed unless a config explicitly sets the flag.
+ * LocalConfigRepository stores this class as Gson JSON; the key stays "isOrderingAllowed".
  */
 data class GlobalConfig(
-    val isOrderingAllowed: Boolean = false,
+    @SerializedName("isOrderingAllowed")
+    val orderingAllowed: Boolean = false,
 )

@@ -3,7 +3,7 @@ package app.print
 import com.google.gson.JsonObject
 
 enum class ProductType(
-    val code: Int,
+    val productId: Int,
     val color: String?,
     val frontCoverPhotoUrl: String?,
     val frontCoverPhotoId: String?,
@@ -13,8 +13,8 @@ enum class ProductType(
     val travelMap: Boolean,
 ) {
     /**
-     * Codes do not follow declaration order (PhotobookSquare is 7), so map by code, never by
-     * ordinal.
+     * Product ids do not follow declaration order (PhotobookSquare is 7), so map by productId,
+     * never by ordinal.
      */
     Photobook(0, null, null, null, false, "mixed", "matte", false),
     PhotobookSquare(7, null, null, null, false, "mixed", "matte", false),
@@ -22,11 +22,12 @@ enum class ProductType(
     ;
 
     /**
-     * Gson's addProperty stores a null argument as JsonNull, so every key is present, e.g. color.
+     * The photobook JSON of an order, titled with the album name. Gson's addProperty stores a null
+     * argument as JsonNull, so every key is present, e.g. color.
      */
-    fun toJsonObject(title: String): JsonObject {
+    fun createFileName(albumName: String): JsonObject {
         return JsonObject().apply {
-            addProperty("title", title)
+            addProperty("title", albumName)
             addProperty("color", this@ProductType.color)
             addProperty("front_cover_photo_url", this@ProductType.frontCoverPhotoUrl)
             addProperty("front_cover_photo_id", this@ProductType.frontCoverPhotoId)

@@ -7,8 +7,10 @@ enum class StorageType(val value: Int) {
 
     companion object {
         /**
-         * Returns null for any value without a matching entry, e.g. 0.
+         * Throws IllegalArgumentException for any value without a matching entry, e.g. 0.
          */
-        fun fromValue(value: Int): StorageType? = entries.find { it.value == value }
+        fun getValue(value: Int): StorageType =
+            entries.find { it.value == value }
+                ?: throw IllegalArgumentException("Unknown storage type: $value")
     }
 }

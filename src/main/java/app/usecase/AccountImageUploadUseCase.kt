@@ -3,8 +3,8 @@ package app.usecase
 import api.RegistrationService
 import app.core2.PictureUploader
 import app.usecase.base.SingleUseCase
-import io.reactivex.Single
-import kotlinx.coroutines.rx2.rxSingle
+import io.reactivex.rxjava3.core.Single
+import kotlinx.coroutines.rx3.rxSingle
 import nl.zalrenor.pym.domain.model.MePicture
 
 class AccountImageUploadUseCase(

@@ -4,8 +4,8 @@ import android.util.Patterns
 import api.SettingsApi
 import api.UserPreferences
 import app.print.VelleZo
-import base.CompletableUseCase
-import h5.Completable
+import app.usecase.base.CompletableUseCase
+import io.reactivex.rxjava3.core.Completable
 import nl.zalrenor.pym.domain.model.exception.InvalidAlbumNameException
 import nl.zalrenor.pym.domain.model.exception.InvalidEmailException
 import nl.zalrenor.pym.domain.model.exception.InvalidNameException

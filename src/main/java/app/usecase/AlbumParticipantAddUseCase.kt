@@ -2,7 +2,7 @@ package app.usecase
 
 import api.SettingsApi
 import app.usecase.base.CompletableUseCase
-import io.reactivex.Completable
+import io.reactivex.rxjava3.core.Completable
 import nl.zalrenor.pym.domain.model.WeAlbumParticipant
 
 class AlbumParticipantAddUseCase(

@@ -3,7 +3,7 @@ package app.usecase
 import api.SettingsApi
 import api.StateProvider
 import app.usecase.base.CompletableUseCase
-import io.reactivex.Completable
+import io.reactivex.rxjava3.core.Completable
 
 class AlbumRemoveUseCase(
     private val albumRepository: SettingsApi,

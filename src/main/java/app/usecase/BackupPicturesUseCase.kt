@@ -3,8 +3,8 @@ package app.usecase
 import api.ContentApi
 import api.ResultHolder
 import api.UserPreferences
-import domain.CompletableUseCase
-import h5.b_2
+import app.usecase.base.CompletableUseCase
+import io.reactivex.rxjava3.core.Completable
 
 class BackupPicturesUseCase(
     private val mSettingsRepository: UserPreferences,
@@ -16,9 +16,9 @@ class BackupPicturesUseCase(
      * When observeNotifications yields true, getResult and saveAll are never reached; otherwise
      * the fetched pictures are passed to saveAll.
      */
-    override fun buildUseCaseObservable(requestValues: RequestValues): b_2 =
+    override fun buildUseCaseObservable(requestValues: RequestValues): Completable =
         mSettingsRepository.observeNotifications().n { isDone ->
-            if (isDone) b_2.g() else mSocialBackupRepository.getResult().z { pictures ->
+            if (isDone) Completable.g() else mSocialBackupRepository.getResult().z { pictures ->
                 mPictureDataRepository.saveAll(pictures)
                     .c(mSettingsRepository.getTheme())
             }

@@ -9,8 +9,8 @@ import app.print.GlobalConfig
 import app.settings2.AppVersionPreferences
 import app.usecase.base.SingleUseCase
 import app.util.DateUtils2
-import io.reactivex.Single
-import io.reactivex.functions.BiFunction
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.BiFunction
 import java.util.Date
 
 class BootstrapUseCase(

@@ -2,8 +2,8 @@ package app.usecase
 
 import api.ConfigProvider
 import app.print.GlobalConfig
-import base.SingleUseCase
-import h5.Single
+import app.usecase.base.SingleUseCase
+import io.reactivex.rxjava3.core.Single
 
 class ConfigLoadUseCase(
     private val remoteConfigRepository: ConfigProvider,

@@ -1,7 +1,8 @@
 package app.usecase
 
+import app.usecase.base.CompletableUseCase
 import api.SettingsApi
-import io.reactivex.Completable
+import io.reactivex.rxjava3.core.Completable
 
 class CreateAlbumUseCase(private val mAlbumRepository: SettingsApi
 ) : CompletableUseCase<CreateAlbumUseCase.Params>() {

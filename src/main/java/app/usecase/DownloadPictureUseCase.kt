@@ -1,7 +1,8 @@
 package app.usecase
 
+import app.usecase.base.CompletableUseCase
 import api.PictureApi
-import io.reactivex.Completable
+import io.reactivex.rxjava3.core.Completable
 
 class DownloadPictureUseCase(
         private val backendPictureRepository: PictureApi

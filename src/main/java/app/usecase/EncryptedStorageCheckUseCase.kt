@@ -4,7 +4,7 @@ import api.ContentApi
 import api.StateProvider
 import app.print.StorageType
 import app.usecase.base.SingleUseCase
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 
 class EncryptedStorageCheckUseCase(
     private val deviceRepository: StateProvider,

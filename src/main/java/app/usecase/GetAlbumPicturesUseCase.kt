@@ -1,11 +1,12 @@
 package app.usecase
 
+import app.usecase.base.SingleUseCase
 import api.SettingsApi
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 
 class GetAlbumPicturesUseCase(
     private val mAlbumRepository: SettingsApi
-) : SingleUseCase<GetAlbumPicturesUseCase.Params2>() {
+) : SingleUseCase<GetAlbumPicturesUseCase.Params2, WeAlbumPage>() {
 
     companion object
 

@@ -1,11 +1,12 @@
 package app.usecase
 
+import app.usecase.base.SingleUseCase
 import api.SettingsApi
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 
 class GetAlbumPreviewUseCase(
         private val mAlbumRepository: SettingsApi
-) : SingleUseCase<GetAlbumPreviewUseCase.Params>() {
+) : SingleUseCase<GetAlbumPreviewUseCase.Params, WeAlbumPage>() {
     companion object
 
     class Params(val uuid: String)

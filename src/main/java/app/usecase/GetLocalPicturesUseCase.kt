@@ -1,11 +1,12 @@
 package app.usecase
 
+import app.usecase.base.ObservableUseCase
 import app.core.SqlitePictureRepository
-import io.reactivex.Flowable
+import io.reactivex.rxjava3.core.Flowable
 
 internal class GetLocalPicturesUseCase(
     private val mLocalPictureDataRepository: SqlitePictureRepository
-) : ObservableUseCase<GetLocalPicturesUseCase.Params>() {
+) : ObservableUseCase<GetLocalPicturesUseCase.Params, Int>() {
 
     class Params()
 

@@ -1,12 +1,13 @@
 package app.usecase
 
+import app.usecase.base.SingleUseCase
 import api.UserPreferences
-import io.reactivex.Single
-import io.reactivex.functions.BiFunction
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.BiFunction
 
 class GetProfileUseCase(
     private val settingsRepository: UserPreferences
-) : SingleUseCase<GetProfileUseCase.Params2>() {
+) : SingleUseCase<GetProfileUseCase.Params2, HashMap<Int, String>>() {
 
     class Params2()
 

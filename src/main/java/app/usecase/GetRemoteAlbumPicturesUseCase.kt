@@ -1,11 +1,12 @@
 package app.usecase
 
+import app.usecase.base.SingleUseCase
 import api.SettingsApi
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 
 class GetRemoteAlbumPicturesUseCase(
     private val remoteAlbumRepository: SettingsApi
-) : SingleUseCase<GetRemoteAlbumPicturesUseCase.Params>() {
+) : SingleUseCase<GetRemoteAlbumPicturesUseCase.Params, MutableList<RemoteAlbumPicture>>() {
 
     companion object
 

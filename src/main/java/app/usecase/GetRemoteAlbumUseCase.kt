@@ -1,7 +1,7 @@
 package app.usecase
 
 import api.SettingsApi
-import domain.SingleUseCase
+import app.usecase.base.SingleUseCase
 
 class GetRemoteAlbumUseCase(
     private val remoteAlbumRepository: SettingsApi

@@ -1,7 +1,8 @@
 package app.usecase
 
+import app.usecase.base.CompletableUseCase
 import api.UserPreferences
-import io.reactivex.Completable
+import io.reactivex.rxjava3.core.Completable
 
 class GetSettingsUseCase(
     private val settingsRepository: UserPreferences

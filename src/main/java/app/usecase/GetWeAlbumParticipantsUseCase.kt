@@ -1,11 +1,12 @@
 package app.usecase
 
+import app.usecase.base.SingleUseCase
 import api.SettingsApi
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 
 class GetWeAlbumParticipantsUseCase(
         private val mAlbumRepository: SettingsApi
-) : SingleUseCase<GetWeAlbumParticipantsUseCase.Params>() {
+) : SingleUseCase<GetWeAlbumParticipantsUseCase.Params, WeAlbumParticipants>() {
 
     class Params(
             val uuid: String

@@ -1,11 +1,12 @@
 package app.usecase
 
+import app.usecase.base.SingleUseCase
 import api.ContentApi
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 
 class HasRestorePicturesUseCase(
     private val mPictureDataRepository: ContentApi
-) : SingleUseCase<HasRestorePicturesUseCase.Params>() {
+) : SingleUseCase<HasRestorePicturesUseCase.Params, Boolean>() {
 
     class Params()
 

@@ -1,8 +1,8 @@
 package app.usecase
 
 import api.StatusProvider
-import base.SingleUseCase
-import h5.Single
+import app.usecase.base.SingleUseCase
+import io.reactivex.rxjava3.core.Single
 
 class ImageFilterUseCase(private val imageFilterRepository: StatusProvider) : SingleUseCase<ImageFilterUseCase.ImageFilterRequest>() {
 

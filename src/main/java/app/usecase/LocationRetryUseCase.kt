@@ -2,8 +2,8 @@ package app.usecase
 
 import api.StreamSource
 import app.print.FoundLocation
-import base.SingleUseCase
-import h5.Single
+import app.usecase.base.SingleUseCase
+import io.reactivex.rxjava3.core.Single
 
 class LocationRetryUseCase(
     private val mConcreteLocationRepository: StreamSource

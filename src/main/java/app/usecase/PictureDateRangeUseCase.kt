@@ -1,8 +1,8 @@
 package app.usecase
 
 import api.ContentApi
-import base.ObservableUseCase
-import h5.Observable
+import app.usecase.base.ObservableUseCase
+import io.reactivex.rxjava3.core.Observable
 import java.util.Calendar
 import nl.zalrenor.pym.domain.model.MePicture
 

@@ -2,7 +2,7 @@ package app.usecase
 
 import api.ContentApi
 import app.usecase.base.SingleUseCase
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 import nl.zalrenor.pym.domain.model.MePicture
 
 class PictureFetchUseCase(

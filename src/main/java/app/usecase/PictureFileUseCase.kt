@@ -2,8 +2,8 @@ package app.usecase
 
 import api.ContentApi
 import api.PictureApi
-import base.CompletableUseCase
-import h5.Completable
+import app.usecase.base.CompletableUseCase
+import io.reactivex.rxjava3.core.Completable
 
 class PictureFileUseCase(
     private val backendPictureRepository: PictureApi,

@@ -3,7 +3,7 @@ package app.usecase
 import android.graphics.Bitmap
 import api.ImageApi
 import app.usecase.base.MaybeUseCase
-import io.reactivex.Maybe
+import io.reactivex.rxjava3.core.Maybe
 
 class PictureFileUseCase2(
     private val pictureRepository: ImageApi

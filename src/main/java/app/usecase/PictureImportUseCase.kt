@@ -3,8 +3,8 @@ package app.usecase
 import android.graphics.BitmapFactory
 import api.ImageApi
 import app.core2.PictureUploader
-import base.CompletableUseCase
-import h5.Completable
+import app.usecase.base.CompletableUseCase
+import io.reactivex.rxjava3.core.Completable
 import imaging.BitmapEncoder
 
 class PictureImportUseCase(

@@ -4,8 +4,8 @@ import api.ContentApi
 import app.core2.PictureDownloader
 import app.print.Upload
 import app.usecase.base.ObservableUseCase
-import io.reactivex.Observable
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import timber.log.Timber
 
 class PictureRestoreUseCase(

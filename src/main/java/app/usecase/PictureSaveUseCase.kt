@@ -4,8 +4,8 @@ import api.ImageApi
 import api.UserPreferences
 import app.core.SqlitePictureRepository
 import app.core2.PictureUploader
-import base.SingleUseCase
-import h5.Single
+import app.usecase.base.SingleUseCase
+import io.reactivex.rxjava3.core.Single
 import nl.zalrenor.pym.domain.model.MePicture
 
 class PictureSaveUseCase(

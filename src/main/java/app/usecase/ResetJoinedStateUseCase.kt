@@ -1,8 +1,8 @@
 package app.usecase
 
 import api.UserPreferences
-import domain.SingleUseCase
-import h5.y_2
+import app.usecase.base.SingleUseCase
+import io.reactivex.rxjava3.core.Single
 
 class ResetJoinedStateUseCase(
 	private val settingsRepository: UserPreferences
@@ -12,12 +12,12 @@ class ResetJoinedStateUseCase(
 	 * setSubscribed(false) is called only when observeHints yields true, so an already-false state
 	 * is left untouched.
 	 */
-	override fun buildUseCaseObservable(requestValues: RequestValues): y_2<Boolean> =
+	override fun buildUseCaseObservable(requestValues: RequestValues): Single<Boolean> =
 		settingsRepository.observeHints().m { isJoined ->
 			if (isJoined) {
-				settingsRepository.setSubscribed(false).d(y_2.r(true))
+				settingsRepository.setSubscribed(false).d(Single.r(true))
 			} else {
-				y_2.r(false)
+				Single.r(false)
 			}
 		}
 

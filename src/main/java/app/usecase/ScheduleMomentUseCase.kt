@@ -2,8 +2,8 @@ package app.usecase
 
 import api.TimeSource
 import api.UserPreferences
-import domain.CompletableUseCase
-import h5.y_2
+import app.usecase.base.CompletableUseCase
+import io.reactivex.rxjava3.core.Single
 
 class ScheduleMomentUseCase(
     private val picYourMomentRepository: TimeSource,
@@ -15,7 +15,7 @@ class ScheduleMomentUseCase(
      * timestamp.
      */
     override fun buildUseCaseObservable(requestValues: RequestValues) =
-        (if (requestValues.resetSchedule) y_2.r(0L) else settingsRepository.observeVolume())
+        (if (requestValues.resetSchedule) Single.r(0L) else settingsRepository.observeVolume())
             .m { lastScheduledTimestamp -> picYourMomentRepository.observeTime(lastScheduledTimestamp) }
             .n { newScheduledTimestamp -> settingsRepository.setUserId(newScheduledTimestamp) }
 

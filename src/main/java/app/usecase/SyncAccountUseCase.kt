@@ -1,10 +1,11 @@
 package app.usecase
 
+import app.usecase.base.CompletableUseCase
 import api.ImageApi
 import api.RegistrationService
 import api.TokenStore
-import io.reactivex.Completable
-import kotlinx.coroutines.rx2.rxCompletable
+import io.reactivex.rxjava3.core.Completable
+import kotlinx.coroutines.rx3.rxCompletable
 
 internal class SyncAccountUseCase(
     private val userRepository: TokenStore,

@@ -1,14 +1,15 @@
 package app.usecase
 
+import app.usecase.base.SingleUseCase
 import api.PictureApi
 import app.core.SqlitePictureRepository
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 import nl.zalrenor.pym.domain.model.MePicture
 
 internal class SyncPictureUseCase(
     private val mBackendPictureRepository: PictureApi,
     private val mLocalPictureDataRepository: SqlitePictureRepository
-) : SingleUseCase<SyncPictureUseCase.Params>() {
+) : SingleUseCase<SyncPictureUseCase.Params, MePicture>() {
 
     class Params(val mFileName: String, val remoteUuid: String? = null)
 

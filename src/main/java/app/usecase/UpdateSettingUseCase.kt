@@ -1,7 +1,7 @@
 package app.usecase
 
 import api.UserPreferences
-import domain.SingleUseCase
+import app.usecase.base.SingleUseCase
 
 class UpdateSettingUseCase(
     private val settingsRepository: UserPreferences

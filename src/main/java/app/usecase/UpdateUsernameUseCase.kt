@@ -1,8 +1,9 @@
 package app.usecase
 
+import app.usecase.base.CompletableUseCase
 import api.TokenStore
 import api.UserPreferences
-import io.reactivex.Completable
+import io.reactivex.rxjava3.core.Completable
 
 class UpdateUsernameUseCase(
     private val settingsRepository: UserPreferences,

@@ -1,15 +1,16 @@
 package app.usecase
 
+import app.usecase.base.SingleUseCase
 import android.graphics.Bitmap
 import api.ImageApi
 import app.core.SqlitePictureRepository
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 import nl.zalrenor.pym.domain.model.MePicture
 
 class UploadPictureUseCase(
         private val mLocalPictureRepository: ImageApi,
         private val mLocalPictureDataRepository: SqlitePictureRepository
-) : SingleUseCase<UploadPictureUseCase.Params>() {
+) : SingleUseCase<UploadPictureUseCase.Params, MePicture>() {
 
     class Params(val bitmap: Bitmap, val fileName: String, val rotation: Int, val timestamp: Long)
 

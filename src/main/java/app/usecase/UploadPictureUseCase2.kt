@@ -2,7 +2,7 @@ package app.usecase
 
 import api.PictureApi
 import app.core.SqlitePictureRepository
-import domain.SingleUseCase
+import app.usecase.base.SingleUseCase
 
 class UploadPictureUseCase2(
     private val mBackendPictureRepository: PictureApi,

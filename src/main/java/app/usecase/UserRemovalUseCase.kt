@@ -1,8 +1,8 @@
 package app.usecase
 
 import api.TokenStore
-import base.CompletableUseCase
-import h5.Completable
+import app.usecase.base.CompletableUseCase
+import io.reactivex.rxjava3.core.Completable
 
 class UserRemovalUseCase(private val userRepository: TokenStore) : CompletableUseCase<UserRemovalUseCase.UserRemovalRequest>() {
 

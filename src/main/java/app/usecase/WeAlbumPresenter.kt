@@ -1,9 +1,9 @@
 package app.usecase
 
 import app.feed.wealbum.WeAlbumFeedAdapter.AlbumViewHolder
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.rxkotlin.addTo
-import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import nl.zalrenor.pym.presentation.feed.we_feed.uimodel.FeedWeAlbum
 import timber.log.Timber
 

@@ -2,8 +2,8 @@ package app.vellezo
 
 import app.usecase.GetAlbumPicturesUseCase
 import extensions.applySchedulers
-import io.reactivex.rxkotlin.addTo
-import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import viewmodel.OrderAlbumViewModel
 import viewmodel.PictureMapper
 import viewmodel.PictureViewModel

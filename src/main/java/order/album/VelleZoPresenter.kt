@@ -6,8 +6,8 @@ import analytics.AnalyticsTracker
 import analytics.ProductTypeMapper
 import app.usecase.AlbumCreateUseCase
 import app.usecase.GetProfileUseCase
-import io.reactivex.rxkotlin.addTo
-import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import nl.zalrenor.pym.domain.model.exception.InvalidAlbumNameException
 import nl.zalrenor.pym.domain.model.exception.InvalidEmailException
 import nl.zalrenor.pym.domain.model.exception.InvalidNameException

@@ -1,8 +1,8 @@
 package report.picture
 
 import app.usecase.DownloadPictureUseCase
-import io.reactivex.rxkotlin.addTo
-import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import nl.zalrenor.pym.presentation.base.BasePresenter
 import nl.zalrenor.pym.presentation.detail_picture.viewmodel.PictureDetailViewModel
 import rxutil.applyCompletable

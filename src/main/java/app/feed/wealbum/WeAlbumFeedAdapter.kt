@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import formatting.PhoneLoginBinding
 import images.showPlaceholder
-import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import nl.zalrenor.pym.domain.model.WeAlbumPicture
 import nl.zalrenor.pym.presentation.feed.we_feed.uimodel.FeedWeAlbum
 import schedulers.SchedulerProvider
@@ -139,7 +139,7 @@ class WeAlbumFeedAdapter(
                 for (pictureView in pictureViews) {
                     if (pictures.getOrNull(index) != null) {
                         Glide.with(pictureView.context)
-                            .load(pictures[index].link)
+                            .load(pictures[index].url)
                             .transition(DrawableTransitionOptions.withCrossFade())
                             .thumbnail(0.1f)
                             .into(pictureView)

@@ -22,7 +22,7 @@ import analytics.AnalyticsEvent
 import analytics.AnalyticsKey
 import analytics.AnalyticsTracker
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import nl.zalrenor.pym.presentation.feed.we_feed.detail.FeedWeAlbumDetailActivity
 import nl.zalrenor.pym.presentation.feed.we_feed.uimodel.FeedWeAlbum
 import nl.zalrenor.pym.presentation.main.MainPagerAdapter

@@ -10,9 +10,9 @@ import app.usecase.UpdateUsernameUseCase
 import extensions.scheduleCompletable
 import extensions.scheduleMaybe
 import extensions.scheduleSingle
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.rxkotlin.addTo
-import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import logging.Logger
 import nl.zalrenor.pym.presentation.base.BasePresenter
 import nl.zalrenor.pym.presentation.feed.we_feed.uimodel.FeedWeAlbum

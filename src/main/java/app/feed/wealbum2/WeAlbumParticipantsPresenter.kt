@@ -1,6 +1,6 @@
 package app.feed.wealbum2
 
-import app.logging.Logger
+import logging.Logger
 import app.rx.scheduleCompletable
 import app.rx.scheduleSingle
 import app.scheduler.SchedulerProvider

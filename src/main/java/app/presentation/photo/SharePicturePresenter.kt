@@ -15,7 +15,7 @@ import f6.addTo
 import f6.subscribeWithComplete
 import f6.subscribeWithError
 import java.io.File
-import mc.Logger2
+import logging.Logger2
 import nl.zalrenor.pym.AndroidApplication
 import nl.zalrenor.pym.domain.model.MePicture
 import nl.zalrenor.pym.domain.model.WeAlbum
@@ -235,15 +235,15 @@ class SharePicturePresenter(
 
     val picture = MePicture(
         null,
-        description = description,
+        comment = description,
         isPublic = isPublic,
         0L,
         lat = location.latitude,
-        lon = location.longitude,
+        lng = location.longitude,
         city = location.city,
-        countryCode = location.countryCode,
-        fileName = AndroidApplication.getInstance().modifiedPictureFileName,
-        data = byteArray,
+        country = location.countryCode,
+        fileNameAlt = AndroidApplication.getInstance().modifiedPictureFileName,
+        pictureBytes = byteArray,
         null
     )
     // A null selection gives an empty uuid list rather than failing.

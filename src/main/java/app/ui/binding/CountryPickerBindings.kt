@@ -1,7 +1,7 @@
 package app.ui.binding
 
 import androidx.lifecycle.MutableLiveData
-import app.logging.Logger
+import logging.Logger
 import com.hbb20.CountryCodePicker
 
 object CountryPickerBindings

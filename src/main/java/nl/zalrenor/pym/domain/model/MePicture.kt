@@ -9,7 +9,7 @@ import app.print.PictureSyncStatus
  * and encodings, because the parcel stores no field names.
  */
 data class MePicture(
-        val uuid: String?,
+        val uuidAlias: String?,
         val comment: String?,
         val isPublic: Boolean,
         val takenAt: Long,
@@ -17,8 +17,8 @@ data class MePicture(
         val lng: Double,
         val city: String?,
         val country: String?,
-        val fileName: String,
-        val pictureByteArray: ByteArray?,
+        val fileNameAlt: String,
+        val pictureBytes: ByteArray?,
         val syncStatus: PictureSyncStatus?) : Parcelable {
 
     /**
@@ -32,7 +32,7 @@ data class MePicture(
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(uuid)
+        parcel.writeString(uuidAlias)
         parcel.writeString(comment)
         parcel.writeInt(if (isPublic) 1 else 0)
         parcel.writeLong(takenAt)
@@ -40,8 +40,8 @@ data class MePicture(
         parcel.writeDouble(lng)
         parcel.writeString(city)
         parcel.writeString(country)
-        parcel.writeString(fileName)
-        parcel.writeByteArray(pictureByteArray)
+        parcel.writeString(fileNameAlt)
+        parcel.writeByteArray(pictureBytes)
         // A 0/1 flag comes first and 0 means a null status. After a 1, the enum name follows.
         // PictureSyncStatus.valueOf reads it back and throws if the name is unknown.
         if (syncStatus == null) {
@@ -78,14 +78,14 @@ data class MePicture(
                 }
 
         /**
-         * Two pictures whose uuid is null count as the same item.
+         * Two pictures whose uuidAlias is null count as the same item.
          */
         fun areItemsTheSame(oldItem: MePicture, newItem: MePicture): Boolean {
-            return oldItem.uuid == newItem.uuid
+            return oldItem.uuidAlias == newItem.uuidAlias
         }
 
         /**
-         * Ignores uuid, takenAt, fileName and the picture bytes. A change in only those fields
+         * Ignores uuidAlias, takenAt, fileNameAlt and the picture bytes. A change in only those fields
          * still reports equal contents.
          */
         fun areContentsTheSame(oldItem: MePicture, newItem: MePicture): Boolean {

@@ -8,10 +8,10 @@ class PublicPicture(
         val uuid: String,
         val fileName: String,
         val url: String,
-        val label: String?,
-        val author: String?,
-        val credit: String?,
-        val timestamp: Long) : PictureLink, Parcelable {
+        val comment: String?,
+        val location: String?,
+        val country: String?,
+        val takenAt: Long) : PictureLink, Parcelable {
 
     override fun url(): String {
         return url
@@ -33,10 +33,10 @@ class PublicPicture(
         dest.writeString(uuid)
         dest.writeString(fileName)
         dest.writeString(url)
-        dest.writeString(label)
-        dest.writeString(author)
-        dest.writeString(credit)
-        dest.writeLong(timestamp)
+        dest.writeString(comment)
+        dest.writeString(location)
+        dest.writeString(country)
+        dest.writeLong(takenAt)
     }
 
     companion object {
@@ -45,13 +45,13 @@ class PublicPicture(
         }
 
         /**
-         * Compares only label, author and credit. A change in url, fileName or timestamp alone
+         * Compares only comment, location and country. A change in url, fileName or takenAt alone
          * still reports equal contents.
          */
         fun areContentsTheSame(oldItem: PublicPicture, newItem: PublicPicture): Boolean {
-            return oldItem.label == newItem.label
-                    && oldItem.author == newItem.author
-                    && oldItem.credit == newItem.credit
+            return oldItem.comment == newItem.comment
+                    && oldItem.location == newItem.location
+                    && oldItem.country == newItem.country
         }
 
         @JvmField

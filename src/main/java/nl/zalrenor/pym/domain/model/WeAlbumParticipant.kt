@@ -40,9 +40,8 @@ class WeAlbumParticipant(
                 }
     }
 
-    fun isCreatorFlag(): Boolean {
-        return isCreator
-    }
+    val isCreatorFlag: Boolean
+        get() = isCreator
 
     /**
      * A null field equals a null field, so two participants with all-null strings and the same

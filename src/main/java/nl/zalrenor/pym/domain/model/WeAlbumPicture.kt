@@ -7,17 +7,17 @@ import app.api2.PictureLink
 class WeAlbumPicture(
         val uuid: String,
         val fileName: String,
-        val author: String?,
-        val credit: String?,
-        val caption: String?,
-        val latitude: Double?,
-        val longitude: Double?,
-        val place: String?,
-        val createdAt: Long,
+        val comment: String?,
+        val ownerDevice: String?,
+        val location: String?,
+        val lat: Double?,
+        val lng: Double?,
+        val country: String?,
+        val takenAt: Long,
         val url: String,
-        val isFavorite: Boolean,
-        val isHidden: Boolean,
-        val tag: String?) : Parcelable, PictureLink {
+        val isPublic: Boolean,
+        val isOwned: Boolean,
+        val ownerName: String?) : Parcelable, PictureLink {
 
     override fun url(): String {
         return url
@@ -37,36 +37,36 @@ class WeAlbumPicture(
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(uuid)
         dest.writeString(fileName)
-        dest.writeString(author)
-        dest.writeString(credit)
-        dest.writeString(caption)
+        dest.writeString(comment)
+        dest.writeString(ownerDevice)
+        dest.writeString(location)
         // writeDouble cannot carry null, so each nullable double gets a 0/1 presence flag first.
         // The value is written only after a 1, and createFromParcel checks the flag before reading
         // the double.
-        if (latitude == null) {
+        if (lat == null) {
             dest.writeInt(0)
         } else {
             dest.writeInt(1)
-            dest.writeDouble(latitude)
+            dest.writeDouble(lat)
         }
-        if (longitude == null) {
+        if (lng == null) {
             dest.writeInt(0)
         } else {
             dest.writeInt(1)
-            dest.writeDouble(longitude)
+            dest.writeDouble(lng)
         }
-        dest.writeString(place)
-        dest.writeLong(createdAt)
+        dest.writeString(country)
+        dest.writeLong(takenAt)
         dest.writeString(url)
-        dest.writeInt(if (isFavorite) 1 else 0)
-        dest.writeInt(if (isHidden) 1 else 0)
-        dest.writeString(tag)
+        dest.writeInt(if (isPublic) 1 else 0)
+        dest.writeInt(if (isOwned) 1 else 0)
+        dest.writeString(ownerName)
     }
 
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<WeAlbumPicture> = object : Parcelable.Creator<WeAlbumPicture> {
-            // Reads in writeToParcel's order: latitude's flag and value come before longitude's.
+            // Reads in writeToParcel's order: lat's flag and value come before lng's.
             // uuid, fileName and url must be non-null, or !! throws.
             override fun createFromParcel(dest: Parcel): WeAlbumPicture {
                 return WeAlbumPicture(

@@ -21,7 +21,7 @@ import analytics.AnalyticsEvent
 import analytics.AnalyticsKey
 import analytics.AnalyticsTracker
 import com.bumptech.glide.Glide
-import h5.q_2
+import io.reactivex.rxjava3.core.Flowable
 import nl.zalrenor.pym.AndroidApplication
 import nl.zalrenor.pym.presentation.upload_picture.UploadPictureActivity
 import util.DpConverter
@@ -60,7 +60,7 @@ class EditPictureActivity : BaseActivity(), EditPictureView, View.OnClickListene
     /**
      * Subscribe to a filtered picture
      */
-    private fun subscribeToFilter(flowable: q_2<Bitmap>) {
+    private fun subscribeToFilter(flowable: Flowable<Bitmap>) {
         // Errors are only logged. A finished picture reaches the presenter through onImageLoaded.
         f6.b_2.f(
                 RxSchedulers.applySchedulers(flowable, AppDependencies.provideLogger()),
@@ -93,7 +93,7 @@ class EditPictureActivity : BaseActivity(), EditPictureView, View.OnClickListene
     }
 
     override fun showFilteredPicture(picture: ByteArray, imageFilter: NamedFilter) {
-        val flowable = q_2.F { applyFilter(picture, imageFilter) }
+        val flowable = Flowable.F { applyFilter(picture, imageFilter) }
         subscribeToFilter(flowable)
     }
 

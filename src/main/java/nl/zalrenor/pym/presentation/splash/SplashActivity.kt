@@ -12,15 +12,15 @@ import app.presenter.SplashPresenter
 import app.presenter.SplashView
 import app.ui.auth.ImageOverlayBinding
 import app.usecase.AccountImageUploadUseCase
-import h5.Observable
-import h6.BehaviorSubject
-import j5.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import nl.zalrenor.pym.presentation.forbidden.ForbiddenActivity
 import nl.zalrenor.pym.presentation.update_available.UpdateAvailableActivity
 import o4.Branch
 import presentation.base.BaseActivity
 import startup.launchStartupStep
-import xa.AppSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers as AppSchedulers
 import java.util.concurrent.TimeUnit
 import java.util.stream.IntStream
 import kotlin.streams.toList

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
 data class JsonRenameWeAlbum(
 
     @SerializedName("uuid")
-    private val uuid: String,
+    private val weAlbumUuid: String,
 
     @SerializedName("name")
     private val name: String

@@ -1,16 +1,16 @@
 package nl.zalrenor.pym.data.network.model;
 
-import w3.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both fields are public and stay null until assigned.
  */
 public class JsonUpdatePictureRequest {
 
-    @c("photoUuid")
+    @SerializedName("photoUuid")
     public String uuid;
 
-    @c("photoBase64")
+    @SerializedName("photoBase64")
     public String photoBase64;
 
 }

@@ -2,11 +2,11 @@ package nl.zalrenor.pym.domain.interactor.account
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx3.await
 import api.RegistrationService
 import app.core2.StartupStateResolver
 import usecase.UseCase
-import verification.VerificationEvent
+import app.print.VerificationState as VerificationEvent
 
 class RegisterPhoneNumberInteractor(
     private val accountRepository: RegistrationService,

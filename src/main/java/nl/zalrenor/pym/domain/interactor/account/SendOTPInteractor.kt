@@ -1,6 +1,6 @@
 package nl.zalrenor.pym.domain.interactor.account
 
-import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx3.await
 import nl.zalrenor.pym.domain.model.exception.registration.RegistrationException
 import api.RegistrationService
 import app.core2.StartupState

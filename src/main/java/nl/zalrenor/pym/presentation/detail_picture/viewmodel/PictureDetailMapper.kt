@@ -25,17 +25,17 @@ class PictureDetailMapper {
     }
 
     /**
-     * sourceUrl becomes imageFile, so Glide loads it directly. Public pictures are always public
+     * url becomes imageFile, so Glide loads it directly. Public pictures are always public
      * and never editable.
      */
     fun fromPublicPicture(publicPicture: PublicPicture): PictureDetailViewModel {
-        return PictureDetailViewModel(publicPicture.identifier,
-            publicPicture.label,
+        return PictureDetailViewModel(publicPicture.uuid,
+            publicPicture.comment,
             true, // public
-            publicPicture.timestamp,
-            publicPicture.author,
-            publicPicture.credit,
-            publicPicture.sourceUrl,
+            publicPicture.takenAt,
+            publicPicture.location,
+            publicPicture.country,
+            publicPicture.url,
             publicPicture.fileName,
             false, // No edit,
             null,
@@ -43,20 +43,19 @@ class PictureDetailMapper {
     }
 
     /**
-     * Mapping follows constructor position: isFavorite fills isPublic, isHidden fills editable,
-     * and tag fills caption.
+     * Mapping follows constructor position: isOwned fills editable, and ownerName fills caption.
      */
     fun fromWeAlbumPicture(weAlbumPicture: WeAlbumPicture): PictureDetailViewModel {
-        return PictureDetailViewModel(weAlbumPicture.identifier,
-            weAlbumPicture.author,
-            weAlbumPicture.isFavorite,
+        return PictureDetailViewModel(weAlbumPicture.uuid,
+            weAlbumPicture.comment,
+            weAlbumPicture.isPublic,
             weAlbumPicture.takenAt,
-            weAlbumPicture.caption,
-            weAlbumPicture.place,
-            weAlbumPicture.link,
+            weAlbumPicture.location,
+            weAlbumPicture.country,
+            weAlbumPicture.url,
             weAlbumPicture.fileName,
-            weAlbumPicture.isHidden,
-            weAlbumPicture.tag,
+            weAlbumPicture.isOwned,
+            weAlbumPicture.ownerName,
             PictureDetailViewModel.DetailType.WE)
     }
 

@@ -1,6 +1,6 @@
 package nl.zalrenor.pym.data.network.model.response
 
-import com.google.gson.j_2
+import com.google.gson.JsonObject
 
 /**
  * Every field is nullable, so callers must null-check each one before use.
@@ -8,5 +8,5 @@ import com.google.gson.j_2
 data class JsonWeAlbumOrderResponse (
   var status: String?,
   var code: Int?,
-  var errors: j_2?
+  var errors: JsonObject?
 )

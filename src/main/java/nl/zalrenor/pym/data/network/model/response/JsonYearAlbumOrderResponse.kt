@@ -1,6 +1,6 @@
 package nl.zalrenor.pym.data.network.model.response
 
-import com.google.gson.j_2
+import com.google.gson.JsonObject
 
 /**
  * Same nullable shape as the WeAlbum order response, so callers must null-check each field.
@@ -8,5 +8,5 @@ import com.google.gson.j_2
 data class JsonYearAlbumOrderResponse (
   var status: String?,
   var code: Int?,
-  var errors: j_2?
+  var errors: JsonObject?
 )

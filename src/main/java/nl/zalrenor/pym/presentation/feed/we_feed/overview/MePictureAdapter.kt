@@ -10,9 +10,9 @@ import app.di.AppDependencies
 import app.di.DrawableIds
 import com.bumptech.glide.Glide
 import databinding.ItemMePictureOverviewBinding
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.rxkotlin.addTo
-import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import nl.zalrenor.pym.domain.model.MePicture
 import rx.applySchedulers
 import schedulers.SchedulerProvider

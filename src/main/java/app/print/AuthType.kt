@@ -1,0 +1,6 @@
+package app.print
+
+/**
+ * How the user signed in.
+ */
+enum class AuthType { PhoneNumber, Google }
