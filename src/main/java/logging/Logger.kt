@@ -3,7 +3,7 @@ package logging
 import timber.log.Timber
 
 /**
- * The app's log, written through Timber. Logger2 is the same log under the other name the code uses.
+ * The app's log, written through Timber. Code that names it Logger2 imports it under that name.
  */
 object Logger {
 
@@ -35,5 +35,3 @@ object Logger {
     fun error(throwable: Throwable?, message: String) = Timber.e(throwable, message)
     fun logException(throwable: Throwable?, message: String) = Timber.e(throwable, message)
 }
-
-typealias Logger2 = Logger

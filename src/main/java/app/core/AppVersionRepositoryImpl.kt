@@ -10,9 +10,9 @@ class AppVersionRepositoryImpl(
 ) : ValueProvider {
 
     override fun observeValue(): Single<AppVersion> {
-        // Hands over getVersionInfo itself, not its result, so Single.p decides when the preferences
-        // are read.
-        return Single.p(::getVersionInfo)
+        // Hands over getVersionInfo itself, not its result, so Single.fromCallable decides when the
+        // preferences are read.
+        return Single.fromCallable(::getVersionInfo)
     }
 
     private fun getVersionInfo(): AppVersion {

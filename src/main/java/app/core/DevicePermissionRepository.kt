@@ -15,9 +15,9 @@ class DevicePermissionRepository(
     private val deviceDataSource: DeviceInfoSource
 ) : StateProvider {
 
-    override fun observeSession(): Single<String> = deviceDataSource.androidId
+    override fun observeSession(): Single<String> = deviceDataSource.getAndroidId()
 
-    override fun observeProfile(): Single<DeviceInfo> = deviceDataSource.deviceInfo
+    override fun observeProfile(): Single<DeviceInfo> = deviceDataSource.getDeviceInfo()
 
     /**
      * Checked on every subscription, so the result reflects the grant at that moment.

@@ -12,7 +12,7 @@ import location.LocationClient
 
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Single
-import h5.w_2
+import org.reactivestreams.Subscriber
 
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -53,19 +53,20 @@ class LocationProvider(private val context: Context) : StreamSource {
         return Single.just(FoundLocation(latitude = location.latitude, longitude = location.longitude))
     }
 
-    private fun requestUpdates(request : LocationRequest, timeout: Int, accuracy: Int, source: w_2<Location>) {
+    private fun requestUpdates(request : LocationRequest, timeout: Int, accuracy: Int, source: Subscriber<in Location>) {
         locationClient.value.observeLocationUpdates(request)
-                .t({ isAccurate(accuracy, it) })
-                .a0(timeout.toLong(), TimeUnit.SECONDS, SchedulerProvider.io(), Flowable.K(null))
-                .u()
-                .t(SchedulerProvider.mainThread())
+                .filter({ isAccurate(accuracy, it) })
+                .timeout(timeout.toLong(), TimeUnit.SECONDS, SchedulerProvider.io(), Flowable.empty())
+                .take(1)
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(source)
     }
 
     override fun observeRange(foundLocation: FoundLocation) : Single<FoundLocation> {
         // With maxResults of 1, at most one address comes back, which applyAddress then takes.
         return locationClient.value.getFromLocation(Locale.getDefault(), foundLocation.latitude, foundLocation.longitude, 1)
-                .X(SchedulerProvider.io())
-                .u()
+                .subscribeOn(SchedulerProvider.io())
+                .firstOrError()
                 .flatMap { applyAddress(foundLocation, it) }
     }
 
@@ -77,11 +78,12 @@ class LocationProvider(private val context: Context) : StreamSource {
                 .setExpirationDuration(TimeUnit.SECONDS.toMillis(expirationSeconds.toLong()))
                 .setInterval(intervalMillis)
 
-        // The stream starts from the last known location rather than waiting for a fresh fix.
+        // The stream starts from the last known location rather than waiting for a fresh fix; only
+        // without one does it wait for an accurate fresh fix.
         return locationClient.value.observeLastLocation()
-                .X(SchedulerProvider.io())
-                .Y { requestUpdates(request, expirationSeconds, accuracy, it) }
-                .u()
+                .subscribeOn(SchedulerProvider.io())
+                .switchIfEmpty { requestUpdates(request, expirationSeconds, accuracy, it) }
+                .firstOrError()
                 .flatMap { location -> toLocationResult(location) }
     }
 

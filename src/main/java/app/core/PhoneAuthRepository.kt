@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.tasks.await
-import logging.Logger2
+import logging.Logger as Logger2
 import nl.zalrenor.pym.domain.model.exception.registration.InvalidCredentialsException
 import nl.zalrenor.pym.domain.model.exception.registration.QuotaReachedException
 import nl.zalrenor.pym.domain.model.exception.registration.RegistrationException

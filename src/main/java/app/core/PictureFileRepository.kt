@@ -25,8 +25,8 @@ import com.facebook.crypto.Entity
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Single
-import logging.Logger2
-import oa.BitmapEncoder
+import logging.Logger as Logger2
+import imaging.BitmapEncoder
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.ByteArrayInputStream
@@ -41,13 +41,13 @@ import java.io.InputStream
  * PictureRepository holds for its name. Only ExternalStorageWithEncryption files are decrypted on
  * read; writes always go unencrypted into the app's own pictures folder.
  */
-internal class PictureFileRepository(
+class PictureFileRepository(
     private val context: Context,
     private val sqliteDbDataSource: PictureRepository,
 ) : ImageApi {
 
     override fun getCache(): Completable {
-        return Completable.m {
+        return Completable.fromAction {
             clearPictureFolders()
         }
     }
@@ -57,7 +57,7 @@ internal class PictureFileRepository(
      * such file was there.
      */
     override fun observeImage(fileName: String): Single<Boolean> {
-        return Single.p {
+        return Single.fromCallable {
             deleteOriginalFile(fileName)
         }
     }
@@ -66,15 +66,15 @@ internal class PictureFileRepository(
         fileName: String,
     ): Maybe<ByteArray> {
         return loadStoredFile(fileName)
-            .o { storedFile ->
+            .flatMapMaybe { storedFile ->
                 readBytesMaybe(storedFile)
             }
     }
 
     override fun saveImage(picture: Bitmap, fileName: String): Single<String> {
-        return Single.p {
+        return Single.fromCallable {
             encodeJpeg(picture)
-        }.m { bytes ->
+        }.flatMap { bytes ->
             saveJpegBytes(fileName, bytes)
         }
     }
@@ -85,7 +85,7 @@ internal class PictureFileRepository(
      */
     override fun removeImage(fileName: String): Single<Boolean> {
         return loadStoredFile(fileName)
-            .m { storedFile ->
+            .flatMap { storedFile ->
                 hasReadableBytes(storedFile)
             }
     }
@@ -96,27 +96,27 @@ internal class PictureFileRepository(
      */
     override fun loadImage(fileName: String): Maybe<File> {
         return getImageFile(fileName)
-            .p { bytes ->
-                createSharePicture(bytes)
+            .flatMap { bytes ->
+                Maybe.fromCallable { createSharePicture(bytes) }
             }
     }
 
     override fun observeRemote(fileName: String): Single<Boolean> {
         return loadStoredFile(fileName)
-            .m { storedFile ->
+            .flatMap { storedFile ->
                 fileExistsSingle(storedFile)
             }
     }
 
     override fun saveBytes(picture: ByteArray, fileName: String): Single<String> {
-        return Single.p {
+        return Single.fromCallable {
             saveToGallery(fileName, picture)
         }
     }
 
     override fun clearImage(fileName: String): Completable {
         return loadStoredFile(fileName)
-            .n { storedFile ->
+            .flatMapCompletable { storedFile ->
                 deleteFileCompletable(storedFile)
             }
     }
@@ -165,7 +165,7 @@ internal class PictureFileRepository(
 
     private fun loadStoredFile(fileName: String): Single<StoredFile> {
         return sqliteDbDataSource.getFileVersion(fileName)
-            .m { version ->
+            .flatMap { version ->
                 loadFileForVersion(fileName, version)
             }
 
@@ -187,7 +187,7 @@ internal class PictureFileRepository(
             File(publicPicturesDir, baseName)
         }
 
-        return Single.r(StoredFile(file, version))
+        return Single.just(StoredFile(file, version))
     }
 
     private fun baseName(fileName: String): String {
@@ -200,7 +200,7 @@ internal class PictureFileRepository(
 
 
     private fun readBytesMaybe(storedFile: StoredFile): Maybe<ByteArray> {
-        return Maybe.m {
+        return Maybe.fromCallable {
             val outputStream: ByteArrayOutputStream? = readFileBytes(
                 storedFile.file,
                 storedFile.fileVersion == StorageType.ExternalStorageWithEncryption
@@ -285,7 +285,7 @@ internal class PictureFileRepository(
     }
 
     private fun fileExistsSingle(storedFile: StoredFile): Single<Boolean> {
-        return Single.r(storedFile.file.exists())
+        return Single.just(storedFile.file.exists())
     }
 
 
@@ -346,10 +346,10 @@ internal class PictureFileRepository(
     }
 
     override fun saveImageQuality(picture: Bitmap, fileName: String, quality: Int): Single<String> {
-        return Single.p {
+        return Single.fromCallable {
             encodeWithQuality(picture, quality)
         }
-            .m { bytes ->
+            .flatMap { bytes ->
                 saveEncodedBytes(fileName, bytes)
             }
 
@@ -364,7 +364,7 @@ internal class PictureFileRepository(
         bytes: ByteArray,
         fileName: String
     ): Single<String> {
-        return Single.p {
+        return Single.fromCallable {
             writeFileBytes(fileName, bytes)
         }
     }
@@ -408,7 +408,7 @@ internal class PictureFileRepository(
 
 
     private fun deleteFileCompletable(storedFile: StoredFile): Completable {
-        return Completable.n {
+        return Completable.fromCallable {
             deleteFileAction(storedFile)
         }
     }
@@ -418,7 +418,7 @@ internal class PictureFileRepository(
     }
 
     private fun hasReadableBytes(storedFile: StoredFile): Single<Boolean> {
-        return Single.r(
+        return Single.just(
             readFileBytes(
                 storedFile.file,
                 storedFile.fileVersion == StorageType.ExternalStorageWithEncryption

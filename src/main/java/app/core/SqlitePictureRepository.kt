@@ -16,7 +16,7 @@ import nl.zalrenor.pym.domain.model.MePicture
  * returns its result. Method names here differ from the forwarded calls, so read the call to know
  * the effect.
  */
-internal class SqlitePictureRepository(
+class SqlitePictureRepository(
     private val sqliteDbDataSource: PictureRepository,
 ) : ContentApi {
 
@@ -83,7 +83,7 @@ internal class SqlitePictureRepository(
         return sqliteDbDataSource.setDescriptionAsync(description, fileName)
     }
 
-    fun findPictureByName(generatedName: String, takenAt: Long): Single<MePicture> {
+    fun findPictureByName(generatedName: String, takenAt: Long): Single<Boolean> {
         // Forwards to insertCreatedPictureAsync with the generated name and taken-at time.
         return sqliteDbDataSource.insertCreatedPictureAsync(
             generatedName,
@@ -91,7 +91,7 @@ internal class SqlitePictureRepository(
         )
     }
 
-    fun observePictureCount(): Flowable<MePicture> {
+    fun observePictureCount(): Observable<List<MePicture>> {
         return sqliteDbDataSource.getPicturesNewestFirst()
     }
 
@@ -111,7 +111,7 @@ internal class SqlitePictureRepository(
         return sqliteDbDataSource.clearPictureFieldsAsync(fileName)
     }
 
-    fun getPictureDateForFile(fileName: String): Single<Long> {
+    fun getPictureDateForFile(fileName: String): Single<Int> {
         return sqliteDbDataSource.markAsError(fileName)
     }
 
@@ -120,7 +120,7 @@ internal class SqlitePictureRepository(
         return sqliteDbDataSource.updatePicture(picture)
     }
 
-    fun observeAllPictures(): Flowable<MutableList<MePicture>> {
+    fun observeAllPictures(): Observable<List<MePicture>> {
         return sqliteDbDataSource.getAllPictures()
     }
 

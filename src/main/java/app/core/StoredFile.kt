@@ -8,16 +8,16 @@ import java.io.File
  * Equality needs both file and version to match. The same file with another version counts as a
  * different entry.
  */
-class StoredFile(val file: File, val version: StorageType) {
+class StoredFile(val file: File, val fileVersion: StorageType) {
 
-    override fun toString(): String = "StoredFile(file=$file, version=$version)"
+    override fun toString(): String = "StoredFile(file=$file, fileVersion=$fileVersion)"
 
     /**
      * This is built from the same fields as equals, so equal instances hash alike.
      */
     override fun hashCode(): Int {
         var result = file.hashCode()
-        result = result * 31 + version.hashCode()
+        result = result * 31 + fileVersion.hashCode()
         return result
     }
 
@@ -26,7 +26,7 @@ class StoredFile(val file: File, val version: StorageType) {
         if (other !is StoredFile) return false
 
         if (file != other.file) return false
-        if (version != other.version) return false
+        if (fileVersion != other.fileVersion) return false
 
         return true
     }

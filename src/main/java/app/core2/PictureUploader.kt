@@ -13,12 +13,12 @@ class PictureUploader(
         private val mApiPictureRepository: PictureApi
 ) {
 
-    fun uploadPictureByFileName(fileName: String, mePictures: List<MePicture>?): Single<Int> {
+    fun uploadPictureByFileName(fileName: String, mePictures: List<String>?): Single<Int> {
         return mLocalPictureDataRepository.getPictureForFile(fileName).flatMap { uploadPicture(it, mePictures) }
     }
 
-    private fun uploadPicture(picture: MePicture, mePictures: List<MePicture>?): Single<Int> {
-        return mLocalPictureRepository.getImageFile(picture.fileNameAlt).flatMapSingle {
+    private fun uploadPicture(picture: MePicture, mePictures: List<String>?): Single<Int> {
+        return mLocalPictureRepository.getImageFile(picture.fileNameAlt).toSingle().flatMap {
             // The bytes go on a copy, so the picture passed in keeps its own pictureBytes.
             mApiPictureRepository.uploadPicture(picture.copy(pictureBytes = it), mePictures)
         }.flatMap { jsonPictureUploadResponse -> mLocalPictureDataRepository.updatePictureUuid(jsonPictureUploadResponse.fileName, jsonPictureUploadResponse.uuid) }
@@ -39,11 +39,12 @@ class PictureUploader(
 
     /**
      * Because uploadPicture recovers from errors, one failed upload adds 0 instead of ending the
-     * batch. flatMap may emit results out of picture order, and the list is emitted only after
-     * observeAllPictures completes.
+     * batch. flatMap may emit results out of picture order. Only the first emission of the live
+     * query is taken, so the list is emitted once every pending picture is done.
      */
     fun loadAllPictures(): Single<List<Int>> {
         return mLocalPictureDataRepository.observeAllPictures()
+                .take(1)
                 .flatMapIterable { it }
                 .flatMap { uploadPicture(it, null).toObservable() }
                 .toList()

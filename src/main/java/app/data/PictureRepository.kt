@@ -263,7 +263,7 @@ class PictureRepository(private val database: BriteDatabase) {
     /**
      * Stores the server uuid together with the SYNCED status in one update.
      */
-    private fun markSynced(uuid: String?, fileName: String): Int =
+    private fun markSynced(uuid: String, fileName: String): Int =
             database.update("picture", SQLiteDatabase.CONFLICT_REPLACE,
                     PictureContract.PictureValuesBuilder()
                             .withUuid(uuid)

@@ -5,7 +5,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import app.database.contract.PictureContract
 import app.database.contract.RestoreContract
-import logging.Logger2
+import logging.Logger as Logger2
 
 /**
  * Schema version 2; raising it makes onUpgrade run from the version stored on the device.

@@ -21,4 +21,5 @@ public abstract class DrawableIds {
     public static int drawable14 = 0x7f070295;
     public static int drawable15 = 0x7f07029d;
     public static int drawable16 = 0x7f0702ab;
+    public static int share_overlay = R.drawable.share_overlay;
 }

@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.core.Single
 import mc.a_2
 import nl.zalrenor.pym.AndroidApplication
 import nl.zalrenor.pym.presentation.base.BasePresenter
-import oa.BitmapEncoder
+import imaging.BitmapEncoder
 import app.usecase.ImageFilterUseCase
 import app.usecase.UploadPictureUseCase
 import wa.applySchedulers

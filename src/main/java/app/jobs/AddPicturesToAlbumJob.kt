@@ -6,7 +6,7 @@ import android.widget.Toast
 import analytics.AnalyticsEvent
 import analytics.AnalyticsTracker
 import app.di.StringResIds
-import logging.Logger2
+import logging.Logger as Logger2
 import app.usecase.AddPicturesToAlbumInteractor
 import com.birbit.android.jobqueue.Job
 import com.birbit.android.jobqueue.Params

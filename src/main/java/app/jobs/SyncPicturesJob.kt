@@ -2,7 +2,7 @@ package app.jobs
 
 import analytics.AnalyticsEvent
 import analytics.AnalyticsTracker
-import logging.Logger2
+import logging.Logger as Logger2
 import app.usecase.AccountImageUploadUseCase
 import com.birbit.android.jobqueue.Job
 import com.birbit.android.jobqueue.Params

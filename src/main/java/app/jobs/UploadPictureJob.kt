@@ -1,6 +1,6 @@
 package app.jobs
 
-import logging.Logger2
+import logging.Logger as Logger2
 import app.usecase.PictureSaveUseCase
 import com.birbit.android.jobqueue.Job
 import com.birbit.android.jobqueue.Params

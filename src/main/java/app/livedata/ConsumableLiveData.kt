@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import java.util.concurrent.atomic.AtomicBoolean
-import logging.Logger2
+import logging.Logger as Logger2
 
 abstract class ConsumableLiveData<T> : LiveData<T>() {
     private val consumed = AtomicBoolean(false)

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.di.StringResIds
-import logging.Logger2
+import logging.Logger as Logger2
 import app.resources.ResourceProvider
 import kotlinx.coroutines.launch
 import nl.zalrenor.pym.domain.interactor.account.RegisterPhoneNumberInteractor

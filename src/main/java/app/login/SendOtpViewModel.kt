@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.coroutines.collectToLiveData
 import app.core2.StartupState
-import logging.Logger2
+import logging.Logger as Logger2
 import app.resources.ResourceProvider
 import kotlinx.coroutines.launch
 import nl.zalrenor.pym.domain.interactor.account.SendOTPInteractor

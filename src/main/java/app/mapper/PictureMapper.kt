@@ -49,7 +49,7 @@ class PictureMapper {
     ): JsonPictureUploadRequest = JsonPictureUploadRequest(
         tag = amazoneBucket,
         fileName = pictures.fileNameAlt,
-        pictureData = encodeBase64(pictures.pictureBytes),
+        pictureData = encodeBase64(pictures.pictureBytes!!),
         takenAt = TimeConverter.convert(pictures.takenAt),
         isPublic = pictures.isPublic,
         comment = pictures.comment,

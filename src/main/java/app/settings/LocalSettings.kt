@@ -241,7 +241,8 @@ class LocalSettings(context: Context) {
                 )
             )
         } catch (e: ParseException) {
-            return@fromCallable null
+            // No stored date reads as the epoch, never today.
+            return@fromCallable Date(0)
         }
     }
 

@@ -10,7 +10,7 @@ import app.core2.PriorityJobManager
 import com.birbit.android.jobqueue.TagConstraint
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.Logger2
+import logging.Logger as Logger2
 import nl.zalrenor.pym.presentation.main.DownloadRestorePicturesService
 
 class PictureRestoreCleaner(

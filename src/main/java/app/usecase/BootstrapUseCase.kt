@@ -8,7 +8,7 @@ import app.print.AppVersion
 import app.print.GlobalConfig
 import app.settings2.AppVersionPreferences
 import app.usecase.base.SingleUseCase
-import app.util.DateUtils2
+import util.DateUtils2
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.BiFunction
 import java.util.Date

@@ -4,7 +4,7 @@ import app.usecase.GetAlbumPicturesUseCase
 import app.usecase.GetWeAlbumParticipantsUseCase
 import f6.a
 import f6.g
-import logging.Logger2
+import logging.Logger as Logger2
 import nl.zalrenor.pym.domain.model.WeAlbumParticipant
 import nl.zalrenor.pym.presentation.base.BasePresenter
 import nl.zalrenor.pym.presentation.feed.we_feed.uimodel.FeedWeAlbum

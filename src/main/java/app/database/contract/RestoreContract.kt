@@ -24,15 +24,15 @@ open class RestoreContract: BaseColumns {
         }
 
         /**
-         * file_name is passed to setRemoteUrl and url to setUploadUrl; either may be null.
+         * file_name goes to remoteUrl and url to uploadUrl; either may be null.
          */
         private fun fromCursor(cursor: Cursor): Upload {
             val reader = CursorHelper.CursorReader
             val fileName = reader.getString(cursor, "file_name")
             val uploadUrl = reader.getString(cursor, "url")
             val solidState = Upload()
-            solidState.setUploadUrl(uploadUrl)
-            solidState.setRemoteUrl(fileName)
+            solidState.uploadUrl = uploadUrl
+            solidState.remoteUrl = fileName
             return solidState
         }
 

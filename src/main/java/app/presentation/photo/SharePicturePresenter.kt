@@ -15,13 +15,13 @@ import f6.addTo
 import f6.subscribeWithComplete
 import f6.subscribeWithError
 import java.io.File
-import logging.Logger2
+import logging.Logger as Logger2
 import nl.zalrenor.pym.AndroidApplication
 import nl.zalrenor.pym.domain.model.MePicture
 import nl.zalrenor.pym.domain.model.WeAlbum
 import nl.zalrenor.pym.presentation.base.BasePresenter
 import oa.AlbumItem
-import oa.BitmapEncoder
+import imaging.BitmapEncoder
 import wa.applyCompletable
 import wa.applySingle
 import xa.SchedulerProvider

@@ -13,7 +13,7 @@ import app.album2.AlbumJoinPresenter
 import app.album2.AlbumJoinPresenterContract
 import app.core2.StartupState
 import app.di.AppDependencies
-import logging.Logger2
+import logging.Logger as Logger2
 import app.login.LoginDirections
 import app.login.RegisterViewModel
 import app.login.RegisterViewModelFactory

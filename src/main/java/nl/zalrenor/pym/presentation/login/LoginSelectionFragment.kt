@@ -21,7 +21,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
 import dialog.MessageDialogFragment
-import logging.Logger2
+import logging.Logger as Logger2
 import util.DpConverter
 import presentation.base.Event
 import nl.zalrenor.pym.presentation.forbidden.ForbiddenActivity

@@ -3,7 +3,7 @@ package nl.zalrenor.pym.presentation.pic_your_moment
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import logging.Logger2
+import logging.Logger as Logger2
 
 class BootReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {

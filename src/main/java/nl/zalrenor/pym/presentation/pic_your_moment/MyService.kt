@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.app.JobIntentService
 import app.di.AppDependencies
-import logging.Logger2
+import logging.Logger as Logger2
 import app.presentation.schedule.SchedulePresenter
 
 class MyService : JobIntentService() {

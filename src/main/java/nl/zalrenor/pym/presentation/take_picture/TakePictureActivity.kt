@@ -34,7 +34,7 @@ import analytics.AnalyticsKey
 import analytics.AnalyticsTracker
 import dialog.DebouncedClickListener
 import dialog.MessageDialogFragment
-import logging.Logger2
+import logging.Logger as Logger2
 import nl.zalrenor.pym.presentation.editpicture.EditPictureActivity
 import permissions.PermissionCallback
 import presentation.base.BaseActivity

@@ -15,7 +15,7 @@ import androidx.work.WorkerParameters
 import app.di.AppDependencies
 import app.di.DrawableIds
 import app.di.StringResIds
-import logging.Logger2
+import logging.Logger as Logger2
 import nl.zalrenor.pym.presentation.splash.SplashActivity
 import app.notifications.DailyNotificationScheduler
 import java.text.SimpleDateFormat

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import app.di.AppDependencies
 import com.bumptech.glide.Glide
 import f6.e
-import logging.Logger2
+import logging.Logger as Logger2
 import n.a_2
 import rx.observeWith
 import util.ActivityHelper

@@ -1,0 +1,9 @@
+package app.api2
+
+/**
+ * A picture the backend serves: where to load it and its identity.
+ */
+interface PictureLink {
+    fun url(): String
+    fun uuid(): String
+}

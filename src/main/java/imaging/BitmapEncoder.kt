@@ -1,0 +1,22 @@
+package imaging
+
+import android.graphics.Bitmap
+import android.graphics.Matrix
+import java.io.ByteArrayOutputStream
+
+/**
+ * Turns bitmaps into JPEG bytes, and rotates them.
+ */
+object BitmapEncoder {
+
+    fun encode(bitmap: Bitmap): ByteArray = compress(bitmap, 100)
+
+    fun compress(bitmap: Bitmap, quality: Int): ByteArray =
+        ByteArrayOutputStream().use {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, it)
+            it.toByteArray()
+        }
+
+    fun rotate(bitmap: Bitmap, degrees: Int): Bitmap =
+        Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, Matrix().apply { postRotate(degrees.toFloat()) }, true)
+}

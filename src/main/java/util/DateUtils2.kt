@@ -1,0 +1,11 @@
+package util
+
+import android.text.format.DateUtils
+import java.util.Calendar
+import java.util.Date
+
+object DateUtils2 {
+    fun isToday(date: Date): Boolean = DateUtils.isToday(date.time)
+
+    fun daysAgo(days: Int): Date = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -days) }.time
+}
