@@ -143,7 +143,8 @@ def main():
     stamp = os.path.join(T, 'aar-res', '.done')
     packages, res_dirs = [], []
     aars = sorted(glob.glob(os.path.join(T, 'aars', 'main', '*.aar')))
-    fresh = not os.path.exists(stamp)
+    listing = '\n'.join(os.path.basename(a) for a in aars)
+    fresh = not os.path.exists(stamp) or open(stamp).read() != listing
     if fresh:
         shutil.rmtree(os.path.join(T, 'aar-res'), ignore_errors=True)
     for aar in aars:
@@ -164,7 +165,8 @@ def main():
             rewrite_res(res, macros)
         for aar in glob.glob(os.path.join(T, 'aars', 'test', '*.aar')):
             unpack_classes(aar, test_classes)
-        open(stamp, 'w').close()
+        with open(stamp, 'w') as f:
+            f.write(listing)
 
     # framework resources newer than Debian's framework-res.apk, with their SDK 35 ids
     shim = os.path.join(T, 'framework-shim.apk')

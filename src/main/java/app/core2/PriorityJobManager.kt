@@ -23,11 +23,13 @@ class PriorityJobManager {
         }
     }
 
+    private var jobManager: JobManager? = null
+
     /**
-     * Each call builds a fresh JobManager with default configuration; nothing is cached here or in
-     * the singleton.
+     * The first call builds the JobManager with default configuration; later calls get that same
+     * one, so every job runs on, and is cancelled from, one queue.
      */
     fun getJobManager(context: Context): JobManager {
-        return buildJobManager(context)
+        return jobManager ?: buildJobManager(context.applicationContext).also { jobManager = it }
     }
 }

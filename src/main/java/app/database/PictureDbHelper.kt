@@ -1,8 +1,8 @@
 package app.database
 
 import android.database.Cursor
-import androidx.sqlite.db.SupportSQLiteDatabase
-import androidx.sqlite.db.SupportSQLiteOpenHelper
+import android.arch.persistence.db.SupportSQLiteDatabase
+import android.arch.persistence.db.SupportSQLiteOpenHelper
 import app.database.contract.PictureContract
 import app.database.contract.RestoreContract
 import logging.Logger as Logger2
