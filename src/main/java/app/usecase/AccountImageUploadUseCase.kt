@@ -5,12 +5,11 @@ import app.core2.PictureUploader
 import app.usecase.base.SingleUseCase
 import io.reactivex.rxjava3.core.Single
 import kotlinx.coroutines.rx3.rxSingle
-import nl.zalrenor.pym.domain.model.MePicture
 
 class AccountImageUploadUseCase(
     private val imageUploadManager: PictureUploader,
     private val accountRepository: RegistrationService
-) : SingleUseCase<AccountImageUploadUseCase.RequestValues, List<MePicture>>() {
+) : SingleUseCase<AccountImageUploadUseCase.RequestValues, List<Int>>() {
 
     class RequestValues()
 
@@ -19,10 +18,10 @@ class AccountImageUploadUseCase(
      * Every subscription runs submitProfile again as a coroutine. Pictures load only when it
      * returns true. Otherwise an empty list is emitted.
      */
-    public fun execute(requestValues: RequestValues): Single<List<MePicture>> =
+    public fun execute(requestValues: RequestValues): Single<List<Int>> =
         rxSingle { accountRepository.submitProfile() }.flatMap(::checkAuthentication)
 
-    private fun checkAuthentication(isAuthenticated: Boolean): Single<List<MePicture>> =
+    private fun checkAuthentication(isAuthenticated: Boolean): Single<List<Int>> =
         if (isAuthenticated)
             imageUploadManager.loadAllPictures()
         else

@@ -3,11 +3,11 @@ package app.usecase
 import api.PictureApi
 import app.usecase.base.SingleUseCase
 import io.reactivex.rxjava3.core.Single
-import nl.zalrenor.pym.domain.model.MePicture
+import nl.zalrenor.pym.domain.model.PublicPicture
 
 class BackendPictureUseCase(
     private val backendPictureRepository: PictureApi
-) : SingleUseCase<BackendPictureUseCase.RequestValues, MePicture>() {
+) : SingleUseCase<BackendPictureUseCase.RequestValues, List<PublicPicture>>() {
 
     companion object{
         /**
@@ -19,7 +19,7 @@ class BackendPictureUseCase(
 
     class RequestValues()
 
-    public override fun execute(requestValues: RequestValues): Single<MePicture> =
+    public override fun execute(requestValues: RequestValues): Single<List<PublicPicture>> =
         backendPictureRepository.observePicture(51,cachedFolderId)
 
 }

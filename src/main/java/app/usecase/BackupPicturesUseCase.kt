@@ -17,10 +17,10 @@ class BackupPicturesUseCase(
      * the fetched pictures are passed to saveAll.
      */
     override fun buildUseCaseObservable(requestValues: RequestValues): Completable =
-        mSettingsRepository.observeNotifications().n { isDone ->
-            if (isDone) Completable.g() else mSocialBackupRepository.getResult().z { pictures ->
+        mSettingsRepository.observeNotifications().flatMapCompletable { isDone ->
+            if (isDone) Completable.complete() else mSocialBackupRepository.getResult().flatMapCompletable { pictures ->
                 mPictureDataRepository.saveAll(pictures)
-                    .c(mSettingsRepository.getTheme())
+                    .andThen(mSettingsRepository.getTheme())
             }
         }
 

@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.core.Single
 class ConfigLoadUseCase(
     private val remoteConfigRepository: ConfigProvider,
     private val localConfigRepository: ConfigProvider
-) : SingleUseCase<ConfigLoadUseCase.ConfigRequest>() {
+) : SingleUseCase<ConfigLoadUseCase.ConfigRequest, GlobalConfig>() {
 
     fun loadConfig(requestValues: ConfigRequest): Single<GlobalConfig> {
         // Any remote failure falls back to the local config; either result is then passed to the

@@ -6,13 +6,13 @@ import io.reactivex.rxjava3.core.Single
 
 class GetAlbumPicturesUseCase(
     private val mAlbumRepository: SettingsApi
-) : SingleUseCase<GetAlbumPicturesUseCase.Params2, WeAlbumPage>() {
+) : SingleUseCase<GetAlbumPicturesUseCase.Params, WeAlbumPage>() {
 
     companion object
 
-    class Params2(val uuid: String, val isRefresh: Boolean)
+    class Params(val uuid: String, val isRefresh: Boolean)
 
-    override fun execute(requestValues: Params2): Single<WeAlbumPage> {
+    override fun execute(requestValues: Params): Single<WeAlbumPage> {
         /**
          * Always requests pages of 25; isRefresh is passed to the repository unchanged.
          */

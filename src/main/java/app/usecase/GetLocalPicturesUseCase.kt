@@ -2,18 +2,19 @@ package app.usecase
 
 import app.usecase.base.ObservableUseCase
 import app.core.SqlitePictureRepository
-import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Observable
+import nl.zalrenor.pym.domain.model.MePicture
 
 internal class GetLocalPicturesUseCase(
     private val mLocalPictureDataRepository: SqlitePictureRepository
-) : ObservableUseCase<GetLocalPicturesUseCase.Params, Int>() {
+) : ObservableUseCase<GetLocalPicturesUseCase.Params2, List<MePicture>>() {
 
-    class Params()
+    class Params2()
 
     /**
-     * Passes the repository's count stream through; its emissions and errors are unchanged.
+     * Passes the repository's picture stream through; its emissions and errors are unchanged.
      */
-    override fun execute(requestValues: Params): Flowable<Int> {
+    override fun execute(requestValues: Params2): Observable<List<MePicture>> {
         return mLocalPictureDataRepository.observePictureCount()
     }
 }

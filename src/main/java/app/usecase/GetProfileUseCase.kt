@@ -7,9 +7,9 @@ import io.reactivex.rxjava3.functions.BiFunction
 
 class GetProfileUseCase(
     private val settingsRepository: UserPreferences
-) : SingleUseCase<GetProfileUseCase.Params2, HashMap<Int, String>>() {
+) : SingleUseCase<GetProfileUseCase.Params, HashMap<Int, String>>() {
 
-    class Params2()
+    class Params()
 
     companion object {
         /**
@@ -19,7 +19,7 @@ class GetProfileUseCase(
         const val KEY_EMAIL = 0
     }
 
-    override fun execute(requestValues: Params2): Single<HashMap<Int, String>> {
+    override fun execute(requestValues: Params): Single<HashMap<Int, String>> {
         // Waits for both values. The first source fills KEY_NAME and the second fills KEY_EMAIL.
         return Single.zip(settingsRepository.observeBirth(), settingsRepository.observeToken(),
             BiFunction<String, String, HashMap<Int, String>> { name, email ->

@@ -6,15 +6,14 @@ import io.reactivex.rxjava3.core.Single
 
 class HasRestorePicturesUseCase(
     private val mPictureDataRepository: ContentApi
-) : SingleUseCase<HasRestorePicturesUseCase.Params, Boolean>() {
+) : SingleUseCase<HasRestorePicturesUseCase.Params2, Boolean>() {
 
-    class Params()
+    class Params2()
 
-    override fun execute(requestValues: Params): Single<Boolean> {
+    override fun execute(requestValues: Params2): Single<Boolean> {
         return mPictureDataRepository.observeFeed()
             // short-circuit!
-            .take(1)
-            .toList()
+            .first(listOf())
             .map { restorePictures ->
                 restorePictures.isEmpty() == false
             }

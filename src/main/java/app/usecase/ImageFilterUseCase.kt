@@ -4,7 +4,7 @@ import api.StatusProvider
 import app.usecase.base.SingleUseCase
 import io.reactivex.rxjava3.core.Single
 
-class ImageFilterUseCase(private val imageFilterRepository: StatusProvider) : SingleUseCase<ImageFilterUseCase.ImageFilterRequest>() {
+class ImageFilterUseCase(private val imageFilterRepository: StatusProvider) : SingleUseCase<ImageFilterUseCase.ImageFilterRequest, List<FilterUpdate>>() {
 
     /**
      * The request is unused; returns the repository status list unchanged.

@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.core.Single
 
 class LocationRetryUseCase(
     private val mConcreteLocationRepository: StreamSource
-) : SingleUseCase<LocationRetryUseCase.EmptyRequest>() {
+) : SingleUseCase<LocationRetryUseCase.EmptyRequest, FoundLocation>() {
 
     fun loadLocation(requestValues: EmptyRequest): Single<FoundLocation> {
         // The window result feeds observeRange; the request itself carries no data and is unused.

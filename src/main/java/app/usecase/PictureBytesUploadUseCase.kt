@@ -4,7 +4,7 @@ import api.ImageApi
 import app.usecase.base.SingleUseCase
 import io.reactivex.rxjava3.core.Single
 
-class PictureBytesUploadUseCase(private val pictureRepository: ImageApi) : SingleUseCase<PictureBytesUploadUseCase.FileNameRequest>() {
+class PictureBytesUploadUseCase(private val pictureRepository: ImageApi) : SingleUseCase<PictureBytesUploadUseCase.FileNameRequest, String>() {
 
     fun uploadPicture(requestValues: FileNameRequest): Single<String> {
         // Re-saves the stored bytes under the same file name and emits the string saveBytes
@@ -13,6 +13,7 @@ class PictureBytesUploadUseCase(private val pictureRepository: ImageApi) : Singl
             .flatMapSingle {
                 pictureRepository.saveBytes(it, requestValues.filename)
             }
+            .toSingle()
     }
 
     class FileNameRequest(val filename: String)

@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.core.Observable
 import java.util.Calendar
 import nl.zalrenor.pym.domain.model.MePicture
 
-class PictureDateRangeUseCase(private val pictureDataRepository: ContentApi) : ObservableUseCase<PictureDateRangeUseCase.DateRangeRequest>() {
+class PictureDateRangeUseCase(private val pictureDataRepository: ContentApi) : ObservableUseCase<PictureDateRangeUseCase.DateRangeRequest, List<MePicture>>() {
 
     fun loadPicturesForYear(requestValues: DateRangeRequest): Observable<List<MePicture>> {
 

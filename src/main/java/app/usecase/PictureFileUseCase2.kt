@@ -1,21 +1,21 @@
 package app.usecase
 
-import android.graphics.Bitmap
 import api.ImageApi
 import app.usecase.base.MaybeUseCase
 import io.reactivex.rxjava3.core.Maybe
+import java.io.File
 
 class PictureFileUseCase2(
     private val pictureRepository: ImageApi
-) : MaybeUseCase<PictureFileUseCase2.RequestValues, Bitmap>() {
+) : MaybeUseCase<PictureFileUseCase2.RequestValues, File>() {
 
 
     class RequestValues(val fileName: String)
 
     override
     /**
-     * Returns a Maybe, so callers must handle completion without a bitmap.
+     * Returns a Maybe, so callers must handle completion without a file.
      */
-    fun execute(requestValues: RequestValues): Maybe<Bitmap> = pictureRepository.loadImage(requestValues.fileName)
+    fun execute(requestValues: RequestValues): Maybe<File> = pictureRepository.loadImage(requestValues.fileName)
 
 }

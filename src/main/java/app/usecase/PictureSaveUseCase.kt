@@ -14,7 +14,7 @@ class PictureSaveUseCase(
     private val mSettingsRepository: UserPreferences,
     private val mImageUploadManager: PictureUploader,
     private val mPictureRepository: ImageApi
-) : SingleUseCase<PictureSaveUseCase.PictureSaveRequest>() {
+) : SingleUseCase<PictureSaveUseCase.PictureSaveRequest, Boolean>() {
 
     fun savePicture(requestValues: PictureSaveRequest): Single<Boolean> {
         // Tracking is on only when city and country are both set. The -1 just turns completion
@@ -67,6 +67,7 @@ class PictureSaveUseCase(
                             mPictureRepository.saveBytes(it, fileName)
                                 .map { fileName }
                         }
+                        .toSingle()
                 } else {
                     Single.just(fileName)
                 }

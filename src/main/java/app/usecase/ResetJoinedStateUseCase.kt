@@ -13,11 +13,11 @@ class ResetJoinedStateUseCase(
 	 * is left untouched.
 	 */
 	override fun buildUseCaseObservable(requestValues: RequestValues): Single<Boolean> =
-		settingsRepository.observeHints().m { isJoined ->
+		settingsRepository.observeHints().flatMap { isJoined ->
 			if (isJoined) {
-				settingsRepository.setSubscribed(false).d(Single.r(true))
+				settingsRepository.setSubscribed(false).andThen(Single.just(true))
 			} else {
-				Single.r(false)
+				Single.just(false)
 			}
 		}
 

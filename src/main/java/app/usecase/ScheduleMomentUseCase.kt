@@ -3,6 +3,7 @@ package app.usecase
 import api.TimeSource
 import api.UserPreferences
 import app.usecase.base.CompletableUseCase
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 
 class ScheduleMomentUseCase(
@@ -15,9 +16,12 @@ class ScheduleMomentUseCase(
      * timestamp.
      */
     override fun buildUseCaseObservable(requestValues: RequestValues) =
-        (if (requestValues.resetSchedule) Single.r(0L) else settingsRepository.observeVolume())
-            .m { lastScheduledTimestamp -> picYourMomentRepository.observeTime(lastScheduledTimestamp) }
-            .n { newScheduledTimestamp -> settingsRepository.setUserId(newScheduledTimestamp) }
+        (if (requestValues.resetSchedule) Single.just(0L) else settingsRepository.observeVolume())
+            .flatMap { lastScheduledTimestamp -> picYourMomentRepository.observeTime(lastScheduledTimestamp) }
+            // observeTime gives 0 when it skipped scheduling; the stored timestamp then stays.
+            .flatMapCompletable { newScheduledTimestamp ->
+                if (newScheduledTimestamp == 0L) Completable.complete() else settingsRepository.setUserId(newScheduledTimestamp)
+            }
 
     class RequestValues(val resetSchedule: Boolean)
 }

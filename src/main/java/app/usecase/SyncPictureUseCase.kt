@@ -4,36 +4,35 @@ import app.usecase.base.SingleUseCase
 import api.PictureApi
 import app.core.SqlitePictureRepository
 import io.reactivex.rxjava3.core.Single
-import nl.zalrenor.pym.domain.model.MePicture
 
 internal class SyncPictureUseCase(
     private val mBackendPictureRepository: PictureApi,
     private val mLocalPictureDataRepository: SqlitePictureRepository
-) : SingleUseCase<SyncPictureUseCase.Params, MePicture>() {
+) : SingleUseCase<SyncPictureUseCase.Params2, Int>() {
 
-    class Params(val mFileName: String, val remoteUuid: String? = null)
+    class Params2(val mFileName: String, val remoteUuid: String? = null)
 
     /**
-     * Returns the local picture for the file. If it has been uploaded, the backend
+     * Deletes the local picture row for the file. If it has been uploaded, the backend
      * picture is removed first, using the given remote uuid or else the stored one.
      */
-    override fun execute(requestValues: Params): Single<MePicture> {
+    override fun execute(requestValues: Params2): Single<Int> {
         /**
-         * The flag picks the branch. False makes no backend call and only reads the local picture.
+         * The flag picks the branch. False makes no backend call and only deletes the local row.
          */
         return mLocalPictureDataRepository.getPictureVersionForFile(requestValues.mFileName)
                 .flatMap { uploaded ->
                     if (!uploaded) {
-                        mLocalPictureDataRepository.getPictureFor(requestValues.mFileName)
+                        mLocalPictureDataRepository.getById(requestValues.mFileName)
                     } else {
                         val remoteUuid = requestValues.remoteUuid
                         // A passed uuid skips the stored-uuid lookup.
                         if (remoteUuid != null) {
-                            // The local read runs only after the removal completes. A failed
-                            // removal fails the whole Single and skips the read.
+                            // The local delete runs only after the removal completes. A failed
+                            // removal fails the whole Single and skips the delete.
                             mBackendPictureRepository
                                     .removePicture(remoteUuid)
-                                    .andThen(mLocalPictureDataRepository.getPictureFor(requestValues.mFileName))
+                                    .andThen(mLocalPictureDataRepository.getById(requestValues.mFileName))
                         } else {
                             // Without a passed uuid, the stored one must exist; if that lookup
                             // fails, nothing is removed.
@@ -41,7 +40,7 @@ internal class SyncPictureUseCase(
                                     .flatMap { uuid ->
                                         mBackendPictureRepository
                                                 .removePicture(uuid)
-                                                .andThen(mLocalPictureDataRepository.getPictureFor(requestValues.mFileName))
+                                                .andThen(mLocalPictureDataRepository.getById(requestValues.mFileName))
                                     }
                         }
                     }

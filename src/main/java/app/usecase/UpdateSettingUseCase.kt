@@ -5,7 +5,7 @@ import app.usecase.base.SingleUseCase
 
 class UpdateSettingUseCase(
     private val settingsRepository: UserPreferences
-) : SingleUseCase<UpdateSettingUseCase.RequestValues, Unit>() {
+) : SingleUseCase<UpdateSettingUseCase.RequestValues, Boolean>() {
 
     /**
      * The enabled flag is stored through setNotifications; no other preference changes here.

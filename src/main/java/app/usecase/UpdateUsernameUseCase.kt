@@ -8,19 +8,16 @@ import io.reactivex.rxjava3.core.Completable
 class UpdateUsernameUseCase(
     private val settingsRepository: UserPreferences,
     private val userRepository: TokenStore
-) : CompletableUseCase<UpdateUsernameUseCase.Params>() {
+) : CompletableUseCase<UpdateUsernameUseCase.Params2>() {
 
-    class Params(val username:String)
+    class Params2(val username:String)
 
-    override fun execute(requestValues: Params): Completable {
+    override fun execute(requestValues: Params2): Completable {
         /**
          * The token is saved only after setTheme succeeds. Both calls receive the same username
          * unchanged.
          */
         return settingsRepository.setTheme(requestValues.username)
-            .retry(-1)
-            .flatMapCompletable {
-                userRepository.saveToken(requestValues.username)
-            }
+            .andThen(userRepository.saveToken(requestValues.username))
     }
 }

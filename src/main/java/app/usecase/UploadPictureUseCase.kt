@@ -5,16 +5,15 @@ import android.graphics.Bitmap
 import api.ImageApi
 import app.core.SqlitePictureRepository
 import io.reactivex.rxjava3.core.Single
-import nl.zalrenor.pym.domain.model.MePicture
 
 class UploadPictureUseCase(
         private val mLocalPictureRepository: ImageApi,
         private val mLocalPictureDataRepository: SqlitePictureRepository
-) : SingleUseCase<UploadPictureUseCase.Params, MePicture>() {
+) : SingleUseCase<UploadPictureUseCase.Params, String>() {
 
     class Params(val bitmap: Bitmap, val fileName: String, val rotation: Int, val timestamp: Long)
 
-    override fun execute(requestValues: Params): Single<MePicture> {
+    override fun execute(requestValues: Params): Single<String> {
         /**
          * Encoding runs here, when execute is called, even if the returned Single is never
          * subscribed.
@@ -37,7 +36,7 @@ class UploadPictureUseCase(
                 }
     }
 
-    private fun savePicture(b: Bitmap, params: Params): Single<MePicture> {
+    private fun savePicture(b: Bitmap, params: Params): Single<String> {
         return mLocalPictureRepository.saveImage(b, params.fileName)
     }
 }

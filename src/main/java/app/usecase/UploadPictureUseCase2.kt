@@ -7,7 +7,7 @@ import app.usecase.base.SingleUseCase
 class UploadPictureUseCase2(
     private val mBackendPictureRepository: PictureApi,
     private val mLocalPictureDataRepository: SqlitePictureRepository
-) : SingleUseCase<UploadPictureUseCase2.RequestValues, Unit>() {
+) : SingleUseCase<UploadPictureUseCase2.RequestValues, Int>() {
 
     /**
      * The backend call is keyed by mUuid while the local size lookup uses mFileName; both come
@@ -15,7 +15,7 @@ class UploadPictureUseCase2(
      */
     override fun buildUseCaseObservable(requestValues: RequestValues) =
         mBackendPictureRepository.deletePicture(requestValues.mUuid)
-            .d(mLocalPictureDataRepository.getPictureSizeForFile(requestValues.mFileName))
+            .andThen(mLocalPictureDataRepository.getPictureSizeForFile(requestValues.mFileName))
 
     class RequestValues(val mFileName: String, val mUuid: String)
 }

@@ -5,13 +5,14 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import nl.zalrenor.pym.presentation.feed.we_feed.uimodel.FeedWeAlbum
+import schedulers.SchedulerProvider
 import timber.log.Timber
 
 /**
  * Every subscription goes into the shared CompositeDisposable, so clearing it cancels pending
  * loads for all holders.
  */
-internal class WeAlbumPresenter(
+internal class WeAlbumPreviewLoader(
         private val schedulerProvider: SchedulerProvider,
         private val compositeDisposable: CompositeDisposable,
         private val getWeAlbumPreviewImageInteractor: GetAlbumPreviewUseCase,
@@ -42,7 +43,7 @@ internal class WeAlbumPresenter(
      */
     fun loadParticipants(feedWeAlbum: FeedWeAlbum, holder: AlbumViewHolder) {
         getWeAlbumParticipantsInteractor
-                .execute(GetWeAlbumParticipantsUseCase.Params(
+                .execute(GetWeAlbumParticipantsUseCase.Params2(
                         feedWeAlbum.weAlbum.uuid
                 ))
                 .applySchedulers(schedulerProvider)

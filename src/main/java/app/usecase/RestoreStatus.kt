@@ -1,0 +1,10 @@
+package app.usecase
+
+/**
+ * Outcome of restoring one picture.
+ */
+enum class RestoreStatus {
+    SUCCESS,
+    ERROR,
+    INVALID
+}
