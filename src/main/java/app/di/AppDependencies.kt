@@ -19,7 +19,22 @@ import app.data.PictureRepository
 import app.database.PictureDbHelper
 import app.settings.LocalSettings
 import app.settings2.AppVersionPreferences
+import app.core.LocationProvider
+import app.usecase.EncryptedStorageCheckUseCase
 import app.usecase.GetEmailContentInteractor
+import app.usecase.GetLocalPicturesUseCase
+import app.usecase.GetProfileUseCase
+import app.usecase.GetSettingsUseCase
+import app.usecase.HasRestorePicturesUseCase
+import app.usecase.LocalSettingsUseCase
+import app.usecase.LocationRetryUseCase
+import app.usecase.PictureBytesUploadUseCase
+import app.usecase.PictureDateRangeUseCase
+import app.usecase.PictureFetchUseCase
+import app.usecase.PictureFileUseCase2
+import app.usecase.ResetJoinedStateUseCase
+import app.usecase.UpdateSettingUseCase
+import app.usecase.UploadPictureUseCase
 import com.squareup.sqlbrite3.BriteDatabase
 import com.squareup.sqlbrite3.SqlBrite
 import io.reactivex.schedulers.Schedulers
@@ -70,4 +85,34 @@ object AppDependencies {
     fun providePictureRepository(context: Context): ImageApi = PictureFileRepository(context.applicationContext, PictureRepository(database))
 
     private fun provideJobManager(context: Context) = PriorityJobManager.getInstance().getJobManager(context)
+
+    fun provideIsAlbumJoinedInteractor(context: Context) = ResetJoinedStateUseCase(provideSettingsRepository(context))
+
+    fun provideUnsetIsPicYourMomentInteractor(context: Context) = GetSettingsUseCase(provideSettingsRepository(context))
+
+    fun provideGetStoredNameAndEmailInteractor(context: Context) = GetProfileUseCase(provideSettingsRepository(context))
+
+    fun provideSaveFirstInteractor(context: Context) = LocalSettingsUseCase(provideSettingsRepository(context))
+
+    fun provideSetAutoSaveCameraRollInteractor(context: Context) = UpdateSettingUseCase(provideSettingsRepository(context))
+
+    fun provideRestorePicturesAvailableInteractor(context: Context) = HasRestorePicturesUseCase(providePictureDataRepository())
+
+    fun provideShowPicturesPermissionInteractor(context: Context) =
+        EncryptedStorageCheckUseCase(provideDevicePermissionRepository(context), providePictureDataRepository())
+
+    fun provideGetMePicturesDuringAYearInteractor(context: Context) = PictureDateRangeUseCase(providePictureDataRepository())
+
+    fun provideGetOldestPictureInteractor(context: Context) = PictureFetchUseCase(providePictureDataRepository())
+
+    internal fun provideGetAllMePicturesInteractor(context: Context) = GetLocalPicturesUseCase(provideLocalPictureDataRepository())
+
+    fun provideSavePictureInteractor(context: Context) =
+        UploadPictureUseCase(providePictureRepository(context), provideLocalPictureDataRepository())
+
+    fun provideGetSharePictureInteractor(context: Context) = PictureFileUseCase2(providePictureRepository(context))
+
+    fun provideSavePhotoToGalleryInteractor(context: Context) = PictureBytesUploadUseCase(providePictureRepository(context))
+
+    fun provideLocationInteractor(context: Context) = LocationRetryUseCase(LocationProvider(context.applicationContext))
 }

@@ -8,7 +8,7 @@ import com.birbit.android.jobqueue.RetryConstraint
 
 class UploadPictureJob(
     private val interactor: PictureSaveUseCase,
-    private val requestValues: PictureSaveUseCase.RequestValues
+    private val requestValues: PictureSaveUseCase.PictureSaveRequest
 ) : Job(Params(PRIORITY)) {
 
     @Throws(Throwable::class)

@@ -4,6 +4,7 @@ import app.usecase.base.SingleUseCase
 import android.graphics.Bitmap
 import api.ImageApi
 import app.core.SqlitePictureRepository
+import imaging.BitmapEncoder
 import io.reactivex.rxjava3.core.Single
 
 class UploadPictureUseCase(
@@ -18,7 +19,7 @@ class UploadPictureUseCase(
          * Encoding runs here, when execute is called, even if the returned Single is never
          * subscribed.
          */
-        val bitmap = encode(
+        val bitmap = BitmapEncoder.rotate(
                 requestValues.bitmap,
                 requestValues.rotation
         )

@@ -8,8 +8,8 @@ import android.widget.VideoView
 import com.google.android.material.snackbar.Snackbar
 import me.moop.roomforthought.R
 import nl.zalrenor.pym.AppComponent
-import nl.zalrenor.pym.util.analytics.Analytics
-import nl.zalrenor.pym.util.analytics.AnalyticsEvent
+import analytics.AnalyticsTracker as Analytics
+import analytics.AnalyticsEvent
 import nl.zalrenor.pym.presentation.base.BaseActivity
 import nl.zalrenor.pym.presentation.take_picture.TakePictureActivity
 

@@ -18,8 +18,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import me.moop.roomforthought.R
 import nl.zalrenor.pym.AppComponent
-import nl.zalrenor.pym.core.analytics.Analytics
-import nl.zalrenor.pym.core.analytics.AnalyticsEvent
+import analytics.AnalyticsTracker as Analytics
+import analytics.AnalyticsEvent
 import nl.zalrenor.pym.data.model.MePicture
 import nl.zalrenor.pym.presentation.base.BaseFragment
 import nl.zalrenor.pym.presentation.detail_picture.me.DetailMePictureActivity

@@ -12,8 +12,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.snackbar.Snackbar
 import me.moop.roomforthought.R
 import nl.zalrenor.pym.AppComponent
-import nl.zalrenor.pym.core.analytics.Analytics
-import nl.zalrenor.pym.core.analytics.AnalyticsEvent
+import analytics.AnalyticsTracker as Analytics
+import analytics.AnalyticsEvent
 import nl.zalrenor.pym.data.model.PublicPicture
 import nl.zalrenor.pym.presentation.base.BaseFragment
 import nl.zalrenor.pym.presentation.detail_picture.ispublic.DetailPublicPictureActivity

@@ -25,9 +25,9 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import me.moop.roomforthought.R
 
 import nl.zalrenor.pym.AppComponent
-import nl.zalrenor.pym.data.analytics.Analytics
-import nl.zalrenor.pym.data.analytics.AnalyticsEvent
-import nl.zalrenor.pym.data.analytics.AnalyticsKey
+import analytics.AnalyticsTracker as Analytics
+import analytics.AnalyticsEvent
+import analytics.AnalyticsKey
 import nl.zalrenor.pym.presentation.base.BaseFragment
 import nl.zalrenor.pym.presentation.feed.we_feed.detail.FeedWeAlbumDetailActivity
 import nl.zalrenor.pym.presentation.feed.we_feed.model.FeedWeAlbumViewModel
