@@ -5,7 +5,7 @@ import app.mapper.PictureMapper
 import converter.PictureUpdateRequestMapper
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
-import ic.w_2
+import retrofit2.Response
 import network.PictureApi
 import nl.zalrenor.pym.data.network.model.request.JsonPhotoDeleteLocationRequest
 import nl.zalrenor.pym.data.network.model.request.JsonPictureDeleteRequest
@@ -33,8 +33,8 @@ class PictureRepositoryImpl(
         // The platform is always sent as "android"; lastLocation may be null and goes to the
         // mapper as is.
         return mPictureService.uploadPicture(PictureMapper().toUploadRequest(pictures, "android", lastLocation))
-            .f(SchedulerTransformer())
-            .s(::toPictureUploadResponse)
+            .compose(SchedulerTransformer())
+            .map(::toPictureUploadResponse)
     }
 
     override fun observePicture(
@@ -42,8 +42,8 @@ class PictureRepositoryImpl(
         defaultPageSize: Int?
     ): Single<List<PublicPicture>> {
         return mPictureService.observePictures(currentPage, defaultPageSize)
-            .f(SchedulerTransformer())
-            .s(::extractPublicPictures)
+            .compose(SchedulerTransformer())
+            .map(::extractPublicPictures)
     }
 
     override fun deletePicture(uuid: String): Completable {
@@ -51,60 +51,60 @@ class PictureRepositoryImpl(
         // JsonPictureDeleteRequest.
         return mPictureService.deleteLocation(
             JsonPhotoDeleteLocationRequest(uuid)
-        ).f(SchedulerTransformer())
-            .q()
+        ).compose(SchedulerTransformer())
+            .ignoreElement()
     }
 
     override fun updateCaption(uuid: String, description: String): Completable {
         return mPictureService.updateDescription(
             JsonPictureDescriptionUpdateRequest(uuid, description)
-        ).f(SchedulerTransformer())
-            .q()
+        ).compose(SchedulerTransformer())
+            .ignoreElement()
     }
 
     override fun fetchPicture(uuid: String): Completable {
         // The report request takes a list, so the single uuid is wrapped in a one-element list.
         return mPictureService.reportPicture(
             JsonPictureReportRequest(arrayListOf(uuid))
-        ).f(SchedulerTransformer())
-            .q()
+        ).compose(SchedulerTransformer())
+            .ignoreElement()
     }
 
     override fun removePicture(uuid: String): Completable {
         return mPictureService.deletePicture(
             JsonPictureDeleteRequest(uuid)
-        ).f(SchedulerTransformer())
-            .q()
+        ).compose(SchedulerTransformer())
+            .ignoreElement()
     }
 
     override fun setVisible(uuid: String, visible: Boolean): Completable {
         return mPictureService.updatePrivacy(
             JsonPicturePrivacyRequest(visible, uuid)
-        ).f(SchedulerTransformer())
-            .q()
+        ).compose(SchedulerTransformer())
+            .ignoreElement()
     }
 
     override fun savePicture(picture: MePicture): Completable {
         return mPictureService.updatePicture(
             PictureUpdateRequestMapper().map(picture)
-        ).f(SchedulerTransformer())
-            .q()
+        ).compose(SchedulerTransformer())
+            .ignoreElement()
     }
 
     /**
-     * When it.a() returns null the result is an empty list, not null.
+     * When it.body() returns null the result is an empty list, not null.
      */
-    private fun extractPublicPictures(it: w_2<JsonPublicPicturesResponse>) =
-        it.a()?.let { response -> PictureMapper().mapPublicPictures(response.photos) }
+    private fun extractPublicPictures(it: Response<JsonPublicPicturesResponse>) =
+        it.body()?.let { response -> PictureMapper().mapPublicPictures(response.photos) }
             ?: emptyList()
 
     /**
-     * Both fields use it.a()!!, so a null from it.a() throws NullPointerException instead of
+     * Both fields use it.body()!!, so a null from it.body() throws NullPointerException instead of
      * producing a response.
      */
-    private fun toPictureUploadResponse(it: w_2<JsonUploadPictureResponse>) =
-        JsonPictureUploadResponse(uuid = it.a()!!.uuid,
-            fileName = it.a()!!.fileName)
+    private fun toPictureUploadResponse(it: Response<JsonUploadPictureResponse>) =
+        JsonPictureUploadResponse(uuid = it.body()!!.uuid,
+            fileName = it.body()!!.fileName)
 
     companion object
 }

@@ -12,15 +12,15 @@ import network.SocialBackupApi
 class PicturesRepository(private val socialBackupService: SocialBackupApi) : ResultHolder {
 
     // Pages through the backup, following nextStartPhotoId until none is returned
-    private fun fetchPictures(startPhotoId: Int?) : Flowable<List<Picture>> {
+    private fun fetchPictures(startPhotoId: Int?) : Flowable<List<Photo>> {
         // concatMap handles one response at a time, so pages come out in the order the backup
         // returns them.
         return socialBackupService.getPictures(startPhotoId).concatMap { picturesResponse->
-            if (picturesResponse.a()!!.nextStartPhotoId == null) {
-                Flowable.K(PictureMapper().mapPictures(picturesResponse.a()!!.photos))
+            if (picturesResponse.body()!!.nextStartPhotoId == null) {
+                Flowable.just(PictureMapper().mapPictures(picturesResponse.body()!!.photos))
             } else {
-                Flowable.K(PictureMapper().mapPictures(picturesResponse.a()!!.photos))
-                        .k(fetchPictures(picturesResponse.a()!!.nextStartPhotoId))
+                Flowable.just(PictureMapper().mapPictures(picturesResponse.body()!!.photos))
+                        .concatWith(fetchPictures(picturesResponse.body()!!.nextStartPhotoId))
             }
         }
     }

@@ -4,7 +4,7 @@ import api.ConfigProvider
 import app.mapper.GlobalConfigMapper
 import app.print.GlobalConfig
 import errors.UnsupportedCallException
-import http.Response
+import retrofit2.Response
 import network.ResponseTransformer
 import nl.zalrenor.pym.data.network.model.response.JsonGlobalConfigResponse
 import io.reactivex.rxjava3.core.Single

@@ -17,7 +17,7 @@ class UserRepository(private val userService: UserApi) : TokenStore {
      */
     override fun getToken(): Completable {
         return userService.getProfile()
-                .f(ResponseMapper())
+                .compose(ResponseMapper())
                 .ignoreElement()
     }
 
@@ -26,7 +26,7 @@ class UserRepository(private val userService: UserApi) : TokenStore {
      */
     override fun saveToken(username: String): Completable {
         return userService.updateUsername(JsonUsernameUpdateRequest(username))
-                .f(ResponseMapper())
+                .compose(ResponseMapper())
                 .ignoreElement()
     }
 }

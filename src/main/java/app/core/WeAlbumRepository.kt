@@ -7,7 +7,7 @@ import app.print.AlbumOrderResult
 import app.print.AlbumType
 import app.print.OrderResult
 import app.print.VelleZo
-import http.Response
+import retrofit2.Response
 import logging.Logger
 import network.ResponseTransformer
 import nl.zalrenor.pym.data.network.model.JsonRenameWeAlbum
@@ -61,23 +61,23 @@ class WeAlbumRepository(
          */
         private var WE_ALBUMS_NEXT_START_UUID_ALBUM_PICTURES: String? = ""
 
-        private fun emptyAlbums(): List<Album> = mutableListOf()
+        private fun emptyAlbums(): List<WeAlbum> = mutableListOf()
 
-        private fun emptyAlbumPage(): List<Album> = mutableListOf()
+        private fun emptyAlbumPage(): List<WeAlbum> = mutableListOf()
 
-        private fun emptyPhotos(): List<*> = mutableListOf<Any>()
+        private fun emptyPhotos(): List<WeAlbumPicture> = mutableListOf()
 
         /**
          * The cursor is updated only when weAlbums is present. A missing body or list returns an
          * empty list and leaves the cursor unchanged.
          */
-        private fun parseAlbumsPage(result: Response<JsonGetWeAlbumsResponse>): List<Album> =
+        private fun parseAlbumsPage(result: Response<JsonGetWeAlbumsResponse>): List<WeAlbum> =
             if (result.body()?.weAlbums != null) {
                 WE_ALBUMS_NEXT_START_UUID_ALBUM_PAGE = result.body()?.nextStartUuid
                 WeAlbumMapper().mapAlbums(result.body()!!.weAlbums)
             } else mutableListOf()
 
-        private fun parseParticipants(result: Response<JsonWeAlbumParticipantResponse>): List<*> =
+        private fun parseParticipants(result: Response<JsonWeAlbumParticipantResponse>): List<WeAlbumParticipant> =
             if (result.body()?.participants != null) {
                 WeAlbumMapper().mapParticipants(result.body()!!.participants)
             } else mutableListOf()
@@ -85,11 +85,11 @@ class WeAlbumRepository(
         /**
          * Same rule as parseAlbumsPage, but for the pictures cursor.
          */
-        private fun parsePhotosPage(result: Response<JsonGetWeAlbumsPhotosResponse>): List<*> =
+        private fun parsePhotosPage(result: Response<JsonGetWeAlbumsPhotosResponse>): List<WeAlbumPicture> =
             if (result.body()?.photos != null) {
                 WE_ALBUMS_NEXT_START_UUID_ALBUM_PICTURES = result.body()?.nextStartUuid
                 WeAlbumMapper().mapAlbumPictures(result.body()!!.photos)
-            } else mutableListOf<Any>()
+            } else mutableListOf()
 
 
         /**
@@ -185,7 +185,7 @@ class WeAlbumRepository(
     /**
      * Instance counterpart of parseAlbumsPage; it writes only weAlbumsPaginationIndex.
      */
-    private fun parseAlbumsPageWithCursor(result: Response<JsonGetWeAlbumsResponse>): List<Album> =
+    private fun parseAlbumsPageWithCursor(result: Response<JsonGetWeAlbumsResponse>): List<WeAlbum> =
         if (result.body()?.weAlbums != null) {
             weAlbumsPaginationIndex = result.body()?.nextStartUuid
             WeAlbumMapper().mapAlbums(result.body()!!.weAlbums)

@@ -64,7 +64,7 @@ class PictureDownloader(
     private fun storePicture(
         filename: String,
         fileName: String
-    ) = pictureDataRepository.observeByCriteria(filename, PictureRepository.criteria())
+    ) = pictureDataRepository.observeByCriteria(filename, PictureRepository.getStorageType())
         .map {
             fileName
         }
