@@ -6,9 +6,9 @@ import logging.Logger
 import nl.zalrenor.pym.domain.model.PublicPicture
 import nl.zalrenor.pym.presentation.base.BasePresenter
 import rx.applySchedulers
-import rxext.addTo
-import rxext.subscribeBy
-import scheduler.SchedulerProvider
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import schedulers.SchedulerProvider
 
 class ElveLorPresenterImpl(
     private val schedulerProvider: SchedulerProvider,

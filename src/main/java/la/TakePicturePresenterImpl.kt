@@ -3,9 +3,9 @@ package la
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import androidx.camera.core.ImageProxy
-import f6.addTo
-import f6.subscribeBy
-import f6.subscribeCompletableBy
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import rx.subscribeCompletableBy
 import java.io.ByteArrayOutputStream
 import java.util.UUID
 import logging.Logger
@@ -14,9 +14,9 @@ import nl.zalrenor.pym.presentation.base.BasePresenter
 import oa.GuidUtils
 import app.usecase.GetSettingsUseCase
 import app.usecase.UploadPictureUseCase
-import wa.applyCompletableSchedulers
-import wa.applySchedulers
-import xa.SchedulerProvider
+import rx.applyCompletableSchedulers
+import rx.applySchedulers
+import schedulers.SchedulerProvider
 
 class TakePicturePresenterImpl(
     private val schedulerProvider: SchedulerProvider,

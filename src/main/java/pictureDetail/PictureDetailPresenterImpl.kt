@@ -13,7 +13,7 @@ import java.util.Locale
 import nl.zalrenor.pym.presentation.base.BasePresenter
 import nl.zalrenor.pym.presentation.detail_picture.viewmodel.PictureDetailViewModel
 import rx.RxSchedulers
-import scheduler.SchedulerProvider
+import schedulers.SchedulerProvider
 
 class PictureDetailPresenterImpl(
         private val schedulerProvider: SchedulerProvider,

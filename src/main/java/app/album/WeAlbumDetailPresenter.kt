@@ -8,9 +8,9 @@ import io.reactivex.rxjava3.kotlin.subscribeBy
 import nl.zalrenor.pym.domain.model.WeAlbumParticipant
 import nl.zalrenor.pym.presentation.base.BasePresenter
 import nl.zalrenor.pym.presentation.feed.we_feed.uimodel.FeedWeAlbum
-import rxextensions.applyCompletable
-import rxextensions.applySingle
-import scheduling.SchedulerProvider
+import rx.applyCompletable
+import rx.applySingle
+import schedulers.SchedulerProvider
 import timber.log.Timber
 import app.usecase.AlbumParticipantAddUseCase
 import app.usecase.AlbumRemoveUseCase

@@ -8,8 +8,8 @@ import app.usecase.AddDeviceToAlbumInteractor
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import nl.zalrenor.pym.presentation.base.BasePresenter
-import rxext.applySchedulers
-import scheduling.SchedulerProvider
+import rx.applySchedulers
+import schedulers.SchedulerProvider
 
 class AlbumJoinPresenter(
     private val schedulerProvider: SchedulerProvider,

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.di.AppDependencies
 import nl.zalrenor.pym.presentation.login.LoginViewModel
-import tracking.ProductAnalytics
+import resources.ProductAnalytics
 
 class LoginViewModelFactory(
     private val context: Context

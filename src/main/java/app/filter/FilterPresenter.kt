@@ -11,7 +11,7 @@ import nl.zalrenor.pym.presentation.base.BasePresenter
 import imaging.BitmapEncoder
 import app.usecase.ImageFilterUseCase
 import app.usecase.UploadPictureUseCase
-import wa.applySchedulers
+import rx.applySchedulers
 import schedulers.SchedulerProvider
 import photofilter.NamedFilter
 import photofilter.Rotation

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.di.StringResIds
 import logging.Logger as Logger2
-import app.resources.ResourceProvider
+import resources.ResourceProvider
 import kotlinx.coroutines.launch
 import nl.zalrenor.pym.domain.interactor.account.RegisterPhoneNumberInteractor
 import nl.zalrenor.pym.domain.interactor.account.VerificationState

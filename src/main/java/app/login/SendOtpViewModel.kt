@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.coroutines.collectToLiveData
 import app.core2.StartupState
 import logging.Logger as Logger2
-import app.resources.ResourceProvider
+import resources.ResourceProvider
 import kotlinx.coroutines.launch
 import nl.zalrenor.pym.domain.interactor.account.SendOTPInteractor
 import nl.zalrenor.pym.domain.model.exception.ForbiddenException

@@ -12,12 +12,12 @@ import app.usecase.ResetJoinedStateUseCase
 import app.usecase.ScheduleMomentUseCase
 import logging.Logger
 import nl.zalrenor.pym.presentation.base.BasePresenter
-import rx.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import rx.subscribeCompletable
 import rx.subscribeSingle
-import schedulers.applyCompletable
-import schedulers.applySingle
-import threading.SchedulerProvider
+import rx.applyCompletable
+import rx.applySingle
+import schedulers.SchedulerProvider
 
 class MainPresenter(
     private val schedulerProvider: SchedulerProvider,

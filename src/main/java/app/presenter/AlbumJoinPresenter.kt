@@ -15,9 +15,9 @@ import f6.d
 import f6.g
 import nl.zalrenor.pym.presentation.base.BasePresenter
 import r7.c
-import rxutil.applyCompletableSchedulers
-import rxutil.applySingleSchedulers
-import scheduler.SchedulerProvider
+import rx.applyCompletableSchedulers
+import rx.applySingleSchedulers
+import schedulers.SchedulerProvider
 
 class AlbumJoinPresenter(
     private val schedulerProvider: SchedulerProvider,

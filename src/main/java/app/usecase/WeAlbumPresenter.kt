@@ -5,6 +5,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import nl.zalrenor.pym.presentation.feed.we_feed.uimodel.FeedWeAlbum
+import rx.applySchedulers
 import schedulers.SchedulerProvider
 import timber.log.Timber
 

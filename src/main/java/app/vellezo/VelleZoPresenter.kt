@@ -1,7 +1,7 @@
 package app.vellezo
 
 import app.usecase.GetAlbumPicturesUseCase
-import extensions.applySchedulers
+import rx.applySchedulers
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import viewmodel.OrderAlbumViewModel
@@ -9,7 +9,7 @@ import viewmodel.PictureMapper
 import viewmodel.PictureViewModel
 import nl.zalrenor.pym.domain.model.WeAlbumPicture
 import nl.zalrenor.pym.presentation.base.BasePresenter
-import scheduling.SchedulerProvider
+import schedulers.SchedulerProvider
 import timber.log.Timber
 
 /**

@@ -8,8 +8,8 @@ import logging.Logger as Logger2
 import nl.zalrenor.pym.domain.model.WeAlbumParticipant
 import nl.zalrenor.pym.presentation.base.BasePresenter
 import nl.zalrenor.pym.presentation.feed.we_feed.uimodel.FeedWeAlbum
-import wa.applySchedulers
-import xa.SchedulerProvider
+import rx.applySchedulers
+import schedulers.SchedulerProvider
 
 /**
  * Most overrides dereference feedWeAlbum with !!, so showAlbum must be called first or they throw

@@ -15,9 +15,9 @@ import nl.zalrenor.pym.domain.model.exception.vellezo.VelleZoException
 import nl.zalrenor.pym.domain.model.exception.vellezo.VelleZoNotEnoughPhotos
 import nl.zalrenor.pym.domain.model.exception.vellezo.VelleZoTooManyPhotos
 import nl.zalrenor.pym.presentation.base.BasePresenter
-import rxutil.applyCompletable
-import rxutil.applySingle
-import scheduler.SchedulerProvider
+import rx.applyCompletable
+import rx.applySingle
+import schedulers.SchedulerProvider
 import timber.log.Timber
 import viewmodel.OrderAlbumMapper
 import viewmodel.OrderAlbumViewModel

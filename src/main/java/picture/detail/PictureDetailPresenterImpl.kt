@@ -20,10 +20,10 @@ import nl.zalrenor.pym.presentation.base.BasePresenter
 import nl.zalrenor.pym.presentation.detail_picture.viewmodel.PictureDetailViewModel
 import schedulers.SchedulerProvider
 import selection.AlbumItem
-import threading.applyCompletableSchedulers
-import threading.applyMaybeSchedulers
-import threading.applyObservableSchedulers
-import threading.applySingleSchedulers
+import rx.applyCompletableSchedulers
+import rx.applyMaybeSchedulers
+import rx.applyObservableSchedulers
+import rx.applySingleSchedulers
 import timber.log.Timber
 
 /**

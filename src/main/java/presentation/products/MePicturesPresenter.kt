@@ -9,10 +9,10 @@ import f6.g
 import f6.j
 import java.util.Calendar
 import nl.zalrenor.pym.presentation.base.BasePresenter
-import reactive.applySchedulers
-import reactive.applySingleSchedulers
+import rx.applySchedulers
+import rx.applySingleSchedulers
 import resources.ResourceProvider
-import scheduling.SchedulerProvider
+import schedulers.SchedulerProvider
 import timber.log.Timber
 
 class MePicturesPresenter(

@@ -23,7 +23,7 @@ import app.ui.auth.ContentListBinding
 import util.DpConverter
 import presentation.base.BaseFragment
 import presentation.base.Event
-import va.ProductAnalytics
+import resources.ProductAnalytics
 import java.util.Calendar
 import java.util.Date
 

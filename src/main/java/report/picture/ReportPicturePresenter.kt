@@ -5,8 +5,8 @@ import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import nl.zalrenor.pym.presentation.base.BasePresenter
 import nl.zalrenor.pym.presentation.detail_picture.viewmodel.PictureDetailViewModel
-import rxutil.applyCompletable
-import scheduler.SchedulerProvider
+import rx.applyCompletable
+import schedulers.SchedulerProvider
 
 class ReportPicturePresenter(
     private val schedulerProvider: SchedulerProvider,

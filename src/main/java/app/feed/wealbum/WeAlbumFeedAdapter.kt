@@ -15,7 +15,7 @@ import app.usecase.GetWeAlbumParticipantsUseCase
 import app.usecase.WeAlbumPreviewLoader
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
-import formatting.PhoneLoginBinding
+import format.ParticipantNameFormatter as PhoneLoginBinding
 import images.showPlaceholder
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import nl.zalrenor.pym.domain.model.WeAlbumPicture

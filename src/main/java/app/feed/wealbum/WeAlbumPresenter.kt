@@ -7,16 +7,16 @@ import app.usecase.CreateAlbumUseCase
 import app.usecase.GetRemoteAlbumUseCase
 import app.usecase.LoadUsernameInteractor
 import app.usecase.UpdateUsernameUseCase
-import extensions.scheduleCompletable
-import extensions.scheduleMaybe
-import extensions.scheduleSingle
+import rx.scheduleCompletable
+import rx.scheduleMaybe
+import rx.scheduleSingle
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import logging.Logger
 import nl.zalrenor.pym.presentation.base.BasePresenter
 import nl.zalrenor.pym.presentation.feed.we_feed.uimodel.FeedWeAlbum
-import providers.SchedulerProvider
+import schedulers.SchedulerProvider
 
 /**
  * Feeds the album list to the view and handles creating albums and saving the username. All

@@ -1,9 +1,9 @@
 package app.feed.wealbum2
 
 import logging.Logger
-import app.rx.scheduleCompletable
-import app.rx.scheduleSingle
-import app.scheduler.SchedulerProvider
+import rx.scheduleCompletable
+import rx.scheduleSingle
+import schedulers.SchedulerProvider
 import app.usecase.GetWeAlbumParticipantsUseCase
 import app.usecase.LeaveWeAlbumInteractor
 import f6.a_2

@@ -11,20 +11,20 @@ import app.usecase.LoadPictureInteractor
 import app.usecase.LocationRetryUseCase
 import app.usecase.PictureBytesUploadUseCase
 import app.usecase.PictureFileUseCase2
-import f6.addTo
-import f6.subscribeWithComplete
-import f6.subscribeWithError
+import io.reactivex.rxjava3.kotlin.addTo
+import rx.subscribeWithComplete
+import rx.subscribeWithError
 import java.io.File
 import logging.Logger as Logger2
 import nl.zalrenor.pym.AndroidApplication
 import nl.zalrenor.pym.domain.model.MePicture
 import nl.zalrenor.pym.domain.model.WeAlbum
 import nl.zalrenor.pym.presentation.base.BasePresenter
-import oa.AlbumItem
+import selection.AlbumItem
 import imaging.BitmapEncoder
-import wa.applyCompletable
-import wa.applySingle
-import xa.SchedulerProvider
+import rx.applyCompletable
+import rx.applySingle
+import schedulers.SchedulerProvider
 
 class SharePicturePresenter(
   private val schedulerProvider: SchedulerProvider,

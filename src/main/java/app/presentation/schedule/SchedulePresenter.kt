@@ -1,7 +1,7 @@
 package app.presentation.schedule
 
-import app.rx.RxSchedulers
-import app.scheduler.SchedulerProvider
+import rx.RxSchedulers
+import schedulers.SchedulerProvider
 import app.usecase.ScheduleMomentUseCase
 import f6.a_2
 import f6.b_2

@@ -19,8 +19,8 @@ import androidx.appcompat.app.AlertDialog
 import com.google.android.material.snackbar.Snackbar
 import me.moop.roomforthought.R
 import nl.zalrenor.pym.AppComponent
-import nl.zalrenor.pym.util.LocationFormatter
-import nl.zalrenor.pym.util.date.DateFormatter
+import location.LocationFormatter
+import dates.DateTextFormatter as DateFormatter
 import nl.zalrenor.pym.presentation.base.BaseFragment
 import nl.zalrenor.pym.presentation.base.helper.EditTextHelper
 import nl.zalrenor.pym.presentation.detail_picture.model.PictureViewModel

@@ -7,7 +7,7 @@ import android.view.MenuItem
 import android.widget.Button
 import androidx.appcompat.widget.Toolbar
 import app.di.AppDependencies
-import app.util.ActivityHelper
+import util.ActivityHelper
 import nl.zalrenor.pym.R
 import presentation.base.BaseActivity
 import presentation.support.SupportPresenter

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import logging.Logger
 import app.core2.StartupState
 import nl.zalrenor.pym.domain.model.exception.ForbiddenException
-import provider.ResourceProvider
+import resources.ResourceProvider
 import app.di.StringResIds
 import usecase.UseCase
 import usecase.trackLoading

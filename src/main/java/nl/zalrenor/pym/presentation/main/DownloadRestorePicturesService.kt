@@ -10,7 +10,7 @@ import j6.l_2
 import k5.c
 import logging.Logger
 import rx.applySchedulers
-import scheduling.SchedulerProvider
+import schedulers.SchedulerProvider
 
 /**
  * Runs the picture restore both as a scheduled job and as a started service. Each instance

@@ -35,7 +35,7 @@ import app.mainscreen.onRequestPermissionsResult
 import app.mainscreen.requestNotificationPermission
 import presentation.base.BaseActivity
 import presentation.base.Event
-import helpers.ActivityHelper
+import util.ActivityHelper
 import permissions.PermissionCallback
 import dialogs.MainDialogFragment
 import nl.zalrenor.pym.presentation.login.launch

@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.di.StringIds
 import app.di.StringResIds
 import app.di.ViewIds
-import app.util.ActivityHelper
+import util.ActivityHelper
 import presentation.base.BaseActivity
 import presentation.base.BaseListView
 import presentation.update.DefaultPresenterFactory

@@ -31,8 +31,8 @@ import app.presentation.photo.LocationPermissionHelper
 import app.presentation.photo.PhotoView
 import app.presentation.photo.PictureUploadView
 import app.presentation.photo.SharePicturePresenter
-import app.model.AlbumItem
-import app.model.LocationFormatter
+import selection.AlbumItem
+import location.LocationFormatter
 import app.ui.configureDoneInput
 import app.usecase.PictureSaveUseCase
 import com.bumptech.glide.Glide

@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import nl.zalrenor.pym.databinding.ProductSelectionBinding
 import nl.zalrenor.pym.data.model.ProductSelectionItem
-import nl.zalrenor.pym.helpers.DisplayHelper
+import util.DpConverter as DisplayHelper
 import nl.zalrenor.pym.presentation.base.Event
 import nl.zalrenor.pym.ui.decoration.ListSpacingDecoration
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import me.moop.roomforthought.R
 import nl.zalrenor.pym.AppComponent
-import nl.zalrenor.pym.helpers.DisplayHelper
+import util.DpConverter as DisplayHelper
 import nl.zalrenor.pym.presentation.base.BaseFragment
 import nl.zalrenor.pym.presentation.order.model.AlbumSpec
 import nl.zalrenor.pym.presentation.order.model.OrderImage

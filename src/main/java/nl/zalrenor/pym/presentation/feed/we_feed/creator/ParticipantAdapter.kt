@@ -11,7 +11,7 @@ import app.di.DrawableIds
 import app.di.LayoutIds
 import app.di.StringResIds
 import app.di.ViewIds
-import formatter.ParticipantNameFormatter
+import format.ParticipantNameFormatter
 import nl.zalrenor.pym.domain.model.WeAlbumParticipant
 
 class ParticipantAdapter(private val context: Context, private val participantListener: OnParticipantClickListener? = null) :
