@@ -4,4 +4,5 @@ import presentation.base.ActivityPresenter
 
 interface SupportPresenter : ActivityPresenter {
     fun sendMessage()
+    fun onRetry()
 }

@@ -31,4 +31,27 @@ class SupportPresenterImpl(
                 onError = { Timber.e(it) }
             ).addTo(compositeDisposable)
     }
+
+    /**
+     * The forbidden screen's button: the error report carries the device details, no error.
+     */
+    override fun onRetry() {
+        getEmailContentInteractor.execute()
+            .subscribeOn(logger.io())
+            .observeOn(logger.mainThread())
+            .subscribeBy(
+                onSuccess = { content ->
+                    val build = content.buildInformation
+                    view?.shareErrorReport(
+                        build?.manufacturerAndModel.orEmpty(),
+                        build?.androidReleaseAndSdk.orEmpty(),
+                        build?.versionName.orEmpty(),
+                        null,
+                        null,
+                        null
+                    )
+                },
+                onError = { Timber.e(it) }
+            ).addTo(compositeDisposable)
+    }
 }

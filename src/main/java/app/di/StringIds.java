@@ -66,4 +66,6 @@ public abstract class StringIds {
     public static int string53 = 0x7f0c004b;
     public static int string54 = 0x7f0c004e;
     public static int string55 = 0x7f0c004f;
+    public static int imageOverlay = R.layout.image_overlay;
+    public static int updateAvailable = R.layout.update_available;
 }

@@ -179,4 +179,6 @@ public abstract class StringResIds {
     public static int stringRes159 = 0x7f13014f;
     public static int stringRes160 = 0x7f1301a0;
     public static int pictures_folder_name = R.string.pictures_folder_name;
+    public static int updateAvailableTitle = R.string.updateAvailableTitle;
+    public static int updateAvailableDescription = R.string.updateAvailableDescription;
 }

@@ -167,4 +167,7 @@ public abstract class ViewIds {
     public static int toolbar = R.id.toolbar;
     public static int toolbarTitle = R.id.toolbarTitle;
     public static int toolbarSubtitle = R.id.toolbarSubtitle;
+    public static int overlayImage = R.id.overlayImage;
+    public static int tvUpdateDescription = R.id.tvUpdateDescription;
+    public static int btnUpdateApp = R.id.btnUpdateApp;
 }

@@ -10,11 +10,10 @@ import app.usecase.AddDeviceToAlbumInteractor
 import app.usecase.AppAction
 import app.usecase.BootstrapResult
 import app.usecase.BootstrapUseCase
-import f6.a
-import f6.d
-import f6.g
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import kotlinx.coroutines.rx3.rxSingle
 import nl.zalrenor.pym.presentation.base.BasePresenter
-import r7.c
 import rx.applyCompletableSchedulers
 import rx.applySingleSchedulers
 import schedulers.SchedulerProvider
@@ -25,54 +24,53 @@ class AlbumJoinPresenter(
     private val addDeviceToAlbumInteractor: AddDeviceToAlbumInteractor,
     private val settingsRepository: UserPreferences,
     private val accountRepository: RegistrationService
-) : BasePresenter(), SplashPresenter {
+) : BasePresenter<SplashView>(), SplashPresenter {
 
     override fun joinAlbum(albumUuid: String, signature: String) {
-        // Without a registered account the regular bootstrap flow continues instead
-        if (c { !accountRepository.isRegistered() }.e()) {
+        // Without a signed-in account the regular bootstrap flow continues instead
+        if (rxSingle { !accountRepository.isAuthenticated() }.blockingGet()) {
             loadBootstrap()
             return
         }
 
         // Whether the join succeeds or fails, bootstrap is loaded afterwards so startup carries
         // on.
-        addDeviceToAlbumInteractor.addDeviceToAlbum(
+        addDeviceToAlbumInteractor.execute(
             AddDeviceToAlbumInteractor.Params(
                 albumUuid,
                 signature
             )
         ).applyCompletableSchedulers(schedulerProvider)
-            .d({ throwable -> handleJoinError(throwable) }, { handleJoinSuccess(albumUuid) })
-            .a(getCompositeDisposable())
+            .subscribeBy({ throwable -> handleJoinError(throwable) }, { handleJoinSuccess(albumUuid) })
+            .addTo(compositeDisposable)
     }
 
     override fun storeSignature(signature: String?) {
-        settingsRepository.saveSignature(signature).e()
+        settingsRepository.setName(signature).blockingAwait()
     }
 
-    override fun retryBootstrap() {
+    override fun onNoDeepLink() {
         loadBootstrap()
     }
 
     /**
-     * Used for the first start, for retries and after every join outcome.
+     * Used for a start without a link and after every join outcome.
      */
     private fun loadBootstrap() {
         bootstrapInteractor.execute(BootstrapUseCase.RequestValues())
             .applySingleSchedulers(schedulerProvider)
-            .g({ throwable -> handleBootstrapError(throwable) }, { result -> handleBootstrapResult(result) })
-            .a(getCompositeDisposable())
+            .subscribeBy({ throwable -> handleBootstrapError(throwable) }, { result -> handleBootstrapResult(result) })
+            .addTo(compositeDisposable)
     }
 
     private fun handleBootstrapResult(resultBootstrap: BootstrapResult) {
         // The view may be detached, so each call is null-safe. The trailing let turns the when
         // into an expression, so every AppAction case must be handled.
         when (val router = resultBootstrap.router) {
-            is AppAction.KillApp -> (getView() as SplashView?)?.closeApp()
-            is AppAction.ShowForbidden -> (getView() as SplashView?)?.showForbidden()
+            is AppAction.KillApp -> view?.showUpdateAvailable()
+            is AppAction.ShowForbidden -> view?.showForbidden()
             is AppAction.RunStartupStep -> {
-                (getView() as SplashView?)
-                    ?.runStartupStep(router.startupStep, resultBootstrap.isOutDated)
+                view?.showStartupStep(router.startupStep, resultBootstrap.isOutDated)
             }
         }.let { }
     }
@@ -82,8 +80,7 @@ class AlbumJoinPresenter(
      * not used.
      */
     private fun handleBootstrapError(throwable: Throwable) {
-        (getView() as SplashView?)
-            ?.navigateTo(StartupState.Finished)
+        view?.showStartupStep(StartupState.StartupFinishedState, false)
     }
 
     /**
@@ -92,11 +89,11 @@ class AlbumJoinPresenter(
     private fun handleJoinSuccess(albumUuid: String) {
         AnalyticsTracker.notifyEvent(
             AnalyticsEvent.ALBUMS_JOINED_DETECTED_ALBUM_JOIN_ATTEMPT.toString(),
-            mapOf(
+            linkedMapOf(
                 AnalyticsKey.KEY_OUTCOME.toString() to "Joined successfully"
             )
         )
-        settingsRepository.saveAlbumUuid(albumUuid).e()
+        settingsRepository.setPhone(albumUuid).blockingAwait()
         loadBootstrap()
     }
 
@@ -106,7 +103,7 @@ class AlbumJoinPresenter(
     private fun handleJoinError(throwable: Throwable) {
         AnalyticsTracker.notifyEvent(
             AnalyticsEvent.ALBUMS_JOINED_DETECTED_ALBUM_JOIN_ATTEMPT.toString(),
-            mapOf(
+            linkedMapOf(
                 AnalyticsKey.KEY_OUTCOME.toString() to "Could not join album"
             )
         )
@@ -114,7 +111,6 @@ class AlbumJoinPresenter(
     }
 
     override fun onJoinCancelled() {
-        (getView() as SplashView?)
-            ?.dismissJoin()
+        view?.scheduleBackgroundJob()
     }
 }

@@ -10,9 +10,9 @@ import app.di.AppDependencies
 import util.ActivityHelper
 import nl.zalrenor.pym.R
 import presentation.base.BaseActivity
-import presentation.support.SupportPresenter
-import presentation.support.SupportPresenterImpl
-import presentation.support.SupportView
+import support.SupportPresenter
+import support.SupportPresenterImpl
+import support.SupportView
 
 class ForbiddenActivity : BaseActivity(), SupportView {
     override fun createPresenter(): SupportPresenter = AppDependencies.let {

@@ -17,7 +17,7 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import nl.zalrenor.pym.presentation.forbidden.ForbiddenActivity
 import nl.zalrenor.pym.presentation.update_available.UpdateAvailableActivity
-import o4.Branch
+import io.branch.referral.Branch
 import presentation.base.BaseActivity
 import startup.launchStartupStep
 import io.reactivex.rxjava3.schedulers.Schedulers as AppSchedulers
@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit
 import java.util.stream.IntStream
 import kotlin.streams.toList
 
-class SplashActivity : BaseActivity<SplashView, SplashPresenter>(), SplashView {
+class SplashActivity : BaseActivity(), SplashView {
     private val events = BehaviorSubject.create<NavigationEvent>()
     private lateinit var binding: ImageOverlayBinding
 
@@ -46,12 +46,12 @@ class SplashActivity : BaseActivity<SplashView, SplashPresenter>(), SplashView {
 
     override fun createPresenter(): SplashPresenter =
         AlbumJoinPresenter(
-            logger = AppDependencies.provideLogger(),
+            schedulerProvider = AppDependencies.provideLogger(),
             bootstrapInteractor = AppDependencies.provideBootstrapInteractor(this),
             addDeviceToAlbumInteractor =
                 AppDependencies.provideAddDeviceToAlbumInteractor(this),
             settingsRepository = AppDependencies.provideSettingsRepository(this),
-            cloudRepository = AppDependencies.provideCloudRepository(this),
+            accountRepository = AppDependencies.provideCloudRepository(this),
         )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -68,7 +68,7 @@ class SplashActivity : BaseActivity<SplashView, SplashPresenter>(), SplashView {
                 .fromIterable(frames)
                 .delay(250, TimeUnit.MILLISECONDS)
                 .zipWith(Observable.interval(17, TimeUnit.MILLISECONDS, AppSchedulers.computation()), { frame: Int, _: Long -> frame })
-                .observeOn(AppSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
         // On error nothing navigates. Navigation only starts in the completion handler, after the
         // last frame.
@@ -96,6 +96,7 @@ class SplashActivity : BaseActivity<SplashView, SplashPresenter>(), SplashView {
 
         data class ByStartupStep(
             val startupStep: StartupState,
+            val isAppOutdated: Boolean,
         ) : NavigationEvent()
     }
 
@@ -111,7 +112,7 @@ class SplashActivity : BaseActivity<SplashView, SplashPresenter>(), SplashView {
             is NavigationEvent.ByStartupStep -> {
                 // This reads the current intent data, which onNewIntent or the referral callback
                 // may have replaced.
-                launchStartupStep(intent.startupStep, false, this.intent.data)
+                launchStartupStep(intent.startupStep, intent.isAppOutdated, this.intent.data)
                 finish()
             }
         }
@@ -133,9 +134,9 @@ class SplashActivity : BaseActivity<SplashView, SplashPresenter>(), SplashView {
 
     override fun showStartupStep(
         startupStep: StartupState,
-        withAnimation: Boolean,
+        isAppOutdated: Boolean,
     ) {
-        events.onNext(NavigationEvent.ByStartupStep(startupStep))
+        events.onNext(NavigationEvent.ByStartupStep(startupStep, isAppOutdated))
     }
 
     override fun scheduleBackgroundJob() {
@@ -150,10 +151,10 @@ class SplashActivity : BaseActivity<SplashView, SplashPresenter>(), SplashView {
 
     override fun onStart() {
         super.onStart()
-        getPresenter()?.onJoinCancelled()
+        (getPresenter() as SplashPresenter?)?.onJoinCancelled()
         Branch
             .sessionBuilder(this)
-            .withCallback { referringParams, error ->
+            .withCallback(Branch.BranchReferralInitListener { referringParams, error ->
                 if (error == null && referringParams != null && referringParams.has("~referring_link")) {
                     try {
                         val referringUrl = referringParams.getString("~referring_link")
@@ -166,21 +167,21 @@ class SplashActivity : BaseActivity<SplashView, SplashPresenter>(), SplashView {
                         val signature = uri.getQueryParameter("signature")
                         // The signature is stored before the blank check, so it is kept even when
                         // no album is joined.
-                        getPresenter()?.storeSignature(signature)
+                        (getPresenter() as SplashPresenter?)?.storeSignature(signature)
 
                         if (albumId.isNullOrBlank() || signature.isNullOrBlank()) {
-                            getPresenter()?.onNoDeepLink()
-                            return@withCallback
+                            (getPresenter() as SplashPresenter?)?.onNoDeepLink()
+                            return@BranchReferralInitListener
                         }
 
-                        getPresenter()?.joinAlbum(albumId, signature)
+                        (getPresenter() as SplashPresenter?)?.joinAlbum(albumId, signature)
                     } catch (e: Exception) {
-                        getPresenter()?.onNoDeepLink()
+                        (getPresenter() as SplashPresenter?)?.onNoDeepLink()
                     }
                 } else {
-                    getPresenter()?.onNoDeepLink()
+                    (getPresenter() as SplashPresenter?)?.onNoDeepLink()
                 }
-            }
+            })
             .withData(this.intent.data)
             .init()
     }

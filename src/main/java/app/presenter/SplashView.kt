@@ -1,0 +1,14 @@
+package app.presenter
+
+import app.core2.StartupState
+import presentation.base.BaseListView
+
+/**
+ * Where the splash goes once bootstrap is done, and the background work it queues at start.
+ */
+interface SplashView : BaseListView {
+    fun showForbidden()
+    fun showUpdateAvailable()
+    fun showStartupStep(startupStep: StartupState, isAppOutdated: Boolean)
+    fun scheduleBackgroundJob()
+}

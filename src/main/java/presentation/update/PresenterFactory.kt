@@ -1,0 +1,8 @@
+package presentation.update
+
+import presentation.base.ActivityPresenter
+
+/**
+ * The update-available screen's presenter: the screen has no work for it beyond the lifecycle.
+ */
+interface PresenterFactory : ActivityPresenter
