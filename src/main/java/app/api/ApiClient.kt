@@ -8,16 +8,18 @@ import app.network.AppVersionHeaderInterceptor
 import app.network.AppVersionInterceptor
 import app.network.AuthAuthenticator
 import app.network.AuthInterceptor
-import app.user.UserManager
+import app.settings2.PictureRestoreCleaner as UserManager
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
-import hb.b0_2
-import hb.c
-import hb.e0_2
-import hb.i0_2
-import ic.h_2
-import ic.x_2
-import jc.g
+import okhttp3.Cache
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Response
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Converter
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -34,7 +36,7 @@ object ApiClient {
      * UninitializedPropertyAccessException. A later init replaces the instance for services
      * created after it.
      */
-    private lateinit var mRetrofit: x_2
+    private lateinit var mRetrofit: Retrofit
 
     private fun getClient(
         context: Context,
@@ -43,35 +45,35 @@ object ApiClient {
         phoneAuthRepository: PhoneAuthRepository,
         userRepository: UserManager,
         settingsRepository: UserPreferences
-    ): e0_2 {
-        val customInterceptor = b0_2 { chain -> addHeaders(settingsRepository, chain) }
+    ): OkHttpClient {
+        val customInterceptor = Interceptor { chain -> addHeaders(settingsRepository, chain) }
         val headerInterceptor = AppVersionHeaderInterceptor(context, AppDependencies.provideAppVersionManager(context))
         val versionInterceptor = AppVersionInterceptor(context,AppDependencies.provideAppVersionManager(context))
 
         // The timeouts are 15 s and 20 s. The cache gets 200 * 1024 * 1024 = 209,715,200 bytes
         // (200 MiB) under context.cacheDir.
-        val builder = e0_2.a_2()
-            .e(15000, TimeUnit.MILLISECONDS)
-            .M(20000, TimeUnit.MILLISECONDS)
-            .d(c(context.cacheDir, 200L * 1024L * 1024L))
-            .a(customInterceptor)
-            .a(versionInterceptor)
-            .a(headerInterceptor)
-            .a(AuthInterceptor(phoneAuthRepository))
-            .b(AuthAuthenticator(context, phoneAuthRepository, userRepository))
+        val builder = OkHttpClient.Builder()
+            .connectTimeout(15000, TimeUnit.MILLISECONDS)
+            .readTimeout(20000, TimeUnit.MILLISECONDS)
+            .cache(Cache(context.cacheDir, 200L * 1024L * 1024L))
+            .addInterceptor(customInterceptor)
+            .addInterceptor(versionInterceptor)
+            .addInterceptor(headerInterceptor)
+            .addInterceptor(AuthInterceptor(phoneAuthRepository))
+            .authenticator(AuthAuthenticator(context, phoneAuthRepository, userRepository))
 
         // The BODY-level logging interceptor is added last, and only when enableLogging is set.
         if (enableLogging) {
-            val loggingInterceptor = yb.a_2()
-            loggingInterceptor.d(yb.a_2.b_2.BODY)
+            val loggingInterceptor = HttpLoggingInterceptor()
+            loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
             builder
-                .a(loggingInterceptor)
+                .addInterceptor(loggingInterceptor)
         }
 
-        return builder.c()
+        return builder.build()
     }
 
-    private fun addHeaders(settingsRepository: UserPreferences, chain: b0_2.a_2) : i0_2 {
+    private fun addHeaders(settingsRepository: UserPreferences, chain: Interceptor.Chain) : Response {
         val timeZone = TimeZone.getTimeZone("GMT")
         val calendar = Calendar.getInstance(timeZone, Locale.getDefault())
         val date = calendar.time
@@ -81,29 +83,29 @@ object ApiClient {
         // daylight-saving changes.
         val outputTimeZone = SimpleDateFormat("ZZZZ", Locale.getDefault())?.format(date)
 
-        val original = chain.a()
-        val request = original.j()
-                .a("Accept-Language", Locale.getDefault().language)
-                .a("x-pym-version", "3.0.18")
-                .a("x-pym-platform", "android")
-                .a("x-pym-timezone", outputTimeZone!!)
+        val original = chain.request()
+        val request = original.newBuilder()
+                .header("Accept-Language", Locale.getDefault().language)
+                .header("x-pym-version", "3.0.18")
+                .header("x-pym-platform", "android")
+                .header("x-pym-timezone", outputTimeZone!!)
 
         // A null or empty tracking value leaves out the x-pym-referral header.
-        val routine: String? = settingsRepository.observeTracking().e()
-        if (!routine.isNullOrEmpty()) request.a("x-pym-referral", routine!!)
+        val routine: String? = settingsRepository.observeTracking().blockingGet()
+        if (!routine.isNullOrEmpty()) request.header("x-pym-referral", routine!!)
 
-        val dynamicRequest = request.b()
+        val dynamicRequest = request.build()
 
-        return chain.b(dynamicRequest)
+        return chain.proceed(dynamicRequest)
     }
 
     /**
      * Get the GSON converter factory.
      */
-    private fun getGsonConverterFactory(): h_2.a_2 {
+    private fun getGsonConverterFactory(): Converter.Factory {
         // IDENTITY keeps JSON keys identical to the field names.
-        val gson = GsonBuilder().c().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).b()
-        return kc.a_2.g(gson)
+        val gson = GsonBuilder().setLenient().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).create()
+        return GsonConverterFactory.create(gson)
     }
 
     /**
@@ -121,34 +123,34 @@ object ApiClient {
     ) {
         // Must run before createService. Every service created afterwards shares this base URL,
         // client and converter.
-        mRetrofit = x_2.b_2()
-            .g(getClient(context, secret, enableLogging, firebaseDataSource, userManager, settingsRepository))
-            .b(getGsonConverterFactory())
-            .a(g.d())
-            .d(apiUrl)
-            .e()
+        mRetrofit = Retrofit.Builder()
+            .client(getClient(context, secret, enableLogging, firebaseDataSource, userManager, settingsRepository))
+            .addConverterFactory(getGsonConverterFactory())
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+            .baseUrl(apiUrl)
+            .build()
     }
 
     /**
      * Create a service to perform API-calls.
      */
     fun <T> createService(service: Class<T>): T {
-        return mRetrofit.b(service)
+        return mRetrofit.create(service)
     }
 
     /**
      * Builds a fresh instance on every call with a fixed base URL and no client from getClient, so
      * none of the headers or auth handling apply. It does not depend on init. It also uses
-     * kc.a_2.f() rather than the configured gson.
+     * GsonConverterFactory.create() rather than the configured gson.
      */
     fun <T> createPymService(service: Class<T>): T {
-        val retrofit = x_2.b_2()
-            .b(kc.a_2.f())
-            .a(g.d())
-            .d("https://api.service.example/v1/")
-            .e()
+        val retrofit = Retrofit.Builder()
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+            .baseUrl("https://api.service.example/v1/")
+            .build()
 
-        return retrofit.b(service)
+        return retrofit.create(service)
     }
 
 }

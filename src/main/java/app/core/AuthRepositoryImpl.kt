@@ -14,9 +14,10 @@ import network.AuthenticationService
 import nl.zalrenor.pym.data.network.model.request.LoginRequest
 import nl.zalrenor.pym.domain.model.exception.registration.RegistrationException
 import util.execute
+import kotlinx.coroutines.rx3.await
 
 class AuthRepositoryImpl(private val baseUrl: String,
-                         private val firebaseDataSource: FirebaseDataSource,
+                         private val firebaseDataSource: PhoneAuthRepository,
                          private val authenticationService: AuthenticationService,
                          private val deviceSecretLocalStorage: LocalStorage,
                          private val deviceDataSource: DeviceInfoSource,
@@ -58,7 +59,7 @@ class AuthRepositoryImpl(private val baseUrl: String,
 
     private suspend fun login() {
         // These reads happen before the try, so a failure here propagates without signing out.
-        val authenticationId = deviceDataSource.getAndroidId().id()
+        val authenticationId = deviceDataSource.getAndroidId().await()
         val secretKey = deviceSecretLocalStorage.getValue()
         val loginRequest = LoginRequest(authenticationId, secretKey)
 

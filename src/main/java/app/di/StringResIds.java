@@ -181,4 +181,6 @@ public abstract class StringResIds {
     public static int pictures_folder_name = R.string.pictures_folder_name;
     public static int updateAvailableTitle = R.string.updateAvailableTitle;
     public static int updateAvailableDescription = R.string.updateAvailableDescription;
+    public static int notificationTitle = R.string.notificationTitle;
+    public static int notificationText = R.string.notificationText;
 }

@@ -15,8 +15,8 @@ class AppVersionHeaderInterceptor(
 
         // Without this header, the stored status stays unchanged.
         response.headers["x-pym-version-status"]?.let { headerValue ->
-            val status = AppVersionPreferences.fromHeader(headerValue)
-            // A null result from fromHeader also leaves the stored status as it was.
+            val status = AppVersionPreferences.fromPreferenceValue(headerValue)
+            // A null result from fromPreferenceValue also leaves the stored status as it was.
             if (status != null) {
                 appVersionManager.setCurrentStatus(status)
             }

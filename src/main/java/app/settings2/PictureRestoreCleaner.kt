@@ -8,6 +8,7 @@ import app.notifications.DailyNotificationScheduler
 import app.settings.LocalSettings
 import app.core2.PriorityJobManager
 import com.birbit.android.jobqueue.TagConstraint
+import io.reactivex.rxjava3.core.Completable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger as Logger2
@@ -37,15 +38,15 @@ class PictureRestoreCleaner(
             context.stopService(Intent(context, DownloadRestorePicturesService::class.java))
 
             // Each failure is only logged, so every later step still runs.
-            val e = settingsDataSource.saveClearRestorePictures().f()
+            val e = settingsDataSource.saveClearRestorePictures().errorOf()
             if (e != null) {
                 Logger2.e(e, "Unable to set restore pictures done flag.")
             }
-            val error = pictureDataRepository.favorites.f()
+            val error = pictureDataRepository.favorites.errorOf()
             if (error != null) {
                 Logger2.e(error, "Unable to delete pictures.")
             }
-            val restoreError = pictureDataRepository.count.f()
+            val restoreError = pictureDataRepository.count.errorOf()
             if (restoreError != null) {
                 Logger2.e(restoreError, "Unable to delete Restore pictures.")
             }
@@ -56,3 +57,6 @@ class PictureRestoreCleaner(
         }
     }
 }
+
+/** Runs the completable and gives the error it ended with, or null. */
+private fun Completable.errorOf(): Throwable? = runCatching { blockingAwait() }.exceptionOrNull()

@@ -6,8 +6,7 @@ import android.app.job.JobService
 import android.content.Intent
 import app.di.AppDependencies
 import app.usecase.PictureRestoreUseCase
-import j6.l_2
-import k5.c
+import io.reactivex.rxjava3.disposables.Disposable
 import logging.Logger
 import rx.applySchedulers
 import schedulers.SchedulerProvider
@@ -27,7 +26,7 @@ class DownloadRestorePicturesService : JobService() {
     }
 
     private lateinit var downloadPicturesInteractor: PictureRestoreUseCase
-    private          var downloadDisposable        : c? = null
+    private          var downloadDisposable        : Disposable? = null
     private lateinit var schedulerProvider         : SchedulerProvider
     /**
      * Guards against a second subscription when onStartJob and onStartCommand both arrive, or when
@@ -97,7 +96,7 @@ class DownloadRestorePicturesService : JobService() {
         Callbacks
        ########################### */
 
-    private fun logDownloadedPicture(downloadedPicture: l_2) {
+    private fun logDownloadedPicture(downloadedPicture: Pair<*, *>) {
         Logger.i("downloadedPicture: $downloadedPicture")
     }
 
