@@ -68,4 +68,7 @@ public abstract class StringIds {
     public static int string55 = 0x7f0c004f;
     public static int imageOverlay = R.layout.image_overlay;
     public static int updateAvailable = R.layout.update_available;
+    public static int mainHeaderLogo = R.layout.activity_main;
+    public static int ratingDialog = R.layout.rating_dialog;
+    public static int i = R.layout.activity_main;
 }

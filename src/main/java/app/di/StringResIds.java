@@ -183,4 +183,14 @@ public abstract class StringResIds {
     public static int updateAvailableDescription = R.string.updateAvailableDescription;
     public static int notificationTitle = R.string.notificationTitle;
     public static int notificationText = R.string.notificationText;
+    public static int mainForceUpdateDialogTitle = R.string.mainForceUpdateDialogTitle;
+    public static int mainForceUpdateDialogText = R.string.mainForceUpdateDialogText;
+    public static int mainForceUpdateDialogUpdateButton = R.string.mainForceUpdateDialogUpdateButton;
+    public static int mainForceUpdateDialogExitButton = R.string.mainForceUpdateDialogExitButton;
+    public static int mainTabVelleZoProductCustomizationSuccessTitle = R.string.mainTabVelleZoProductCustomizationSuccessTitle;
+    public static int mainTabVelleZoProductCustomizationSuccessDefaultCaption = R.string.mainTabVelleZoProductCustomizationSuccessDefaultCaption;
+    public static int rateOnStore = R.string.rateOnStore;
+    public static int contactSupport = R.string.contactSupport;
+    public static int picturesPermissionTitle = R.string.picturesPermissionTitle;
+    public static int picturesPermissionText = R.string.picturesPermissionText;
 }

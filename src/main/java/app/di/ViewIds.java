@@ -170,4 +170,15 @@ public abstract class ViewIds {
     public static int overlayImage = R.id.overlayImage;
     public static int tvUpdateDescription = R.id.tvUpdateDescription;
     public static int btnUpdateApp = R.id.btnUpdateApp;
+    public static int bottomMenuTabVelleZo = R.id.bottomMenuTabVelleZo;
+    public static int bottomMenuTabSettings = R.id.bottomMenuTabSettings;
+    public static int bottomMenuTabDefault = R.id.bottomMenuTabDefault;
+    public static int bottomMenuTabOrder = R.id.bottomMenuTabOrder;
+    public static int bottomMenuTabAccount = R.id.bottomMenuTabAccount;
+    public static int bottomNavigation = R.id.bottomNavigation;
+    public static int viewPager = R.id.viewPager;
+    public static int progressBar = R.id.progressBar;
+    public static int closeButton = R.id.closeButton;
+    public static int actionButton = R.id.actionButton;
+    public static int ratingBar = R.id.ratingBar;
 }

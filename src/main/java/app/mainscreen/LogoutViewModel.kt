@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.startup.LogoutUseCase
-import core.UseCase
-import core.trackLoading
+import usecase.UseCase
+import usecase.trackLoading
 import kotlinx.coroutines.launch
 import logging.Logger
 import presentation.base.Event
@@ -14,8 +14,8 @@ import presentation.base.Event
 class LogoutViewModel(
     private val logoutUserInteractor: LogoutUseCase
 ) : ViewModel() {
-    private val mutableStatus = MutableLiveData<Any?>()
-    val status: LiveData<Any?> = mutableStatus
+    private val mutableStatus = MutableLiveData<Event<Class<*>>>()
+    val status: LiveData<Event<Class<*>>> = mutableStatus
     private val mutableLoading = MutableLiveData(false)
     val loading: LiveData<Boolean> = mutableLoading
     private val mutableResult = MutableLiveData<Event<Unit>>()
@@ -25,7 +25,7 @@ class LogoutViewModel(
         viewModelScope.launch {
             // Success and failure post the same one-shot Event, so observers react alike; failures
             // are additionally logged.
-            logoutUserInteractor.logout(
+            logoutUserInteractor.execute(
                 UseCase.RequestValues()
                 ) { outcome ->
                 outcome.fold({

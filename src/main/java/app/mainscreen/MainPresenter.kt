@@ -85,15 +85,15 @@ class MainPresenter(
     }
 
     override fun checkRatingPrompt() {
-        val emailObj = localSettingsRepository.emailPreference.getValue()
-        val country = localSettingsRepository.countryCodePreference.getValue()
+        val emailObj = localSettingsRepository.observeEmail().blockingGet()
+        val country = localSettingsRepository.observeCountry().blockingGet()
 
         // Shown only when the email flag is false and the country code is 48 or 10.
         val showRating = !emailObj && (country == 48 || country == 10)
 
         if (showRating) {
             // Sets this preference before the dialog is shown.
-            localSettingsRepository.captureLocationPreference(true).getValue()
+            localSettingsRepository.setAutoPlay(true).blockingAwait()
             view?.showSignOutDialog()
         }
     }
@@ -111,7 +111,7 @@ class MainPresenter(
     }
 
     override fun checkRestoredAlbum() {
-        val uid = localSettingsRepository.uidPreference.getValue()
+        val uid = localSettingsRepository.observeSubscribed().blockingGet()
 
         // A non-blank uid with an attached view goes to tab 1. A null or blank uid, or no view,
         // runs the pictures permission check instead.

@@ -3,7 +3,7 @@ package app.mainscreen
 import android.Manifest
 import androidx.core.app.ActivityCompat
 import nl.zalrenor.pym.presentation.main.MainActivity
-import permissions.PermissionChecks
+import permissions.dispatcher.PermissionUtils
 
 private val notificationPermissions = arrayOf(Manifest.permission.POST_NOTIFICATIONS)
 
@@ -15,14 +15,14 @@ fun getNotificationPermissions(): Array<out String> {
 fun MainActivity.onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
     // Must match the request code 1 used in requestNotificationPermission and PermissionRequester.
     if (requestCode == 1) {
-        if (PermissionChecks.allGranted(*grantResults)) {
+        if (PermissionUtils.verifyPermissions(*grantResults)) {
             onDataRefreshed()
             return
         }
 
         // After a denial, a false rationale flag gets the notice toast and a true one gets the
         // plain toast.
-        if (!PermissionChecks.shouldShowRationale(this, *getNotificationPermissions())) {
+        if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *getNotificationPermissions())) {
             showToastNotice()
         } else {
             showToast()
@@ -31,13 +31,13 @@ fun MainActivity.onRequestPermissionsResult(requestCode: Int, grantResults: IntA
 }
 
 fun MainActivity.requestNotificationPermission() {
-    if (PermissionChecks.hasPermissions(this, *notificationPermissions)) {
+    if (PermissionUtils.hasSelfPermissions(this, *notificationPermissions)) {
         onDataRefreshed()
         return
     }
 
     // The rationale path hands the request to PermissionRequester instead of asking directly.
-    if (PermissionChecks.shouldShowRationale(this, *notificationPermissions)) {
+    if (PermissionUtils.shouldShowRequestPermissionRationale(this, *notificationPermissions)) {
         grantPermission(PermissionRequester(this))
         return
     }

@@ -3,16 +3,16 @@ package app.mainscreen
 import androidx.core.app.ActivityCompat
 import java.lang.ref.WeakReference
 import nl.zalrenor.pym.presentation.main.MainActivity
-import permissions.PermissionCallback
+import permissions.dispatcher.PermissionRequest
 
-internal class PermissionRequester(target: MainActivity) : PermissionCallback {
+internal class PermissionRequester(target: MainActivity) : PermissionRequest {
     /**
      * Held weakly so the callback does not keep the activity alive; if it is gone, the request is
      * skipped.
      */
     private val activityRef = WeakReference(target)
 
-    override fun requestPermissions() {
+    override fun proceed() {
         val activity = activityRef.get() ?: return
         ActivityCompat.requestPermissions(
             activity,
@@ -20,4 +20,6 @@ internal class PermissionRequester(target: MainActivity) : PermissionCallback {
             1
         )
     }
+
+    override fun cancel() {}
 }

@@ -36,14 +36,16 @@ import app.mainscreen.requestNotificationPermission
 import presentation.base.BaseActivity
 import presentation.base.Event
 import util.ActivityHelper
-import permissions.PermissionCallback
+import permissions.dispatcher.PermissionRequest
 import dialogs.MainDialogFragment
 import nl.zalrenor.pym.presentation.login.launch
 import nl.zalrenor.pym.presentation.order.VelleZoActivity
 import nl.zalrenor.pym.presentation.take_picture.TakePictureActivity
 import nl.zalrenor.pym.utils.view.viewpager.NonSwipeableViewPager
 
-class MainActivity : BaseActivity<MainViewEventHandler, Unit>(), MainView, NavigationBarView.OnItemSelectedListener, ParentActivityCommunicator {
+class MainActivity : BaseActivity(), MainView, NavigationBarView.OnItemSelectedListener, ParentActivityCommunicator {
+
+    private val mainPresenter get() = presenter as MainViewEventHandler?
 
     private val viewModel        by viewModels<LogoutViewModel> { LogoutViewModelFactory(this) }
 
@@ -77,7 +79,7 @@ class MainActivity : BaseActivity<MainViewEventHandler, Unit>(), MainView, Navig
         if (tabId == ViewIds.bottomMenuTabVelleZo) {
             // Order album is sent to the presenter rather than selected, so its item is not
             // highlighted from here.
-            presenter?.onPrintAlbumClicked()
+            mainPresenter?.onPrintAlbumClicked()
         } else bottomNavigationView.selectedItemId = tabId
     }
 
@@ -85,8 +87,8 @@ class MainActivity : BaseActivity<MainViewEventHandler, Unit>(), MainView, Navig
         Toast.makeText(this, StringResIds.mainTabVelleZoProductCustomizationSuccessDefaultCaption, Toast.LENGTH_LONG).show()
     }
 
-    fun grantPermission(request: PermissionCallback) {
-        request.grant()
+    fun grantPermission(request: PermissionRequest) {
+        request.proceed()
     }
 
     fun onDataRefreshed() {
@@ -131,7 +133,7 @@ class MainActivity : BaseActivity<MainViewEventHandler, Unit>(), MainView, Navig
         super.onCreate(savedInstanceState)
 
         val binding = DataBindingUtil.setContentView<MainBinding>(this, StringIds.mainHeaderLogo)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         viewPager = binding.viewPager
         // A limit of 3 with 3 pages keeps every page alive, so switching tabs never recreates a
@@ -152,7 +154,7 @@ class MainActivity : BaseActivity<MainViewEventHandler, Unit>(), MainView, Navig
                 (fragment as? MainPagerAdapter.Refreshable)?.refresh()
             }
         })
-        presenter?.scheduleNotifications()
+        mainPresenter?.scheduleNotifications()
         bottomNavigationView = binding.navigation
         bottomNavigationView.setOnItemSelectedListener(this)
         // Give bottomNavigationView the navigation bar color
@@ -161,23 +163,22 @@ class MainActivity : BaseActivity<MainViewEventHandler, Unit>(), MainView, Navig
         // Falls back to the default tab on a fresh start or when the key is absent.
         selectedTab = savedInstanceState?.getInt("bundle_selected_tab", ViewIds.bottomMenuTabDefault) ?: ViewIds.bottomMenuTabDefault
 
-        presenter?.notificationScheduler?.observeAndConsume(this, this::onPictureSyncRequested)
-        presenter?.checkAlbumJoined(selectedTab)
+        mainPresenter?.notificationScheduler?.observeAndConsume(this, this::onPictureSyncRequested)
+        mainPresenter?.checkAlbumJoined(selectedTab)
         if (intent.extras?.getBoolean("extra_app_is_out_dated") == true) {
             // Removed before the dialog shows, so this intent's flag is acted on only once.
             intent.removeExtra("extra_app_is_out_dated")
             showOutdatedAppDialog()
         }
-        viewModel.requestStatus.observe(this, this::onActivityRequested)
-        viewModel.logoutDone.observe(this, this::onLoginRequested)
-        requestNotificationPermission(this)
-        presenter?.checkRatingPrompt()
+        viewModel.status.observe(this, this::onActivityRequested)
+        viewModel.result.observe(this, this::onLoginRequested)
+        requestNotificationPermission()
+        mainPresenter?.checkRatingPrompt()
     }
 
     private fun onPictureSyncRequested(unit: Unit) {
-        // Hard cast of page 0; it throws if that page stops implementing
-        // MainActivityCommunicator.Fragment.
-        val settingsFragment = pagerAdapter.fragments[0] as MainActivityCommunicator.Fragment
+        // Page 2 is the settings page, the one that turns notifications off.
+        val settingsFragment = pagerAdapter.fragments[2] as MainActivityCommunicator.Fragment
 
         settingsFragment.disableNotifications()
 
@@ -197,7 +198,7 @@ class MainActivity : BaseActivity<MainViewEventHandler, Unit>(), MainView, Navig
 
     override fun onResume() {
         super.onResume()
-        presenter?.checkRestoredAlbum()
+        mainPresenter?.checkRestoredAlbum()
     }
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
@@ -208,15 +209,15 @@ class MainActivity : BaseActivity<MainViewEventHandler, Unit>(), MainView, Navig
 
         when (item.itemId) {
             ViewIds.bottomMenuTabVelleZo ->
-                presenter?.onPrintAlbumClicked()
+                mainPresenter?.onPrintAlbumClicked()
             ViewIds.bottomMenuTabSettings ->
-                presenter?.showSettingsTab()
+                mainPresenter?.showSettingsTab()
             ViewIds.bottomMenuTabDefault     ->
-                presenter?.showHomeTab()
+                mainPresenter?.showHomeTab()
             ViewIds.bottomMenuTabOrder    ->
-                presenter?.showAlbumTab()
+                mainPresenter?.showAlbumTab()
             ViewIds.bottomMenuTabAccount     ->
-                presenter?.onAccountSettingsClicked()
+                mainPresenter?.onAccountSettingsClicked()
         }
 
         // True shows the item as selected, order album included; onActivityResult moves the
@@ -246,7 +247,7 @@ class MainActivity : BaseActivity<MainViewEventHandler, Unit>(), MainView, Navig
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        onRequestPermissionsResult(this, requestCode, grantResults)
+        this.onRequestPermissionsResult(requestCode, grantResults)
     }
 
     override fun showDialogFragment() {
@@ -269,16 +270,16 @@ class MainActivity : BaseActivity<MainViewEventHandler, Unit>(), MainView, Navig
 
 
 
-    private fun onActivityRequested(eventResult: Event<*>) {
+    private fun onActivityRequested(eventResult: Event<Class<*>>) {
         // Nothing starts when the event yields null.
-        val targetActivity = eventResult.getContentIfNotHandled<Class<*>>()
+        val targetActivity = eventResult.getContentIfNotHandled()
         targetActivity?.let {
             startActivityForResultFor(it)
         }
     }
 
-    private fun onLoginRequested(eventResult: Event<*>) {
-        if (eventResult.getContentIfNotHandled<Unit>() != null) {
+    private fun onLoginRequested(eventResult: Event<Unit>) {
+        if (eventResult.getContentIfNotHandled() != null) {
             launch()
         }
     }

@@ -16,7 +16,7 @@ import app.R
 import presentation.base.BaseActivity
 import nl.zalrenor.pym.presentation.main.MainActivity
 import nl.zalrenor.pym.presentation.take_picture.TakePictureActivity
-import permissions.PermissionCallback
+import permissions.dispatcher.PermissionRequest
 import ui.ContentView
 import ui.DetailView
 import ui.OnboardingPresenterImpl
@@ -27,7 +27,9 @@ import ui.RetryAction
  * Onboarding screen. It implements RetryAction so the info dialog can call back into it through
  * its host activity.
  */
-class OnboardingActivity : BaseActivity<DetailView>(), RetryAction, ContentView, View.OnClickListener {
+class OnboardingActivity : BaseActivity(), RetryAction, ContentView, View.OnClickListener {
+
+    private val onboardingPresenter get() = presenter as DetailView?
 
     private var loadingView: View? = null
     private var contentView: View? = null
@@ -43,7 +45,7 @@ class OnboardingActivity : BaseActivity<DetailView>(), RetryAction, ContentView,
         PermissionHelper.handleRequestResult(this, requestCode, grantResults)
     }
 
-    override fun openTakePicture() {
+    fun openTakePicture() {
         val intent = Intent(this, TakePictureActivity::class.java)
         // The result comes back in onActivityResult under REQUEST_CODE.
         startActivityForResult(intent, REQUEST_CODE)
@@ -57,7 +59,7 @@ class OnboardingActivity : BaseActivity<DetailView>(), RetryAction, ContentView,
         Toast.makeText(this, R.string.ftu_onboarding_upload_error, Toast.LENGTH_LONG).show()
     }
 
-    fun handlePermissionRequest(request: PermissionCallback) {
+    fun handlePermissionRequest(request: PermissionRequest) {
         request.proceed()
     }
 
@@ -94,7 +96,7 @@ class OnboardingActivity : BaseActivity<DetailView>(), RetryAction, ContentView,
         if (requestCode == REQUEST_CODE && data != null) {
             // A result with no data intent is ignored. A data intent without the flag counts as
             // success, because the default is true.
-            presenter?.setLoading(data.getBooleanExtra("extra_onboarding_is_success", true))
+            onboardingPresenter?.setLoading(data.getBooleanExtra("extra_onboarding_is_success", true))
         }
     }
 
@@ -103,7 +105,7 @@ class OnboardingActivity : BaseActivity<DetailView>(), RetryAction, ContentView,
             // The dialog's button calls back through onRetry.
             TakePictureInfoDialogFragment.newInstance().show(supportFragmentManager, "dialog")
         } else if (v.id == R.id.onboarding_button) {
-            presenter?.onFinish()
+            onboardingPresenter?.onFinish()
         }
     }
 
@@ -121,7 +123,7 @@ class OnboardingActivity : BaseActivity<DetailView>(), RetryAction, ContentView,
 
     override fun onRetry() {
         // Called by the dialog's open-camera button before it dismisses itself.
-        presenter?.showError()
+        onboardingPresenter?.showError()
     }
 
     class TakePictureInfoDialogFragment : DialogFragment() {

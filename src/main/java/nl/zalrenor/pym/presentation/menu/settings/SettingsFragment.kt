@@ -11,11 +11,11 @@ import androidx.preference.EditTextPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceScreen
 import app.di.AppDependencies
-import app.string
-import app.xml
+import app.R.string
+import app.R.xml
 import presentation.base.BasePreferenceFragment
-import nl.zalrenor.pym.presentation.login.startLogin
-import nl.zalrenor.pym.presentation.main.MainActivityCommunicator
+import app.mainscreen.MainActivityCommunicator
+import nl.zalrenor.pym.presentation.login.launch
 import nl.zalrenor.pym.presentation.menu.how_it_works.HowItWorksActivity
 import nl.zalrenor.pym.presentation.menu.support.SupportActivity
 import nl.zalrenor.pym.presentation.menu.terms_and_conditions.TermsAndConditionsActivity
@@ -26,12 +26,15 @@ import settings.SettingsView
 /**
  * Fragment that shows the app settings.
  */
-class SettingsFragment : BasePreferenceFragment<SettingsView, SettingsPresenter>(), SettingsView {
+class SettingsFragment : BasePreferenceFragment<SettingsView, SettingsPresenter>(), SettingsView,
+    MainActivityCommunicator.Fragment {
+
+    private val mPresenter get() = getPresenter() as SettingsPresenter?
 
     /** A callback to the parent activity. */
     private lateinit var parentActivityCommunicator: MainActivityCommunicator.Activity
 
-    private fun disableNotifications() {
+    override fun disableNotifications() {
         mPresenter?.setNotificationsEnabled(false)
     }
 
@@ -152,7 +155,7 @@ class SettingsFragment : BasePreferenceFragment<SettingsView, SettingsPresenter>
     }
 
     override fun launchLogin() {
-        requireContext().startLogin(clearTask = true)
+        requireContext().launch()
     }
 
     override fun createPresenter(): SettingsPresenter {

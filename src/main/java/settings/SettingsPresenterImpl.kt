@@ -1,0 +1,68 @@
+package settings
+
+import app.usecase.SyncAccountUseCase
+import app.usecase.UpdateSettingUseCase
+import app.usecase.UserRemovalUseCase
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import logging.Logger
+import nl.zalrenor.pym.presentation.base.BasePresenter
+import rx.applySchedulers
+import schedulers.SchedulerProvider
+
+internal class SettingsPresenterImpl(
+    private val schedulerProvider: SchedulerProvider,
+    private val setUsernameInteractor: UserRemovalUseCase,
+    private val deleteAccountInteractor: SyncAccountUseCase,
+    private val setNotificationsInteractor: UpdateSettingUseCase
+) : BasePresenter<SettingsView>(), SettingsPresenter {
+
+    override fun setNotificationsEnabled(enabled: Boolean) {
+        setNotificationsInteractor.execute(UpdateSettingUseCase.RequestValues(enabled))
+            .applySchedulers(schedulerProvider)
+            .subscribeBy(onError = { Logger.error(it, "Could not change notifications.") })
+            .addTo(compositeDisposable)
+    }
+
+    override fun setUsername(username: String) {
+        setUsernameInteractor.removeUser(UserRemovalUseCase.UserRemovalRequest(username))
+            .applySchedulers(schedulerProvider)
+            .subscribeBy(onError = { Logger.error(it, "Could not change the username.") })
+            .addTo(compositeDisposable)
+    }
+
+    /** The how-it-works page is the app's about page. */
+    override fun showAbout() {
+        view?.openHowItWorks()
+    }
+
+    override fun showHowItWorks() {
+        view?.openHowItWorks()
+    }
+
+    override fun showSupport() {
+        view?.openSupport()
+    }
+
+    override fun showTerms() {
+        view?.openTermsAndConditions()
+    }
+
+    override fun signOut() {
+        view?.showSignOutDialog()
+    }
+
+    override fun confirmSignOut() {
+        view?.signOutInParent()
+    }
+
+    override fun deleteAccount() {
+        deleteAccountInteractor.execute(SyncAccountUseCase.Params())
+            .applySchedulers(schedulerProvider)
+            .subscribeBy(onError = { Logger.error(it, "Could not delete the account.") }) {
+                view?.showMessage()
+                view?.launchLogin()
+            }
+            .addTo(compositeDisposable)
+    }
+}
