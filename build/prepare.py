@@ -7,7 +7,8 @@
    and target/test-classes, and its res/ into target/aar-res, with the lossless rewrites that
    Debian's aapt (API 29) needs.
 3. Runs aapt: R classes for the app, for the extra R packages the code imports and for every
-   library, and the resources apk that Robolectric reads (test_config.properties).
+   library, and the resources apk that Robolectric reads (test_config.properties), with the
+   assets of the app and of every AAR.
 """
 import glob, os, re, shutil, subprocess, sys, zipfile
 
@@ -137,6 +138,21 @@ def rewrite_res(res, macros):
                 f.write(text)
 
 
+def merge_assets(aars):
+    """The AARs' assets (libphonenumber's metadata, ...) and the app's, in one folder for aapt -A."""
+    merged = os.path.join(T, 'merged-assets')
+    shutil.rmtree(merged, ignore_errors=True)
+    for aar in aars:
+        with zipfile.ZipFile(aar) as z:
+            for name in z.namelist():
+                if name.startswith('assets/') and not name.endswith('/'):
+                    z.extract(name, merged)
+    app_assets = os.path.join(BASE, 'src', 'main', 'assets')
+    if os.path.isdir(app_assets):
+        shutil.copytree(app_assets, os.path.join(merged, 'assets'), dirs_exist_ok=True)
+    return os.path.join(merged, 'assets')
+
+
 def main():
     copy_sources()
     classes, test_classes = os.path.join(T, 'classes'), os.path.join(T, 'test-classes')
@@ -183,7 +199,7 @@ def main():
            '-I', FRAMEWORK, '-I', shim, '-S', os.path.join(BASE, 'src', 'main', 'res')]
     for res in res_dirs:
         cmd += ['-S', res]
-    assets = os.path.join(BASE, 'src', 'main', 'assets')
+    assets = merge_assets(aars)
     if os.path.isdir(assets):
         cmd += ['-A', assets]
     cmd += ['--extra-packages', ':'.join(extra), '-J', gen, '-F', apk]

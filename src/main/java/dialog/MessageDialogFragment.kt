@@ -33,8 +33,8 @@ open class MessageDialogFragment : DialogFragment() {
             // the fragment lives on.
             lifecycleOwner = viewLifecycleOwner
             // Arguments are null unless set, as newInstance does; the text then stays null.
-            subtitleText.text = this@MessageDialogFragment.arguments?.getString(EXTRA_TITLE_KEY)
-            titleText.text = this@MessageDialogFragment.arguments?.getString(EXTRA_MESSAGE_KEY)
+            titleText.text = this@MessageDialogFragment.arguments?.getString(EXTRA_TITLE_KEY)
+            subtitleText.text = this@MessageDialogFragment.arguments?.getString(EXTRA_MESSAGE_KEY)
         }
 
         return binding.root

@@ -7,13 +7,10 @@ import android.net.Uri
 import app.core2.StartupState
 
 import nl.zalrenor.pym.presentation.login.LoginActivity
-import nl.zalrenor.pym.presentation.main.MainActivity
-import nl.zalrenor.pym.presentation.onboarding.OnboardingActivity
-import nl.zalrenor.pym.presentation.take_picture.TakePictureActivity
 
 /**
  * Starts the activity for this startup step; uri only reaches LoginActivity and isAppOutdated only
- * MainActivity.
+ * MainActivity. Activities not in the build yet are named by class name.
  */
 fun Context.launchStartupStep(
     startupStep: StartupState,
@@ -29,21 +26,21 @@ fun Context.launchStartupStep(
             }
         }
         StartupState.OnboardingState -> {
-            Intent(
+            Intent().setClassName(
                 this,
-                OnboardingActivity::class.java
+                "nl.zalrenor.pym.presentation.onboarding.OnboardingActivity"
             )
         }
         StartupState.PictureMomentBootstrapState -> {
-            Intent(
+            Intent().setClassName(
                 this,
-                TakePictureActivity::class.java
+                "nl.zalrenor.pym.presentation.take_picture.TakePictureActivity"
             )
         }
         StartupState.StartupFinishedState -> {
-            Intent(
+            Intent().setClassName(
                 this,
-                MainActivity::class.java
+                "nl.zalrenor.pym.presentation.main.MainActivity"
             ).apply {
                 putExtra("extra_app_is_out_dated", isAppOutdated)
             }

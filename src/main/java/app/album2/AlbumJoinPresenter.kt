@@ -8,6 +8,7 @@ import app.usecase.AddDeviceToAlbumInteractor
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import nl.zalrenor.pym.presentation.base.BasePresenter
+import presentation.base.BaseListView
 import rx.applySchedulers
 import schedulers.SchedulerProvider
 
@@ -15,7 +16,7 @@ class AlbumJoinPresenter(
     private val schedulerProvider: SchedulerProvider,
     private val addDeviceToAlbumInteractor: AddDeviceToAlbumInteractor,
     private val settingsRepository: UserPreferences
-) : BasePresenter(), AlbumJoinContract {
+) : BasePresenter<BaseListView>(), AlbumJoinContract {
     override fun joinAlbum(albumUuid: String, signature: String, onComplete: () -> Unit) {
         // onComplete is called after both failure and success, so the caller is always released.
         // Only the analytics outcome text tells the two cases apart. The subscription is added to
@@ -26,16 +27,16 @@ class AlbumJoinPresenter(
                 onError = {
                     AnalyticsTracker.notifyEvent(
                         AnalyticsEvent.ALBUMS_JOINED_DETECTED_ALBUM_JOIN_ATTEMPT.toString(),
-                        mapOf(AnalyticsKey.KEY_OUTCOME.toString() to "Could not join album")
+                        linkedMapOf(AnalyticsKey.KEY_OUTCOME.toString() to "Could not join album")
                     )
                     onComplete()
                 },
                 onComplete = {
                     AnalyticsTracker.notifyEvent(
                         AnalyticsEvent.ALBUMS_JOINED_DETECTED_ALBUM_JOIN_ATTEMPT.toString(),
-                        mapOf(AnalyticsKey.KEY_OUTCOME.toString() to "Joined successfully")
+                        linkedMapOf(AnalyticsKey.KEY_OUTCOME.toString() to "Joined successfully")
                     )
-                    settingsRepository.setPhone(albumUuid).e()
+                    settingsRepository.setPhone(albumUuid).blockingAwait()
                     onComplete()
                 }
             ).addTo(disposables())
@@ -43,6 +44,6 @@ class AlbumJoinPresenter(
 
     override fun clearName() {
         // Passing null to setName clears the stored name.
-        settingsRepository.setName(null).e()
+        settingsRepository.setName(null).blockingAwait()
     }
 }

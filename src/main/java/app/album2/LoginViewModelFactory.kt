@@ -14,7 +14,7 @@ class LoginViewModelFactory(
      * This is an unchecked cast. A LoginViewModel is built whatever modelClass asks for, so this
      * factory only suits that type.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return LoginViewModel(
             AppDependencies.providePhoneAccountGateway(context),
             AppDependencies.provideUserGateway(context),

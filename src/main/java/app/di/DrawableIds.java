@@ -22,4 +22,5 @@ public abstract class DrawableIds {
     public static int drawable15 = 0x7f07029d;
     public static int drawable16 = 0x7f0702ab;
     public static int share_overlay = R.drawable.share_overlay;
+    public static int title_icon = R.drawable.title_icon;
 }

@@ -66,4 +66,11 @@ public abstract class StringIds {
     public static int string53 = 0x7f0c004b;
     public static int string54 = 0x7f0c004e;
     public static int string55 = 0x7f0c004f;
+    public static int login = R.layout.fragment_login_selection;
+    public static int dialog = R.layout.fragment_dialog_alert;
+    public static int y = R.layout.fragment_dialog_alert;
+    public static int G = R.layout.fragment_login_selection;
+    public static int J = R.layout.fragment_phone_number_otp;
+    public static int L = R.layout.fragment_register_mobile_number;
+    public static int Z = R.layout.login_header;
 }

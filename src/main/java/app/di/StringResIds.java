@@ -179,4 +179,24 @@ public abstract class StringResIds {
     public static int stringRes159 = 0x7f13014f;
     public static int stringRes160 = 0x7f1301a0;
     public static int pictures_folder_name = R.string.pictures_folder_name;
+    public static int accountDeletedNotice = R.string.accountDeletedNotice;
+    public static int authGoogle = R.string.authGoogle;
+    public static int authHint = R.string.authHint;
+    public static int authPhoneNumber = R.string.authPhoneNumber;
+    public static int email_login_subtitle = R.string.email_login_subtitle;
+    public static int email_login_title = R.string.email_login_title;
+    public static int errorDialogTitle = R.string.errorDialogTitle;
+    public static int errorEmptyOtp = R.string.errorEmptyOtp;
+    public static int errorEmptyPhoneNumber = R.string.errorEmptyPhoneNumber;
+    public static int errorGeneric = R.string.errorGeneric;
+    public static int errorInvalidCredentials = R.string.errorInvalidCredentials;
+    public static int errorInvalidPhoneNumber = R.string.errorInvalidPhoneNumber;
+    public static int googleServerClientId = R.string.googleServerClientId;
+    public static int googleSignInFailed = R.string.googleSignInFailed;
+    public static int login_subtitle = R.string.login_subtitle;
+    public static int login_title = R.string.login_title;
+    public static int register_mobile_subtitle = R.string.register_mobile_subtitle;
+    public static int register_mobile_title = R.string.register_mobile_title;
+    public static int signInError = R.string.signInError;
+    public static int signInUnavailable = R.string.signInUnavailable;
 }

@@ -167,4 +167,11 @@ public abstract class ViewIds {
     public static int toolbar = R.id.toolbar;
     public static int toolbarTitle = R.id.toolbarTitle;
     public static int toolbarSubtitle = R.id.toolbarSubtitle;
+    public static int actionLogin = R.id.actionLogin;
+    public static int actionToHome = R.id.actionToHome;
+    public static int dialogFrame = R.id.dialogFrame;
+    public static int dialogSubtitle = R.id.dialogSubtitle;
+    public static int dialogTitle = R.id.dialogTitle;
+    public static int input_layout = R.id.input_layout;
+    public static int phone_input_layout = R.id.phone_input_layout;
 }

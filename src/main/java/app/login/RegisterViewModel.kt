@@ -13,6 +13,7 @@ import nl.zalrenor.pym.domain.interactor.account.VerificationState
 import nl.zalrenor.pym.domain.model.exception.ForbiddenException
 import nl.zalrenor.pym.presentation.login.LoginSelectionEffect
 import presentation.base.Event
+import usecase.asResults
 
 class RegisterViewModel(
     private val registerPhoneNumberInteractor: RegisterPhoneNumberInteractor,
@@ -31,7 +32,7 @@ class RegisterViewModel(
 
     val phoneNumberInput = MutableLiveData<String>()
     val countryCodeInput = MutableLiveData<String>()
-    val marketingConsent = MutableLiveData<Boolean>()
+    val isValidNumber = MutableLiveData<Boolean>()
 
     fun register() {
         // Set back to false only when the flow emits a result.
@@ -41,18 +42,18 @@ class RegisterViewModel(
         viewModelScope.launch {
             val phoneNumber = phoneNumberInput.value.orEmpty()
             val countryCode = countryCodeInput.value.orEmpty()
-            // An unset checkbox counts as no consent.
-            val isConsentChecked = marketingConsent.value ?: false
+            // Validity comes from the country picker; unset counts as invalid.
+            val isValid = isValidNumber.value ?: false
 
-            val params = RegisterPhoneNumberInteractor.PhoneNumberParams(
-                phoneNumber = phoneNumber,
+            val params = RegisterPhoneNumberInteractor.Params(
                 countryCode = countryCode,
-                marketingConsent = isConsentChecked,
+                phoneNumber = phoneNumber,
+                isValidNumber = isValid,
             )
 
             // Every emitted result clears loading and is dispatched, so a flow emitting several
             // times updates the screen each time.
-            registerPhoneNumberInteractor.registerPhoneNumber(params).collect { result ->
+            registerPhoneNumberInteractor.execute(params).asResults().collect { result ->
                 _loadingState.value = false
                 result.fold(
                     onSuccess = { handleResult(it) },

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.coroutines.collectToLiveData
+import usecase.trackLoading as collectToLiveData
 import app.core2.StartupState
 import logging.Logger as Logger2
 import resources.ResourceProvider
@@ -25,8 +25,8 @@ class SendOtpViewModel(
     private val _navigationEvents = MutableLiveData<Event<LoginSelectionEffect>>()
     val navigationEvents: LiveData<Event<LoginSelectionEffect>> = _navigationEvents
 
-    private val _sendOtpResult = MutableLiveData<Any>()
-    var sendOtpResult: LiveData<Any> = _sendOtpResult
+    private val _sendOtpResult = MutableLiveData<Boolean>()
+    var sendOtpResult: LiveData<Boolean> = _sendOtpResult
         private set
 
     private val _forbiddenEvents = MutableLiveData<Event<LoginResult>>()
@@ -49,7 +49,7 @@ class SendOtpViewModel(
 
             // The callback's result carries either the next startup state or the exception that
             // stopped it.
-            sendOtpInteractor.sendOtp(params) { result ->
+            sendOtpInteractor.execute(params) { result ->
                 result.fold(
                     onSuccess = { navigateToOtp(it) },
                     onFailure = { handleFailure(it) },

@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.startup.LogoutUseCase
-import core.UseCase
-import core.trackLoading
+import usecase.UseCase
+import usecase.trackLoading
 import kotlinx.coroutines.launch
 import logging.Logger
 import presentation.base.Event

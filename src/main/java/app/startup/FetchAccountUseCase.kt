@@ -1,11 +1,12 @@
 package app.startup
 
 import api.RegistrationService
-import domain.Flow
+import app.print.AuthType
+import usecase.UseCase
 
 class FetchAccountUseCase(
     private val accountRepository: RegistrationService
-) : Flow<Flow.Params>() {
+) : UseCase<UseCase.Params, AuthType?>() {
 
     /**
      * The return type is inferred from fetchUser, and params are ignored.

@@ -1,11 +1,11 @@
 package app.startup
 
 import api.RegistrationService
-import domain.Flow
+import usecase.UseCase
 
 class LogoutUseCase(
     private val accountRepository: RegistrationService
-) : Flow<Flow.Params>() {
+) : UseCase<UseCase.Params, Unit>() {
 
     /**
      * The params value is not used. The only effect of this call is fetchSettings.

@@ -1,18 +1,19 @@
 package app.startup
 
 import api.RegistrationService
+import app.core2.StartupState
 import app.core2.StartupStateResolver
-import domain.Flow
+import usecase.UseCase
 import kotlinx.coroutines.rx3.await
 
 class SignInWithIdTokenUseCase(
     private val accountRepository: RegistrationService,
     private val startupSequenceResolver: StartupStateResolver
-) : Flow<SignInWithIdTokenUseCase.IdToken>() {
+) : UseCase<SignInWithIdTokenUseCase.IdToken, StartupState>() {
 
     override suspend fun execute(
         params: IdToken
-    ): Pair<Int, SharedApiIntents> {
+    ): StartupState {
         // The token is verified first. The startup state is read only after that call returns.
         accountRepository.verifyCode(params.idToken)
         // Suspends until the resolver emits its result. An error from the resolver is thrown from

@@ -8,7 +8,7 @@ import app.di.StringResIds
 import app.print.Product
 import app.print.ProductType
 import app.usecase.AppSessionStore
-import domain.UseCase
+import usecase.UseCase
 import kotlinx.coroutines.launch
 import presentation.base.Event
 import productinfo.getSummary

@@ -106,4 +106,13 @@ public abstract class DialogBinding extends ViewDataBinding {
    * @param viewModel The view model.
    */
   public abstract void setViewModel(@Nullable final MessageDialogFragment viewModel);
+
+  /**
+   * Gets the view model.
+   * @return The view model.
+   */
+  @Nullable
+  public MessageDialogFragment getViewModel() {
+    return viewModel;
+  }
 }

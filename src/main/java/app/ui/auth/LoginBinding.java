@@ -123,4 +123,13 @@ public abstract class LoginBinding extends ViewDataBinding {
    * @param viewModel The view model.
    */
   public abstract void setViewModel(@Nullable final LoginViewModel viewModel);
+
+  /**
+   * Gets the view model.
+   * @return The view model.
+   */
+  @Nullable
+  public LoginViewModel getViewModel() {
+    return viewModel;
+  }
 }

@@ -31,7 +31,7 @@ import app.di.StringResIds;
  * included header, 4 loading LiveData, 8 view model, 16 full invalidation. Every update mask
  * contains 8 and 16, so a new view model or a full invalidation refreshes everything.
  */
-public class PhoneLoginBindingImpl extends PhoneLoginBinding implements ClickCallback.ClickCallbackListener {
+public class PhoneLoginBindingImpl extends LoginBinding implements ClickCallback.ClickCallbackListener {
     private static final ViewDataBinding.IncludedLayouts includedLayouts;
     private static final SparseIntArray sparseIntArray;
     private final View.OnClickListener backListener;

@@ -1,3 +1,5 @@
+@file:JvmName("ButtonExtensionsKt")
+
 package app.ui.binding
 
 import androidx.appcompat.widget.AppCompatButton

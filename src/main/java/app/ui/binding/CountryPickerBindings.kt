@@ -21,7 +21,7 @@ object CountryPickerBindings
       data: MutableLiveData<String>
   ) {
     val selectedCode = picker.selectedCountryCodeWithPlus
-    Logger.logHolder.debug("Returning selected code: $selectedCode")
+    Logger.debug("Returning selected code: $selectedCode")
 
     data.postValue(selectedCode)
   }

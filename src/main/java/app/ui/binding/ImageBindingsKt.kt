@@ -1,3 +1,5 @@
+@file:JvmName("ImageBindingsKt")
+
 package app.ui.binding
 
 import android.widget.ImageView
@@ -8,8 +10,8 @@ import com.bumptech.glide.Glide
 fun ImageView.loadImageRes(res: Int) {
   Glide
       .with(this)
-      .l()
-      .G0(res)
+      .asDrawable()
+      .load(res)
       .into(this)
 
 }

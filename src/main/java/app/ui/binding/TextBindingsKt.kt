@@ -1,3 +1,5 @@
+@file:JvmName("TextBindingsKt")
+
 package app.ui.binding
 
 import android.widget.TextView

@@ -1,3 +1,5 @@
+@file:JvmName("TextDrawableBindingsKt")
+
 package app.ui.binding
 
 import android.widget.TextView

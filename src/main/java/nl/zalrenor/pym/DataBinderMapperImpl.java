@@ -10,24 +10,21 @@ import androidx.databinding.ViewDataBinding;
 
 import app.di.StringIds;
 
-import app.ui.auth.CameraFragmentBinding;
 import app.ui.auth.DialogFragmentBinding;
 import app.ui.auth.EmailLoginBindingImpl;
-import app.ui.auth.ErrorListBindingImpl;
 import app.ui.auth.LoginHeaderBinding;
-import app.ui.auth.MainFragmentBinding;
 import app.ui.auth.PhoneLoginBindingImpl;
-import app.ui.auth.ProductItemBinding;
 import app.ui.auth.RegisterMobileNumberBinding;
-import app.ui.auth.TextButtonBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * Maps layout ids to binding classes for the ten layouts below. Each layout needs matching entries
- * in INTERNAL_LAYOUT_ID_LOOKUP, the switch and InnerLayoutIdLookup.
+ * Maps layout ids to binding classes for the layouts below. Each layout needs matching entries in
+ * INTERNAL_LAYOUT_ID_LOOKUP, the switch and InnerLayoutIdLookup. The other layouts with a code here
+ * (activity_main, activity_take_picture, fragment_product_selection, item_product,
+ * view_error_message_retry) are added as their bindings come into the build.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
@@ -60,16 +57,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(10);
 
   static {
-    INTERNAL_LAYOUT_ID_LOOKUP.put(StringIds.i, LAYOUT_ACTIVITYMAIN);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(StringIds.p, LAYOUT_ACTIVITYTAKEPICTURE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(StringIds.y, LAYOUT_FRAGMENTDIALOGALERT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(StringIds.G, LAYOUT_FRAGMENTLOGINSELECTION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(StringIds.J, LAYOUT_FRAGMENTPHONENUMBEROTP);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(StringIds.K, LAYOUT_FRAGMENTPRODUCTSELECTION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(StringIds.L, LAYOUT_FRAGMENTREGISTERMOBILENUMBER);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(StringIds.V, LAYOUT_ITEMPRODUCT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(StringIds.Z, LAYOUT_LOGINHEADER);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(StringIds.b0, LAYOUT_VIEWERRORMESSAGERETRY);
   }
 
   /**
@@ -97,20 +89,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // Every case either returns or throws, so the final return is reached only for an unknown
       // layout id.
       switch(localizedLayoutId) {
-        case  LAYOUT_ACTIVITYMAIN: {
-          // equals is called on the literal, so a tag that is not a String just fails the match.
-          if ("layout/activity_main_0".equals(tag)) {
-            return new MainFragmentBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
-        }
-        case  LAYOUT_ACTIVITYTAKEPICTURE: {
-          if ("layout/activity_take_picture_0".equals(tag)) {
-            return new CameraFragmentBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for activity_take_picture is invalid. Received: " + tag);
-        }
         case  LAYOUT_FRAGMENTDIALOGALERT: {
+          // equals is called on the literal, so a tag that is not a String just fails the match.
           if ("layout/fragment_dialog_alert_0".equals(tag)) {
             return new DialogFragmentBinding(component, view);
           }
@@ -128,35 +108,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_phone_number_otp is invalid. Received: " + tag);
         }
-        case  LAYOUT_FRAGMENTPRODUCTSELECTION: {
-          if ("layout/fragment_product_selection_0".equals(tag)) {
-            return new ErrorListBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_product_selection is invalid. Received: " + tag);
-        }
         case  LAYOUT_FRAGMENTREGISTERMOBILENUMBER: {
           if ("layout/fragment_register_mobile_number_0".equals(tag)) {
             return new RegisterMobileNumberBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_register_mobile_number is invalid. Received: " + tag);
         }
-        case  LAYOUT_ITEMPRODUCT: {
-          if ("layout/item_product_0".equals(tag)) {
-            return new ProductItemBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for item_product is invalid. Received: " + tag);
-        }
         case  LAYOUT_LOGINHEADER: {
           if ("layout/login_header_0".equals(tag)) {
             return new LoginHeaderBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for login_header is invalid. Received: " + tag);
-        }
-        case  LAYOUT_VIEWERRORMESSAGERETRY: {
-          if ("layout/view_error_message_retry_0".equals(tag)) {
-            return new TextButtonBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for view_error_message_retry is invalid. Received: " + tag);
         }
       }
     }
@@ -234,16 +196,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(10);
 
     static {
-      sKeys.put("layout/activity_main_0", StringIds.i);
-      sKeys.put("layout/activity_take_picture_0", StringIds.p);
       sKeys.put("layout/fragment_dialog_alert_0", StringIds.y);
       sKeys.put("layout/fragment_login_selection_0", StringIds.G);
       sKeys.put("layout/fragment_phone_number_otp_0", StringIds.J);
-      sKeys.put("layout/fragment_product_selection_0", StringIds.K);
       sKeys.put("layout/fragment_register_mobile_number_0", StringIds.L);
-      sKeys.put("layout/item_product_0", StringIds.V);
       sKeys.put("layout/login_header_0", StringIds.Z);
-      sKeys.put("layout/view_error_message_retry_0", StringIds.b0);
     }
   }
 }

@@ -10,7 +10,7 @@ import androidx.navigation.findNavController
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupWithNavController
 import app.album2.AlbumJoinPresenter
-import app.album2.AlbumJoinPresenterContract
+import app.album2.AlbumJoinContract
 import app.core2.StartupState
 import app.di.AppDependencies
 import logging.Logger as Logger2
@@ -19,7 +19,6 @@ import app.login.RegisterViewModel
 import app.login.RegisterViewModelFactory
 import io.branch.referral.Branch
 import nl.zalrenor.pym.R
-import nl.zalrenor.pym.presentation.forbidden.ForbiddenActivity
 import nl.zalrenor.pym.presentation.login.mobile.PhoneNumberOTPFragment
 import presentation.base.BaseActivity
 import presentation.base.BaseListView
@@ -27,12 +26,12 @@ import startup.launchStartupStep
 
 class LoginActivity : BaseActivity(), BaseListView, PhoneNumberOTPFragment.OtpNavigator {
     private val viewModel by viewModels<RegisterViewModel> { RegisterViewModelFactory(this) }
-    override fun createPresenter(): AlbumJoinPresenterContract =
+    override fun createPresenter(): AlbumJoinContract =
             AppDependencies.let {
                 AlbumJoinPresenter(
-                logger = it.provideLogger(),
+                schedulerProvider = it.provideLogger(),
                 addDeviceToAlbumInteractor = it.provideAddDeviceToAlbumInteractor(context = this),
-                settingsStorage = it.provideSettingsRepository(context = this)
+                settingsRepository = it.provideSettingsRepository(context = this)
             )
             }
 
@@ -42,11 +41,12 @@ class LoginActivity : BaseActivity(), BaseListView, PhoneNumberOTPFragment.OtpNa
         viewModel.registerResult.observe(this) { event ->
             event?.getContentIfNotHandled()?.let { navigation ->
                 when (navigation) {
-                    LoginNavigation.Continue ->
-                        findNavController(R.id.nav_host_fragment).navigate(LoginDirections.actionContinue())
-                    is LoginNavigation.OpenScreen -> openScreen(navigation.nextStep)
-                    is LoginNavigation.Forbidden ->
-                        startActivity(Intent(this, ForbiddenActivity::class.java))
+                    LoginSelectionEffect.OtpMobile ->
+                        findNavController(R.id.nav_host_fragment).navigate(LoginDirections.createAction())
+                    is LoginSelectionEffect.NextStep -> openScreen(navigation.nextStartupStep)
+                    // By name: ForbiddenActivity is not in the build yet.
+                    is LoginSelectionEffect.Forbidden ->
+                        startActivity(Intent().setClassName(this, "nl.zalrenor.pym.presentation.forbidden.ForbiddenActivity"))
                     else -> Logger2.d("${javaClass.simpleName}: Can't handle navigation")
                 }
             }
@@ -71,7 +71,7 @@ class LoginActivity : BaseActivity(), BaseListView, PhoneNumberOTPFragment.OtpNa
                         finishLoginFlow(nextStep)
                         return@BranchReferralInitListener
                     }
-                    (presenter as AlbumJoinPresenterContract?)?.joinAlbum(joinEventName, joinEventCode){
+                    (presenter as AlbumJoinContract?)?.joinAlbum(joinEventName, joinEventCode){
                         onReferralDone(nextStep)
                     }
                 } catch (e: Exception) {
@@ -113,13 +113,13 @@ class LoginActivity : BaseActivity(), BaseListView, PhoneNumberOTPFragment.OtpNa
         observeNavigation()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Later reads of this.intent, such as withData in openScreen, then see the newest intent.
         setIntent(intent)
 
         // Forces Branch to start a new session for the new intent.
-        intent?.apply {
+        intent.apply {
                 putExtra("branch_force_new_session", true)
             }
     }
@@ -129,7 +129,7 @@ class LoginActivity : BaseActivity(), BaseListView, PhoneNumberOTPFragment.OtpNa
     }
 
     private fun finishLoginFlow(nextStartupStep: StartupState) {
-        (presenter as AlbumJoinPresenterContract?)?.onLoginFinished()
+        (presenter as AlbumJoinContract?)?.clearName()
         // Finishing after launching the next step removes the login screen from the back stack.
         launchStartupStep(nextStartupStep)
         finish()

@@ -2,7 +2,7 @@ package nl.zalrenor.pym.presentation.login
 
 import app.core2.StartupState
 
-internal sealed class LoginSelectionEffect() {
+sealed class LoginSelectionEffect() {
 
     /**
      * The toString overrides give each object a fixed upper-case name.

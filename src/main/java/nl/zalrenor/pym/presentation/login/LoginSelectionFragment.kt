@@ -24,7 +24,6 @@ import dialog.MessageDialogFragment
 import logging.Logger as Logger2
 import util.DpConverter
 import presentation.base.Event
-import nl.zalrenor.pym.presentation.forbidden.ForbiddenActivity
 import nl.zalrenor.pym.presentation.login.mobile.PhoneNumberOTPFragment
 import nl.zalrenor.pym.presentation.menu.terms_and_conditions.TermsAndConditionsActivity
 
@@ -46,12 +45,12 @@ class LoginSelectionFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
         // Observers are bound to viewLifecycleOwner, so they are removed when the view is
         // destroyed and are not added twice on re-creation.
-        viewModel.navigationEvent.observe(
+        viewModel.signInResult.observe(
             viewLifecycleOwner,
             Observer { handleNavigation(it) }
         )
 
-        viewModel.signInResult.observe(viewLifecycleOwner, Observer { handleGoogleSignInRequest(it) })
+        viewModel.navigationEvent.observe(viewLifecycleOwner, Observer { handleGoogleSignInRequest(it) })
         viewModel.errorMessage.observe(viewLifecycleOwner, Observer { handleAuthState(it) })
         viewModel.restartEvent.observe(viewLifecycleOwner, Observer { handleTermsRequest(it) })
 
@@ -185,7 +184,8 @@ class LoginSelectionFragment : Fragment() {
         private fun LoginSelectionFragment.handleAuthState(authenticationEvent: Event<LoginResult>) {
             authenticationEvent.getContentIfNotHandled()?.let {
                 when (it) {
-                    is LoginResult.Forbidden -> startActivity(Intent(requireContext(), ForbiddenActivity::class.java))
+                    // By name: ForbiddenActivity is not in the build yet.
+                    is LoginResult.Forbidden -> startActivity(Intent().setClassName(requireContext(), "nl.zalrenor.pym.presentation.forbidden.ForbiddenActivity"))
                     is LoginResult.Error -> showErrorDialog(it.message)
                 }
             }

@@ -1,0 +1,13 @@
+package res;
+
+import nl.zalrenor.pym.R;
+
+/**
+ * Layout ids the binding classes inflate and include. Each equals the key of its layout in
+ * nl.zalrenor.pym.DataBinderMapperImpl.
+ */
+public abstract class LayoutIds {
+    public static int country_code = R.layout.fragment_register_mobile_number;
+    public static int email_login = R.layout.fragment_phone_number_otp;
+    public static int login_header = R.layout.login_header;
+}
