@@ -23,4 +23,5 @@ public abstract class DrawableIds {
     public static int drawable16 = 0x7f0702ab;
     public static int share_overlay = R.drawable.share_overlay;
     public static int notificationIcon = R.drawable.notification_icon;
+    public static int title_icon = R.drawable.title_icon;
 }

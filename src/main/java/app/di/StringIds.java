@@ -71,4 +71,11 @@ public abstract class StringIds {
     public static int mainHeaderLogo = R.layout.activity_main;
     public static int ratingDialog = R.layout.rating_dialog;
     public static int i = R.layout.activity_main;
+    public static int login = R.layout.fragment_login_selection;
+    public static int dialog = R.layout.fragment_dialog_alert;
+    public static int y = R.layout.fragment_dialog_alert;
+    public static int G = R.layout.fragment_login_selection;
+    public static int J = R.layout.fragment_phone_number_otp;
+    public static int L = R.layout.fragment_register_mobile_number;
+    public static int Z = R.layout.login_header;
 }

@@ -181,4 +181,11 @@ public abstract class ViewIds {
     public static int closeButton = R.id.closeButton;
     public static int actionButton = R.id.actionButton;
     public static int ratingBar = R.id.ratingBar;
+    public static int actionLogin = R.id.actionLogin;
+    public static int actionToHome = R.id.actionToHome;
+    public static int dialogFrame = R.id.dialogFrame;
+    public static int dialogSubtitle = R.id.dialogSubtitle;
+    public static int dialogTitle = R.id.dialogTitle;
+    public static int input_layout = R.id.input_layout;
+    public static int phone_input_layout = R.id.phone_input_layout;
 }

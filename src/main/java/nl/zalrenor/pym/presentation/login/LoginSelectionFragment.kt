@@ -1,6 +1,7 @@
 package nl.zalrenor.pym.presentation.login
 
 import android.content.Context
+import nl.zalrenor.pym.presentation.forbidden.ForbiddenActivity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -24,7 +25,6 @@ import dialog.MessageDialogFragment
 import logging.Logger as Logger2
 import util.DpConverter
 import presentation.base.Event
-import nl.zalrenor.pym.presentation.forbidden.ForbiddenActivity
 import nl.zalrenor.pym.presentation.login.mobile.PhoneNumberOTPFragment
 import nl.zalrenor.pym.presentation.menu.terms_and_conditions.TermsAndConditionsActivity
 
@@ -46,12 +46,12 @@ class LoginSelectionFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
         // Observers are bound to viewLifecycleOwner, so they are removed when the view is
         // destroyed and are not added twice on re-creation.
-        viewModel.navigationEvent.observe(
+        viewModel.signInResult.observe(
             viewLifecycleOwner,
             Observer { handleNavigation(it) }
         )
 
-        viewModel.signInResult.observe(viewLifecycleOwner, Observer { handleGoogleSignInRequest(it) })
+        viewModel.navigationEvent.observe(viewLifecycleOwner, Observer { handleGoogleSignInRequest(it) })
         viewModel.errorMessage.observe(viewLifecycleOwner, Observer { handleAuthState(it) })
         viewModel.restartEvent.observe(viewLifecycleOwner, Observer { handleTermsRequest(it) })
 
