@@ -24,6 +24,9 @@ import nl.zalrenor.pym.utils.view.recyclerview.PYMGridLayoutManager
 
 class ElveLorFragment : BaseFragment<ElveLorView, ElveLorPresenter>(), ElveLorView, PublicPictureAdapter.OnPictureClickListener {
 
+    private val presenter: ElveLorPresenter?
+        get() = getPresenter() as ElveLorPresenter?
+
     private lateinit var adapter: PublicPictureAdapter
 
     private var swipeRefresh: SwipeRefreshLayout? = null

@@ -1,6 +1,5 @@
 package elvelor
 
-import errors.AppException
 import app.usecase.BackendPictureUseCase
 import logging.Logger
 import nl.zalrenor.pym.domain.model.PublicPicture
@@ -13,10 +12,10 @@ import schedulers.SchedulerProvider
 class ElveLorPresenterImpl(
     private val schedulerProvider: SchedulerProvider,
     private val getPublicFeedPicturesInteractor: BackendPictureUseCase
-) : BasePresenter(), ElveLorPresenter {
+) : BasePresenter<ElveLorView>(), ElveLorPresenter {
 
-    override fun onResume() {
-        super.onResume()
+    override fun resume() {
+        super.resume()
         // Every resume reloads the feed, including a return from the detail screen.
         refresh()
     }
@@ -32,7 +31,7 @@ class ElveLorPresenterImpl(
     }
 
     override fun onPictureClicked(pictures: List<PublicPicture>, index: Int) {
-        (getView() as ElveLorView?)?.showPictorDetail(pictures, index)
+        view?.showPictorDetail(pictures, index)
     }
 
     /**
@@ -40,18 +39,14 @@ class ElveLorPresenterImpl(
      */
     private fun handleError(throwable: Throwable) {
         Logger.e(throwable)
-        if (throwable is AppException) {
-            (getView() as ElveLorView?)?.showError()
-        } else {
-            (getView() as ElveLorView?)?.showError()
-        }
+        view?.showError()
     }
 
     /**
      * Pictures are submitted before the empty view is hidden.
      */
     private fun handleSuccess(publicPictures: List<PublicPicture>) {
-        (getView() as ElveLorView?)?.showPictors(publicPictures)
-        (getView() as ElveLorView?)?.hideEmptyState()
+        view?.showPictors(publicPictures)
+        view?.hideEmptyState()
     }
 }

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import app.ui.auth.PictureItemBinding
 import app.api2.ApiPictureItem
 import nl.zalrenor.pym.domain.model.PublicPicture
@@ -55,8 +56,8 @@ class PublicPictureAdapter(
         fun bind(publicPicture: PublicPicture) {
             Glide.with(imageView.context)
                 .load(ApiPictureItem(publicPicture))
-                .N0(v.d.i())
-                .M0(0.1f)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .thumbnail(0.1f)
                 .into(imageView)
         }
     }
@@ -71,9 +72,9 @@ class PublicPictureAdapter(
          * Ids decide identity, so DiffUtil can detect moves; contents then decide whether a row is
          * rebound.
          */
-        fun itemsMatch(oldItem: PublicPicture, newItem: PublicPicture) = PublicPicture.compareIdsFor(oldItem, newItem)
+        fun itemsMatch(oldItem: PublicPicture, newItem: PublicPicture) = PublicPicture.areItemsTheSame(oldItem, newItem)
 
-        fun contentsMatch(oldItem: PublicPicture, newItem: PublicPicture) = PublicPicture.compareContentsFor(oldItem, newItem)
+        fun contentsMatch(oldItem: PublicPicture, newItem: PublicPicture) = PublicPicture.areContentsTheSame(oldItem, newItem)
     }
 
     interface OnPictureClickListener {

@@ -48,6 +48,9 @@ class PictureDetailFragment : BaseFragment<PictureDetailView,
      */
     private var viewModel: PictureDetailViewModel? = null
 
+    private val presenter: PictureDetailPresenter?
+        get() = getPresenter() as PictureDetailPresenter?
+
     private var rootLayout: RelativeLayout? = null
     private var dateView: TextView? = null
     private var actionButton: Button? = null
@@ -137,7 +140,7 @@ class PictureDetailFragment : BaseFragment<PictureDetailView,
 
         actionButton?.setOnClickListener({ this.onActionClicked() } )
 
-        commentInput?.let { configureDoneInput(it) }
+        commentInput?.configureDoneInput()
 
         // Reports every length change, including setText from showComment, so the
         // remaining-character counter follows the text.

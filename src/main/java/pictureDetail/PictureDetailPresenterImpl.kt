@@ -39,28 +39,28 @@ class PictureDetailPresenterImpl(
         RxSchedulers.applySchedulers(setPictureDescriptionInteractor.execute(SetPictureDescriptionInteractor.RequestValues(description,filename,uuid) ), schedulerProvider)
                 .subscribeBy(
                         { error ->  onDescriptionFailed(error) },
-                        { value ->  trackDeleteSuccess(value)}
+                        { value ->  trackDescriptionSuccess(value)}
                 ).addTo(
                         getDisposables())
     }
 
     private fun onDeleteFailed(throwable: Throwable) {
-        getView()?.showFailureToast()
+        view?.showFailureToast()
     }
 
     private fun onDescriptionFailed(throwable: Throwable) {
-        getView()?.showFailureToast()
-        getView()?.showRetryToast()
+        view?.showFailureToast()
+        view?.showRetryToast()
     }
 
     private fun onDeleteSucceeded(value: Int) {
-        getView()?.showUnavailable()
+        view?.showUnavailable()
     }
 
-    private fun  trackDeleteSuccess(value:Int){
-        val params: MutableMap<String, String> = mutableMapOf()
-        params[AnalyticsKey.KEY_OUTCOME.toString()] = "Successfully deleted"
-        AnalyticsTracker.logEvent(AnalyticsEvent.ME_PHOTO_DETAIL_ACTION_DELETE_PICTURE.toString(),params)
+    private fun  trackDescriptionSuccess(value:Int){
+        val params = LinkedHashMap<String, String>()
+        params[AnalyticsKey.KEY_OUTCOME.toString()] = "Successfully changed"
+        AnalyticsTracker.notifyEvent(AnalyticsEvent.ME_PHOTO_DETAIL_ACTION_CHANGE_DESCRIPTION.toString(),params)
     }
 
     /**
@@ -68,30 +68,30 @@ class PictureDetailPresenterImpl(
      */
     override fun bindViewModel(pictureDetailViewModel: PictureDetailViewModel) {
         val sdf = SimpleDateFormat("EEEE d MMMM yyyy, HH:mm", Locale.getDefault())
-        getView()?.showDate(sdf.format(Date(pictureDetailViewModel.time )))
+        view?.showDate(sdf.format(Date(pictureDetailViewModel.date )))
 
         // With neither subtitle nor description there is nothing to delete, so the button shows
         // unavailable and is disabled.
         if (pictureDetailViewModel.subtitle == null && pictureDetailViewModel.description == null) {
-            getView()?.showUnavailable()
+            view?.showUnavailable()
         } else {
-            getView()?.showUserName(pictureDetailViewModel.subtitle,pictureDetailViewModel.description)
+            view?.showUserName(pictureDetailViewModel.subtitle,pictureDetailViewModel.description)
         }
-        pictureDetailViewModel.title?.let { getView()?.showComment(it) }
-        getView()?.setCommentEnabled(PictureDetailViewModel.DetailType.ME == pictureDetailViewModel.detailType)
+        pictureDetailViewModel.title?.let { view?.showComment(it) }
+        view?.setCommentEnabled(PictureDetailViewModel.DetailType.ME == pictureDetailViewModel.detailType)
         // Must stay equal to the 280 used in onCharacterCountChanged.
-        getView()?.setMaxLength(280)
-        getView()?.loadPicture()
+        view?.setMaxLength(280)
+        view?.loadPicture()
     }
 
     override fun onCharacterCountChanged(length:Int) {
        // For example, 250 characters typed leaves 280 - 250 = 30.
-       getView()?.showCharactersLeft(280-length)
+       view?.showCharactersLeft(280-length)
     }
 
     override fun onDeleteRequested(feedMePictureViewModel:PictureDetailViewModel) {
         // The dialog opens only when the picture has a subtitle or a description.
-        if( feedMePictureViewModel.subtitle!= null  ||  feedMePictureViewModel.description !=null )  getView()?.showDeleteDialog()
+        if( feedMePictureViewModel.subtitle!= null  ||  feedMePictureViewModel.description !=null )  view?.showDeleteDialog()
     }
 
 }

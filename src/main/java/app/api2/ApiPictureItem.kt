@@ -4,9 +4,9 @@ import image.ImageSource
 
 class ApiPictureItem(
     private val apiPicture: PictureLink
-) : ImageSource(apiPicture.url) {
+) : ImageSource(apiPicture.url()) {
     /**
      * Cache identity comes from cacheKey, not from the url passed to ImageSource.
      */
-    override fun cacheKey(): String = apiPicture.cacheKey
+    override fun cacheKey(): String = apiPicture.uuid()
 }

@@ -23,4 +23,7 @@ public abstract class DrawableIds {
     public static int drawable16 = 0x7f0702ab;
     public static int share_overlay = R.drawable.share_overlay;
     public static int notificationIcon = R.drawable.notification_icon;
+    public static int ic_delete = R.drawable.ic_delete;
+    public static int ic_location = R.drawable.ic_location;
+    public static int ic_we_album_locked = R.drawable.ic_we_album_locked;
 }

@@ -6,4 +6,8 @@ package app.di;
 public abstract class LayoutIds {
     public static int layout1 = 0x7f0a0003;
     public static int layout2 = 0x7f0a004c;
+    public static int fragmentSwitchPager = R.layout.fragment_switch_pager;
+    public static int we_album_item = R.layout.we_album_item;
+    public static int pictureItem = R.layout.picture_item;
+    public static int fragmentFeedMe = R.layout.fragment_feed_me;
 }

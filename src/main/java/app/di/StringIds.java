@@ -68,4 +68,8 @@ public abstract class StringIds {
     public static int string55 = 0x7f0c004f;
     public static int imageOverlay = R.layout.image_overlay;
     public static int updateAvailable = R.layout.update_available;
+    public static int activityDetailMePicture = R.layout.activity_detail_me_picture;
+    public static int activityDetailPublicPicture = R.layout.activity_detail_public_picture;
+    public static int fragmentElveLor = R.layout.fragment_elve_lor;
+    public static int fragment_picture_detail = R.layout.fragment_picture_detail;
 }

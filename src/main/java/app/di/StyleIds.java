@@ -10,4 +10,7 @@ public abstract class StyleIds {
     public static int style4 = 0x7f0e0004;
     public static int style5 = 0x7f0e0005;
     public static int style6 = 0x7f0e0006;
+    public static int detailMePictureMenu = R.menu.detail_me_picture_menu;
+    public static int menuDetailPublicPicture = R.menu.menu_detail_public_picture;
+    public static int menuMeFeed = R.menu.menu_me_feed;
 }

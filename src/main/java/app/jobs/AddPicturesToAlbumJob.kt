@@ -14,11 +14,11 @@ import com.birbit.android.jobqueue.RetryConstraint
 
 class AddPicturesToAlbumJob(
     private val interactor: AddPicturesToAlbumInteractor,
-    private val requestValues: AddPicturesToAlbumInteractor.RequestValues
+    private val requestValues: AddPicturesToAlbumInteractor.AddPicturesToAlbumRequestValues
 ) : Job(Params(app.jobs.AddPicturesToAlbumJob.Companion.PRIORITY)) {
     override fun onRun() {
         // Blocks until the interactor finishes; if it throws, no toast or analytics event follows.
-        interactor.execute(requestValues).awaitResult()
+        interactor.execute(requestValues).blockingAwait()
         // onRun executes on a job-queue worker thread, and a Toast must be shown from the main
         // thread, so it is posted to the main looper.
         Handler(Looper.getMainLooper()).post{ app.jobs.AddPicturesToAlbumJob.Companion.showAddedToast(this) }

@@ -12,7 +12,6 @@ import app.usecase.PictureFileUseCase2
 import app.usecase.PictureImportUseCase
 import app.usecase.SyncPictureUseCase
 import app.usecase.AddPicturesToAlbumInteractor
-import errors.ServerException
 import java.io.File
 import nl.zalrenor.pym.domain.model.MePicture
 import nl.zalrenor.pym.domain.model.WeAlbum
@@ -30,7 +29,7 @@ import timber.log.Timber
  * Presenter for the picture detail screen. Every view call goes through view?, so a result that
  * arrives while no view is attached is dropped.
  */
-class PictureDetailPresenterImpl(
+internal class PictureDetailPresenterImpl(
         private val schedulerProvider: SchedulerProvider,
         private val setPicturePrivacyInteractor: PictureFileUseCase,
         private val getAllMePicturesInteractor: GetLocalPicturesUseCase,
@@ -123,9 +122,7 @@ class PictureDetailPresenterImpl(
 
     override fun showWeAlbumSelector(currentFileName: String, selectableWeAlbums: MutableList<AlbumItem>) {
         val checkedWeAlbums = selectableWeAlbums.filter { it.isSelected }
-        // Every item must hold a WeAlbum or the cast throws. The album's uuid fills both Album
-        // fields.
-        val units = checkedWeAlbums.map { Album((it.album as WeAlbum).uuid, (it.album as WeAlbum).uuid) }.toList()
+        val units = checkedWeAlbums.map { Album(it.album.uuid, it.album.signature) }.toList()
         val fileNames = listOf(currentFileName)
         // No job is started when no album is selected.
         if(units.isNotEmpty()) {
@@ -162,7 +159,7 @@ class PictureDetailPresenterImpl(
     }
 
     private fun onLoadWeAlbumsError(throwable: Throwable) {
-        view?.hideWeAlbumsProgress()
+        view?.onBookmarkFailed()
         loading = false
     }
 
@@ -195,7 +192,7 @@ class PictureDetailPresenterImpl(
     }
 
     private fun onSaveToGalleryError(throwable: Throwable) {
-        view?.showSaveError()
+        view?.showDownloadError()
     }
 
     private fun onPictureSaved(savedPath: String) {
@@ -203,12 +200,9 @@ class PictureDetailPresenterImpl(
     }
 
     private fun showErrorMessage(throwable: Throwable) {
-        // A ServerException always shows fixed text. Any other error shows its message, or nothing
-        // if the message is null.
-        if (throwable is ServerException) view?.showError("Error on server") else {
-            throwable.message?.let {
-                view?.showError(it)
-            }
+        // Shows the error's message, or nothing if the message is null.
+        throwable.message?.let {
+            view?.showMessage(it)
         }
     }
 
@@ -218,7 +212,7 @@ class PictureDetailPresenterImpl(
     }
 
     private fun onSharePictureError(throwable: Throwable) {
-        view?.hideShareProgress()
+        view?.showShareError()
     }
 
     /**
@@ -235,8 +229,8 @@ class PictureDetailPresenterImpl(
 
     private fun onChangeDescriptionError(throwable: Throwable) {
         view?.hideProgress()
-        view?.showChangeDescriptionError()
-        val trackingParameters: MutableMap<String, String> = LinkedHashMap()
+        view?.showDeleteFailure()
+        val trackingParameters = LinkedHashMap<String, String>()
         trackingParameters[AnalyticsKey.KEY_OUTCOME.toString()] = "Something went wrong"
         AnalyticsTracker.notifyEvent(AnalyticsEvent.ME_PHOTO_DETAIL_ACTION_CHANGE_DESCRIPTION.toString(),
                 trackingParameters)
@@ -246,14 +240,14 @@ class PictureDetailPresenterImpl(
         view?.hideProgress()
         // Closing happens only on success. On error the screen stays open.
         view?.closeScreen()
-        val trackingParameters: MutableMap<String, String> = LinkedHashMap()
+        val trackingParameters = LinkedHashMap<String, String>()
         trackingParameters[AnalyticsKey.KEY_OUTCOME.toString()] = "Successfully changed"
         AnalyticsTracker.notifyEvent(AnalyticsEvent.ME_PHOTO_DETAIL_ACTION_CHANGE_DESCRIPTION.toString(),
                 trackingParameters)
     }
 
     private fun onDeletePictureError(throwable: Throwable) {
-        view?.showDeleteError()
+        view?.showUnknownError()
         view?.notifyAdapterChanged()
     }
 

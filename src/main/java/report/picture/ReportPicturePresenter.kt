@@ -5,13 +5,15 @@ import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import nl.zalrenor.pym.presentation.base.BasePresenter
 import nl.zalrenor.pym.presentation.detail_picture.viewmodel.PictureDetailViewModel
+import report.ReportPictureView
+import report.ReportPresenter
 import rx.applyCompletable
 import schedulers.SchedulerProvider
 
 class ReportPicturePresenter(
     private val schedulerProvider: SchedulerProvider,
     private val reportPublicPictureInteractor: DownloadPictureUseCase
-) : BasePresenter(), ReportPictureContract {
+) : BasePresenter<ReportPictureView>(), ReportPresenter {
 
     override fun bindViewModel(currentViewModel: PictureDetailViewModel) {
     }
@@ -23,14 +25,14 @@ class ReportPicturePresenter(
         reportPublicPictureInteractor.execute(DownloadPictureUseCase.Params2(uuid))
             .applyCompletable(schedulerProvider)
             .subscribeBy(::onReportError, ::onReportSuccess)
-            .addTo(disposables)
+            .addTo(disposables())
     }
 
     private fun onReportError(throwable: Throwable) {
-        view<ReportPictureView>()?.showError()
+        view?.showReportError()
     }
 
     private fun onReportSuccess() {
-        view<ReportPictureView>()?.showSuccess()
+        view?.onCloseReport()
     }
 }

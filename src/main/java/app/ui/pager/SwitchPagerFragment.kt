@@ -11,15 +11,16 @@ import album.AlbumFragment
 import app.di.LayoutIds
 import app.di.ViewIds
 import app.mainscreen.Refreshable
+import com.github.angads25.toggle.interfaces.OnToggledListener
+import com.github.angads25.toggle.model.ToggleableView
 import com.github.angads25.toggle.widget.LabeledSwitch
-import k0.a_2
 import nl.zalrenor.pym.utils.view.viewpager.NonSwipeableViewPager
 import presentation.base.ActivityPresenter
 import presentation.base.BaseFragment
 import presentation.base.BaseListView
 import elvelor.ElveLorFragment
 
-class SwitchPagerFragment : BaseFragment<BaseListView, ActivityPresenter>(), a_2, Refreshable {
+class SwitchPagerFragment : BaseFragment<BaseListView, ActivityPresenter>(), OnToggledListener, Refreshable {
 
     private var pager: NonSwipeableViewPager? = null
 
@@ -36,7 +37,7 @@ class SwitchPagerFragment : BaseFragment<BaseListView, ActivityPresenter>(), a_2
         // The album page is refreshed only while it is attached and showing; otherwise nothing
         // happens.
         if (fragment is AlbumFragment && fragment.isAdded && fragment.isVisible) {
-            fragment.refresh()
+            fragment.reloadPictures()
         }
     }
 
@@ -67,7 +68,7 @@ class SwitchPagerFragment : BaseFragment<BaseListView, ActivityPresenter>(), a_2
     /**
      * On shows the album page (0), off shows the public page (1), without a page animation.
      */
-    override fun p0(toggleSwitch: l0.a_2?, isOn: Boolean) {
+    override fun onSwitched(toggleSwitch: ToggleableView?, isOn: Boolean) {
         pager?.setCurrentItem(if (isOn) 0 else 1, false)
     }
 

@@ -29,7 +29,7 @@ class DetailPublicPictureActivity : BaseActivity(), ReportPictureView {
     private var viewPager: ViewPager? = null
     private var actionButton: ImageButton? = null
 
-    private val presenter: ReportPresenter?
+    private val reportPresenter: ReportPresenter?
         get() = getPresenter() as ReportPresenter?
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -51,7 +51,7 @@ class DetailPublicPictureActivity : BaseActivity(), ReportPictureView {
                 // Rebinds the report presenter to the page now shown, so a report always targets
                 // the visible picture. Throws if the adapter has no model at that position.
                 adapter?.let { adapter ->
-                    presenter?.bindViewModel(adapter.getViewModel(position)!!)
+                    reportPresenter?.bindViewModel(adapter.getViewModel(position)!!)
                 }
             }
         })
@@ -68,7 +68,7 @@ class DetailPublicPictureActivity : BaseActivity(), ReportPictureView {
     private fun showConfirmationDialog() {
         val builder = AlertDialog.Builder(this)
         builder.setPositiveButton(android.R.string.yes) { _, _ ->
-            presenter?.let { presenter ->
+            reportPresenter?.let { presenter ->
                 val photoDescriptionForReport = adapter!!.getUuid(viewPager!!.currentItem)!!
                 presenter.reportPicture(photoDescriptionForReport)
             }
@@ -126,8 +126,8 @@ class DetailPublicPictureActivity : BaseActivity(), ReportPictureView {
     }
 
     override fun createPresenter(): ReportPresenter {
-        return ReportPicturePresenter(AppDependencies.instance.provideLogger(),
-                AppDependencies.instance.provideReportPublicPictureInteractor())
+        return ReportPicturePresenter(AppDependencies.provideLogger(),
+                AppDependencies.provideReportPublicPictureInteractor())
     }
 
     override fun showReportError() {

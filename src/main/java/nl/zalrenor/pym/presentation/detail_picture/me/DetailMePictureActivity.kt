@@ -28,21 +28,23 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.core2.PriorityJobManager
 import app.jobs.AddPicturesToAlbumJob
 import nl.zalrenor.pym.domain.model.MePicture
-import nl.zalrenor.pym.domain.model.WeAlbum
 import nl.zalrenor.pym.presentation.detail_picture.viewmodel.PictureDetailMapper
 import pictureDetail.PictureDetailPagerAdapter
 import picture.detail.PictureDetailPresenter
 import picture.detail.PictureDetailPresenterImpl
 import picture.detail.PictureDetailView
-import picture.detail.StoragePermissionHelper
+import picture.detail.handleStoragePermissionResult
+import picture.detail.runWithStoragePermission
 import picture.detail.WeAlbumAdapter
 import scroll.EndlessScrollListener
 import scroll.LoadMoreListener
-import scroll.SpaceItemDecoration
+import app.spacing.SpacingDecoration
+import selection.AlbumItem
 import app.usecase.AddPicturesToAlbumInteractor
 import java.io.File
+import permissions.dispatcher.GrantableRequest
 
-class DetailMePictureActivity : BaseActivity<PictureDetailPresenter>(), PictureDetailView, View.OnClickListener {
+class DetailMePictureActivity : BaseActivity(), PictureDetailView, View.OnClickListener {
     private var progressBar: ProgressBar? = null
     private var deleteButton: ImageButton? = null
     private var favoriteButton: ImageButton? = null
@@ -53,6 +55,9 @@ class DetailMePictureActivity : BaseActivity<PictureDetailPresenter>(), PictureD
     private var adapter: PictureDetailPagerAdapter? = null
     private var viewPager: ViewPager? = null
     private var weAlbumAdapter: WeAlbumAdapter? = null
+
+    private val detailPresenter: PictureDetailPresenter?
+        get() = getPresenter() as PictureDetailPresenter?
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -70,7 +75,7 @@ class DetailMePictureActivity : BaseActivity<PictureDetailPresenter>(), PictureD
             // passed to the presenter.
             override fun onPageSelected(position: Int) {
                 val pictureDetailViewModel = adapter?.getViewModel(position)
-                presenter?.showPictureDetail(pictureDetailViewModel)
+                detailPresenter?.showPictureDetail(pictureDetailViewModel)
             }
 
             override fun onPageScrollStateChanged(state: Int) {
@@ -94,12 +99,12 @@ class DetailMePictureActivity : BaseActivity<PictureDetailPresenter>(), PictureD
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = weAlbumAdapter
         val spacing = resources.getDimension(DimenIds.listItemSpacing).toInt()
-        recyclerView.addItemDecoration(SpaceItemDecoration(spacing))
+        recyclerView.addItemDecoration(SpacingDecoration(spacing))
         // Asks for more albums for the picture on the current page as the list nears its end. It
         // throws if the adapter or pager is missing or the page has no uuid.
         val endlessScrollListener = EndlessScrollListener(object : LoadMoreListener {
             override fun onLoadMore() {
-                presenter?.fetchWeAlbums(adapter!!.getUuid(viewPager!!.currentItem)!!)
+                detailPresenter?.fetchWeAlbums(adapter!!.getUuid(viewPager!!.currentItem)!!)
             }
         }, 3)
         recyclerView.addOnScrollListener(endlessScrollListener)
@@ -140,7 +145,7 @@ class DetailMePictureActivity : BaseActivity<PictureDetailPresenter>(), PictureD
         super.onStart()
         // Runs on every onStart, so the picture list is refreshed whenever the user returns to
         // this screen, not only on first creation.
-        presenter?.loadMePictures()
+        detailPresenter?.loadMePictures()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -164,12 +169,12 @@ class DetailMePictureActivity : BaseActivity<PictureDetailPresenter>(), PictureD
 
     /**
      * Reports the current picture's album selection before leaving, but only when the current page
-     * has a uuid.
+     * has a file name.
      */
     override fun onBackPressed() {
-        val fileId = adapter?.getUuid(viewPager!!.currentItem)
+        val fileId = adapter?.getFileName(viewPager!!.currentItem)
         if (fileId != null) {
-            presenter?.showWeAlbumSelector(fileId, weAlbumAdapter!!.getWeAlbums())
+            detailPresenter?.showWeAlbumSelector(fileId, weAlbumAdapter!!.getWeAlbums())
         }
         super.onBackPressed()
     }
@@ -205,12 +210,16 @@ class DetailMePictureActivity : BaseActivity<PictureDetailPresenter>(), PictureD
 
         when (view.id) {
             ViewIds.likeButton -> toggleLike(pictureId)
-            ViewIds.deleteButton -> presenter?.rotatePicture(pictureName!!)
+            ViewIds.deleteButton -> detailPresenter?.rotatePicture(pictureName!!)
             // Passes the button's current selected state. The button changes only later, through
             // setFavoriteSelected or showFavoriteResult.
-            ViewIds.favoriteButton -> presenter?.changePicturePrivacy(pictureName, pictureId, favoriteButton!!.isSelected)
+            ViewIds.favoriteButton -> detailPresenter?.changePicturePrivacy(pictureName, pictureId, favoriteButton!!.isSelected)
             ViewIds.shareButton -> requestShare()
-            ViewIds.saveButton -> presenter?.saveImageToGallery(pictureName)
+            ViewIds.saveButton -> runWithStoragePermission(object : GrantableRequest {
+                override fun grant() { detailPresenter?.saveImageToGallery(pictureName) }
+                override fun proceed() = grant()
+                override fun cancel() {}
+            })
         }
     }
 
@@ -242,7 +251,7 @@ class DetailMePictureActivity : BaseActivity<PictureDetailPresenter>(), PictureD
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // super is called first, then the storage helper handles the result for this activity.
-        StoragePermissionHelper.handleStoragePermissionResult(this, requestCode, grantResults)
+        handleStoragePermissionResult(requestCode, grantResults)
     }
 
     override fun showProgress() {
@@ -269,19 +278,19 @@ class DetailMePictureActivity : BaseActivity<PictureDetailPresenter>(), PictureD
         finish()
     }
 
-    override fun setWeAlbums(selectableWeAlbums: List<WeAlbum>) {
+    override fun setWeAlbums(selectableWeAlbums: List<AlbumItem>) {
         weAlbumAdapter?.addWeAlbums(selectableWeAlbums)
     }
 
-    fun showShareError() {
+    override fun showShareError() {
         Toast.makeText(this, StringResIds.actionFailed, Toast.LENGTH_LONG).show()
     }
 
-    fun showDownloadError() {
+    override fun showDownloadError() {
         Toast.makeText(this, StringResIds.actionFailed, Toast.LENGTH_LONG).show()
     }
 
-    override fun showWeAlbumsSheet(selectableWeAlbums: List<WeAlbum>) {
+    override fun showWeAlbumsSheet(selectableWeAlbums: List<AlbumItem>) {
         weAlbumAdapter?.setWeAlbums(selectableWeAlbums)
         bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
     }
@@ -325,7 +334,7 @@ class DetailMePictureActivity : BaseActivity<PictureDetailPresenter>(), PictureD
     private fun requestShare() {
         val pictureName = adapter!!.getFileName(viewPager!!.currentItem)
 
-        presenter?.sharePicture(pictureName!!)
+        detailPresenter?.sharePicture(pictureName!!)
     }
 
     /**
@@ -339,7 +348,7 @@ class DetailMePictureActivity : BaseActivity<PictureDetailPresenter>(), PictureD
         } else {
             likeButton?.isSelected = true
 
-            presenter?.refreshWeAlbums(fileId)
+            detailPresenter?.refreshWeAlbums(fileId)
         }
     }
 
@@ -352,7 +361,7 @@ class DetailMePictureActivity : BaseActivity<PictureDetailPresenter>(), PictureD
             setPositiveButton(android.R.string.ok) { _, _ ->
                 val position = viewPager!!.currentItem
                 val pictureDetailViewModel = adapter!!.getViewModel(position)
-                presenter?.changeDescription(pictureDetailViewModel?.imageFile, pictureDetailViewModel?.id)
+                detailPresenter?.changeDescription(pictureDetailViewModel?.imageFile, pictureDetailViewModel?.id)
             }
             setNegativeButton(android.R.string.cancel, null)
             show()
@@ -373,12 +382,12 @@ class DetailMePictureActivity : BaseActivity<PictureDetailPresenter>(), PictureD
                 BottomSheetBehavior.STATE_HIDDEN, BottomSheetBehavior.STATE_COLLAPSED -> {
                     bottomSheet.post { markDeselected() }
 
-                    // Falls back to page 0 when there is no pager and to an empty id when there is
-                    // no adapter. Album selection is still reported in that case, unlike in
+                    // Falls back to page 0 when there is no pager and to an empty file name when
+                    // there is no adapter. Album selection is still reported in that case, unlike in
                     // onBackPressed.
-                    val currentPictureFileId = adapter?.getUuid(viewPager?.currentItem ?: 0) ?: ""
-                    val weAlbums = weAlbumAdapter?.getWeAlbums() ?: emptyList()
-                    presenter?.showWeAlbumSelector(
+                    val currentPictureFileId = adapter?.getFileName(viewPager?.currentItem ?: 0) ?: ""
+                    val weAlbums = weAlbumAdapter?.getWeAlbums() ?: mutableListOf()
+                    detailPresenter?.showWeAlbumSelector(
                         currentPictureFileId,
                         weAlbums
                     )

@@ -5,12 +5,12 @@ import android.os.Parcelable
 import android.widget.ImageView
 import app.di.AppDependencies
 import com.bumptech.glide.Glide
-import f6.e
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import logging.Logger as Logger2
-import n.a_2
 import rx.observeWith
 import util.ActivityHelper
-import v.d
 
 open class PictureDetailViewModel(
     val id: String? = null,
@@ -66,7 +66,7 @@ open class PictureDetailViewModel(
     private fun loadPlainImage(view: ImageView) {
         Glide.with(view.context)
             .load(imageFile)
-            .i()
+            .fitCenter()
             .into(view)
     }
 
@@ -74,9 +74,9 @@ open class PictureDetailViewModel(
     private fun loadDecryptedImage(view: ImageView) {
         val logger = AppDependencies.provideLogger()
         val repo = AppDependencies.providePictureRepository(context = view.context)
-        repo.loadImage(imageFile)
+        repo.getImageFile(imageFile)
             .observeWith(logger)
-            .e(logError(), logMissingData(), showImageBytes(view))
+            .subscribeBy(logError(), logMissingData(), showImageBytes(view))
     }
 
     private fun logError(): (Throwable) -> Unit = { error -> Logger2.e(error) }
@@ -91,10 +91,10 @@ open class PictureDetailViewModel(
         if (ActivityHelper.isContextValid(imageView.context))
             Glide.with(imageView.context)
                 .load(it)
-                .i()
-                .N0(d.i())
-                .g(a_2.b)
-                .j0(true)
+                .fitCenter()
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
                 .into(imageView)
         else Logger2.d("Context is not valid for loading picture: ${imageView.context}")
     }

@@ -16,20 +16,26 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import me.moop.roomforthought.R
-import nl.zalrenor.pym.AppComponent
 import analytics.AnalyticsTracker as Analytics
 import analytics.AnalyticsEvent
-import nl.zalrenor.pym.data.model.MePicture
-import nl.zalrenor.pym.presentation.base.BaseFragment
+import app.di.AppDependencies
+import app.di.LayoutIds
+import app.di.StringResIds
+import app.di.StyleIds
+import app.di.ViewIds
+import nl.zalrenor.pym.domain.model.MePicture
+import presentation.base.BaseFragment
 import nl.zalrenor.pym.presentation.detail_picture.me.DetailMePictureActivity
 import nl.zalrenor.pym.utils.view.recyclerview.PYMGridLayoutManager
 
 /**
- * Grid of the user's own pictures. The hosting activity must implement
- * OnFragmentInteractionListener, or attaching this fragment throws.
+ * Grid of the user's own pictures. The take-picture item reaches the hosting activity when it
+ * implements OnFragmentInteractionListener.
  */
 class FeedMeFragment : BaseFragment<FeedMeView, FeedMePresenter>(), FeedMeView, FeedMeAdapter.Listener {
+
+    private val presenter: FeedMePresenter?
+        get() = getPresenter() as FeedMePresenter?
 
     private var fragmentListener: OnFragmentInteractionListener? = null
 
@@ -69,13 +75,7 @@ class FeedMeFragment : BaseFragment<FeedMeView, FeedMePresenter>(), FeedMeView, 
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        if (context is OnFragmentInteractionListener) {
-            fragmentListener = context
-        } else {
-            // Failing here at attach time surfaces a wrong host at once, not later when a picture
-            // is requested.
-            throw RuntimeException(context.toString() + " must implement OnFragmentInteractionListener")
-        }
+        fragmentListener = context as? OnFragmentInteractionListener
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -87,17 +87,17 @@ class FeedMeFragment : BaseFragment<FeedMeView, FeedMePresenter>(), FeedMeView, 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         // isNotToday starts false, so no item is shown until onDateLoaded has run.
         if (isNotToday) {
-            inflater.inflate(R.menu.menu_me_feed, menu)
+            inflater.inflate(StyleIds.menuMeFeed, menu)
         }
         super.onCreateOptionsMenu(menu, inflater)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(R.layout.fragment_feed_me, container, false)
+        val view = inflater.inflate(LayoutIds.fragmentFeedMe, container, false)
 
         feedMeAdapter = FeedMeAdapter(this)
-        val rcvFeed = view.findViewById<RecyclerView>(R.id.rcv_feed_me)
+        val rcvFeed = view.findViewById<RecyclerView>(ViewIds.rcv_feed_me)
         val layoutManager = PYMGridLayoutManager()
         rcvFeed.layoutManager = layoutManager
         rcvFeed.adapter = feedMeAdapter
@@ -113,7 +113,7 @@ class FeedMeFragment : BaseFragment<FeedMeView, FeedMePresenter>(), FeedMeView, 
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == R.id.action_take_picture) {
+        if (item.itemId == ViewIds.action_take_picture) {
             presenter?.onTakePictureClicked()
             // The presenter is told first, then the host is asked to start taking the picture.
             fragmentListener?.onTakePictureRequested()
@@ -130,17 +130,13 @@ class FeedMeFragment : BaseFragment<FeedMeView, FeedMePresenter>(), FeedMeView, 
     override fun onStart() {
         super.onStart()
         // Counted on every start, including returns from the detail screen.
-        Analytics.trackScreenView(AnalyticsEvent.ME_YOUR_PHOTOS_SCREENVIEW_ME_ALBUM.toString())
+        Analytics.notifyScreenView(AnalyticsEvent.ME_YOUR_PHOTOS_SCREENVIEW_ME_ALBUM.toString())
     }
 
     override fun createPresenter(): FeedMePresenter {
-        val albumRepository = AppComponent.provideAlbumRepository()
-        val appPropertiesRepository = AppComponent.provideAppPropertiesRepository(requireContext())
-        val pictureRepository = AppComponent.providePictureRepository(requireContext())
-        val permissionsAdapter = AppComponent.providePermissionsAdapter(requireContext())
-        val fileHandler = AppComponent.provideFileHandler(requireContext())
-        return FeedMePresenterImpl(albumRepository, appPropertiesRepository, pictureRepository,
-            permissionsAdapter, fileHandler)
+        return FeedMePresenterImpl(AppDependencies.provideSchedulerProvider(),
+            AppDependencies.provideGetAllMePicturesInteractor(requireContext()),
+            AppDependencies.provideShowPicturesPermissionInteractor(requireContext()))
     }
 
      /**
@@ -158,9 +154,9 @@ class FeedMeFragment : BaseFragment<FeedMeView, FeedMePresenter>(), FeedMeView, 
 
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
             return AlertDialog.Builder(requireContext())
-                .setTitle(R.string.me_feed_permission_error_title)
-                .setMessage(R.string.me_feed_permission_error_message)
-                .setPositiveButton(R.string.me_feed_permission_error_button) { _, _ ->
+                .setTitle(StringResIds.me_feed_permission_error_title)
+                .setMessage(StringResIds.me_feed_permission_error_message)
+                .setPositiveButton(StringResIds.me_feed_permission_error_button) { _, _ ->
                     val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package",
                         requireContext().packageName, null))
                     // Needed because the settings screen is launched outside this app's task.

@@ -1,0 +1,15 @@
+package pictureDetail
+
+import nl.zalrenor.pym.presentation.detail_picture.viewmodel.PictureDetailViewModel
+import presentation.base.ActivityPresenter
+
+/**
+ * What one picture detail page asks of its presenter.
+ */
+interface PictureDetailPresenter : ActivityPresenter {
+    fun deletePicture(fileName: String, uuid: String)
+    fun updateDescription(description: String, filename: String, uuid: String?)
+    fun bindViewModel(pictureDetailViewModel: PictureDetailViewModel)
+    fun onCharacterCountChanged(length: Int)
+    fun onDeleteRequested(feedMePictureViewModel: PictureDetailViewModel)
+}
