@@ -78,4 +78,8 @@ public abstract class StringIds {
     public static int J = R.layout.fragment_phone_number_otp;
     public static int L = R.layout.fragment_register_mobile_number;
     public static int Z = R.layout.login_header;
+    public static int activityDetailMePicture = R.layout.activity_detail_me_picture;
+    public static int activityDetailPublicPicture = R.layout.activity_detail_public_picture;
+    public static int fragmentElveLor = R.layout.fragment_elve_lor;
+    public static int fragment_picture_detail = R.layout.fragment_picture_detail;
 }
