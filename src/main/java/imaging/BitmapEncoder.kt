@@ -19,4 +19,11 @@ object BitmapEncoder {
 
     fun rotate(bitmap: Bitmap, degrees: Int): Bitmap =
         Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, Matrix().apply { postRotate(degrees.toFloat()) }, true)
+
+    /** Scales [bitmap] so its longer side is [size] pixels, keeping its aspect ratio. */
+    fun scaleTo(bitmap: Bitmap, size: Int): Bitmap {
+        val longer = maxOf(bitmap.width, bitmap.height).coerceAtLeast(1)
+        val scale = size.toFloat() / longer
+        return Bitmap.createScaledBitmap(bitmap, maxOf(1, (bitmap.width * scale).toInt()), maxOf(1, (bitmap.height * scale).toInt()), true)
+    }
 }

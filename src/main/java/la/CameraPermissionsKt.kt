@@ -2,10 +2,8 @@ package la
 
 import android.Manifest
 import androidx.core.app.ActivityCompat
-import dc.allGranted
-import dc.hasPermissions
-import dc.shouldShowRationale
 import nl.zalrenor.pym.presentation.take_picture.TakePictureActivity
+import permissions.dispatcher.PermissionUtils
 
 private val PERMISSIONS = arrayOf(Manifest.permission.CAMERA)
 
@@ -17,20 +15,24 @@ fun getPermissions(): Array<String> = PERMISSIONS
  */
 internal const val REQUEST_CAMERA_PERMISSION = 3
 
-fun TakePictureActivity.onRequestPermissionsResult(requestCode: Int, results: IntArray) {
-    when (requestCode) {
-        REQUEST_CAMERA_PERMISSION -> when {
-            allGranted(*results) -> initCamera()
-            !shouldShowRationale(*PERMISSIONS) -> showErrorToast()
-            else -> showUnavailableToast()
+/** The camera permission for TakePictureActivity (its callers name it PermissionsHelper). */
+object PermissionsHelper {
+
+    fun onRequestPermissionsResult(activity: TakePictureActivity, requestCode: Int, results: IntArray) {
+        when (requestCode) {
+            REQUEST_CAMERA_PERMISSION -> when {
+                PermissionUtils.verifyPermissions(*results) -> activity.initCamera()
+                !PermissionUtils.shouldShowRequestPermissionRationale(activity, *PERMISSIONS) -> activity.showErrorToast()
+                else -> activity.showUnavailableToast()
+            }
         }
     }
-}
 
-fun TakePictureActivity.requestCameraPermission() = when {
-    hasPermissions(*PERMISSIONS) -> initCamera()
-    // When a rationale is due, the request goes through runRequest with CameraPermissionRequest
-    // instead of being sent directly.
-    shouldShowRationale(*PERMISSIONS) -> runRequest(CameraPermissionRequest(this))
-    else -> ActivityCompat.requestPermissions(this, PERMISSIONS, REQUEST_CAMERA_PERMISSION)
+    fun requestCameraPermission(activity: TakePictureActivity) = when {
+        PermissionUtils.hasSelfPermissions(activity, *PERMISSIONS) -> activity.initCamera()
+        // When a rationale is due, the request goes through runRequest with CameraPermissionRequest
+        // instead of being sent directly.
+        PermissionUtils.shouldShowRequestPermissionRationale(activity, *PERMISSIONS) -> activity.runRequest(CameraPermissionRequest(activity))
+        else -> ActivityCompat.requestPermissions(activity, PERMISSIONS, REQUEST_CAMERA_PERMISSION)
+    }
 }

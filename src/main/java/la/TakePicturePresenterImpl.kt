@@ -11,7 +11,6 @@ import java.util.UUID
 import logging.Logger
 import nl.zalrenor.pym.AndroidApplication
 import nl.zalrenor.pym.presentation.base.BasePresenter
-import oa.GuidUtils
 import app.usecase.GetSettingsUseCase
 import app.usecase.UploadPictureUseCase
 import rx.applyCompletableSchedulers
@@ -38,9 +37,9 @@ class TakePicturePresenterImpl(
         // first.
         savePictureInteractor.execute(
                 UploadPictureUseCase.Params(
-                        bitmap = AndroidApplication.get().bitmap,
-                        fileName = AndroidApplication.get().fileName,
-                        rotation = AndroidApplication.get().rotation,
+                        bitmap = AndroidApplication.get().modifiedBitmap,
+                        fileName = AndroidApplication.get().modifiedPictureFileName,
+                        rotation = AndroidApplication.get().rotation.toInt(),
                         timestamp = AndroidApplication.get().timestamp
                 )
         ).applySchedulers(schedulerProvider)
@@ -48,7 +47,7 @@ class TakePicturePresenterImpl(
                     { throwable -> logSaveError(throwable) },
                     { pictureMomentId -> notifyPictureSaved(pictureMomentId) }
             )
-            .addTo(disposables)
+            .addTo(compositeDisposable)
     }
 
     private fun storeBitmap(bitmap: Bitmap) {
@@ -58,26 +57,23 @@ class TakePicturePresenterImpl(
 
         val timestamp = System.currentTimeMillis()
 
-        var fileName: String = UUID.randomUUID().toString()
-        // Falls back to the raw UUID when getGuid returns null; the result looks like
-        // "<guid>_1700000000000.jpg".
-        fileName = GuidUtils.getGuid(fileName) ?: fileName
+        // The result looks like "<uuid>_1700000000000.jpg".
+        val fileName: String = UUID.randomUUID().toString()
         val jpgFileName = fileName + '_'.toString() + timestamp.toString() + ".jpg"
 
         // Cleared first so no field from an earlier capture survives.
         AndroidApplication.reset()
-        AndroidApplication.get().bytes = byteArrayOutputStream.toByteArray()
-        AndroidApplication.get().bitmap = bitmap
+        AndroidApplication.get().currentPhoto = byteArrayOutputStream.toByteArray()
+        AndroidApplication.get().modifiedBitmap = bitmap
         // A captured bitmap is stored with rotation 0, while the ImageProxy path keeps the frame's
         // rotationDegrees.
-        AndroidApplication.get().rotation = 0
+        AndroidApplication.get().rotation = 0f
         AndroidApplication.get().timestamp = timestamp
-        AndroidApplication.get().fileName = jpgFileName
+        AndroidApplication.get().modifiedPictureFileName = jpgFileName
     }
 
     override fun onDetach() {
-        super.onDetach()
-        view?.releaseCamera()
+        detachView()
     }
 
     /**
@@ -86,7 +82,7 @@ class TakePicturePresenterImpl(
      */
     override fun onShutterPressed() {
         if (captureRequested && !saving) {
-            view?.setCountdownVisible()
+            view?.resumeCountdown()
             return
         } else if (captureRequested && saving) {
             // do nothing
@@ -99,14 +95,14 @@ class TakePicturePresenterImpl(
             view?.startCountdown(MOMENT_VISIBILITY_PERIOD)
         } else {
             // take picture manually
-            view?.capturePicture()
+            view?.takePicture(false)
         }
     }
 
     override fun onCaptureRequested() {
         captureRequested = true
 
-        view?.setCountdownVisible()
+        view?.takePicture(true)
     }
 
     private fun logSaveError(throwable: Throwable) {
@@ -114,15 +110,15 @@ class TakePicturePresenterImpl(
     }
 
     private fun notifyPictureSaved(pictureMomentId: String) {
-        view?.onPictureSaved()
+        view?.navigateToEditPicture()
     }
 
     override fun onPreviewShown() {
-        view?.showPreview()
+        view?.toggleFlashMode()
     }
 
     override fun onCameraClosed() {
-        view?.finishScreen()
+        view?.switchCamera()
     }
 
     /**
@@ -135,7 +131,7 @@ class TakePicturePresenterImpl(
                 .subscribeCompletableBy(
                         { throwable -> logSaveError(throwable) }
                 )
-                .addTo(disposables)
+                .addTo(compositeDisposable)
         }
     }
 
@@ -145,9 +141,9 @@ class TakePicturePresenterImpl(
 
         savePictureInteractor.execute(
                 UploadPictureUseCase.Params(
-                        bitmap = AndroidApplication.get().bitmap,
-                        fileName = AndroidApplication.get().fileName,
-                        rotation = AndroidApplication.get().rotation,
+                        bitmap = AndroidApplication.get().modifiedBitmap,
+                        fileName = AndroidApplication.get().modifiedPictureFileName,
+                        rotation = AndroidApplication.get().rotation.toInt(),
                         timestamp = AndroidApplication.get().timestamp
                 )
         )
@@ -156,7 +152,7 @@ class TakePicturePresenterImpl(
                     { throwable -> logSaveError(throwable) },
                     { pictureMomentId -> notifyPictureSaved(pictureMomentId) }
             )
-            .addTo(disposables)
+            .addTo(compositeDisposable)
     }
 
     private fun storeImageProxy(image: ImageProxy) {
@@ -173,16 +169,15 @@ class TakePicturePresenterImpl(
 
         val timestamp = System.currentTimeMillis()
 
-        var fileName: String = UUID.randomUUID().toString()
-        fileName = GuidUtils.getGuid(fileName) ?: fileName
+        val fileName: String = UUID.randomUUID().toString()
         val jpgFileName = fileName + '_'.toString() + timestamp.toString() + ".jpg"
 
         AndroidApplication.reset()
-        AndroidApplication.get().bytes = bytes
-        AndroidApplication.get().bitmap = bitmap
-        AndroidApplication.get().rotation = image.imageInfo.rotationDegrees
+        AndroidApplication.get().currentPhoto = bytes
+        AndroidApplication.get().modifiedBitmap = bitmap!!
+        AndroidApplication.get().rotation = image.imageInfo.rotationDegrees.toFloat()
         AndroidApplication.get().timestamp = timestamp
-        AndroidApplication.get().fileName = jpgFileName
+        AndroidApplication.get().modifiedPictureFileName = jpgFileName
     }
 
     companion object {

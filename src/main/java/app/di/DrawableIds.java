@@ -23,4 +23,7 @@ public abstract class DrawableIds {
     public static int drawable16 = 0x7f0702ab;
     public static int share_overlay = R.drawable.share_overlay;
     public static int notificationIcon = R.drawable.notification_icon;
+    public static int ic_flash_automatic_white = R.drawable.ic_flash_automatic_white;
+    public static int ic_flash_off_white = R.drawable.ic_flash_off_white;
+    public static int ic_flash_on_white = R.drawable.ic_flash_on_white;
 }

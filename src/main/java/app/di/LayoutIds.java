@@ -6,4 +6,6 @@ package app.di;
 public abstract class LayoutIds {
     public static int layout1 = 0x7f0a0003;
     public static int layout2 = 0x7f0a004c;
+    public static int activity_take_picture = R.layout.activity_take_picture;
+    public static int take_picture_countdown = R.layout.take_picture_countdown;
 }

@@ -68,4 +68,10 @@ public abstract class StringIds {
     public static int string55 = 0x7f0c004f;
     public static int imageOverlay = R.layout.image_overlay;
     public static int updateAvailable = R.layout.update_available;
+    public static int cannot_go_back = R.string.cannot_go_back;
+    public static int error_during_image_capture = R.string.error_during_image_capture;
+    public static int something_went_wrong = R.string.something_went_wrong;
+    public static int toolbar_title_take_picture = R.string.toolbar_title_take_picture;
+    public static int uploadPicture = R.layout.upload_picture;
+    public static int p = R.layout.activity_take_picture;
 }

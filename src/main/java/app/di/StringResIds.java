@@ -183,4 +183,14 @@ public abstract class StringResIds {
     public static int updateAvailableDescription = R.string.updateAvailableDescription;
     public static int notificationTitle = R.string.notificationTitle;
     public static int notificationText = R.string.notificationText;
+    public static int genericError = R.string.genericError;
+    public static int locationError = R.string.locationError;
+    public static int pictureError = R.string.pictureError;
+    public static int picturePathMessage = R.string.picturePathMessage;
+    public static int pictureSaved = R.string.pictureSaved;
+    public static int picturesCleared = R.string.picturesCleared;
+    public static int retryDisabled = R.string.retryDisabled;
+    public static int retryEnabled = R.string.retryEnabled;
+    public static int retryText = R.string.retryText;
+    public static int uploadPictureTitle = R.string.uploadPictureTitle;
 }

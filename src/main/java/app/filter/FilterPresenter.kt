@@ -1,11 +1,10 @@
 package app.filter
 
 import android.graphics.Bitmap
-import f6.a
-import f6.g
-import f6.k
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.core.Single
-import mc.a_2
+import timber.log.Timber
 import nl.zalrenor.pym.AndroidApplication
 import nl.zalrenor.pym.presentation.base.BasePresenter
 import imaging.BitmapEncoder
@@ -19,7 +18,7 @@ import photofilter.Rotation
 class FilterPresenter(private val schedulerProvider: SchedulerProvider,
                       private val savePictureInteractor: UploadPictureUseCase,
                       private val getImageFiltersInteractor: ImageFilterUseCase
-) : BasePresenter(), EditPicturePresenter {
+) : BasePresenter<EditPictureView>(), EditPicturePresenter {
     /**
      * Keeps repeated filter selections from calling showLoading again until hideProgress resets
      * it.
@@ -32,7 +31,7 @@ class FilterPresenter(private val schedulerProvider: SchedulerProvider,
     private var imageFilter: NamedFilter = NamedFilter("Original")
 
     private fun logLoadThumbnailError(e: Throwable) {
-        a_2.a.e(e)
+        Timber.e(e)
     }
 
     /**
@@ -47,18 +46,18 @@ class FilterPresenter(private val schedulerProvider: SchedulerProvider,
     }
 
     private fun showPicture() {
-        getView<EditPictureView>()?.showModifiedBitmap(AndroidApplication.instance.modifiedBitmap)
+        view?.showPicture(AndroidApplication.instance.modifiedBitmap)
     }
 
     private fun loadImageFilters() {
         getImageFiltersInteractor.loadImageFilters(ImageFilterUseCase.ImageFilterRequest())
                 .applySchedulers(schedulerProvider)
-                .g({ logFiltersError(it) }, { showImageFilters(it) })
-                .a(disposables)
+                .subscribeBy({ logFiltersError(it) }, { showImageFilters(it) })
+                .addTo(compositeDisposable)
     }
 
     private fun logFiltersError(e: Throwable) {
-        a_2.a.e(e)
+        Timber.e(e)
     }
 
     /**
@@ -66,23 +65,23 @@ class FilterPresenter(private val schedulerProvider: SchedulerProvider,
      */
     private fun showImageFilters(response: List<NamedFilter>) =
             thumbnail?.let { e ->
-                getView<EditPictureView>()?.setThumbnailFilters(e, response) } ?: a_2.a.d("Thumbnail is not set, this should not be the case and needs to be resolved.")
+                view?.showFilters(e, response) } ?: Timber.d("Thumbnail is not set, this should not be the case and needs to be resolved.")
 
 
     private fun logSaveError(e: Throwable) {
-        a_2.a.e(e)
+        Timber.e(e)
     }
 
     private fun showProgress() {
         if (progressShown) {
             return
         }
-        getView<EditPictureView>()?.showLoading()
+        view?.showLoading()
         progressShown = true
     }
 
     private fun hideProgress() {
-        getView<EditPictureView>()?.hideLoading()
+        view?.hideLoading()
         progressShown = false
     }
 
@@ -96,34 +95,34 @@ class FilterPresenter(private val schedulerProvider: SchedulerProvider,
      */
     override fun rotatePicture() {
         AndroidApplication.instance.rotation += Rotation.ROTATION_90.degrees
-        getView<EditPictureView>()?.onRotated()
+        view?.applyRotation()
         loadImageFilters()
         savePicture()
     }
 
     fun savePicture() {
-        val params=UploadPictureUseCase.Params2(
+        val params=UploadPictureUseCase.Params(
                 AndroidApplication.instance.modifiedBitmap ,
                 AndroidApplication.instance.modifiedPictureFileName ,
-                AndroidApplication.instance.rotation ,
+                AndroidApplication.instance.rotation.toInt() ,
                 AndroidApplication.instance.timestamp
         )
         // Only errors are handled; completion uses the default handler
         savePictureInteractor.execute(params)
                 .applySchedulers(schedulerProvider)
-                .k({ logSaveError(it) })
-                .a(disposables)
+                .subscribeBy(onError = { logSaveError(it) })
+                .addTo(compositeDisposable)
     }
 
     override fun loadThumbnail(size: Int) {
-        Single.p { createThumbnail(size) }
+        Single.fromCallable { createThumbnail(size) }
                 .applySchedulers(schedulerProvider)
-                .g({ logLoadThumbnailError(it) }, { onThumbnailLoaded(it) })
-                .a(disposables)
+                .subscribeBy({ logLoadThumbnailError(it) }, { onThumbnailLoaded(it) })
+                .addTo(compositeDisposable)
     }
 
     override fun sharePicture() {
-        getView<EditPictureView>()?.shareImage(AndroidApplication.instance.modifiedPictureFileName, imageFilter.filterName)
+        view?.openUploadScreen(AndroidApplication.instance.modifiedPictureFileName, imageFilter.filterName)
     }
 
 
@@ -134,7 +133,7 @@ class FilterPresenter(private val schedulerProvider: SchedulerProvider,
     override fun selectFilter(imageFilter: NamedFilter) {
         this.imageFilter = imageFilter
         showProgress()
-        getView<EditPictureView>()?.applyFilter(AndroidApplication.instance.currentPhoto, imageFilter)
+        view?.showFilteredPicture(AndroidApplication.instance.currentPhoto, imageFilter)
     }
 
     /**

@@ -1,6 +1,7 @@
 package app.presentation.photo;
 
 import java.util.List;
+import selection.AlbumItem;
 
 import presentation.base.ActivityPresenter;
 
@@ -9,7 +10,7 @@ import presentation.base.ActivityPresenter;
  */
 public interface PhotoView extends ActivityPresenter {
 
-    void showPhotoList(List photos);
+    void showPhotoList(List<AlbumItem> photos);
 
     void hidePhotoList();
 

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import java.io.File;
 import java.util.List;
+import selection.AlbumItem;
 
 import nl.zalrenor.pym.domain.model.MePicture;
 
@@ -24,7 +25,7 @@ public interface PictureUploadView extends BaseListView {
 
     void hideProgress();
 
-    void showPictures(List pictures);
+    void showPictures(List<AlbumItem> pictures);
 
     void clearPictures();
 
@@ -40,7 +41,7 @@ public interface PictureUploadView extends BaseListView {
 
     void showAlbumDialog(String title, String message);
 
-    void showSelectedPictures(List pictures);
+    void showSelectedPictures(List<AlbumItem> pictures);
 
     void hideKeyboard();
 
@@ -48,7 +49,7 @@ public interface PictureUploadView extends BaseListView {
 
     void showPreview(Bitmap photo);
 
-    void showPictureDetails(MePicture mePicture, List me);
+    void showPictureDetails(MePicture mePicture, List<String> me);
 
     void showPictureError();
 

@@ -36,7 +36,7 @@ class SharePicturePresenter(
   private val getFirstTimeInteractor: GetFirstTimeInteractor,
   private val settingsRepository: UserPreferences,
   private val savePhotoToGalleryInteractor: PictureBytesUploadUseCase
-): BasePresenter(), PhotoView {
+): BasePresenter<PictureUploadView>(), PhotoView {
   private var selectedWeAlbums: List<AlbumItem>? = arrayListOf()
   private var location: FoundLocation = FoundLocation()
   private var loadingAlbums = false
@@ -59,11 +59,11 @@ class SharePicturePresenter(
             onError = ::onAlbumsLoadError,
             onSuccess = { onAlbumsLoaded(refresh, it) }
         )
-        .addTo(disposable)
+        .addTo(compositeDisposable)
   }
 
   private fun onAlbumsLoadError(it: Throwable) {
-    getView<PictureUploadView>()?.onPictureSaved()
+    view?.onPictureSaved()
     // Clearing the flag on the error path as well keeps a failed load from blocking every later
     // fetchAlbums call.
     loadingAlbums = false
@@ -74,9 +74,9 @@ class SharePicturePresenter(
     // A refresh (from hidePhotoList) and a first load (from showPhotoPicker) fetch the same albums
     // but hand them to different view methods.
     if (refresh) {
-      getView<PictureUploadView>()?.showSelectedPictures(albumItems)
+      view?.showSelectedPictures(albumItems)
     } else {
-      getView<PictureUploadView>()?.showPictures(albumItems)
+      view?.showPictures(albumItems)
     }
     loadingAlbums = false
   }
@@ -85,14 +85,14 @@ class SharePicturePresenter(
    * foto is bewaard, het pad is bekend
    */
   private fun onPhotoSaved(path: String) {
-    getView<PictureUploadView>()?.showPictureTitle(path)
+    view?.showPictureTitle(path)
   }
 
   /**
    * foto kon niet bewaard worden
    */
   private fun onSavePhotoError(it: Throwable) {
-    getView<PictureUploadView>()?.showPictureError()
+    view?.showPictureError()
   }
 
   /**
@@ -106,7 +106,7 @@ class SharePicturePresenter(
             onError = ::onSavePhotoError,
             onSuccess = { onPhotoSaved(it) }
         )
-        .addTo(disposable)
+        .addTo(compositeDisposable)
   }
 
   /**
@@ -119,7 +119,7 @@ class SharePicturePresenter(
             onError = ::onLocationError,
             onSuccess = { onLocationLoaded(it) }
         )
-        .addTo(disposable)
+        .addTo(compositeDisposable)
   }
 
   /**
@@ -140,7 +140,7 @@ class SharePicturePresenter(
    * het ophalen van de locatie is mislukt
    */
   private fun onLocationError(it: Throwable) {
-    getView<PictureUploadView>()?.openGallery()
+    view?.openGallery()
   }
 
   /**
@@ -149,7 +149,7 @@ class SharePicturePresenter(
   private fun onLocationLoaded(location: FoundLocation) {
     this.location = location
     // A null city or country code is passed to the view as an empty string.
-    getView<PictureUploadView>()?.showAlbumDialog(location.city.orEmpty(), location.countryCode.orEmpty())
+    view?.showAlbumDialog(location.city.orEmpty(), location.countryCode.orEmpty())
   }
 
   override fun showPhotoPicker() {
@@ -159,12 +159,12 @@ class SharePicturePresenter(
   override fun showPhotoCount(count: Int) {
     // Shows 280 minus the count, so a count of 30 shows 250; hidePhotoPicker starts the display at
     // 280, which matches a count of 0.
-    getView<PictureUploadView>()?.showProgress(280 - count)
+    view?.showProgress(280 - count)
   }
 
   override fun setUploadEnabled(uploadEnabled: Boolean) {
     // The flag is inverted: enabling upload disables retry.
-    getView<PictureUploadView>()?.setRetryEnabled(!uploadEnabled)
+    view?.setRetryEnabled(!uploadEnabled)
   }
 
   override fun showPhotoList(selectableWeAlbums: List<AlbumItem>) {
@@ -177,16 +177,16 @@ class SharePicturePresenter(
 
   override fun hidePhotoPicker() {
     val bitmap = AndroidApplication.getInstance().modifiedBitmap
-    getView<PictureUploadView>()?.showPreview(bitmap)
+    view?.showPreview(bitmap)
     getDefaultPrivacyInteractor.execute(GetDefaultPrivacyInteractor.Request())
         .applySingle(schedulerProvider)
         .subscribeWithError(
             onError = ::logError,
             onSuccess = { onDefaultSettingsLoaded(it) }
         )
-        .addTo(disposable)
-  getView<PictureUploadView>()?.showProgress(280)
-    getView<PictureUploadView>()?.showPictureCount(280)
+        .addTo(compositeDisposable)
+  view?.showProgress(280)
+    view?.showPictureCount(280)
   }
 
   private fun logError(it: Throwable) {
@@ -195,8 +195,8 @@ class SharePicturePresenter(
 
   private fun onDefaultSettingsLoaded(defaultUploadSettings: DefaultUploadSettings) {
     // Settings that are not set count as false.
-    getView<PictureUploadView>()?.setSaveEnabled(defaultUploadSettings.isPublic ?: false)
-    getView<PictureUploadView>()?.setUploadEnabled(defaultUploadSettings.locationEnabled ?: false)
+    view?.setSaveEnabled(defaultUploadSettings.isPublic ?: false)
+    view?.setUploadEnabled(defaultUploadSettings.locationEnabled ?: false)
   }
 
   override fun showPhotoDialog(description: String, location: String, publishable: Boolean, isPublic: Boolean) {
@@ -208,14 +208,14 @@ class SharePicturePresenter(
             onError = ::onPictureLoadError,
             onComplete = ::onPictureLoadComplete,
             onSuccess = { submitPicture(description, isPublic, it) }
-        ).addTo(disposable)
+        ).addTo(compositeDisposable)
 
     getFirstTimeInteractor.execute(GetFirstTimeInteractor.Request())
         .applySingle(schedulerProvider)
         .subscribeWithError(
             onError = ::onFirstTimeError,
             onSuccess = { onFirstTimeResult(it) }
-        ).addTo(disposable)
+        ).addTo(compositeDisposable)
   }
 
   private fun onFirstTimeError(it: Throwable) {
@@ -248,7 +248,7 @@ class SharePicturePresenter(
     )
     // A null selection gives an empty uuid list rather than failing.
     val weAlbumUuids = selectedWeAlbums?.map { it.album.uuid }.orEmpty()
-    getView<PictureUploadView>()?.showPictureDetails(picture,  weAlbumUuids)
+    view?.showPictureDetails(picture,  weAlbumUuids)
     // The shared bitmap is cleared only after the details have been handed to the view.
     AndroidApplication.clearModifiedBitmap()
   }
@@ -262,9 +262,9 @@ class SharePicturePresenter(
     // After a first-time error, publishing keeps its previous value, which starts as false, so
     // openCamera is called.
     if (publishing) {
-      getView<PictureUploadView>()?.hideKeyboard()
+      view?.hideKeyboard()
     } else {
-      getView<PictureUploadView>()?.openCamera()
+      view?.openCamera()
     }
   }
 
@@ -272,11 +272,11 @@ class SharePicturePresenter(
     // Resetting the location keeps a later submitPicture from reusing coordinates from an earlier
     // attempt.
     this.location = FoundLocation()
-    getView<PictureUploadView>()?.showRetry()
+    view?.showRetry()
   }
 
   override fun showUploadProgress() {
-    getView<PictureUploadView>()?.hideProgress()
+    view?.hideProgress()
   }
 
   override fun onPhotosSaved() {
@@ -287,18 +287,18 @@ class SharePicturePresenter(
             onError = ::onShareError,
             onComplete = ::onShareComplete,
             onSuccess = ::onShareFileReady
-        ).addTo(disposable)
+        ).addTo(compositeDisposable)
   }
 
   private fun onShareError(it: Throwable) {
-    getView<PictureUploadView>()?.clearPictures()
+    view?.clearPictures()
   }
 
   private fun onShareComplete() {
   }
 
   private fun onShareFileReady(file: File) {
-    getView<PictureUploadView>()?.showPictureFile(file)
+    view?.showPictureFile(file)
   }
 
 }

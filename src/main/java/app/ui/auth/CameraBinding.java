@@ -50,7 +50,7 @@ public abstract class CameraBinding extends ViewDataBinding {
    * The overlay.
    */
   @NonNull
-  public final OverlayBinding overlayBinding;
+  public final ImageOverlayBinding overlayBinding;
   /**
    * The bottom progress bar.
    */
@@ -94,7 +94,7 @@ public abstract class CameraBinding extends ViewDataBinding {
       final int _localFieldCount, @NonNull final PreviewView cameraPreview,
       @NonNull final ImageButton captureButton, @NonNull final ImageButton switchCameraButton,
       @NonNull final ImageButton flashButton, @NonNull final RelativeLayout cameraContainer,
-      @NonNull final OverlayBinding overlayBinding, @NonNull final ProgressBar progressTop,
+      @NonNull final ImageOverlayBinding overlayBinding, @NonNull final ProgressBar progressTop,
       @NonNull final ProgressBar progressBottom,
       @NonNull final RelativeLayout controlsContainer,
       @NonNull final TakePictureCountdownView countdownView,

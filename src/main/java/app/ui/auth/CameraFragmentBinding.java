@@ -53,11 +53,11 @@ public class CameraFragmentBinding extends CameraBinding {
 
     private CameraFragmentBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root,
                                   Object[] bindings) {
-        // The overlay slot is wrapped with OverlayBinding.bind. When slot 1 is null, null is
+        // The overlay slot is wrapped with ImageOverlayBinding.bind. When slot 1 is null, null is
         // passed instead.
         super(bindingComponent, root, 0, (PreviewView) bindings[8], (ImageButton) bindings[3],
                 (ImageButton) bindings[6], (ImageButton) bindings[5], (RelativeLayout) bindings[2],
-                bindings[1] != null ? OverlayBinding.bind((View) bindings[1]) : null, (ProgressBar) bindings[9],
+                bindings[1] != null ? ImageOverlayBinding.bind((View) bindings[1]) : null, (ProgressBar) bindings[9],
                 (ProgressBar) bindings[11], (RelativeLayout) bindings[10],
                 (TakePictureCountdownView) bindings[4], (SquaredLinearLayout) bindings[7]);
         this.rootContainer = (RelativeLayout) bindings[0];

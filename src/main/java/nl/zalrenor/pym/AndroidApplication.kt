@@ -38,5 +38,26 @@ class AndroidApplication : Application() {
         fun clearModifiedBitmap() {
             instance.bitmap = null
         }
+
+        /** The application, holding the picture in flight (the camera's form of [instance]). */
+        @JvmStatic
+        fun get(): AndroidApplication = instance
+
+        /** Forgets the picture in flight before a new one is taken. */
+        @JvmStatic
+        fun reset() {
+            instance.bitmap = null
+            instance.rotation = 0f
+            instance.timestamp = 0L
+        }
     }
+
+    /** The picture's JPEG bytes as taken; every filter starts from these. */
+    lateinit var currentPhoto: ByteArray
+
+    /** Degrees the picture is turned by, shown on the previews and saved with it. */
+    var rotation: Float = 0f
+
+    /** When the picture was taken (ms). */
+    var timestamp: Long = 0L
 }

@@ -22,6 +22,9 @@ import analytics.AnalyticsKey
 import analytics.AnalyticsTracker
 import com.bumptech.glide.Glide
 import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import timber.log.Timber
 import nl.zalrenor.pym.AndroidApplication
 import nl.zalrenor.pym.presentation.upload_picture.UploadPictureActivity
 import util.DpConverter
@@ -34,12 +37,6 @@ import rx.RxSchedulers
  */
 class EditPictureActivity : BaseActivity(), EditPictureView, View.OnClickListener, FilterAdapter.OnFilterClickListener {
     companion object {
-        init {
-            // Loaded once, when the companion is first used, so the native library is present
-            // before any filter runs. If it is missing, class initialisation fails.
-            System.loadLibrary("NativeImageProcessor")
-        }
-
         private fun applyFilter(byteArray: ByteArray, imageFilter: NamedFilter): Bitmap {
             val options = BitmapFactory.Options()
             // Decoded as mutable so the filter can work on this bitmap's pixels.
@@ -62,8 +59,7 @@ class EditPictureActivity : BaseActivity(), EditPictureView, View.OnClickListene
      */
     private fun subscribeToFilter(flowable: Flowable<Bitmap>) {
         // Errors are only logged. A finished picture reaches the presenter through onImageLoaded.
-        f6.b_2.f(
-                RxSchedulers.applySchedulers(flowable, AppDependencies.provideLogger()),
+        RxSchedulers.applySchedulers(flowable, AppDependencies.provideLogger()).subscribeBy(
                 { onImageError(it) },
                 { onImageComplete() },
                 { onImageLoaded(it) })
@@ -72,7 +68,7 @@ class EditPictureActivity : BaseActivity(), EditPictureView, View.OnClickListene
 
 
     private fun onImageError(e: Throwable) {
-        mc.a_2.a.e(e)
+        Timber.e(e)
     }
 
     private fun onImageComplete() {
@@ -93,7 +89,7 @@ class EditPictureActivity : BaseActivity(), EditPictureView, View.OnClickListene
     }
 
     override fun showFilteredPicture(picture: ByteArray, imageFilter: NamedFilter) {
-        val flowable = Flowable.F { applyFilter(picture, imageFilter) }
+        val flowable = Flowable.fromCallable { applyFilter(picture, imageFilter) }
         subscribeToFilter(flowable)
     }
 
@@ -127,8 +123,8 @@ class EditPictureActivity : BaseActivity(), EditPictureView, View.OnClickListene
     override fun showPicture(picture: Bitmap) {
         Glide.with(this)
                 .load(picture)
-                .j0(true)
-                .g(n.a_2.b)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(pictureView!!)
         // The same app-wide rotation is used by applyRotation and by the filter thumbnails, so
         // preview and list stay aligned.

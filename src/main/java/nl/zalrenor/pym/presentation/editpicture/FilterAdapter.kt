@@ -65,7 +65,7 @@ class FilterAdapter(
         Glide.with(context)
             .load(namedFilter.filter.processFilter(thumbnail!!.copy(thumbnail?.config!!, true)))
             .override(itemSize, itemSize)
-            .d()
+            .centerCrop()
             .into(holder.imageView)
 
         holder.titleView.text = namedFilter.filterName

@@ -36,16 +36,16 @@ import dialog.DebouncedClickListener
 import dialog.MessageDialogFragment
 import logging.Logger as Logger2
 import nl.zalrenor.pym.presentation.editpicture.EditPictureActivity
-import permissions.PermissionCallback
+import permissions.dispatcher.PermissionRequest
 import presentation.base.BaseActivity
-import takepicture.PermissionsHelper
+import la.PermissionsHelper
 import la.TakePicturePresenter
 import la.TakePicturePresenterImpl
 import la.TakePictureView
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-class TakePictureActivity : BaseActivity<TakePicturePresenter>(), TakePictureView,
+class TakePictureActivity : BaseActivity(), TakePictureView,
         TakePictureCountdownView.CountdownListener {
     private var lensFacing = CameraSelector.LENS_FACING_BACK
 
@@ -70,7 +70,7 @@ class TakePictureActivity : BaseActivity<TakePicturePresenter>(), TakePictureVie
                 if (uri != null) {
                     val input = contentResolver.openInputStream(uri)
                     val bitmap = BitmapFactory.decodeStream(input)
-                    presenter?.onBitmapCaptured(bitmap)
+                    (presenter as TakePicturePresenter?)?.onBitmapCaptured(bitmap!!)
                 } else {
                     // Restart uses a fixed 5000 ms, the same figure ProgressTimer subtracts from
                     // to report progress.
@@ -98,12 +98,12 @@ class TakePictureActivity : BaseActivity<TakePicturePresenter>(), TakePictureVie
 
         binding.flashButton.setOnClickListener(object : DebouncedClickListener(700) {
             override fun onSingleClick(v: View) {
-                presenter?.onPreviewShown()
+                (presenter as TakePicturePresenter?)?.onPreviewShown()
             }
         })
         binding.switchCameraButton.setOnClickListener(object : DebouncedClickListener(500) {
             override fun onSingleClick(v: View) {
-                presenter?.onCameraClosed()
+                (presenter as TakePicturePresenter?)?.onCameraClosed()
             }
         })
 
@@ -115,7 +115,7 @@ class TakePictureActivity : BaseActivity<TakePicturePresenter>(), TakePictureVie
         // are actually streaming.
         binding.cameraPreview.previewStreamState.observe(this) {
             if (it == PreviewView.StreamState.STREAMING) {
-                presenter?.onShutterPressed()
+                (presenter as TakePicturePresenter?)?.onShutterPressed()
             }
         }
 
@@ -132,13 +132,15 @@ class TakePictureActivity : BaseActivity<TakePicturePresenter>(), TakePictureVie
 
         setToolbarTitle(getString(StringIds.toolbar_title_take_picture))
         vibratorManager = getSystemService(VIBRATOR_MANAGER_SERVICE) as VibratorManager
+        // The camera is bound once the permission is there; the preview then starts the countdown.
+        requestCameraPermission()
     }
 
     override fun navigateToEditPicture() {
         // Only the flag is passed to the presenter. FLAG_ACTIVITY_FORWARD_RESULT hands
         // EditPictureActivity's result to whoever started this activity, which finishes right
         // after.
-        presenter?.onCountdownEnabled(!intent.hasExtra("extra_second_picture_moment"))
+        (presenter as TakePicturePresenter?)?.onCountdownEnabled(!intent.hasExtra("extra_second_picture_moment"))
         startActivity(
             Intent(this, EditPictureActivity::class.java)
                 .setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)
@@ -191,7 +193,7 @@ class TakePictureActivity : BaseActivity<TakePicturePresenter>(), TakePictureVie
                         binding.controlsContainer.visibility = View.VISIBLE
                         preview.setSurfaceProvider(null)
                     }
-                    presenter?.onImageCaptured(image)
+                    (presenter as TakePicturePresenter?)?.onImageCaptured(image)
                 }
 
                 // Also runs on cameraExecutor. commitAllowingStateLoss avoids an
@@ -237,7 +239,7 @@ class TakePictureActivity : BaseActivity<TakePicturePresenter>(), TakePictureVie
     }
 
     override fun onCountdownFinished() {
-        presenter?.onCaptureRequested()
+        (presenter as TakePicturePresenter?)?.onCaptureRequested()
     }
 
     override fun vibrate() {
@@ -295,7 +297,7 @@ class TakePictureActivity : BaseActivity<TakePicturePresenter>(), TakePictureVie
 
     private fun logCaptureEvent(waitedForCountdown: Boolean) {
         AnalyticsTracker.notifyEvent(
-                AnalyticsEvent.TAKE_PICTURE_MOMENT.toString(), mutableMapOf(
+                AnalyticsEvent.TAKE_PICTURE_MOMENT.toString(), linkedMapOf(
                         Pair(
                                 AnalyticsKey.KEY_ACTION.toString(), if (waitedForCountdown) {
                             "Waited for countdown to finish"
@@ -307,7 +309,7 @@ class TakePictureActivity : BaseActivity<TakePicturePresenter>(), TakePictureVie
         )
     }
 
-    fun runRequest(request: PermissionCallback) {
+    fun runRequest(request: PermissionRequest) {
         request.proceed()
     }
 

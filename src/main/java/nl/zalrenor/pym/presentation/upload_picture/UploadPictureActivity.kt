@@ -26,8 +26,9 @@ import app.di.StringResIds
 import app.di.ViewIds
 import app.jobs.UploadPictureJob
 import app.core2.PriorityJobManager
-import app.permission.PermissionCallback
-import app.presentation.photo.LocationPermissionHelper
+import permissions.dispatcher.PermissionRequest
+import app.presentation.photo.onRequestPermissionsResult
+import app.presentation.photo.requestLocationPermission
 import app.presentation.photo.PhotoView
 import app.presentation.photo.PictureUploadView
 import app.presentation.photo.SharePicturePresenter
@@ -39,7 +40,7 @@ import com.bumptech.glide.Glide
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import n.a_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import nl.zalrenor.pym.AndroidApplication
 import nl.zalrenor.pym.domain.model.MePicture
 import nl.zalrenor.pym.presentation.main.MainActivity
@@ -158,7 +159,7 @@ class UploadPictureActivity : BaseActivity(), PictureUploadView, View.OnClickLis
                         bottomSheet.post { deselectExpandButton(this@UploadPictureActivity) }
                         // albumAdapter is assigned later in onCreate. The `!!` depends on hidden
                         // or collapsed states arriving only after onCreate has finished.
-                        presenterOf(this@UploadPictureActivity)?.showPhotoList(albumAdapterOf(this@UploadPictureActivity)!!.weAlbums)
+                        presenterOf(this@UploadPictureActivity)?.showPhotoList(albumAdapterOf(this@UploadPictureActivity)!!.getWeAlbums())
                     }
                 }
 
@@ -236,9 +237,9 @@ class UploadPictureActivity : BaseActivity(), PictureUploadView, View.OnClickLis
         Glide
             .with(this)
             .load(picture)
-            .j0(true)
-            .g(a_2.b)
-            .d()
+            .skipMemoryCache(true)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .centerCrop()
             .into(pictureView!!)
 
         // The rotation stored on the application instance is applied to the preview view itself,
@@ -305,7 +306,7 @@ class UploadPictureActivity : BaseActivity(), PictureUploadView, View.OnClickLis
     override fun showSelectedPictures(selectableWeAlbums: List<AlbumItem>) {
         bottomSheet?.state = BottomSheetBehavior.STATE_EXPANDED
         // The adapter's album list is replaced, not appended to as in showPictures.
-        albumAdapter?.weAlbums = selectableWeAlbums
+        albumAdapter?.setWeAlbums(selectableWeAlbums)
     }
 
     override fun showPictureDetails(mePicture: MePicture, weAlbumUUID: List<String>) {
@@ -313,7 +314,7 @@ class UploadPictureActivity : BaseActivity(), PictureUploadView, View.OnClickLis
         PriorityJobManager.getInstance().getJobManager(applicationContext).addJobInBackground(
             UploadPictureJob(
                 AppDependencies.provideUploadPictureInteractor(this),
-                PictureSaveUseCase.PictureSaveRequest(mePicture, weAlbumUUID)
+                PictureSaveUseCase.PictureSaveRequest(mePicture, weAlbumUUID.toMutableList())
             )
         )
     }
@@ -329,7 +330,7 @@ class UploadPictureActivity : BaseActivity(), PictureUploadView, View.OnClickLis
         agreeCheckBox?.isChecked = false
     }
 
-    fun handleRequest(request: PermissionCallback) {
+    fun handleRequest(request: PermissionRequest) {
         request.proceed()
     }
 
@@ -341,7 +342,7 @@ class UploadPictureActivity : BaseActivity(), PictureUploadView, View.OnClickLis
         // Checking asks for location permission. Unchecking, whether by the user or by code, tells
         // the presenter to hide upload progress.
         if (isChecked) {
-            LocationPermissionHelper.requestLocationPermission(this)
+            requestLocationPermission()
         } else {
             presenterOf(this)?.hideUploadProgress()
         }
@@ -350,7 +351,7 @@ class UploadPictureActivity : BaseActivity(), PictureUploadView, View.OnClickLis
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The permission result is passed on to the helper that made the request.
-        LocationPermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
     override fun onStart() {
@@ -400,7 +401,7 @@ class UploadPictureActivity : BaseActivity(), PictureUploadView, View.OnClickLis
             }
             ViewIds.submitButton -> {
                 // Selected albums are sent first, followed by the dialog values in the next call.
-                albumAdapterOf(this)?.weAlbums?.let { albums ->
+                albumAdapterOf(this)?.getWeAlbums()?.let { albums ->
                     presenterOf(this)?.showPhotoList(
                         albums.filter({ album -> album.isSelected })
                     )
