@@ -27,4 +27,7 @@ public abstract class DrawableIds {
     public static int ic_delete = R.drawable.ic_delete;
     public static int ic_location = R.drawable.ic_location;
     public static int ic_we_album_locked = R.drawable.ic_we_album_locked;
+    public static int ic_flash_automatic_white = R.drawable.ic_flash_automatic_white;
+    public static int ic_flash_off_white = R.drawable.ic_flash_off_white;
+    public static int ic_flash_on_white = R.drawable.ic_flash_on_white;
 }

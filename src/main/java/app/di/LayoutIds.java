@@ -10,4 +10,6 @@ public abstract class LayoutIds {
     public static int we_album_item = R.layout.we_album_item;
     public static int pictureItem = R.layout.picture_item;
     public static int fragmentFeedMe = R.layout.fragment_feed_me;
+    public static int activity_take_picture = R.layout.activity_take_picture;
+    public static int take_picture_countdown = R.layout.take_picture_countdown;
 }

@@ -82,4 +82,10 @@ public abstract class StringIds {
     public static int activityDetailPublicPicture = R.layout.activity_detail_public_picture;
     public static int fragmentElveLor = R.layout.fragment_elve_lor;
     public static int fragment_picture_detail = R.layout.fragment_picture_detail;
+    public static int cannot_go_back = R.string.cannot_go_back;
+    public static int error_during_image_capture = R.string.error_during_image_capture;
+    public static int something_went_wrong = R.string.something_went_wrong;
+    public static int toolbar_title_take_picture = R.string.toolbar_title_take_picture;
+    public static int uploadPicture = R.layout.upload_picture;
+    public static int p = R.layout.activity_take_picture;
 }

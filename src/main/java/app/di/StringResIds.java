@@ -242,4 +242,14 @@ public abstract class StringResIds {
     public static int me_feed_permission_error_title = R.string.me_feed_permission_error_title;
     public static int me_feed_permission_error_message = R.string.me_feed_permission_error_message;
     public static int me_feed_permission_error_button = R.string.me_feed_permission_error_button;
+    public static int genericError = R.string.genericError;
+    public static int locationError = R.string.locationError;
+    public static int pictureError = R.string.pictureError;
+    public static int picturePathMessage = R.string.picturePathMessage;
+    public static int pictureSaved = R.string.pictureSaved;
+    public static int picturesCleared = R.string.picturesCleared;
+    public static int retryDisabled = R.string.retryDisabled;
+    public static int retryEnabled = R.string.retryEnabled;
+    public static int retryText = R.string.retryText;
+    public static int uploadPictureTitle = R.string.uploadPictureTitle;
 }
