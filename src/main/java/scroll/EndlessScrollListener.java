@@ -12,7 +12,7 @@ import nl.zalrenor.pym.utils.view.recyclerview.SpannedGridLayoutManager;
 public class EndlessScrollListener extends RecyclerView.OnScrollListener {
 
     /**
-     * May be null; loadMore is then skipped without error.
+     * May be null; onLoadMore is then skipped without error.
      */
     private LoadMoreListener listener;
     /**
@@ -27,7 +27,7 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        // Nothing here prevents repeated calls, so loadMore may run on every scroll event while
+        // Nothing here prevents repeated calls, so onLoadMore may run on every scroll event while
         // the list stays near its end.
         checkLoadMore(recyclerView);
     }
@@ -63,7 +63,7 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener {
         // 5, loading starts at first visible position 35. An empty list always fires.
         if ((totalItemCount - visibleItemCount) <= (firstVisibleItemPosition + threshold) || totalItemCount == 0) {
             if (listener != null) {
-                listener.loadMore();
+                listener.onLoadMore();
             }
         }
     }

@@ -28,18 +28,18 @@ class WeAlbumDetailPresenter(
     private val toggleUploadPictureInteractor: SetAlbumPrivacyUseCase,
     private val getWeAlbumParticipantsInteractor: GetWeAlbumParticipantsUseCase,
     private val renameAlbumInteractor: AlbumRenameUseCase
-) : BasePresenter(), WeAlbumDetailContract {
+) : BasePresenter<WeAlbumDetailView>(), WeAlbumDetailContract {
 
     private var currentAlbum: FeedWeAlbum? = null
 
     override fun toggleUploadPicture() {
         // Flip the lock state locally first; revertUploadToggle undoes it on failure
         currentAlbum?.takeIf { album -> album.weAlbum != null }?.let { feedAlbum ->
-            feedAlbum.weAlbum.isLocked = !feedAlbum.weAlbum.isLocked
+            feedAlbum.weAlbum.locked = !feedAlbum.weAlbum.locked
         }
 
         // This is read after the local flip, so the request carries the new lock state.
-        val isLocked = currentAlbum!!.weAlbum.isLocked
+        val isLocked = currentAlbum!!.weAlbum.locked
         val uuid = currentAlbum!!.weAlbum.uuid
         // subscribeBy takes onError first and onComplete second. The error path flips the lock
         // back.
@@ -62,7 +62,7 @@ class WeAlbumDetailPresenter(
 
     override fun promptDeleteAlbum() {
         currentAlbum?.let { feedAlbum ->
-            albumDetailView?.showDeleteConfirmation(feedAlbum.weAlbum.name)
+            albumDetailView?.confirmDeleteAlbum(feedAlbum.weAlbum.name)
         }
     }
 
@@ -73,17 +73,17 @@ class WeAlbumDetailPresenter(
     override fun bindAlbum(feedWeAlbum: FeedWeAlbum) {
         currentAlbum = feedWeAlbum
         albumDetailView?.showAlbumName(feedWeAlbum.weAlbum.name)
-        albumDetailView?.showAlbumNameInToolbar(feedWeAlbum.weAlbum.name)
+        albumDetailView?.showAlbumTitle(feedWeAlbum.weAlbum.name)
         loadParticipants(feedWeAlbum.weAlbum.uuid)
 
         // A locked album shows as private with uploads disabled. An unlocked album shows as public
         // with uploads enabled.
-        if (feedWeAlbum.weAlbum.isLocked) {
-            albumDetailView?.showPrivateLabel()
-            albumDetailView?.showUploadDisabled()
+        if (feedWeAlbum.weAlbum.locked) {
+            albumDetailView?.showSelectedLabel()
+            albumDetailView?.checkCheckBox()
         } else {
-            albumDetailView?.showPublicLabel()
-            albumDetailView?.showUploadEnabled()
+            albumDetailView?.showUnselectedLabel()
+            albumDetailView?.uncheckCheckBox()
         }
     }
 
@@ -107,7 +107,7 @@ class WeAlbumDetailPresenter(
     }
 
     override fun openParticipantPicker() {
-        albumDetailView?.showParticipantPicker(currentAlbum!!.weAlbum.name)
+        albumDetailView?.showCreateAlbumDialog(currentAlbum!!.weAlbum.name)
     }
 
     private fun loadParticipants(uuid: String) {
@@ -123,16 +123,16 @@ class WeAlbumDetailPresenter(
      */
     private fun revertUploadToggle(t: Throwable?) {
         if (currentAlbum?.weAlbum != null) {
-            currentAlbum!!.weAlbum.isLocked = !currentAlbum!!.weAlbum.isLocked
+            currentAlbum!!.weAlbum.locked = !currentAlbum!!.weAlbum.locked
         }
-        albumDetailView?.showUploadToggleError()
+        albumDetailView?.toggleCheckBox()
     }
 
     private fun updateUploadToggleView() {
-        if (!currentAlbum!!.weAlbum.isLocked) {
-            albumDetailView?.showUploadEnabled()
+        if (!currentAlbum!!.weAlbum.locked) {
+            albumDetailView?.uncheckCheckBox()
         } else {
-            albumDetailView?.showUploadDisabled()
+            albumDetailView?.checkCheckBox()
         }
     }
 
@@ -145,9 +145,9 @@ class WeAlbumDetailPresenter(
     }
 
     private fun onDeleteAlbumFailed(t: Throwable?) {
-        albumDetailView?.hideLoading()
+        albumDetailView?.showError()
         // Success and failure log the same event and are told apart only by the KEY_OUTCOME value.
-        AnalyticsTracker.notifyEvent(AnalyticsEvent.ALBUM_DETAIL_ACTION_WE_ALBUM_DELETE_ATTEMPT.toString(), mutableMapOf(
+        AnalyticsTracker.notifyEvent(AnalyticsEvent.ALBUM_DETAIL_ACTION_WE_ALBUM_DELETE_ATTEMPT.toString(), linkedMapOf(
             AnalyticsKey.KEY_OUTCOME.toString() to "Something went wrong"
             )
         )
@@ -155,23 +155,23 @@ class WeAlbumDetailPresenter(
 
     private fun onAlbumDeleted() {
         // currentAlbum is still set after deletion, so the deleted album's name can be shown.
-        albumDetailView?.showAlbumDeleted(currentAlbum!!.weAlbum.name)
-        AnalyticsTracker.notifyEvent(AnalyticsEvent.ALBUM_DETAIL_ACTION_WE_ALBUM_DELETE_ATTEMPT.toString(), mutableMapOf(
+        albumDetailView?.finishWithAlbumName(currentAlbum!!.weAlbum.name)
+        AnalyticsTracker.notifyEvent(AnalyticsEvent.ALBUM_DETAIL_ACTION_WE_ALBUM_DELETE_ATTEMPT.toString(), linkedMapOf(
             AnalyticsKey.KEY_OUTCOME.toString() to "Deleted successfully"
             )
         )
     }
 
     private fun onRemoveParticipantFailed(t: Throwable?) {
-        albumDetailView?.showRemoveParticipantError()
+        albumDetailView?.showUpdateError()
     }
 
     private fun onParticipantRemoved(participant: WeAlbumParticipant) {
-        albumDetailView?.showParticipantRemoved(participant)
+        albumDetailView?.removeParticipant(participant)
     }
 
     private fun onRenameFailed(t: Throwable?) {
-        albumDetailView?.showRenameError()
+        albumDetailView?.showSaveError()
     }
 
     private fun applyRename(feedAlbum: FeedWeAlbum, name: String) {
@@ -184,6 +184,6 @@ class WeAlbumDetailPresenter(
     /**
      * This is null when no view is attached, and then every view call becomes a no-op.
      */
-    private val albumDetailView: AlbumDetailView?
-        get() = view() as AlbumDetailView?
+    private val albumDetailView: WeAlbumDetailView?
+        get() = view
 }

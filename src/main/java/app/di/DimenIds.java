@@ -6,4 +6,5 @@ package app.di;
 public abstract class DimenIds {
     public static int dimen1 = 0x7f060341;
     public static int dimen2 = 0x7f060346;
+    public static int albumListSpacing = R.dimen.albumListSpacing;
 }

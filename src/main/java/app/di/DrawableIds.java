@@ -23,4 +23,6 @@ public abstract class DrawableIds {
     public static int drawable16 = 0x7f0702ab;
     public static int share_overlay = R.drawable.share_overlay;
     public static int notificationIcon = R.drawable.notification_icon;
+    public static int removeParticipantIcon = R.drawable.remove_participant_icon;
+    public static int ic_not_synced = R.drawable.ic_not_synced;
 }

@@ -5,4 +5,5 @@ package app.di;
  */
 public abstract class IntegerIds {
     public static int integer1 = 0x7f160002;
+    public static int minAlbumNameLength = R.integer.minAlbumNameLength;
 }

@@ -6,4 +6,11 @@ package app.di;
 public abstract class LayoutIds {
     public static int layout1 = 0x7f0a0003;
     public static int layout2 = 0x7f0a004c;
+    public static int fragmentWeAlbums = R.layout.fragment_we_albums;
+    public static int itemWeAlbum = R.layout.item_we_album;
+    public static int dialogCreateAlbum = R.layout.dialog_create_album;
+    public static int participantItem = R.layout.participant_item;
+    public static int ui_activity_we_feed_album_participants = R.layout.ui_activity_we_feed_album_participants;
+    public static int ui_activity_me_pictures_overview = R.layout.ui_activity_me_pictures_overview;
+    public static int itemMePictureOverview = R.layout.item_me_picture_overview;
 }

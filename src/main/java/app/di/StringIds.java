@@ -71,4 +71,13 @@ public abstract class StringIds {
     public static int mainHeaderLogo = R.layout.activity_main;
     public static int ratingDialog = R.layout.rating_dialog;
     public static int i = R.layout.activity_main;
+    public static int listSelection = R.layout.list_selection;
+    public static int inputDialog = R.layout.input_dialog;
+    public static int delete_album_message = R.string.delete_album_message;
+    public static int delete_album_title = R.string.delete_album_title;
+    public static int delete_album_failed = R.string.delete_album_failed;
+    public static int activityDetailWePicture = R.layout.activity_detail_we_picture;
+    public static int save_failed = R.string.save_failed;
+    public static int load_pictures_failed = R.string.load_pictures_failed;
+    public static int me_pictures_overview_title = R.string.me_pictures_overview_title;
 }

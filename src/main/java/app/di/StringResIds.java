@@ -193,4 +193,27 @@ public abstract class StringResIds {
     public static int contactSupport = R.string.contactSupport;
     public static int picturesPermissionTitle = R.string.picturesPermissionTitle;
     public static int picturesPermissionText = R.string.picturesPermissionText;
+    public static int albumNameTooShortError = R.string.albumNameTooShortError;
+    public static int albumNameMessage = R.string.albumNameMessage;
+    public static int albumDescriptionMessage = R.string.albumDescriptionMessage;
+    public static int emptyStateMessage = R.string.emptyStateMessage;
+    public static int loadAlbumsError = R.string.loadAlbumsError;
+    public static int albumEditorMessage = R.string.albumEditorMessage;
+    public static int creatorLabel = R.string.creatorLabel;
+    public static int deleteAlbumMessage = R.string.deleteAlbumMessage;
+    public static int deleteAlbumTitle = R.string.deleteAlbumTitle;
+    public static int errorMessage = R.string.errorMessage;
+    public static int removeParticipantMessage = R.string.removeParticipantMessage;
+    public static int removeParticipantTitle = R.string.removeParticipantTitle;
+    public static int saveErrorMessage = R.string.saveErrorMessage;
+    public static int selectedLabel = R.string.selectedLabel;
+    public static int toggleUploadErrorMessage = R.string.toggleUploadErrorMessage;
+    public static int unselectedLabel = R.string.unselectedLabel;
+    public static int updateErrorMessage = R.string.updateErrorMessage;
+    public static int deletePictureMessage = R.string.deletePictureMessage;
+    public static int deletePictureTitle = R.string.deletePictureTitle;
+    public static int detailPictureTitle = R.string.detailPictureTitle;
+    public static int detailPictureSubtitle = R.string.detailPictureSubtitle;
+    public static int detailPictureError = R.string.detailPictureError;
+    public static int defaultSubtitle = R.string.defaultSubtitle;
 }

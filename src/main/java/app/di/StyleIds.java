@@ -10,4 +10,6 @@ public abstract class StyleIds {
     public static int style4 = 0x7f0e0004;
     public static int style5 = 0x7f0e0005;
     public static int style6 = 0x7f0e0006;
+    public static int detailWePictureMenu = R.menu.detail_we_picture_menu;
+    public static int menu_me_pictures_overview = R.menu.menu_me_pictures_overview;
 }

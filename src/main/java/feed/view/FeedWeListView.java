@@ -2,15 +2,15 @@ package feed.view;
 
 import java.util.List;
 
+import nl.zalrenor.pym.domain.model.WeAlbumPicture;
 import nl.zalrenor.pym.presentation.feed.we_feed.uimodel.FeedWeAlbum;
 import presentation.base.BaseListView;
 
 /**
- * Album lists are raw List, so callers and implementations must agree on element types without
- * compiler checks.
+ * showAlbums gets the first page (replacing), showFilteredAlbums each next page (appending).
  */
 public interface FeedWeListView extends BaseListView {
-    void showAlbumSection(String str, List list);
+    void showAlbumDetails(String albumTitle, List<?> participants);
 
     void hideAlbums();
 
@@ -28,13 +28,13 @@ public interface FeedWeListView extends BaseListView {
 
     void showAlbumUpdate(FeedWeAlbum feedWeAlbum);
 
-    void showAlbums(List list);
+    void showAlbums(List<WeAlbumPicture> pictures);
 
     void showAlbumsLoading();
 
     void showEmptyAlbums();
 
-    void showFilteredAlbums(List list);
+    void showFilteredAlbums(List<WeAlbumPicture> pictures);
 
     void showOrderDialog(String str, String str2, String str3);
 

@@ -2,10 +2,11 @@ package feed.view
 
 import app.usecase.GetAlbumPicturesUseCase
 import app.usecase.GetWeAlbumParticipantsUseCase
-import f6.a
-import f6.g
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import logging.Logger as Logger2
 import nl.zalrenor.pym.domain.model.WeAlbumParticipant
+import nl.zalrenor.pym.domain.model.WeAlbumPicture
 import nl.zalrenor.pym.presentation.base.BasePresenter
 import nl.zalrenor.pym.presentation.feed.we_feed.uimodel.FeedWeAlbum
 import rx.applySchedulers
@@ -19,7 +20,7 @@ class WeAlbumPresenter(
     private val schedulerProvider: SchedulerProvider,
     private val getWeAlbumParticipantsInteractor: GetWeAlbumParticipantsUseCase,
     private val getWeAlbumImagesInteractor: GetAlbumPicturesUseCase
-) : BasePresenter<FeedWeView>(), FeedWePresenter {
+) : BasePresenter<FeedWeListView>(), FeedWeView {
     private var feedWeAlbum: FeedWeAlbum? = null
     /**
      * Allows only one picture request in flight. Both the success and error paths clear it.
@@ -37,7 +38,7 @@ class WeAlbumPresenter(
     override fun hideLoading() {
         // hideLoading loads with lastPosition true and hideEmptyState with false. The flag also
         // picks the view method in showPictures.
-        loadPictures(feedWeAlbum!!.weAlbum.id(), true)
+        loadPictures(feedWeAlbum!!.weAlbum.uuid, true)
     }
 
     override fun showInfoMessage(albumName: String) {
@@ -56,10 +57,10 @@ class WeAlbumPresenter(
         val feedAlbum = feedWeAlbum!!
         // Checked in order: a non-owner sees the update, an owner that is not isMine loads the
         // owner name, and otherwise loading is shown.
-        if (!feedAlbum.weAlbum.isOwner()) {
+        if (!feedAlbum.weAlbum.locked) {
             view?.showAlbumUpdate(feedAlbum)
-        } else if (!feedAlbum.weAlbum.isMine()) {
-            loadOwnerName(feedAlbum.weAlbum.id())
+        } else if (!feedAlbum.weAlbum.isCreator) {
+            loadOwnerName(feedAlbum.weAlbum.uuid)
         } else {
             view?.showAlbumsLoading()
         }
@@ -67,15 +68,15 @@ class WeAlbumPresenter(
 
     override fun showProgress() {
         view?.showOrderDialog(
-            this.feedWeAlbum!!.weAlbum.id(),
-            this.feedWeAlbum!!.weAlbum.title(),
-            this.feedWeAlbum!!.weAlbum.ownerUid()
+            this.feedWeAlbum!!.weAlbum.uuid,
+            this.feedWeAlbum!!.weAlbum.signature,
+            this.feedWeAlbum!!.weAlbum.name
         )
     }
 
     override fun showAlbum(album: FeedWeAlbum) {
         feedWeAlbum = album
-        if (album.weAlbum.isMine()) {
+        if (album.weAlbum.isCreator) {
             view?.onPullRefresh()
         } else {
             view?.showEmptyAlbums()
@@ -83,8 +84,8 @@ class WeAlbumPresenter(
 
         // The null list gives the view the owner uid at once. The async participant result later
         // replaces it with the loaded list.
-        loadParticipants(album.weAlbum.id())
-        view?.showParticipants(album.weAlbum.ownerUid(), null)
+        loadParticipants(album.weAlbum.uuid)
+        view?.showAlbumDetails(album.weAlbum.name, null)
 
         hideLoading()
     }
@@ -94,11 +95,11 @@ class WeAlbumPresenter(
     }
 
     override fun hideEmptyState() {
-        loadPictures(feedWeAlbum!!.weAlbum.id(), false)
+        loadPictures(feedWeAlbum!!.weAlbum.uuid, false)
     }
 
     override fun onLoadMore() {
-        if (feedWeAlbum!!.weAlbum.isMine()) {
+        if (feedWeAlbum!!.weAlbum.isCreator) {
             view?.removeAlbum(feedWeAlbum!!)
         } else {
             view?.showAlbumDetail(feedWeAlbum!!)
@@ -118,7 +119,7 @@ class WeAlbumPresenter(
 
     private fun loadParticipants(albumId: String) {
         getWeAlbumParticipantsInteractor.execute(GetWeAlbumParticipantsUseCase.Params2(albumId)).applySchedulers(schedulerProvider)
-                .g(::logParticipantsError, ::showParticipants).a(disposables)
+                .subscribeBy(onError = ::logParticipantsError, onSuccess = ::showParticipants).addTo(disposables())
     }
 
     private fun logParticipantsError(throwable: Throwable) {
@@ -126,7 +127,7 @@ class WeAlbumPresenter(
     }
 
     private fun showParticipants(participants: List<WeAlbumParticipant>) {
-        view?.showParticipants(feedWeAlbum!!.weAlbum.ownerUid(), participants)
+        view?.showAlbumDetails(feedWeAlbum!!.weAlbum.name, participants)
     }
 
     private fun loadPictures(albumId: String, lastPosition: Boolean) {
@@ -137,8 +138,8 @@ class WeAlbumPresenter(
 
         _loading = true
 
-        getWeAlbumImagesInteractor.execute(GetAlbumPicturesUseCase.Params2(albumId, lastPosition)).applySchedulers(schedulerProvider)
-                .g(::onPicturesError, { p -> showPictures(lastPosition, p) }).a(disposables)
+        getWeAlbumImagesInteractor.execute(GetAlbumPicturesUseCase.Params(albumId, lastPosition)).applySchedulers(schedulerProvider)
+                .subscribeBy(onError = ::onPicturesError, onSuccess = { p -> showPictures(lastPosition, p) }).addTo(disposables())
     }
 
     private fun onPicturesError(throwable: Throwable) {
@@ -147,7 +148,7 @@ class WeAlbumPresenter(
         _loading = false
     }
 
-    private fun showPictures(lastPosition: Boolean, weAlbumPictures: List<app.print.AlbumPicture>) {
+    private fun showPictures(lastPosition: Boolean, weAlbumPictures: List<WeAlbumPicture>) {
         if (lastPosition) {
             view?.showAlbums(weAlbumPictures)
         } else {
@@ -158,7 +159,7 @@ class WeAlbumPresenter(
 
     private fun loadOwnerName(albumId: String) {
         getWeAlbumParticipantsInteractor.execute(GetWeAlbumParticipantsUseCase.Params2(albumId)).applySchedulers(schedulerProvider)
-                .g(::logError, ::showOwnerName).a(disposables)
+                .subscribeBy(onError = ::logError, onSuccess = ::showOwnerName).addTo(disposables())
     }
 
 }

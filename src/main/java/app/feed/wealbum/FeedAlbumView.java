@@ -25,4 +25,6 @@ public interface FeedAlbumView extends BaseListView {
     void reloadAlbums();
 
     void hideEmptyState();
+
+    void showError();
 }

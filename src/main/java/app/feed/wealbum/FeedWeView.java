@@ -2,13 +2,17 @@ package app.feed.wealbum;
 
 import androidx.lifecycle.LiveData;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+
+import java.util.List;
+
 import nl.zalrenor.pym.presentation.feed.we_feed.uimodel.FeedWeAlbum;
 
 import presentation.base.ActivityPresenter;
 
 /**
- * Implementations also take on the ActivityPresenter contract. getStateLiveData returns a raw
- * LiveData, so callers must cast its value.
+ * Implementations also take on the ActivityPresenter contract. getStateLiveData holds the album
+ * list, or null when loading failed.
  */
 public interface FeedWeView extends ActivityPresenter {
 
@@ -20,7 +24,7 @@ public interface FeedWeView extends ActivityPresenter {
 
     void showAlbumError(String message);
 
-    k5.b_2 getNavigator();
+    CompositeDisposable getNavigator();
 
     void dismissDialog();
 
@@ -34,5 +38,5 @@ public interface FeedWeView extends ActivityPresenter {
 
     void hideProgress();
 
-    LiveData getStateLiveData();
+    LiveData<List<FeedWeAlbum>> getStateLiveData();
 }

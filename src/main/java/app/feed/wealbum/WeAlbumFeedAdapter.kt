@@ -18,6 +18,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import format.ParticipantNameFormatter as PhoneLoginBinding
 import images.showPlaceholder
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import nl.zalrenor.pym.domain.model.WeAlbumParticipant
 import nl.zalrenor.pym.domain.model.WeAlbumPicture
 import nl.zalrenor.pym.presentation.feed.we_feed.uimodel.FeedWeAlbum
 import schedulers.SchedulerProvider
@@ -115,7 +116,7 @@ class WeAlbumFeedAdapter(
             }
         }
 
-         fun setParticipants(participants: List<Any>) {
+         fun setParticipants(participants: List<WeAlbumParticipant>) {
             // With this cached, a later bind of the same item skips loadParticipants unless
             // loadFullPictures is set.
             album?.participants = participants
@@ -167,16 +168,16 @@ class WeAlbumFeedAdapter(
 
 
     /**
-     * Rows match by album id and count as unchanged while lastModified is equal. A change in
+     * Rows match by album id and count as unchanged while updatedAt is equal. A change in
      * pictures or participants alone therefore does not rebind the row.
      */
     class WeAlbumDiffCallback : DiffUtil.ItemCallback<FeedWeAlbum>() {
         override fun areItemsTheSame(oldItem: FeedWeAlbum, newItem: FeedWeAlbum): Boolean {
-            return oldItem.weAlbum.id == newItem.weAlbum.id
+            return oldItem.weAlbum.uuid == newItem.weAlbum.uuid
         }
 
         override fun areContentsTheSame(oldItem: FeedWeAlbum, newItem: FeedWeAlbum): Boolean {
-            return oldItem.weAlbum.lastModified == newItem.weAlbum.lastModified
+            return oldItem.weAlbum.updatedAt == newItem.weAlbum.updatedAt
         }
     }
 

@@ -29,7 +29,7 @@ import nl.zalrenor.pym.presentation.main.MainPagerAdapter
 import presentation.base.BaseFragment
 import scroll.EndlessScrollListener
 import scroll.LoadMoreListener
-import scroll.SpaceItemDecoration
+import app.spacing.SpacingDecoration as SpaceItemDecoration
 
 /**
  * Lists the user's albums. It handles pull-to-refresh, endless loading, the create-album and
@@ -46,13 +46,15 @@ class WeAlbumFeedFragment : BaseFragment<FeedAlbumView, FeedWeView>(), FeedAlbum
     private var adapter: WeAlbumFeedAdapter? = null
     private var createPromptShown = false
 
-    override fun onUsernameEntered(username: String) {
-        val params = mutableMapOf<String, String>()
+    private val presenter: FeedWeView? get() = getPresenter() as FeedWeView?
+
+    override fun onUsernameSubmitted(username: String) {
+        val params = linkedMapOf<String, String>()
         params[AnalyticsKey.KEY_REACTION.toString()] = "Proceeded to enter username"
         AnalyticsTracker.notifyEvent(
             AnalyticsEvent.ALBUMS_PROMPTED_TO_ENTER_USERNAME.toString(), params
         )
-        presenter?.saveUsername(username)
+        presenter?.navigateToAlbum(username)
     }
 
     override fun onCreateView(
@@ -106,7 +108,7 @@ class WeAlbumFeedFragment : BaseFragment<FeedAlbumView, FeedWeView>(), FeedAlbum
                     // Loading more pages keeps the pictures already cached on items, so only a
                     // full reload refetches them.
                     adapter?.setLoadFullPictures(false)
-                    presenter?.refresh()
+                    presenter?.dismissDialog()
                 }
             }, 3))
         this.recyclerView = recyclerView
@@ -213,21 +215,21 @@ class WeAlbumFeedFragment : BaseFragment<FeedAlbumView, FeedWeView>(), FeedAlbum
     }
 
     override fun onAlbumNameEntered(name: String) {
-        presenter?.onUsernameSubmitted(name)
+        presenter?.showAlbumError(name)
     }
 
     /**
      * Turns on full reload before the presenter call, so rows bound from the next list refetch
      * their previews and participants.
      */
-    private fun reloadAlbums() {
+    override fun reloadAlbums() {
         showRefreshing()
         adapter?.setLoadFullPictures(true)
-        presenter?.dismissDialog()
+        presenter?.refresh()
     }
 
     override fun openAlbumEditor() {
-        UsernameDialog.FACTORY.create(requireContext(), this, this)
+        UsernameDialog.create(requireContext(), this, this)
             .show()
     }
 
@@ -257,7 +259,7 @@ class WeAlbumFeedFragment : BaseFragment<FeedAlbumView, FeedWeView>(), FeedAlbum
     }
 
     override fun onCancel() {
-        val params = mutableMapOf<String, String>()
+        val params = linkedMapOf<String, String>()
         params[AnalyticsKey.KEY_REACTION.toString()] = "Cancelled out"
         AnalyticsTracker.notifyEvent(
             AnalyticsEvent.ALBUMS_PROMPTED_TO_ENTER_USERNAME.toString(), params

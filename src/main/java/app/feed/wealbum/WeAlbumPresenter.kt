@@ -15,6 +15,7 @@ import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import logging.Logger
 import nl.zalrenor.pym.presentation.base.BasePresenter
+import presentation.base.BaseListView
 import nl.zalrenor.pym.presentation.feed.we_feed.uimodel.FeedWeAlbum
 import schedulers.SchedulerProvider
 
@@ -30,19 +31,19 @@ class WeAlbumPresenter(
     private val createWeAlbumInteractor: CreateAlbumUseCase,
     private val getAllWeAlbumsInteractor: GetRemoteAlbumUseCase,
     private val localSettingsRepository: UserPreferences
-) : BasePresenter<WeAlbumView>(), FeedWeView {
+) : BasePresenter<FeedAlbumView>(), FeedWeView {
 
-    private val albums = MutableLiveData<MutableList<FeedWeAlbum>>()
+    private val albums = MutableLiveData<List<FeedWeAlbum>>()
     /**
      * Set while a fetch is in flight and reset on both success and error, so a failed fetch does
      * not block later ones.
      */
     private var loading = false
 
-    override val stateLiveData: LiveData<MutableList<FeedWeAlbum>>
-        get() = albums
+    override fun getStateLiveData(): LiveData<List<FeedWeAlbum>> = albums
 
-    override fun loadAlbums() {
+    /** First page again, from scratch. */
+    override fun refresh() {
         fetchAlbums(refresh = true)
     }
 
@@ -57,24 +58,24 @@ class WeAlbumPresenter(
             .scheduleSingle(schedulerProvider)
             .subscribeBy(
                 onError = {
-                    albums.value = mutableListOf()
+                    albums.value = null
                     loading = false
                 },
                 onSuccess = { weAlbums ->
                     // A refresh starts a new list, otherwise the albums are appended
-                    val mutableList = if (refresh) mutableListOf() else (albums.value ?: mutableListOf())
+                    val mutableList = if (refresh) mutableListOf() else (albums.value?.toMutableList() ?: mutableListOf())
                     weAlbums.forEach { mutableList.add(FeedWeAlbum(it)) }
 
                     // An album id kept in the settings is opened once and then cleared
                     val recordingId =
-                        localSettingsRepository.observeSubscribed().e()?.ifBlank { null }
+                        localSettingsRepository.observeSubscribed().blockingGet()?.ifBlank { null }
                     if (recordingId != null) {
                         // Cleared before the lookup, so a stored id that matches no album is still
                         // opened at most once.
-                        localSettingsRepository.setPhone("").e()
+                        localSettingsRepository.setPhone("").blockingAwait()
                         val record =
                             mutableList.find { record -> recordingId.equals(record.weAlbum.uuid, true) }
-                        record?.apply { view()?.showAlbumDetails(this) }
+                        record?.apply { view?.showAlbumDetails(this) }
                     }
 
                     albums.value = mutableList
@@ -86,14 +87,15 @@ class WeAlbumPresenter(
 
     private fun onCreateAlbumError(it: Throwable) {
         // The current list stays as it is, and no reload follows a failed create.
-        view()?.showEmptyState()
+        view?.showEmptyState()
     }
 
     private fun reloadAlbumsAfterCreate() {
-        loadAlbums()
+        refresh()
     }
 
-    override fun loadUsername() {
+    /** Asks for a username when none is stored. */
+    override fun showLoading() {
         // A Maybe ends in exactly one of the three callbacks.
         loadUsernameInteractor.execute(LoadUsernameInteractor.Params())
             .scheduleMaybe(schedulerProvider)
@@ -105,10 +107,11 @@ class WeAlbumPresenter(
     }
 
     override fun hideProgress() {
-        view()?.hideEmptyState()
+        view?.hideEmptyState()
     }
 
-    override fun duplicateAlbum(albumName: String) {
+    /** Creates an album with this name. */
+    override fun showAlbumError(albumName: String) {
         // On success the list is refreshed from scratch, not appended to.
         createWeAlbumInteractor.execute(CreateAlbumUseCase.Params2(albumName))
             .scheduleCompletable(schedulerProvider)
@@ -119,22 +122,22 @@ class WeAlbumPresenter(
     }
 
     override fun showMessage(albumName: String) {
-        view()?.showAlbumName(albumName)
+        view?.showAlbumName(albumName)
     }
 
     override fun clearSelection() {
-        view()?.hideAlbumEditor()
+        view?.hideAlbumEditor()
     }
 
     override fun navigateToAlbum(username: String) {
-        saveUsernameInteractor.perform(UpdateUsernameUseCase.Params2(username))
+        saveUsernameInteractor.execute(UpdateUsernameUseCase.Params2(username))
             .scheduleCompletable(schedulerProvider)
             .subscribeBy(onError = { logError(it) })
             .addTo(disposables())
     }
 
     override fun showAlbum(feedWeAlbum: FeedWeAlbum) {
-        view()?.showAlbumDetails(feedWeAlbum)
+        view?.showAlbumDetails(feedWeAlbum)
     }
 
     override fun dismissDialog() {
@@ -146,29 +149,29 @@ class WeAlbumPresenter(
     }
 
     private fun onSaveUsernameError(it: Throwable) {
-        view()?.showLoadUsernameError()
+        view?.showError()
     }
 
     private fun onUsernameLoadDone() {
-        view()?.openAlbumEditor()
+        view?.openAlbumEditor()
     }
 
     private fun onUsernameLoaded(username: String) {
         // A stored non-empty username leaves the editor closed.
         if (username.isEmpty()) {
-            view()?.openAlbumEditor()
+            view?.openAlbumEditor()
         }
     }
 
-    override fun onCleared() {
-        super.onCleared()
-
-        loadAlbums()
+    /** The first page loads when the view attaches. */
+    override fun attachView(mvpView: BaseListView) {
+        super.attachView(mvpView)
+        refresh()
     }
 
     override fun getNavigator(): CompositeDisposable = disposables()
 
     override fun updateTitle(albumName: String) {
-        view()?.showDescription(albumName)
+        view?.showDescription(albumName)
     }
 }

@@ -6,20 +6,20 @@ import rx.scheduleSingle
 import schedulers.SchedulerProvider
 import app.usecase.GetWeAlbumParticipantsUseCase
 import app.usecase.LeaveWeAlbumInteractor
-import f6.a_2
-import f6.b_2
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import nl.zalrenor.pym.domain.model.WeAlbumParticipant
 import nl.zalrenor.pym.presentation.base.BasePresenter
 import nl.zalrenor.pym.presentation.feed.we_feed.uimodel.FeedWeAlbum
 
 /**
- * Presenter for a shared album's participants. Every view call uses a nullable cast, so calls are
- * skipped while no view is attached.
+ * Presenter for a shared album's participants. View calls are skipped while no view is attached.
  */
 class WeAlbumParticipantsPresenter(
     private val schedulerProvider: SchedulerProvider,
     private val leaveWeAlbumInteractor: LeaveWeAlbumInteractor,
     private val getWeAlbumParticipantsInteractor: GetWeAlbumParticipantsUseCase,
-) : BasePresenter(), WeAlbumContract
+) : BasePresenter<WeAlbumView>(), WeAlbumContract
 {
 
   private var album: FeedWeAlbum? = null
@@ -29,29 +29,24 @@ class WeAlbumParticipantsPresenter(
   // leaveAlbum, because those read the album with !! and throw if it is unset.
   override fun bindAlbum(feedWeAlbum: FeedWeAlbum) {
     album = feedWeAlbum
-    (view as WeAlbumView?)?.showAlbumId(feedWeAlbum.weAlbum.id)
+    view?.showAlbumTitle(feedWeAlbum.weAlbum.name)
     loadParticipants(feedWeAlbum.weAlbum.uuid)
   }
 
 
   override fun onAlbumClicked() {
-    (view as WeAlbumView?)?.openAlbum(album!!.weAlbum.id)
+    view?.showDeleteDialog(album!!.weAlbum.name)
   }
 
 
   override fun leaveAlbum() {
     val albumUuid: String = album!!.weAlbum.uuid
     // subscribe with (onError, onComplete) and keep the subscription in the presenter's disposables
-    a_2.a(
-        b_2.d(
-            leaveWeAlbumInteractor
-                .execute(LeaveWeAlbumInteractor.LeaveWeAlbumRequest(albumUuid))
-                .scheduleCompletable(schedulerProvider),
-            this::onLeaveError,
-            this::onLeaveSuccess
-        ),
-        compositeDisposable
-    )
+    leaveWeAlbumInteractor
+        .execute(LeaveWeAlbumInteractor.LeaveWeAlbumRequest(albumUuid))
+        .scheduleCompletable(schedulerProvider)
+        .subscribeBy(onError = this::onLeaveError, onComplete = this::onLeaveSuccess)
+        .addTo(compositeDisposable)
   }
 
 
@@ -59,40 +54,33 @@ class WeAlbumParticipantsPresenter(
   // disposables.
   private fun loadParticipants(uuid: String) {
     // subscribe with (onError, onSuccess) and keep the subscription in the presenter's disposables
-    a_2.a(
-        b_2.g(
-            getWeAlbumParticipantsInteractor
-                .execute(GetWeAlbumParticipantsUseCase.Params2(uuid))
-                .scheduleSingle(schedulerProvider),
-            this::logLoadError,
-            this::showParticipants
-        ),
-        compositeDisposable
-    )
+    getWeAlbumParticipantsInteractor
+        .execute(GetWeAlbumParticipantsUseCase.Params2(uuid))
+        .scheduleSingle(schedulerProvider)
+        .subscribeBy(onError = this::logLoadError, onSuccess = this::showParticipants)
+        .addTo(compositeDisposable)
   }
 
 
   private fun showParticipants(participants: List<WeAlbumParticipant>) {
-    (view as WeAlbumView?)?.showParticipants(participants)
+    view?.showParticipants(participants)
   }
 
 
   private fun logLoadError(it: Throwable) {
-    Logger
-        .logHolder
-        .error(it)
+    Logger.error(it)
   }
 
 
   // Reads the album when the leave completes, so it reports whichever album is bound at that
   // moment.
   private fun onLeaveSuccess() {
-    (view as WeAlbumView?)?.leftAlbum(album!!.weAlbum.id)
+    view?.returnAlbumName(album!!.weAlbum.name)
   }
 
 
   // The throwable is dropped here, and only the generic leave error is shown.
   private fun onLeaveError(it: Throwable) {
-    (view as WeAlbumView?)?.showLeaveError()
+    view?.showDeleteFailed()
   }
 }

@@ -1,10 +1,10 @@
 package app.presentation.picture
 
-import rx.RxSchedulers
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import rx.applySchedulers
 import schedulers.SchedulerProvider
 import app.usecase.AlbumPictureLinkUseCase
-import f6.a_2
-import f6.b_2
 import nl.zalrenor.pym.presentation.base.BasePresenter
 import nl.zalrenor.pym.presentation.detail_picture.viewmodel.PictureDetailViewModel
 import nl.zalrenor.pym.presentation.feed.we_feed.uimodel.FeedWeAlbum
@@ -26,13 +26,13 @@ class PictureDetailPresenter(
         val weAlbum = feedWeAlbum
         val picture = pictureDetailViewModel
         if (weAlbum == null) {
-            view?.setRemoveEnabled(false)
+            view?.setDeleteVisible(false)
         } else {
             if (picture == null) {
-                view?.setRemoveEnabled(weAlbum.weAlbum.isCreator)
+                view?.setDeleteVisible(weAlbum.weAlbum.isCreator)
             } else {
-                val canRemove = weAlbum.weAlbum.isCreator || picture.isEditable
-                view?.setRemoveEnabled(canRemove)
+                val canRemove = weAlbum.weAlbum.isCreator || picture.editable
+                view?.setDeleteVisible(canRemove)
             }
         }
     }
@@ -41,11 +41,11 @@ class PictureDetailPresenter(
      * The throwable is not passed on, so the view only gets a generic error.
      */
     private fun onError(throwable: Throwable) {
-        view?.showRemoveError()
+        view?.showError()
     }
 
     private fun onComplete() {
-        view?.onPictureRemoved()
+        view?.finishWithIndex()
     }
 
     /**
@@ -55,9 +55,9 @@ class PictureDetailPresenter(
         pictureDetailViewModel?.let {
             val url = it.caption
             if (url != null) {
-                view?.showCaption(url)
+                view?.showSubtitle(url)
             } else {
-                view?.hideCaption()
+                view?.showDefaultSubtitle()
             }
         }
     }
@@ -84,20 +84,13 @@ class PictureDetailPresenter(
 
         // Without a picture id or album uuid the call does nothing, and the view gets no callback.
         if (pictureUuid != null && weAlbumUuid != null) {
-            // The subscription joins disposables. Failure ends in showRemoveError and success in
-            // onPictureRemoved.
-            a_2.a(
-                b_2.d(
-                    RxSchedulers.applySchedulers(
-                        removeWeAlbumPictureInteractor
-                            .execute(AlbumPictureLinkUseCase.RequestValues(weAlbumUuid, pictureUuid)),
-                        schedulerProvider
-                    ),
-                    { throwable -> onError(throwable) },
-                    { onComplete() }
-                ),
-                disposables
-            )
+            // The subscription joins disposables. Failure ends in showError and success in
+            // finishWithIndex.
+            removeWeAlbumPictureInteractor
+                .execute(AlbumPictureLinkUseCase.RequestValues(weAlbumUuid, pictureUuid))
+                .applySchedulers(schedulerProvider)
+                .subscribeBy(onError = { throwable -> onError(throwable) }, onComplete = { onComplete() })
+                .addTo(disposables())
         }
     }
 

@@ -24,14 +24,15 @@ import nl.zalrenor.pym.presentation.feed.we_feed.uimodel.FeedWeAlbum
 import pictureDetail.PictureDetailPagerAdapter
 import presentation.base.BaseActivity
 
-class DetailWePictureActivity : BaseActivity<PictureDetailContract>(), PictureDetailView {
+class DetailWePictureActivity : BaseActivity(), PictureDetailView {
 
     private var adapter: PictureDetailPagerAdapter? = null
     private var pager: ViewPager? = null
     private var deleteVisible: Boolean = false
+    private val detailPresenter: PictureDetailContract.Presenter? get() = presenter as PictureDetailContract.Presenter?
 
-    override fun createPresenter(): PictureDetailContract = PictureDetailPresenter(
-        logger = AppDependencies.provideLogger(),
+    override fun createPresenter(): PictureDetailContract.Presenter = PictureDetailPresenter(
+        schedulerProvider = AppDependencies.provideLogger(),
         removeWeAlbumPictureInteractor = AppDependencies.provideRemoveWeAlbumPictureInteractor())
 
     override fun setDeleteVisible(visible: Boolean) {
@@ -81,7 +82,7 @@ class DetailWePictureActivity : BaseActivity<PictureDetailContract>(), PictureDe
             // Positions with no view model are skipped, and the presenter keeps the last one it
             // was given.
             override fun onPageSelected(position: Int) {
-                adapter!!.getViewModel(position)?.let { presenter?.onViewModelChanged(it) }
+                adapter!!.getViewModel(position)?.let { detailPresenter?.onViewModelChanged(it) }
             }
         })
         val title = getString(StringResIds.detailPictureTitle)
@@ -130,7 +131,7 @@ class DetailWePictureActivity : BaseActivity<PictureDetailContract>(), PictureDe
      */
     private fun onDeleteConfirmed(dialog: DialogInterface?) {
         val item = adapter!!.getViewModel(pager!!.currentItem)
-        presenter?.removePicture(item)
+        detailPresenter?.removePicture(item)
     }
 
     /**
@@ -152,9 +153,9 @@ class DetailWePictureActivity : BaseActivity<PictureDetailContract>(), PictureDe
         adapter?.setViewModels(viewModels)
         pager?.currentItem = index
         // The album goes to the presenter before the first view model.
-        presenter?.onWeAlbumLoaded(feedWeAlbum)
+        detailPresenter?.onWeAlbumLoaded(feedWeAlbum)
         // ViewPager fires onPageSelected only when the page changes, so index 0 would otherwise
         // never reach the presenter.
-        adapter!!.getViewModel(index)?.let { presenter?.onViewModelChanged(it) }
+        adapter!!.getViewModel(index)?.let { detailPresenter?.onViewModelChanged(it) }
     }
 }

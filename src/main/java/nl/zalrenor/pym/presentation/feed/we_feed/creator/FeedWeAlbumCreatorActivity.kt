@@ -23,7 +23,7 @@ import nl.zalrenor.pym.domain.model.WeAlbumParticipant
 import nl.zalrenor.pym.presentation.feed.we_feed.uimodel.FeedWeAlbum
 import presentation.base.BaseActivity
 
-class FeedWeAlbumCreatorActivity : BaseActivity<WeAlbumDetailContract, WeAlbumDetailView>(), WeAlbumDetailView,
+class FeedWeAlbumCreatorActivity : BaseActivity(), WeAlbumDetailView,
     View.OnClickListener, ParticipantAdapter.OnParticipantClickListener {
 
     private var adapter: ParticipantAdapter? = null
@@ -31,6 +31,7 @@ class FeedWeAlbumCreatorActivity : BaseActivity<WeAlbumDetailContract, WeAlbumDe
     private var checkBox: AppCompatCheckBox? = null
 
     private lateinit var binding: ListSelectionBinding
+    private val detailPresenter: WeAlbumDetailContract? get() = presenter as WeAlbumDetailContract?
 
     override fun checkCheckBox() {
         checkBox?.isChecked = true
@@ -38,7 +39,7 @@ class FeedWeAlbumCreatorActivity : BaseActivity<WeAlbumDetailContract, WeAlbumDe
 
     override fun confirmDeleteAlbum(albumName: String) {
         AlertDialog.Builder(this)
-            .setPositiveButton(android.R.string.yes) { _, _ -> presenter?.deleteAlbum() }
+            .setPositiveButton(android.R.string.yes) { _, _ -> detailPresenter?.deleteAlbum() }
             .setNegativeButton(android.R.string.no) { dialog, _ -> dialog.dismiss() }
             .setMessage(getString(StringResIds.deleteAlbumMessage))
             .setTitle(getString(StringResIds.deleteAlbumTitle))
@@ -70,18 +71,18 @@ class FeedWeAlbumCreatorActivity : BaseActivity<WeAlbumDetailContract, WeAlbumDe
             Activity.RESULT_OK,
             Intent().putExtra(
                 "extra_we_feed_album_view_model",
-                presenter?.getAlbum()
+                detailPresenter?.getAlbum()
             )
         )
         super.onBackPressed()
     }
 
     override fun onClick(view: View) {
-        // Only the picker and delete ids trigger an action; clicks from any other view are
+        // Only the title row (rename) and the delete button trigger an action; clicks from any other view are
         // ignored.
         when (view.id) {
-            ViewIds.participantPickerButton -> presenter?.openParticipantPicker()
-            ViewIds.deleteAlbumButton -> presenter?.promptDeleteAlbum()
+            ViewIds.listContainer -> detailPresenter?.openParticipantPicker()
+            ViewIds.confirmButton -> detailPresenter?.promptDeleteAlbum()
         }
     }
 
@@ -90,14 +91,14 @@ class FeedWeAlbumCreatorActivity : BaseActivity<WeAlbumDetailContract, WeAlbumDe
         binding = ListSelectionBinding.inflate(layoutInflater)
         setContentView(binding.root)
         adapter = ParticipantAdapter(applicationContext, this)
-        findViewById<RecyclerView>(ViewIds.participantList).apply {
+        binding.recyclerView.apply {
             adapter = this@FeedWeAlbumCreatorActivity.adapter
             layoutManager = LinearLayoutManager(this@FeedWeAlbumCreatorActivity)
         }
         binding.confirmButton.setOnClickListener(this)
-        checkBox = findViewById(ViewIds.uploadCheckBox)
+        checkBox = binding.checkBox
         // A CheckBox has already flipped its own state before this listener runs.
-        checkBox?.setOnClickListener { presenter?.toggleUploadPicture() }
+        checkBox?.setOnClickListener { detailPresenter?.toggleUploadPicture() }
         binding.listContainer.setOnClickListener(this)
     }
 
@@ -113,7 +114,7 @@ class FeedWeAlbumCreatorActivity : BaseActivity<WeAlbumDetailContract, WeAlbumDe
         // A participant is removed only after the user confirms. The adapter never reports creator
         // rows here.
         AlertDialog.Builder(this)
-            .setPositiveButton(android.R.string.yes) { _, _ -> presenter?.removeParticipant(participant) }
+            .setPositiveButton(android.R.string.yes) { _, _ -> detailPresenter?.removeParticipant(participant) }
             .setNegativeButton(android.R.string.no) { dialog, _ -> dialog.dismiss() }
             .setMessage(getString(StringResIds.removeParticipantMessage, participant.userName))
             .setTitle(getString(StringResIds.removeParticipantTitle))
@@ -126,7 +127,7 @@ class FeedWeAlbumCreatorActivity : BaseActivity<WeAlbumDetailContract, WeAlbumDe
         // Runs on every start, so the album is rebound from the launching intent each time the
         // screen returns to the foreground. The cast throws if the extra is missing or is not a
         // FeedWeAlbum.
-        presenter?.bindAlbum(intent.getParcelableExtra<Parcelable>("extra_we_feed_album_view_model") as FeedWeAlbum)
+        detailPresenter?.bindAlbum(intent.getParcelableExtra<Parcelable>("extra_we_feed_album_view_model") as FeedWeAlbum)
     }
 
     override fun removeParticipant(participant: WeAlbumParticipant) {
@@ -153,7 +154,7 @@ class FeedWeAlbumCreatorActivity : BaseActivity<WeAlbumDetailContract, WeAlbumDe
         dialogBinding.saveButton.setOnClickListener {
             // The text is passed on even when it is empty. The dialog closes whatever the rename
             // outcome, and failures come back through the error callbacks.
-            presenter?.renameAlbum(dialogBinding.inputField.text.toString())
+            detailPresenter?.renameAlbum(dialogBinding.inputField.text.toString())
             dialog.dismiss()
         }
         dialogBinding.cancelButton.setOnClickListener {

@@ -42,13 +42,13 @@ class ParticipantAdapter(private val context: Context, private val participantLi
     }
 
     fun setParticipants(participants: MutableList<WeAlbumParticipant>) {
-        // Sorts the given list in place; participants flagged as listed last go after the others.
+        // Sorts the given list in place; the creator goes before the others.
         participants.sortWith { first, second ->
             when {
                 // The sort is stable, so the order is kept within each group. For example,
-                // [A(last), B, C] becomes [B, C, A].
-                first.isListedLast == second.isListedLast -> 0
-                first.isListedLast -> 1
+                // [A, B, C(creator)] becomes [C, A, B].
+                first.isCreator == second.isCreator -> 0
+                !first.isCreator -> 1
                 else -> -1
             }
         }

@@ -48,7 +48,7 @@ import nl.zalrenor.pym.presentation.feed.we_feed.uimodel.FeedWeAlbum
 import nl.zalrenor.pym.presentation.order.VelleZoActivity
 import nl.zalrenor.pym.utils.view.recyclerview.PYMGridLayoutManager
 
-class FeedWeAlbumDetailActivity : BaseActivity<FeedWeView>(),
+class FeedWeAlbumDetailActivity : BaseActivity(),
     FeedWeListView,
     View.OnClickListener,
     WeAlbumPictureAdapter.OnWeAlbumPictureClickListener {
@@ -57,9 +57,10 @@ class FeedWeAlbumDetailActivity : BaseActivity<FeedWeView>(),
     private var swipeRefresh: SwipeRefreshLayout? = null
     private var recyclerView: RecyclerView? = null
     private var actionButton: ImageButton? = null
+    private val weAlbumPresenter: FeedWeView? get() = presenter as FeedWeView?
 
     override fun createPresenter(): FeedWeView {
-        val dependencies = AppDependencies.instance
+        val dependencies = AppDependencies
 
         return WeAlbumPresenter(
             dependencies.provideLogger(),
@@ -99,7 +100,7 @@ class FeedWeAlbumDetailActivity : BaseActivity<FeedWeView>(),
         // screen, does not show the album again. The !! relies on the hasExtra check above.
         if (this.intent.hasExtra("extra_we_feed_album_view_model")) {
             val album = this.intent.getParcelableExtra<FeedWeAlbum>("extra_we_feed_album_view_model")!!
-            this.getPresenter()?.showAlbum(album)
+            weAlbumPresenter?.showAlbum(album)
             this.intent.removeExtra("extra_we_feed_album_view_model")
         }
     }
@@ -114,8 +115,8 @@ class FeedWeAlbumDetailActivity : BaseActivity<FeedWeView>(),
 
             REQUEST_CODE_ALBUM_NOTIFY -> {
                 if (Activity.RESULT_OK == resultCode) {
-                    this.getPresenter()?.onRefreshComplete()
-                    this.getPresenter()?.hideLoading()
+                    weAlbumPresenter?.onRefreshComplete()
+                    weAlbumPresenter?.hideLoading()
                 }
             }
 
@@ -123,22 +124,22 @@ class FeedWeAlbumDetailActivity : BaseActivity<FeedWeView>(),
                 // A removal reported without an intent produces no message.
                 if (RESULT_ALBUM_REMOVE == resultCode) {
                     if (intent != null) {
-                        this.getPresenter()?.showErrorMessage(intent.getStringExtra("extra_album_name") ?: "")
+                        weAlbumPresenter?.showErrorMessage(intent.getStringExtra("extra_album_name") ?: "")
                     }
                 } else if (Activity.RESULT_OK == resultCode && intent != null) {
-                    this.getPresenter()?.showAlbum(intent.getParcelableExtra("extra_we_feed_album_view_model")!!)
+                    weAlbumPresenter?.showAlbum(intent.getParcelableExtra("extra_we_feed_album_view_model")!!)
                 }
             }
 
             REQUEST_CODE_PARTICIPANTS -> {
                 if (RESULT_ALBUM_UPDATE == resultCode && intent != null) {
-                    this.getPresenter()?.showInfoMessage(intent.getStringExtra("extra_album_name") ?: "")
+                    weAlbumPresenter?.showInfoMessage(intent.getStringExtra("extra_album_name") ?: "")
                 }
             }
 
             REQUEST_CODE_ORDER -> {
                 if (Activity.RESULT_OK == resultCode) {
-                    this.getPresenter()?.clearAlbums()
+                    weAlbumPresenter?.clearAlbums()
                 }
             }
 
@@ -161,17 +162,17 @@ class FeedWeAlbumDetailActivity : BaseActivity<FeedWeView>(),
 
     override fun onClick(v: View) {
         if (v.id == R.id.we_album_error_view) {
-            this.getPresenter()?.showNoConnection()
+            weAlbumPresenter?.showNoConnection()
 
         } else if (v.id == R.id.we_album_options) {
             AnalyticsTracker.notifyScreenView(AnalyticsEvent.ALBUM_DETAIL_ACTION_WE_ALBUM_DETAIL_SETTINGS_OPENED.toString())
-            this.getPresenter()?.onLoadMore()
+            weAlbumPresenter?.onLoadMore()
 
         } else if (v.id == R.id.action_send_message) {
-            this.getPresenter()?.showProgress()
+            weAlbumPresenter?.showProgress()
 
         } else if (v.id == R.id.we_album_empty_space_video) {
-            this.getPresenter()?.showEmptyState()
+            weAlbumPresenter?.showEmptyState()
         }
     }
 
@@ -186,14 +187,15 @@ class FeedWeAlbumDetailActivity : BaseActivity<FeedWeView>(),
         this.finish()
     }
 
-    override fun showAlbum(weAlbumPictures: List<WeAlbumPicture>) {
+    override fun showAlbums(weAlbumPictures: List<WeAlbumPicture>) {
         // Pictures get a grid with endless scrolling, using 6 as the listener's threshold. An
         // empty list gets a linear layout, in which the adapter shows its single empty cell.
         if (weAlbumPictures.isNotEmpty()) {
             recyclerView?.layoutManager = PYMGridLayoutManager()
+            recyclerView?.clearOnScrollListeners()
             recyclerView?.addOnScrollListener(EndlessScrollListener(object : LoadMoreListener {
                 override fun onLoadMore() {
-                    getPresenter()?.hideEmptyState()
+                    weAlbumPresenter?.hideEmptyState()
                 }
             }, 6))
 
@@ -201,7 +203,7 @@ class FeedWeAlbumDetailActivity : BaseActivity<FeedWeView>(),
         // The adapter keeps this list as its own and changes it in place, so a copy is passed
         // rather than the caller's list.
         adapter?.setPictures(weAlbumPictures.toMutableList())
-        // The pull-to-refresh spinner stops here and in showAlbums, not in refreshAlbum.
+        // The pull-to-refresh spinner stops here and in showFilteredAlbums, not in refreshAlbum.
         swipeRefresh?.isRefreshing = false
     }
 
@@ -214,10 +216,10 @@ class FeedWeAlbumDetailActivity : BaseActivity<FeedWeView>(),
     }
 
     override fun onPictureClick(position: Int) {
-        this.getPresenter()?.showAlbumCount(position)
+        weAlbumPresenter?.showAlbumCount(position)
     }
 
-    override fun showAlbums(weAlbumPictures: List<WeAlbumPicture>) {
+    override fun showFilteredAlbums(weAlbumPictures: List<WeAlbumPicture>) {
         adapter?.addPictures(weAlbumPictures)
         swipeRefresh?.isRefreshing = false
     }
@@ -305,7 +307,7 @@ class FeedWeAlbumDetailActivity : BaseActivity<FeedWeView>(),
         this.startActivityForResult(intent, REQUEST_CODE_ALBUM_REMOVE)
     }
 
-    override fun showAlbumDetails(albumTitle: String, participants: List<String>?) {
+    override fun showAlbumDetails(albumTitle: String, participants: List<*>?) {
         this.setTitleAndSubtitle(albumTitle, this.getString(R.string.me_pictures_title_name))
         this.supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
@@ -342,7 +344,7 @@ class FeedWeAlbumDetailActivity : BaseActivity<FeedWeView>(),
          * cleared when pictures arrive.
          */
         private fun refreshAlbum(activity: FeedWeAlbumDetailActivity) {
-            activity.getPresenter()?.hideLoading()
+            activity.weAlbumPresenter?.hideLoading()
         }
 
         private fun setParticipantNames(activity: FeedWeAlbumDetailActivity, participants: List<*>?) {

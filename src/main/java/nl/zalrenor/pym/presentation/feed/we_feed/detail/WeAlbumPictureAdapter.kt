@@ -7,17 +7,15 @@ import android.widget.ImageView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.api2.ApiPictureItem
-
 import app.R
 
 import com.bumptech.glide.Glide
 
-import imaging.PictureTransitions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+
+import images.showPlaceholder
 
 import nl.zalrenor.pym.domain.model.WeAlbumPicture
-
-import util.ImageViewHelper
 
 class WeAlbumPictureAdapter(private val listener: WeAlbumPictureAdapter.OnWeAlbumPictureClickListener) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -63,15 +61,15 @@ class WeAlbumPictureAdapter(private val listener: WeAlbumPictureAdapter.OnWeAlbu
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is PictureViewHolder) {
-            // Positions past the end of the list bind a placeholder through ImageViewHelper.reset.
+            // Positions past the end of the list bind a placeholder through showPlaceholder.
             val model = if (pictures != null) pictures!!.getOrNull(position) else null
             if (model == null) {
-                ImageViewHelper.reset(holder.imageView, position)
+                holder.imageView.showPlaceholder(position)
             } else {
                 // A thumbnail at one tenth of full size is shown while the full picture loads.
                 Glide.with(holder.itemView.context)
-                    .load(ApiPictureItem(model))
-                    .transition(PictureTransitions.defaultTransition()).thumbnail(0.1f).into(holder.imageView)
+                    .load(model.url)
+                    .transition(DrawableTransitionOptions.withCrossFade()).thumbnail(0.1f).into(holder.imageView)
             }
         }
     }

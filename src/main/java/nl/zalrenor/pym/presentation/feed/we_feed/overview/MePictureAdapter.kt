@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.di.AppDependencies
 import app.di.DrawableIds
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import databinding.ItemMePictureOverviewBinding
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
@@ -100,9 +101,9 @@ class MePictureAdapter(private val schedulerProvider: SchedulerProvider): Recycl
     private fun loadImage(holder: MePictureViewHolder, bytes: ByteArray) {
         Glide.with(holder.itemView.context)
                 .load(bytes)
-                .j0(true)
-                .d()
-                .g(n.a_2.b)
+                .skipMemoryCache(true)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(holder.pictureView)
     }
 

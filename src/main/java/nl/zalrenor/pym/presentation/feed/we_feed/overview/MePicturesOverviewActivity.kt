@@ -9,8 +9,8 @@ import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.di.AppDependencies
-import app.LayoutIds
-import app.MenuIds
+import app.di.LayoutIds
+import app.di.StyleIds
 import app.di.StringIds
 import app.di.ViewIds
 import presentation.base.BaseActivity
@@ -19,7 +19,7 @@ import mepictures.MePicturesPresenter
 import mepictures.MePicturesView
 import nl.zalrenor.pym.domain.model.MePicture
 import nl.zalrenor.pym.presentation.feed.we_feed.uimodel.FeedWeAlbum
-import scroll.SpaceItemDecoration
+import app.spacing.SpacingDecoration as SpaceItemDecoration
 import selection.SelectionTouchListener
 import util.AlbumItem
 import util.DpConverter
@@ -86,7 +86,7 @@ class MePicturesOverviewActivity : BaseActivity(), MePicturesView {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        menuInflater.inflate(MenuIds.menu_me_pictures_overview, menu)
+        menuInflater.inflate(StyleIds.menu_me_pictures_overview, menu)
         return true
     }
 

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.di.AppDependencies
-import app.LayoutIds
+import app.di.LayoutIds
 import app.di.StringIds
 import app.di.ViewIds
 import presentation.base.BaseActivity

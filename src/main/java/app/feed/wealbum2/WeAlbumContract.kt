@@ -1,0 +1,11 @@
+package app.feed.wealbum2
+
+import nl.zalrenor.pym.presentation.feed.we_feed.uimodel.FeedWeAlbum
+import presentation.base.ActivityPresenter
+
+/** Presenter of the participants screen (FeedWeAlbumParticipantActivity). */
+interface WeAlbumContract : ActivityPresenter {
+    fun bindAlbum(feedWeAlbum: FeedWeAlbum)
+    fun onAlbumClicked()
+    fun leaveAlbum()
+}

@@ -1,0 +1,13 @@
+package app.feed.wealbum2
+
+import nl.zalrenor.pym.domain.model.WeAlbumParticipant
+import presentation.base.BaseListView
+
+/** The participants screen, as its presenter drives it. */
+interface WeAlbumView : BaseListView {
+    fun showParticipants(participants: List<WeAlbumParticipant>)
+    fun showDeleteDialog(albumName: String)
+    fun returnAlbumName(albumName: String)
+    fun showDeleteFailed()
+    fun showAlbumTitle(albumTitle: String)
+}
