@@ -9,5 +9,6 @@ public abstract class ColorIds {
     public static int color3 = 0x7f05003c;
     public static int selectedTint = R.color.selectedTint;
     public static int unselectedTint = R.color.unselectedTint;
+
     public static int swipeRefreshColor = R.color.swipeRefreshColor;
 }

@@ -30,4 +30,6 @@ public abstract class DrawableIds {
     public static int ic_flash_automatic_white = R.drawable.ic_flash_automatic_white;
     public static int ic_flash_off_white = R.drawable.ic_flash_off_white;
     public static int ic_flash_on_white = R.drawable.ic_flash_on_white;
+    public static int removeParticipantIcon = R.drawable.remove_participant_icon;
+    public static int ic_not_synced = R.drawable.ic_not_synced;
 }

@@ -12,4 +12,11 @@ public abstract class LayoutIds {
     public static int fragmentFeedMe = R.layout.fragment_feed_me;
     public static int activity_take_picture = R.layout.activity_take_picture;
     public static int take_picture_countdown = R.layout.take_picture_countdown;
+    public static int fragmentWeAlbums = R.layout.fragment_we_albums;
+    public static int itemWeAlbum = R.layout.item_we_album;
+    public static int dialogCreateAlbum = R.layout.dialog_create_album;
+    public static int participantItem = R.layout.participant_item;
+    public static int ui_activity_we_feed_album_participants = R.layout.ui_activity_we_feed_album_participants;
+    public static int ui_activity_me_pictures_overview = R.layout.ui_activity_me_pictures_overview;
+    public static int itemMePictureOverview = R.layout.item_me_picture_overview;
 }

@@ -13,4 +13,6 @@ public abstract class StyleIds {
     public static int detailMePictureMenu = R.menu.detail_me_picture_menu;
     public static int menuDetailPublicPicture = R.menu.menu_detail_public_picture;
     public static int menuMeFeed = R.menu.menu_me_feed;
+    public static int detailWePictureMenu = R.menu.detail_we_picture_menu;
+    public static int menu_me_pictures_overview = R.menu.menu_me_pictures_overview;
 }
