@@ -63,7 +63,7 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener {
         // 5, loading starts at first visible position 35. An empty list always fires.
         if ((totalItemCount - visibleItemCount) <= (firstVisibleItemPosition + threshold) || totalItemCount == 0) {
             if (listener != null) {
-                listener.loadMore();
+                listener.onLoadMore();
             }
         }
     }

@@ -23,4 +23,7 @@ public abstract class DrawableIds {
     public static int drawable16 = 0x7f0702ab;
     public static int share_overlay = R.drawable.share_overlay;
     public static int notificationIcon = R.drawable.notification_icon;
+    public static int productPhotobook = R.drawable.product_photobook;
+    public static int productPhotobookSquare = R.drawable.product_photobook_square;
+    public static int productPhotobookZine = R.drawable.product_photobook_zine;
 }

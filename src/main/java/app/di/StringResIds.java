@@ -193,4 +193,14 @@ public abstract class StringResIds {
     public static int contactSupport = R.string.contactSupport;
     public static int picturesPermissionTitle = R.string.picturesPermissionTitle;
     public static int picturesPermissionText = R.string.picturesPermissionText;
+    public static int yearlyButtonText = R.string.yearlyButtonText;
+    public static int continueButtonText = R.string.continueButtonText;
+    public static int errorMessage = R.string.errorMessage;
+    public static int productsLoadError = R.string.productsLoadError;
+    public static int photobookTitle = R.string.photobookTitle;
+    public static int photobookSquareTitle = R.string.photobookSquareTitle;
+    public static int photobookZineTitle = R.string.photobookZineTitle;
+    public static int photobookSummary = R.string.photobookSummary;
+    public static int photobookSquareSummary = R.string.photobookSquareSummary;
+    public static int photobookZineSummary = R.string.photobookZineSummary;
 }

@@ -181,4 +181,14 @@ public abstract class ViewIds {
     public static int closeButton = R.id.closeButton;
     public static int actionButton = R.id.actionButton;
     public static int ratingBar = R.id.ratingBar;
+    public static int orderButton = R.id.orderButton;
+    public static int picturesList = R.id.picturesList;
+    public static int thumbnail = R.id.thumbnail;
+    public static int checkmark = R.id.checkmark;
+    public static int faqLink = R.id.faqLink;
+    public static int productTitle = R.id.productTitle;
+    public static int productSummary = R.id.productSummary;
+    public static int selectButton = R.id.selectButton;
+    public static int retryButton = R.id.retryButton;
+    public static int guideline = R.id.guideline;
 }

@@ -19,7 +19,7 @@ import util.DpConverter
 import presentation.base.BaseFragment
 import scroll.EndlessScrollListener
 import scroll.LoadMoreListener
-import scroll.SpacingItemDecoration
+import app.spacing.SpacingDecoration
 
 /**
  * Shows the album pictures in a grid under a full-width header and passes selection changes and
@@ -78,9 +78,9 @@ class VelleZoFragment : BaseFragment<VelleZoViewContract, VelleZoPresenterContra
             // asks for more.
             recyclerView?.addOnScrollListener(EndlessScrollListener(object : LoadMoreListener {
                 override fun onLoadMore() {
-                    presenter?.loadMore()
+                    (getPresenter() as VelleZoPresenterContract?)?.loadMore()
                 }
-            }, preLoadCount = 6))
+            }, 6))
         }
         // Copied so that later appends leave the presenter's list unchanged.
         adapter?.setPictures(ArrayList(images))
@@ -118,7 +118,7 @@ class VelleZoFragment : BaseFragment<VelleZoViewContract, VelleZoPresenterContra
                     adapter = PictureAdapter(this@VelleZoFragment)
                     recyclerView?.adapter = adapter
                     // 4 dp of spacing, converted to pixels for the current screen.
-                    recyclerView?.addItemDecoration(SpacingItemDecoration(DpConverter.toPx(4)))
+                    recyclerView?.addItemDecoration(SpacingDecoration(DpConverter.toPx(4)))
                     // Cancel the image load of recycled picture cells
                     recyclerView?.setRecyclerListener { holder ->
                         val viewHolder = (holder as? PictureAdapter.PictureViewHolder)
@@ -138,6 +138,6 @@ class VelleZoFragment : BaseFragment<VelleZoViewContract, VelleZoPresenterContra
         super.onResume()
         // Rebinds on every resume, so an album that is already loaded is shown again without a new
         // fetch.
-        presenter?.bindVelleZo(onFragmentInteractionListener.velleZo)
+        (getPresenter() as VelleZoPresenterContract?)?.bindVelleZo(onFragmentInteractionListener.velleZo)
     }
 }

@@ -15,7 +15,7 @@ import timber.log.Timber
 /**
  * Loads album pictures page by page, following the album's nextUuid, and hands them to the view.
  */
-class VelleZoPresenter(private val schedulerProvider: SchedulerProvider, private val getWeAlbumImagesInteractor: GetAlbumPicturesUseCase) : BasePresenter(), VelleZoPresenterContract {
+class VelleZoPresenter(private val schedulerProvider: SchedulerProvider, private val getWeAlbumImagesInteractor: GetAlbumPicturesUseCase) : BasePresenter<VelleZoViewContract>(), VelleZoPresenterContract {
     private var velleZo: OrderAlbumViewModel? = null
     private var loading = false
 
@@ -25,7 +25,7 @@ class VelleZoPresenter(private val schedulerProvider: SchedulerProvider, private
         // A loaded album is shown as is; otherwise the first page is fetched as a refresh. With no
         // nextUuid nothing loads.
         if (velleZo.isLoaded) {
-            (view as VelleZoViewContract?)?.showPictures(velleZo.pictures)
+            view?.showPictures(velleZo.pictures)
         } else {
             velleZo.nextUuid?.let {
                 loadPictures(it, isRefresh = true)
@@ -58,9 +58,9 @@ class VelleZoPresenter(private val schedulerProvider: SchedulerProvider, private
                         result.add(PictureMapper().map((weAlbumLastPicture)))
                     }
                     if (isRefresh) {
-                        (view as VelleZoViewContract?)?.showPictures(images = result)
+                        view?.showPictures(images = result)
                     } else {
-                        (view as VelleZoViewContract?)?.appendPictures(images = result)
+                        view?.appendPictures(images = result)
                     }
                     loading = false
                 })

@@ -106,7 +106,7 @@ class VelleZoFragment : BaseFragment<VelleZoView, VelleZoPresenterContract>(), V
         super.onViewCreated(view, savedInstanceState)
         // This runs after onCreateView, so the fields exist when the presenter fills them in. The
         // listener was set in onAttach.
-        presenter?.loadStoredNameAndEmail(listener!!.velleZo)
+        (getPresenter() as VelleZoPresenterContract?)?.loadStoredNameAndEmail(listener!!.velleZo)
     }
 
     override fun createPresenter(): VelleZoPresenterContract {
@@ -187,7 +187,7 @@ class VelleZoFragment : BaseFragment<VelleZoView, VelleZoPresenterContract>(), V
      * are both plain strings, so a swap would not fail to compile.
      */
     private fun submitOrder(view: View) {
-        presenter?.submitOrder(
+        (getPresenter() as VelleZoPresenterContract?)?.submitOrder(
             nameField!!.text.toString(),
             albumNameField!!.text.toString(),
             emailField!!.text.toString(),

@@ -26,7 +26,7 @@ class VelleZoPresenter(
     private val schedulerProvider: SchedulerProvider,
     private val velleZoInteractor: AlbumCreateUseCase,
     private val getStoredNameAndEmailInteractor: GetProfileUseCase
-) : BasePresenter(), VelleZoPresenterContract {
+) : BasePresenter<VelleZoView>(), VelleZoPresenterContract {
 
     /**
      * The trimmed values are written back into the caller's view model before mapping. Both the
@@ -46,7 +46,7 @@ class VelleZoPresenter(
             .subscribeBy(
                 { handleOrderError(viewModel, it) },
                 { handleOrderSuccess(viewModel) })
-            .addTo(disposables)
+            .addTo(disposables())
     }
 
     /**
@@ -54,10 +54,10 @@ class VelleZoPresenter(
      * example, three excluded UUIDs report "3".
      */
     private fun handleOrderSuccess(viewModel: OrderAlbumViewModel) {
-        view<VelleZoView>()?.showOrderSuccess()
+        view?.showOrderSuccess()
         AnalyticsTracker.notifyEvent(
             AnalyticsEvent.PHOTOBOOK_ORDER_PHOTOBOOK_ORDER_BUTTON_CLICKED.toString(),
-            mapOf(
+            linkedMapOf(
                 Pair(
                     AnalyticsKey.KEY_ALBUM_TYPE.toString(),
                     if (viewModel.isAnnualAlbum) "Annual album" else "Extra album"
@@ -81,34 +81,34 @@ class VelleZoPresenter(
         // error.
         when (throwable) {
             is InvalidEmailException -> {
-                view<VelleZoView>()?.showEmailError()
+                view?.showEmailError()
             }
             is InvalidNameException -> {
-                view<VelleZoView>()?.showNameError()
+                view?.showNameError()
             }
             is InvalidAlbumNameException -> {
-                view<VelleZoView>()?.showAlbumNameError()
+                view?.showAlbumNameError()
             }
             is VelleZoNotEnoughPhotos -> {
                 // The minimum is passed before the actual count, matching the view's parameter
                 // order.
-                view<VelleZoView>()?.showNotEnoughPhotos(throwable.minimiumPhotos(), throwable.actualPhotos())
+                view?.showNotEnoughPhotos(throwable.minimiumPhotos(), throwable.actualPhotos())
             }
             is VelleZoTooManyPhotos -> {
-                view<VelleZoView>()?.showTooManyPhotos(throwable.maximumPhotos(), throwable.actualPhotos())
+                view?.showTooManyPhotos(throwable.maximumPhotos(), throwable.actualPhotos())
             }
             is VelleZoException -> {
-                view<VelleZoView>()?.showOrderError(throwable.message)
+                view?.showOrderError(throwable.message)
             }
             else -> {
-                view<VelleZoView>()?.showOrderError(null)
+                view?.showOrderError(null)
             }
         }
         // This event is sent for every failure, including field validation errors. It uses the
         // same event name as a success, and only the outcome value differs.
         AnalyticsTracker.notifyEvent(
             AnalyticsEvent.PHOTOBOOK_ORDER_PHOTOBOOK_ORDER_BUTTON_CLICKED.toString(),
-            mapOf(
+            linkedMapOf(
                 Pair(
                     AnalyticsKey.KEY_ALBUM_TYPE.toString(),
                     if (viewModel.isAnnualAlbum) "Annual album" else "Extra album"
@@ -132,7 +132,7 @@ class VelleZoPresenter(
         getStoredNameAndEmailInteractor.execute(GetProfileUseCase.Params())
             .applySingle(schedulerProvider)
             .subscribeBy({ Timber.e(it) }, { showStoredNameAndEmail(viewModel, it) })
-            .addTo(disposables)
+            .addTo(disposables())
     }
 
     // Key 0 holds the stored e-mail address, key 1 the stored name
@@ -140,20 +140,20 @@ class VelleZoPresenter(
         // Empty stored values are skipped so they never overwrite what the field already holds.
         if (emailAndNameHashMap.containsKey(0)) {
             if (emailAndNameHashMap[0]!!.isNotEmpty()) {
-                view<VelleZoView>()?.setEmail(emailAndNameHashMap[0]!!)
+                view?.setEmail(emailAndNameHashMap[0]!!)
             }
         }
 
         if (emailAndNameHashMap.containsKey(1)) {
             if (emailAndNameHashMap[1]!!.isNotEmpty()) {
-                view<VelleZoView>()?.setName(emailAndNameHashMap[1]!!)
+                view?.setName(emailAndNameHashMap[1]!!)
             }
         }
 
         // The album name comes from the shared view model rather than the profile. It is set only
         // when non-null, so an empty string still clears the field.
         viewModel.albumName
-            ?.let { view<VelleZoView>()?.setAlbumName(it) }
+            ?.let { view?.setAlbumName(it) }
     }
 
 }

@@ -4,9 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.usecase.PictureDateRangeUseCase
 import app.usecase.PictureFetchUseCase
-import f6.a
-import f6.g
-import f6.j
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import java.util.Calendar
 import nl.zalrenor.pym.presentation.base.BasePresenter
 import rx.applySchedulers
@@ -20,26 +19,26 @@ class MePicturesPresenter(
     private val getMePicturesByTimeFrameInteractor: PictureDateRangeUseCase,
     private val getOldestPictureInteractor: PictureFetchUseCase,
     private val resourceProvider: ResourceProvider,
-) : ProductsPresenter, BasePresenter<MePicturesView>() {
+) : ProductsPresenter, BasePresenter<ProductsView>() {
     private val mutableState = MutableLiveData<Any?>()
     private val state: LiveData<Any?> = mutableState
 
-    private fun showPictures(mePictures: List<*>) {
-        view?.showMePictures(mePictures)
+    private fun showPictures(mePictures: List<Picture>) {
+        view?.showProducts(mePictures)
     }
 
     /**
      * Failures are only logged, so the view gets no year range if the lookup fails.
      */
-    override fun loadOldestPicture() {
+    override fun selectStartDate() {
         getOldestPictureInteractor
             .execute(PictureFetchUseCase.RequestValues())
             .applySingleSchedulers(schedulerProvider)
-            .g(
+            .subscribeBy(
                 { logLoadError(it) },
                 { handleSelectedDate(it) }
             )
-            .a(disposables)
+            .addTo(disposables())
     }
 
     private fun logLoadError(it: Throwable) {
@@ -51,7 +50,9 @@ class MePicturesPresenter(
         val datePictureInMillis = Calendar.getInstance().apply { timeInMillis = it }
         val currentDate = Calendar.getInstance()
         if (currentDate.get(Calendar.YEAR) == datePictureInMillis.get(Calendar.YEAR)) {
-            view?.showCurrentYearOnly()
+            // Only this year's pictures: there is no earlier year to offer, which the view shows
+            // as its error.
+            view?.showError()
         } else {
             // Oldest picture is from an earlier year: its date moves to 1 January of that year,
             // and currentDate moves back one year, keeping its month, day and time.
@@ -59,7 +60,7 @@ class MePicturesPresenter(
             datePictureInMillis.set(Calendar.DAY_OF_MONTH, 1)
             currentDate.set(Calendar.YEAR, currentDate.get(Calendar.YEAR) - 1)
             // The one-year-back date goes first and the oldest year's 1 January second.
-            view?.showYearRange(currentDate, datePictureInMillis)
+            view?.showDatePicker(currentDate, datePictureInMillis)
         }
     }
 
@@ -67,7 +68,7 @@ class MePicturesPresenter(
         Timber.e(throwable)
     }
 
-    override fun loadPicturesForDate(
+    override fun onDateSelected(
         year: Int,
         month: Int,
         day: Int
@@ -80,14 +81,14 @@ class MePicturesPresenter(
         }
 
         // The date is shown before the request runs, so it appears even if loading fails.
-        view?.showSelectedDate(requestDay.time)
+        view?.showStartDate(requestDay.time)
         getMePicturesByTimeFrameInteractor
             .loadPicturesForYear(PictureDateRangeUseCase.DateRangeRequest(requestDay))
             .applySchedulers(schedulerProvider)
-            .j(
-                { logOldestError(it) },
+            .subscribeBy(
+                onError = { logOldestError(it) },
                 onNext = { showPictures(it) }
             )
-            .a(disposables)
+            .addTo(disposables())
     }
 }

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.di.StringResIds
+import app.error.ErrorItem
 import app.print.Product
 import app.print.ProductType
 import app.usecase.AppSessionStore
@@ -20,16 +21,16 @@ class ProductSelectionViewModel(
     private val resourceProvider: ResourceProvider,
 ) : ViewModel() {
     private val mutableItems = MutableLiveData<List<ProductSelectionItem>>()
-    private val items: LiveData<List<ProductSelectionItem>> = mutableItems
+    val items: LiveData<List<ProductSelectionItem>> = mutableItems
 
     private val mutableSubtitle = MutableLiveData<String>()
     private val subtitle: LiveData<String> = mutableSubtitle
 
-    private val mutableSelectedProductType = MutableLiveData<Any?>()
-    private val selectedProductType: LiveData<Any?> = mutableSelectedProductType
+    private val mutableSelectedProductType = MutableLiveData<ErrorItem?>()
+    private val selectedProductType: LiveData<ErrorItem?> = mutableSelectedProductType
 
     private val mutableNavigation = MutableLiveData<presentation.base.Event<app.print.ProductType>>()
-    private val navigation: LiveData<presentation.base.Event<app.print.ProductType>> = mutableNavigation
+    val navigation: LiveData<presentation.base.Event<app.print.ProductType>> = mutableNavigation
 
     /**
      * Loading starts when the model is built, so creating it through the factory fetches at once.
@@ -42,9 +43,6 @@ class ProductSelectionViewModel(
 
     fun getSelectedProductType() = selectedProductType
 
-    fun getNavigation() = navigation
-
-    fun getItems() = items
 
     private fun selectProductType(productType: app.print.ProductType) {
         // Before any items are loaded, the list stays null, but the selected state below is still

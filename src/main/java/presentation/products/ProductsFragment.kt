@@ -71,7 +71,7 @@ class ProductsFragment : BaseFragment<ProductsView, ProductsPresenter>(),
 
 		// Binding observers follow the view's lifecycle, so they stop when the view is destroyed.
 		binding.lifecycleOwner = viewLifecycleOwner
-		binding.viewModel = viewModel;
+		binding.setViewModel(viewModel)
 
 		val list = binding.list
 		list.layoutManager = LinearLayoutManager(requireContext())
@@ -101,7 +101,7 @@ class ProductsFragment : BaseFragment<ProductsView, ProductsPresenter>(),
 		if (product != null) {
 			// Only a ProductType is forwarded, and content of any other non-null type throws
 			// ClassCastException.
-			val productType = product.getContent() as ProductType?
+			val productType = product.getContentIfNotHandled() as ProductType?
 			if (productType != null) {
 				onFragmentInteractionListener.onProductSelected(productType)
 			}

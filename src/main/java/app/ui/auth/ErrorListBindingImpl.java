@@ -16,11 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.binding.ImageBindingsKt;
 import app.ui.binding.ViewVisibilityBindings;
 import callback.ErrorRetryClickCallback;
-import items.ErrorItem;
-import j6.b0_2;
+import app.error.ErrorItem;
+import kotlin.Unit;
 import presentation.products.ProductSelectionViewModel;
 import res.LayoutIds;
-import x6.a_2;
+import functions.ErrorRetryHandler;
 
 /**
  * dirtyFlags bits: 1 selected product type, 2 error layout, 4 subtitle, 8 view model, 16 full
@@ -31,7 +31,7 @@ public class ErrorListBindingImpl extends ContentListBinding implements ErrorRet
     private static final SparseIntArray sparseIntArray;
     private long dirtyFlags;
     private final ConstraintLayout rootLayout;
-    private final a_2 retryCallback;
+    private final ErrorRetryHandler retryCallback;
 
     static {
         ViewDataBinding.IncludedLayouts includedLayouts2 = new ViewDataBinding.IncludedLayouts(5);
@@ -209,7 +209,7 @@ public class ErrorListBindingImpl extends ContentListBinding implements ErrorRet
     }
 
     @Override
-    public final b0_2 onRetry(int i) {
+    public final Unit onRetry(int i) {
         // Always returns null. With no view model the retry does nothing.
         ProductSelectionViewModel vm = ErrorListBindingImpl.this.mVm;
         if (vm != null) {

@@ -18,7 +18,7 @@ import app.ui.binding.ViewVisibilityBindings;
 import callback.ClickCallback;
 import functions.ErrorRetryHandler;
 
-public class TextButtonBinding extends BaseItemBinding
+public class TextButtonBinding extends ErrorMessageRetryBinding
         implements ClickCallback.ClickCallbackListener {
 
     @Nullable

@@ -16,24 +16,27 @@ import app.di.AppDependencies
 import app.R
 import presentation.base.BaseActivity
 import nl.zalrenor.pym.presentation.feed.we_feed.uimodel.FeedWeAlbum
-import vellezo.VelleZoFragment
-import orderstep.OrderStepFragment
+import app.vellezo.VelleZoFragment
+import order.album.VelleZoFragment as OrderStepFragment
 import app.print.ProductType
+import presentation.products.Picture
 import presentation.products.ProductsFragment
 import viewmodel.OrderAlbumViewModel
+import viewmodel.PictureViewModel
 import java.util.Date
 
 /**
  * Hosts the three-page album order flow. Its fragments reach it through their listener interfaces,
  * and it forwards each call to the presenter.
  */
-class VelleZoActivity : BaseActivity<AlbumPresenter>(),
+class VelleZoActivity : BaseActivity(),
         VelleZoFragment.FragmentInteractionListener,
         OrderStepFragment.VelleZoListener,
         ProductsFragment.OnProductInteractionListener,
         AlbumView {
 
     private var viewPager: ViewPager? = null
+    private val albumPresenter: AlbumPresenter? get() = presenter as AlbumPresenter?
 
     override fun createPresenter(): AlbumPresenter {
         return AlbumPresenterImpl(AppDependencies.provideLogger(),
@@ -54,7 +57,7 @@ class VelleZoActivity : BaseActivity<AlbumPresenter>(),
             override fun onPageSelected(position: Int) {
                 // Reports every page change to the presenter, including changes made by the
                 // showFirstPage, showSecondPage and showThirdPage calls.
-                presenter?.pageSelected(position)
+                albumPresenter?.pageSelected(position)
             }
 
             override fun onPageScrollStateChanged(state: Int) {
@@ -64,12 +67,12 @@ class VelleZoActivity : BaseActivity<AlbumPresenter>(),
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // This must run after viewPager is assigned. setupPages and the show...Page methods use it
         // and would otherwise do nothing.
-        presenter?.initialize(allowEditing, intent.getParcelableExtra<FeedWeAlbum>("extra_order_album_view_model"))
+        albumPresenter?.initialize(allowEditing, intent.getParcelableExtra<FeedWeAlbum>("extra_order_album_view_model"))
         // This callback is always enabled, so Back never finishes the screen directly. Closing
         // goes through the presenter and closeScreen.
         onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                presenter?.onBackPressed()
+                albumPresenter?.onBackPressed()
             }
         })
     }
@@ -77,31 +80,29 @@ class VelleZoActivity : BaseActivity<AlbumPresenter>(),
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
             // The toolbar Up arrow is treated the same as Back.
-            presenter?.onBackPressed()
+            albumPresenter?.onBackPressed()
             return true
         }
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onPicturesChosen(pictures: List<*>) {
-        presenter?.updatePictures(pictures)
+    override fun onPicturesChosen(pictures: List<Picture>) {
+        albumPresenter?.updatePictures(pictures)
     }
 
-    override fun onPicturesSelected(images: List<*>) {
-        presenter?.updateSelection(images)
+    override fun onPicturesSelected(images: List<PictureViewModel>) {
+        albumPresenter?.updateSelection(images)
     }
 
-    override fun getVelleZo(): OrderAlbumViewModel {
-        // Throws a NullPointerException if the presenter or its velleZo is null.
-        return presenter?.velleZo!!
-    }
+    // Throws a NullPointerException if the presenter or its velleZo is null.
+    override val velleZo: OrderAlbumViewModel get() = albumPresenter?.velleZo!!
 
     override fun onStartDateSelected(startDate: Date) {
-        presenter?.setStartDate(startDate)
+        albumPresenter?.setStartDate(startDate)
     }
 
     override fun onProductSelected(productType: ProductType) {
-        presenter?.selectProduct(productType)
+        albumPresenter?.selectProduct(productType)
     }
 
     override fun onOrderStatusDismissed() {
@@ -111,13 +112,13 @@ class VelleZoActivity : BaseActivity<AlbumPresenter>(),
     }
 
     override fun onOrderRequested() {
-        presenter?.requestOrder()
+        albumPresenter?.requestOrder()
     }
 
     override fun setupPages(allowEditing: Boolean) {
         viewPager?.adapter = VelleZoPagerAdapter(supportFragmentManager, allowEditing)
         // The presenter starts only once the adapter is in place.
-        presenter?.start()
+        albumPresenter?.start()
     }
 
     override fun showDefaultTitle() {

@@ -1,0 +1,8 @@
+package functions;
+
+/**
+ * The action behind a retry button.
+ */
+public interface ErrorRetryHandler {
+    void invoke();
+}

@@ -1,0 +1,8 @@
+package scroll;
+
+/**
+ * Told by EndlessScrollListener when the list nears its end.
+ */
+public interface LoadMoreListener {
+    void onLoadMore();
+}

@@ -1,0 +1,11 @@
+package viewmodel
+
+import nl.zalrenor.pym.domain.model.MePicture
+import nl.zalrenor.pym.domain.model.WeAlbumPicture
+
+class PictureMapper {
+    fun map(picture: WeAlbumPicture): PictureViewModel = PictureViewModel(picture.uuid, picture.url)
+
+    fun map(picture: MePicture): PictureViewModel =
+        PictureViewModel(picture.uuidAlias ?: picture.fileNameAlt, picture.fileNameAlt)
+}
