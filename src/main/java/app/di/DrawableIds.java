@@ -32,4 +32,7 @@ public abstract class DrawableIds {
     public static int ic_flash_on_white = R.drawable.ic_flash_on_white;
     public static int removeParticipantIcon = R.drawable.remove_participant_icon;
     public static int ic_not_synced = R.drawable.ic_not_synced;
+    public static int productPhotobook = R.drawable.product_photobook;
+    public static int productPhotobookSquare = R.drawable.product_photobook_square;
+    public static int productPhotobookZine = R.drawable.product_photobook_zine;
 }

@@ -19,4 +19,9 @@ public abstract class LayoutIds {
     public static int ui_activity_we_feed_album_participants = R.layout.ui_activity_we_feed_album_participants;
     public static int ui_activity_me_pictures_overview = R.layout.ui_activity_me_pictures_overview;
     public static int itemMePictureOverview = R.layout.item_me_picture_overview;
+    public static int velleZoFragment = R.layout.velle_zo_fragment;
+    public static int velleZoHeader = R.layout.velle_zo_header;
+    public static int velleZoPicture = R.layout.velle_zo_picture;
+    public static int itemFaq = R.layout.item_faq;
+    public static int itemProduct = R.layout.item_product;
 }

@@ -274,4 +274,13 @@ public abstract class StringResIds {
     public static int detailPictureSubtitle = R.string.detailPictureSubtitle;
     public static int detailPictureError = R.string.detailPictureError;
     public static int defaultSubtitle = R.string.defaultSubtitle;
+    public static int yearlyButtonText = R.string.yearlyButtonText;
+    public static int continueButtonText = R.string.continueButtonText;
+    public static int productsLoadError = R.string.productsLoadError;
+    public static int photobookTitle = R.string.photobookTitle;
+    public static int photobookSquareTitle = R.string.photobookSquareTitle;
+    public static int photobookZineTitle = R.string.photobookZineTitle;
+    public static int photobookSummary = R.string.photobookSummary;
+    public static int photobookSquareSummary = R.string.photobookSquareSummary;
+    public static int photobookZineSummary = R.string.photobookZineSummary;
 }

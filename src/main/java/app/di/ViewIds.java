@@ -263,4 +263,13 @@ public abstract class ViewIds {
     public static int rv_me_pictures_overview = R.id.rv_me_pictures_overview;
     public static int ivMePictureOverview = R.id.ivMePictureOverview;
     public static int ivMePictureOverviewOverlay = R.id.ivMePictureOverviewOverlay;
+    public static int orderButton = R.id.orderButton;
+    public static int picturesList = R.id.picturesList;
+    public static int thumbnail = R.id.thumbnail;
+    public static int checkmark = R.id.checkmark;
+    public static int faqLink = R.id.faqLink;
+    public static int productTitle = R.id.productTitle;
+    public static int productSummary = R.id.productSummary;
+    public static int retryButton = R.id.retryButton;
+    public static int guideline = R.id.guideline;
 }
