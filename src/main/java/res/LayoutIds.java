@@ -10,4 +10,6 @@ public abstract class LayoutIds {
     public static int country_code = R.layout.fragment_register_mobile_number;
     public static int email_login = R.layout.fragment_phone_number_otp;
     public static int login_header = R.layout.login_header;
+    public static int content_list = R.layout.content_list;
+    public static int view_error_message_retry = R.layout.view_error_message_retry;
 }

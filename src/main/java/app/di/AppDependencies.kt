@@ -3,6 +3,80 @@ package app.di
 import android.arch.persistence.db.SupportSQLiteOpenHelper
 import android.arch.persistence.db.framework.FrameworkSQLiteOpenHelperFactory
 import android.content.Context
+import api.ConfigProvider
+import api.PictureApi
+import api.RegistrationService
+import api.SettingsApi
+import api.TokenStore
+import app.api.ApiClient
+import app.core.AlarmScheduler
+import app.core.AuthRepositoryImpl
+import app.core.LocalConfigRepository
+import app.core.PhoneAuthRepository
+import app.core.PictureRepositoryImpl
+import app.core.PicturesRepository
+import app.core.RemoteConfigRepository
+import app.core.UserRepository
+import app.core.WeAlbumRepository
+import app.core2.PictureDownloader
+import app.core2.PictureUploader
+import app.core2.StartupStateResolver
+import app.data.LocalStorage
+import app.settings2.PictureRestoreCleaner
+import app.core.FilterProvider
+import app.startup.FetchAccountUseCase
+import app.startup.LogoutUseCase
+import app.startup.SignInWithIdTokenUseCase
+import app.usecase.AccountImageUploadUseCase
+import app.usecase.AddDeviceToAlbumInteractor
+import app.usecase.AppSessionStore
+import app.usecase.AddPicturesToAlbumInteractor
+import app.usecase.GetDefaultPrivacyInteractor
+import app.usecase.GetFirstTimeInteractor
+import app.usecase.ImageFilterUseCase
+import app.usecase.LeaveWeAlbumInteractor
+import app.usecase.LoadPictureInteractor
+import app.usecase.LoadUsernameInteractor
+import app.usecase.SetPictureDescriptionInteractor
+import nl.zalrenor.pym.domain.interactor.account.RegisterPhoneNumberInteractor
+import nl.zalrenor.pym.domain.interactor.account.SendOTPInteractor
+import app.usecase.AlbumCreateUseCase
+import app.usecase.AlbumParticipantAddUseCase
+import app.usecase.AlbumPictureLinkUseCase
+import app.usecase.AlbumRemoveUseCase
+import app.usecase.AlbumRenameUseCase
+import app.usecase.BackendPictureUseCase
+import app.usecase.BackupPicturesUseCase
+import app.usecase.BootstrapUseCase
+import app.usecase.ConfigLoadUseCase
+import app.usecase.CreateAlbumUseCase
+import app.usecase.DownloadPictureUseCase
+import app.usecase.GetAlbumPicturesUseCase
+import app.usecase.GetAlbumPreviewUseCase
+import app.usecase.GetRemoteAlbumPicturesUseCase
+import app.usecase.GetRemoteAlbumUseCase
+import app.usecase.GetWeAlbumParticipantsUseCase
+import app.usecase.PictureFileUseCase
+import app.usecase.PictureImportUseCase
+import app.usecase.PictureRestoreUseCase
+import app.usecase.PictureSaveUseCase
+import app.usecase.ScheduleMomentUseCase
+import app.usecase.SetAlbumPrivacyUseCase
+import app.usecase.SyncAccountUseCase
+import app.usecase.SyncPictureUseCase
+import app.usecase.UpdateUsernameUseCase
+import app.usecase.UploadPictureUseCase2
+import app.usecase.UserRemovalUseCase
+import com.google.firebase.auth.FirebaseAuth
+import network.AuthenticationService
+import network.DownloadService
+import network.SocialBackupApi
+import network.UserApi
+import nl.zalrenor.pym.R
+import service.AlbumApi
+import service.ConfigApi
+import service.WeAlbumApi
+import verification.VerificationStorage
 import api.ContentApi
 import api.ImageApi
 import api.StateProvider
@@ -43,14 +117,17 @@ import schedulers.SchedulerProvider
 /**
  * Hands the screens, jobs and services the objects they work with. AndroidApplication calls init
  * once at start; the database is one per process, since SqlBrite's live queries only see writes
- * made through the same BriteDatabase.
+ * made through the same BriteDatabase, and so is the signed-in account. init also points ApiClient
+ * at the backend named by the api_url setting.
  */
 object AppDependencies {
 
     private const val DATABASE_NAME = "pym.db"
+    private const val VERIFICATION_PREFERENCES = "key_verification_preference"
 
     private lateinit var appContext: Context
     private lateinit var database: BriteDatabase
+    private lateinit var phoneAuthRepository: PhoneAuthRepository
 
     fun init(context: Context) {
         appContext = context.applicationContext
@@ -58,7 +135,38 @@ object AppDependencies {
             SupportSQLiteOpenHelper.Configuration.builder(appContext).name(DATABASE_NAME).callback(PictureDbHelper()).build()
         )
         database = SqlBrite.Builder().build().wrapDatabaseHelper(helper, Schedulers.io())
+        phoneAuthRepository = PhoneAuthRepository(
+            FirebaseAuth.getInstance(),
+            VerificationStorage(appContext.getSharedPreferences(VERIFICATION_PREFERENCES, Context.MODE_PRIVATE))
+        )
+        ApiClient.init(
+            appContext, appContext.getString(R.string.api_url), "", false,
+            phoneAuthRepository, pictureRestoreCleaner(), provideSettingsRepository(appContext)
+        )
     }
+
+    private fun pictureRestoreCleaner() =
+        PictureRestoreCleaner(appContext, LocalSettings(appContext), providePictureDataRepository(), phoneAuthRepository)
+
+    private fun registrationService(): RegistrationService = AuthRepositoryImpl(
+        appContext.getString(R.string.api_url), phoneAuthRepository, ApiClient.createService(AuthenticationService::class.java),
+        LocalStorage(appContext), DeviceInfoSource(appContext), LocalSettings(appContext), pictureRestoreCleaner()
+    )
+
+    private fun startupStateResolver() = StartupStateResolver(provideSettingsRepository(appContext), registrationService())
+
+    private fun remoteConfig(): ConfigProvider = RemoteConfigRepository(ApiClient.createService(ConfigApi::class.java))
+
+    private fun backendPictures(): PictureApi = PictureRepositoryImpl(ApiClient.createService(network.PictureApi::class.java))
+
+    /** New per caller: the repository keeps the paging cursor of the album list. */
+    private fun albums(): SettingsApi =
+        WeAlbumRepository(ApiClient.createService(AlbumApi::class.java), ApiClient.createService(WeAlbumApi::class.java))
+
+    private fun user(): TokenStore = UserRepository(ApiClient.createService(UserApi::class.java))
+
+    private fun pictureUploader() =
+        PictureUploader(provideLocalPictureDataRepository(), providePictureRepository(appContext), backendPictures())
 
     /**
      * The scheduler provider, under the name the callers use.
@@ -115,4 +223,103 @@ object AppDependencies {
     fun provideSavePhotoToGalleryInteractor(context: Context) = PictureBytesUploadUseCase(providePictureRepository(context))
 
     fun provideLocationInteractor(context: Context) = LocationRetryUseCase(LocationProvider(context.applicationContext))
+
+    fun provideCloudRepository(context: Context) = registrationService()
+
+    fun provideBootstrapInteractor(context: Context) = BootstrapUseCase(
+        provideVersionRepository(context), remoteConfig(), LocalConfigRepository(context.applicationContext),
+        provideAppVersionManager(context), startupStateResolver()
+    )
+
+    fun provideGetGlobalConfigInteractor(context: Context) = ConfigLoadUseCase(remoteConfig(), LocalConfigRepository(context.applicationContext))
+
+    fun provideSyncPicturesInteractor(context: Context) = AccountImageUploadUseCase(pictureUploader(), registrationService())
+
+    fun provideDownloadPicturesInteractor(context: Context) = PictureRestoreUseCase(
+        PictureDownloader(ApiClient.createService(DownloadService::class.java), providePictureRepository(context), providePictureDataRepository()),
+        providePictureDataRepository()
+    )
+
+    fun provideRestorePicturesInteractor(context: Context) = BackupPicturesUseCase(
+        provideSettingsRepository(context), providePictureDataRepository(), PicturesRepository(ApiClient.createService(SocialBackupApi::class.java))
+    )
+
+    fun provideScheduleInteractor(context: Context) = ScheduleMomentUseCase(AlarmScheduler(context.applicationContext), provideSettingsRepository(context))
+
+    fun provideUploadPictureInteractor(context: Context) = PictureSaveUseCase(
+        provideLocalPictureDataRepository(), providePictureRepository(context), provideSettingsRepository(context),
+        pictureUploader(), providePictureRepository(context)
+    )
+
+    fun provideRotateExistingImageInteractor(context: Context) = PictureImportUseCase(providePictureRepository(context), pictureUploader())
+
+    internal fun provideDeleteAccountInteractor(context: Context) = SyncAccountUseCase(user(), registrationService(), providePictureRepository(context))
+
+    fun provideSetUsernameInteractor() = UserRemovalUseCase(user())
+
+    fun provideSaveUsernameInteractor(context: Context) = UpdateUsernameUseCase(provideSettingsRepository(context), user())
+
+    fun provideSetPicturePrivacyInteractor(context: Context) = PictureFileUseCase(backendPictures(), providePictureDataRepository())
+
+    internal fun provideDeleteMePictureInteractor(context: Context) = SyncPictureUseCase(backendPictures(), provideLocalPictureDataRepository())
+
+    fun provideDeletePictureLocationInteractor(context: Context) = UploadPictureUseCase2(backendPictures(), provideLocalPictureDataRepository())
+
+    fun provideGetPublicFeedPicturesInteractor() = BackendPictureUseCase(backendPictures())
+
+    fun provideReportPublicPictureInteractor() = DownloadPictureUseCase(backendPictures())
+
+    fun provideGetWeAlbumsInteractor() = GetRemoteAlbumUseCase(albums())
+
+    fun provideGetWeAlbumPreviewImageInteractor() = GetAlbumPreviewUseCase(albums())
+
+    fun provideGetWeAlbumParticipantsInteractor() = GetWeAlbumParticipantsUseCase(albums())
+
+    fun provideGetWeAlbumImagesInteractor() = GetAlbumPicturesUseCase(albums())
+
+    fun provideCreateWeAlbumInteractor() = CreateAlbumUseCase(albums())
+
+    fun provideGetWeAlbumsByPictureInteractor() = GetRemoteAlbumPicturesUseCase(albums())
+
+    fun provideRemoveWeAlbumPictureInteractor() = AlbumPictureLinkUseCase(albums())
+
+    fun provideRemoveParticipantInteractor() = AlbumParticipantAddUseCase(albums())
+
+    fun provideToggleUploadPictureInteractor() = SetAlbumPrivacyUseCase(albums())
+
+    fun provideRenameAlbumInteractor() = AlbumRenameUseCase(albums())
+
+    fun provideRemoveAlbumInteractor(context: Context) = AlbumRemoveUseCase(albums(), provideDevicePermissionRepository(context))
+
+    fun provideVelleZoInteractor(context: Context) = AlbumCreateUseCase(albums(), provideSettingsRepository(context))
+
+    fun provideAuthGateway(context: Context) = LogoutUseCase(registrationService())
+
+    fun provideUserGateway(context: Context) = FetchAccountUseCase(registrationService())
+
+    fun providePhoneAccountGateway(context: Context) = SignInWithIdTokenUseCase(registrationService(), startupStateResolver())
+
+    fun provideRegisterPhoneNumberInteractor(context: Context) = RegisterPhoneNumberInteractor(registrationService(), startupStateResolver())
+
+    fun provideSendOtpInteractor(context: Context) = SendOTPInteractor(registrationService(), startupStateResolver())
+
+    fun provideAddDeviceToAlbumInteractor(context: Context) = AddDeviceToAlbumInteractor(albums())
+
+    fun provideLeaveWeAlbumInteractor() = LeaveWeAlbumInteractor(albums())
+
+    fun provideAddPicturesToAlbumInteractor() = AddPicturesToAlbumInteractor(albums(), provideLocalPictureDataRepository())
+
+    fun provideSetPictureDescriptionInteractor(context: Context) = SetPictureDescriptionInteractor(backendPictures(), providePictureDataRepository())
+
+    fun provideLoadUsernameInteractor(context: Context) = LoadUsernameInteractor(provideSettingsRepository(context))
+
+    fun provideGetImageFiltersInteractor(context: Context) = ImageFilterUseCase(FilterProvider(context.applicationContext))
+
+    fun provideLoadPictureInteractor(context: Context) = LoadPictureInteractor(providePictureRepository(context))
+
+    fun provideGetDefaultPrivacyInteractor(context: Context) = GetDefaultPrivacyInteractor(provideSettingsRepository(context))
+
+    fun provideGetFirstTimeInteractor(context: Context) = GetFirstTimeInteractor(provideSettingsRepository(context))
+
+    fun provideAppSessionStore(context: Context) = AppSessionStore()
 }

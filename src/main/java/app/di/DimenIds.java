@@ -8,4 +8,5 @@ public abstract class DimenIds {
     public static int dimen2 = 0x7f060346;
     public static int listItemSpacing = R.dimen.listItemSpacing;
     public static int albumListSpacing = R.dimen.albumListSpacing;
+    public static int errorIconPadding = R.dimen.errorIconPadding;
 }

@@ -49,7 +49,7 @@ import presentation.base.BaseActivity
 import java.io.File
 import scroll.EndlessScrollListener
 import scroll.LoadMoreListener
-import scroll.SpaceItemDecoration
+import app.spacing.SpacingDecoration as SpaceItemDecoration
 
 /**
  * Implements the view side of the share-picture presenter. Button clicks and the agree checkbox go

@@ -1,9 +1,9 @@
 package nl.zalrenor.pym.utils.glide;
 
-import a0.a_2;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Final and empty, so every member is inherited unchanged from the superclass.
  */
-public final class PYMGlideModule extends a_2 {
+public final class PYMGlideModule extends AppGlideModule {
 }

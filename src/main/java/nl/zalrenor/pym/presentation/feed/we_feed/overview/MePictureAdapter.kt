@@ -60,7 +60,7 @@ class MePictureAdapter(private val schedulerProvider: SchedulerProvider): Recycl
         // Each bind starts a new byte load. Its subscription stays in disposables until
         // clearDisposables is called.
         AppDependencies.providePictureRepository(context)
-                .loadPictureBytes(item.picture.fileNameAlt)
+                .getImageFile(item.picture.fileNameAlt).toObservable()
                 .applySchedulers(schedulerProvider)
                 .subscribeBy(
                         onError = {

@@ -1,0 +1,12 @@
+package app.usecase
+
+import app.print.Product
+import app.print.ProductType
+import usecase.UseCase
+
+/**
+ * The photobook products that can be ordered: every product type the app knows.
+ */
+class AppSessionStore : UseCase<UseCase.Params, List<Product>>() {
+    override suspend fun execute(params: UseCase.Params): List<Product> = ProductType.entries.map { Product(it) }
+}
