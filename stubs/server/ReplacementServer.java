@@ -667,7 +667,6 @@ public final class ReplacementServer {
         JsonObject o = new JsonObject();
         o.addProperty("status", "ok");
         o.addProperty("code", 0);
-        o.add("errors", null);
         return ok(o);
     }
 
