@@ -3,6 +3,7 @@ package nl.zalrenor.pym
 import android.app.Application
 import android.graphics.Bitmap
 import app.di.AppDependencies
+import io.branch.referral.Branch
 
 /**
  * The manifest's application: it sets up AppDependencies and holds the picture being edited.
@@ -24,6 +25,7 @@ class AndroidApplication : Application() {
         super.onCreate()
         app = this
         AppDependencies.init(this)
+        Branch.getAutoInstance(this)
     }
 
     companion object {
