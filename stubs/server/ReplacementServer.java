@@ -74,7 +74,7 @@ import java.util.regex.Pattern;
  * the server uses {@link #ORDER_MIN_PHOTOS} and {@link #ORDER_MAX_PHOTOS} for every product
  * (changeable with {@link #setOrderPhotoLimits}). Product ids are those of app.print.ProductType.
  *
- * <p>Test hooks: {@link #forbid}, {@link #setVersionStatus}, {@link #setOrderingAllowed},
+ * <p>Test hooks: {@link #forbid}, {@link #expireOnce}, {@link #setVersionStatus}, {@link #setOrderingAllowed},
  * {@link #setOrderPhotoLimits}, and the read-only views {@link #userName}, {@link #deviceIds},
  * {@link #pictureUuids}, {@link #pictureBytes}, {@link #albumNames}, {@link #orders},
  * {@link #requests}.
@@ -102,6 +102,7 @@ public final class ReplacementServer {
         final Set<String> deviceIds = new LinkedHashSet<>();
         String userName;
         boolean forbidden;
+        boolean expired;
 
         User(String token) { this.token = token; }
     }
@@ -215,6 +216,9 @@ public final class ReplacementServer {
     /** Every later call of this token's user answers 403. */
     public synchronized void forbid(String token) { user(token).forbidden = true; }
 
+    /** The next call with this token is refused with 401, as for an expired token; later ones pass. */
+    public synchronized void expireOnce(String token) { user(token).expired = true; }
+
     /** The value of x-pym-version-status on every response: valid, deprecated, invalid (or forbidden). */
     public void setVersionStatus(String status) {
         if (!VERSION_STATUSES.contains(status)) throw new IllegalArgumentException("Unknown version status " + status);
@@ -300,6 +304,10 @@ public final class ReplacementServer {
         String token = token(ex);
         if (token == null) throw new Fail(401, "Sign in first: the Authorization bearer token is missing");
         User u = user(token);
+        if (u.expired) {
+            u.expired = false;
+            throw new Fail(401, "The token has expired");
+        }
         checkAllowed(u);
         String zone = ex.getRequestHeaders().getFirst("x-pym-timezone");
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);

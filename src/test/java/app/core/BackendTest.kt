@@ -214,6 +214,16 @@ class BackendTest {
     }
 
     @Test
+    fun anExpiredTokenIsRenewedOnceAndTheCallRetried() {
+        val token = signIn("judy")
+        createAlbum("Kept")
+        server.expireOnce(token)
+        val albums = AppDependencies.provideGetWeAlbumsInteractor().execute(GetRemoteAlbumUseCase.RequestValues(true)).blockingGet()
+        assertEquals(listOf("Kept"), albums.map { it.name })
+        assertEquals(null, shadowOf(context).nextStartedActivity)
+    }
+
+    @Test
     fun aRefusedTokenEndsTheSessionAtLogin() {
         // Nobody is signed in: the call goes out without a token, the backend answers 401 and no
         // fresh token can be had.
