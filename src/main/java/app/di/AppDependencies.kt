@@ -87,7 +87,6 @@ import app.core.DevicePermissionRepository
 import app.core.PictureFileRepository
 import app.core.SettingsRepository
 import app.core.SqlitePictureRepository
-import app.core2.PriorityJobManager
 import app.data.DeviceInfoSource
 import app.data.PictureRepository
 import app.database.PictureDbHelper
@@ -191,8 +190,6 @@ object AppDependencies {
     private fun providePictureDataRepository(): ContentApi = provideLocalPictureDataRepository()
 
     fun providePictureRepository(context: Context): ImageApi = PictureFileRepository(context.applicationContext, PictureRepository(database))
-
-    private fun provideJobManager(context: Context) = PriorityJobManager.getInstance().getJobManager(context)
 
     fun provideIsAlbumJoinedInteractor(context: Context) = ResetJoinedStateUseCase(provideSettingsRepository(context))
 
