@@ -68,6 +68,11 @@ abstract class BaseActivity : AppCompatActivity(), BaseListView {
         presenter?.attachView(this)
     }
 
+    override fun onStart() {
+        super.onStart()
+        presenter?.onStart()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         presenter?.detachView()
