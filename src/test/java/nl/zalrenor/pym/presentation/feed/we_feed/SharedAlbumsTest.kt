@@ -1,0 +1,278 @@
+package nl.zalrenor.pym.presentation.feed.we_feed
+
+import ReplacementServer
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import app.feed.wealbum.WeAlbumFeedFragment
+import app.usecase.AccountImageUploadUseCase
+import app.usecase.AddDeviceToAlbumInteractor
+import app.usecase.CreateAlbumUseCase
+import app.usecase.GetRemoteAlbumUseCase
+import app.usecase.UploadPictureUseCase
+import com.google.android.material.textfield.TextInputLayout
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.GoogleAuthProvider
+import app.di.AppDependencies
+import nl.zalrenor.pym.R
+import nl.zalrenor.pym.domain.model.WeAlbum
+import nl.zalrenor.pym.presentation.detail_picture.we.DetailWePictureActivity
+import nl.zalrenor.pym.presentation.feed.we_feed.creator.FeedWeAlbumCreatorActivity
+import nl.zalrenor.pym.presentation.feed.we_feed.detail.FeedWeAlbumDetailActivity
+import nl.zalrenor.pym.presentation.feed.we_feed.detail.WeAlbumPictureAdapter
+import nl.zalrenor.pym.presentation.feed.we_feed.overview.MePicturesOverviewActivity
+import nl.zalrenor.pym.presentation.feed.we_feed.participant.FeedWeAlbumParticipantActivity
+import nl.zalrenor.pym.presentation.feed.we_feed.uimodel.FeedWeAlbum
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** The shared album screens against the replacement server. */
+@RunWith(RobolectricTestRunner::class)
+class SharedAlbumsTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+    private lateinit var server: ReplacementServer
+
+    @Before
+    fun startServer() {
+        if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
+        server = ReplacementServer.start(8089)
+    }
+
+    @After
+    fun stopServer() {
+        FirebaseAuth.getInstance().signOut()
+        server.stop()
+    }
+
+    private fun signIn(account: String): String {
+        val auth = FirebaseAuth.getInstance()
+        auth.signInWithCredential(GoogleAuthProvider.getCredential(account, null))
+        return auth.currentUser!!.getIdToken(false).result.token!!
+    }
+
+    private fun waitUntil(what: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!what()) {
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun createAlbum(name: String): WeAlbum = AppDependencies.provideCreateWeAlbumInteractor()
+        .execute(CreateAlbumUseCase.Params2(name)).andThen(
+            AppDependencies.provideGetWeAlbumsInteractor().execute(GetRemoteAlbumUseCase.RequestValues(true))
+        ).blockingGet().first { it.name == name }
+
+    private fun openAlbum(album: WeAlbum): Pair<FeedWeAlbumDetailActivity, WeAlbumPictureAdapter> {
+        val intent = Intent(context, FeedWeAlbumDetailActivity::class.java)
+            .putExtra("extra_we_feed_album_view_model", FeedWeAlbum(album))
+        val detail = Robolectric.buildActivity(FeedWeAlbumDetailActivity::class.java, intent).setup().get()
+        val adapter = detail.findViewById<RecyclerView>(R.id.rv_albums_we_album).adapter as WeAlbumPictureAdapter
+        waitUntil { adapter.getPictures() != null }
+        return detail to adapter
+    }
+
+    /** Opens the child screen the last click started, with the intent it was started with. */
+    private fun <T : Activity> child(parent: Activity, type: Class<T>): Pair<T, Intent> {
+        val started = shadowOf(parent).nextStartedActivity
+        assertEquals(type.name, started.component!!.className)
+        return Robolectric.buildActivity(type, started).setup().get() to started
+    }
+
+    private fun positive() = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+    private fun hostFeed(): WeAlbumFeedFragment {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = WeAlbumFeedFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment
+    }
+
+    @Test
+    fun albumsAreListedAndANewOneIsCreated() {
+        val token = signIn("alice")
+        createAlbum("Holiday")
+        val feed = hostFeed()
+        val list = feed.requireView().findViewById<RecyclerView>(R.id.albumsRecyclerView)
+        waitUntil { list.adapter!!.itemCount == 1 }
+
+        // The page asks for a username first.
+        feed.refresh()
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.username_dialog_input) != null }
+        val ask = ShadowDialog.getLatestDialog()
+        ask.findViewById<EditText>(R.id.username_dialog_input).setText("Alice")
+        ask.findViewById<View>(R.id.username_dialog_action_submit).performClick()
+        waitUntil { server.userName(token) == "Alice" }
+
+        feed.requireView().findViewById<View>(R.id.createAlbumButton).performClick()
+        val create = ShadowDialog.getLatestDialog()
+        create.findViewById<EditText>(R.id.albumNameInput).setText("Trip")
+        create.findViewById<View>(R.id.createButton).performClick()
+        waitUntil { list.adapter!!.itemCount == 2 }
+        assertEquals(listOf("Trip", "Holiday"), server.albumNames(token))
+
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val opened = shadowOf(feed.requireActivity()).nextStartedActivity
+        assertEquals(FeedWeAlbumDetailActivity::class.java.name, opened.component!!.className)
+    }
+
+    @Test
+    fun anAlbumIsRenamedLockedAndDeleted() {
+        val token = signIn("dave")
+        val (detail, _) = openAlbum(createAlbum("Holiday"))
+        detail.findViewById<View>(R.id.we_album_options).performClick()
+        val (settings, started) = child(detail, FeedWeAlbumCreatorActivity::class.java)
+
+        settings.findViewById<View>(R.id.listContainer).performClick()
+        val rename = ShadowDialog.getLatestDialog()
+        rename.findViewById<EditText>(R.id.inputField).setText("Trip")
+        rename.findViewById<View>(R.id.saveButton).performClick()
+        waitUntil { server.albumNames(token) == listOf("Trip") }
+
+        settings.findViewById<View>(R.id.checkBox).performClick()
+        waitUntil {
+            AppDependencies.provideGetWeAlbumsInteractor().execute(GetRemoteAlbumUseCase.RequestValues(true)).blockingGet().single().locked
+        }
+
+        settings.findViewById<View>(R.id.confirmButton).performClick()
+        positive()
+        waitUntil { settings.isFinishing }
+        assertTrue(server.albumNames(token).isEmpty())
+        val result = shadowOf(settings)
+        assertEquals(4001, result.resultCode)
+
+        // The album screen hands the deletion on to the list and closes.
+        shadowOf(detail).receiveResult(started, result.resultCode, result.resultIntent)
+        assertTrue(detail.isFinishing)
+        assertEquals(4001, shadowOf(detail).resultCode)
+        assertEquals("Trip", shadowOf(detail).resultIntent.getStringExtra("extra_album_name"))
+    }
+
+    @Test
+    fun aParticipantIsRemovedAndAnAlbumLeft() {
+        signIn("erin")
+        val album = createAlbum("Family")
+        val tokens = listOf("frank", "gus").map { name ->
+            signIn(name).also {
+                AppDependencies.provideAddDeviceToAlbumInteractor(context)
+                    .execute(AddDeviceToAlbumInteractor.Params(album.uuid, album.signature)).blockingAwait()
+            }
+        }
+
+        signIn("erin")
+        val (settings, _) = child(openAlbum(album).first.also { it.findViewById<View>(R.id.we_album_options).performClick() },
+            FeedWeAlbumCreatorActivity::class.java)
+        val participants = settings.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { participants.adapter!!.itemCount == 3 }
+        participants.measure(0, 0); participants.layout(0, 0, 1000, 2000)
+        // The creator comes first; the next row is the first to join.
+        participants.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        positive()
+        waitUntil { participants.adapter!!.itemCount == 2 }
+        assertTrue(server.albumNames(tokens[0]).isEmpty())
+
+        signIn("gus")
+        val joined = AppDependencies.provideGetWeAlbumsInteractor().execute(GetRemoteAlbumUseCase.RequestValues(true)).blockingGet().single()
+        val detail = openAlbum(joined).first
+        detail.findViewById<View>(R.id.we_album_options).performClick()
+        val (members, started) = child(detail, FeedWeAlbumParticipantActivity::class.java)
+        members.findViewById<View>(R.id.btn_album_action).performClick()
+        positive()
+        waitUntil { members.isFinishing }
+        assertEquals(4002, shadowOf(members).resultCode)
+        assertTrue(server.albumNames(tokens[1]).isEmpty())
+        shadowOf(detail).receiveResult(started, 4002, shadowOf(members).resultIntent)
+        assertEquals(4002, shadowOf(detail).resultCode)
+    }
+
+    private fun takeAndSync(fileName: String) {
+        AppDependencies.provideSavePictureInteractor(context)
+            .execute(UploadPictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), fileName, 0, 1_700_000_000_000))
+            .blockingGet()
+        AppDependencies.provideSyncPicturesInteractor(context).execute(AccountImageUploadUseCase.RequestValues()).blockingGet()
+    }
+
+    @Test
+    fun ownPicturesAreAddedToAnAlbum() {
+        signIn("hank")
+        takeAndSync("dir/one.jpg")
+        val (detail, pictures) = openAlbum(createAlbum("Garden"))
+        assertTrue(pictures.getPictures()!!.isEmpty())
+
+        detail.findViewById<View>(R.id.we_album_error_view).performClick()
+        val (overview, started) = child(detail, MePicturesOverviewActivity::class.java)
+        val grid = overview.findViewById<RecyclerView>(R.id.rv_me_pictures_overview)
+        waitUntil { grid.adapter!!.itemCount == 1 }
+        grid.measure(0, 0); grid.layout(0, 0, 1000, 2000)
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(overview).clickMenuItem(R.id.action_add_pictures)
+        waitUntil { overview.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(overview).resultCode)
+
+        shadowOf(detail).receiveResult(started, Activity.RESULT_OK, null)
+        waitUntil { pictures.getPictures()!!.size == 1 }
+        assertEquals(detail.getString(R.string.album_peers_loaded), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aPictureIsRemovedFromAnAlbum() {
+        signIn("ivy")
+        takeAndSync("dir/two.jpg")
+        val album = createAlbum("Beach")
+        AppDependencies.provideAddPicturesToAlbumInteractor()
+            .execute(app.usecase.AddPicturesToAlbumInteractor.AddPicturesToAlbumRequestValues(listOf(app.print.Album(album.uuid, album.signature)), listOf("dir/two.jpg")))
+            .blockingAwait()
+        val (detail, pictures) = openAlbum(album)
+        assertEquals(1, pictures.getPictures()!!.size)
+
+        val cells = detail.findViewById<RecyclerView>(R.id.rv_albums_we_album)
+        cells.measure(0, 0); cells.layout(0, 0, 1000, 2000)
+        cells.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val (picture, started) = child(detail, DetailWePictureActivity::class.java)
+        shadowOf(picture).clickMenuItem(R.id.actionDelete)
+        positive()
+        waitUntil { picture.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(picture).resultCode)
+
+        shadowOf(detail).receiveResult(started, Activity.RESULT_OK, shadowOf(picture).resultIntent)
+        assertTrue(pictures.getPictures()!!.isEmpty())
+        val onServer = AppDependencies.provideGetWeAlbumImagesInteractor()
+            .execute(app.usecase.GetAlbumPicturesUseCase.Params(album.uuid, true)).blockingGet()
+        assertTrue(onServer.isEmpty())
+    }
+
+    @Test
+    fun anEmptyAlbumNameIsRefused() {
+        val token = signIn("jane")
+        val feed = hostFeed()
+        waitUntil { feed.requireView().findViewById<View>(R.id.emptyText).visibility == View.VISIBLE }
+        feed.requireView().findViewById<View>(R.id.createAlbumButton).performClick()
+        val create = ShadowDialog.getLatestDialog()
+        create.findViewById<View>(R.id.createButton).performClick()
+
+        assertTrue(create.isShowing)
+        assertEquals(feed.getString(R.string.albumNameTooShortError), create.findViewById<TextInputLayout>(R.id.albumNameLayout).error)
+        assertTrue(server.albumNames(token).isEmpty())
+    }
+}
