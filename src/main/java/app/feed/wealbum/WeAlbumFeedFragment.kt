@@ -171,6 +171,8 @@ class WeAlbumFeedFragment : BaseFragment<FeedAlbumView, FeedWeView>(), FeedAlbum
 
     private fun showEmptyView() {
         emptyView?.visibility = View.VISIBLE
+        // The last album gone (deleted or left) leaves no row behind.
+        adapter?.submitList(emptyList())
         refreshLayout?.isRefreshing = false
     }
 

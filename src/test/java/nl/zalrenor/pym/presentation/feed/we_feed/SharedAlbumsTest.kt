@@ -31,6 +31,7 @@ import nl.zalrenor.pym.presentation.feed.we_feed.detail.WeAlbumPictureAdapter
 import nl.zalrenor.pym.presentation.feed.we_feed.overview.MePicturesOverviewActivity
 import nl.zalrenor.pym.presentation.feed.we_feed.participant.FeedWeAlbumParticipantActivity
 import nl.zalrenor.pym.presentation.feed.we_feed.uimodel.FeedWeAlbum
+import nl.zalrenor.pym.presentation.order.VelleZoActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -86,10 +87,18 @@ class SharedAlbumsTest {
     private fun openAlbum(album: WeAlbum): Pair<FeedWeAlbumDetailActivity, WeAlbumPictureAdapter> {
         val intent = Intent(context, FeedWeAlbumDetailActivity::class.java)
             .putExtra("extra_we_feed_album_view_model", FeedWeAlbum(album))
-        val detail = Robolectric.buildActivity(FeedWeAlbumDetailActivity::class.java, intent).setup().get()
+        return loaded(Robolectric.buildActivity(FeedWeAlbumDetailActivity::class.java, intent).setup().get())
+    }
+
+    private fun loaded(detail: FeedWeAlbumDetailActivity): Pair<FeedWeAlbumDetailActivity, WeAlbumPictureAdapter> {
         val adapter = detail.findViewById<RecyclerView>(R.id.rv_albums_we_album).adapter as WeAlbumPictureAdapter
         waitUntil { adapter.getPictures() != null }
         return detail to adapter
+    }
+
+    private fun tap(list: RecyclerView, position: Int) {
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
     /** Opens the child screen the last click started, with the intent it was started with. */
@@ -131,8 +140,7 @@ class SharedAlbumsTest {
         waitUntil { list.adapter!!.itemCount == 2 }
         assertEquals(listOf("Trip", "Holiday"), server.albumNames(token))
 
-        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        tap(list, 0)
         val opened = shadowOf(feed.requireActivity()).nextStartedActivity
         assertEquals(FeedWeAlbumDetailActivity::class.java.name, opened.component!!.className)
     }
@@ -140,7 +148,13 @@ class SharedAlbumsTest {
     @Test
     fun anAlbumIsRenamedLockedAndDeleted() {
         val token = signIn("dave")
-        val (detail, _) = openAlbum(createAlbum("Holiday"))
+        createAlbum("Holiday")
+        val feed = hostFeed()
+        val list = feed.requireView().findViewById<RecyclerView>(R.id.albumsRecyclerView)
+        waitUntil { list.adapter!!.itemCount == 1 }
+        tap(list, 0)
+        val (opened, fromFeed) = child(feed.requireActivity(), FeedWeAlbumDetailActivity::class.java)
+        val (detail, _) = loaded(opened)
         detail.findViewById<View>(R.id.we_album_options).performClick()
         val (settings, started) = child(detail, FeedWeAlbumCreatorActivity::class.java)
 
@@ -162,11 +176,12 @@ class SharedAlbumsTest {
         val result = shadowOf(settings)
         assertEquals(4001, result.resultCode)
 
-        // The album screen hands the deletion on to the list and closes.
+        // The album screen hands the deletion on to the list, which reloads and says so.
         shadowOf(detail).receiveResult(started, result.resultCode, result.resultIntent)
         assertTrue(detail.isFinishing)
-        assertEquals(4001, shadowOf(detail).resultCode)
-        assertEquals("Trip", shadowOf(detail).resultIntent.getStringExtra("extra_album_name"))
+        shadowOf(feed.requireActivity()).receiveResult(fromFeed, shadowOf(detail).resultCode, shadowOf(detail).resultIntent)
+        assertEquals(feed.getString(R.string.albumDescriptionMessage, "Trip"), ShadowToast.getTextOfLatestToast())
+        waitUntil { list.adapter!!.itemCount == 0 }
     }
 
     @Test
@@ -185,9 +200,8 @@ class SharedAlbumsTest {
             FeedWeAlbumCreatorActivity::class.java)
         val participants = settings.findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil { participants.adapter!!.itemCount == 3 }
-        participants.measure(0, 0); participants.layout(0, 0, 1000, 2000)
         // The creator comes first; the next row is the first to join.
-        participants.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        tap(participants, 1)
         positive()
         waitUntil { participants.adapter!!.itemCount == 2 }
         assertTrue(server.albumNames(tokens[0]).isEmpty())
@@ -224,8 +238,7 @@ class SharedAlbumsTest {
         val (overview, started) = child(detail, MePicturesOverviewActivity::class.java)
         val grid = overview.findViewById<RecyclerView>(R.id.rv_me_pictures_overview)
         waitUntil { grid.adapter!!.itemCount == 1 }
-        grid.measure(0, 0); grid.layout(0, 0, 1000, 2000)
-        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        tap(grid, 0)
         shadowOf(overview).clickMenuItem(R.id.action_add_pictures)
         waitUntil { overview.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(overview).resultCode)
@@ -245,10 +258,13 @@ class SharedAlbumsTest {
             .blockingAwait()
         val (detail, pictures) = openAlbum(album)
         assertEquals(1, pictures.getPictures()!!.size)
+        // The album's print button starts the order flow for this album.
+        detail.findViewById<View>(R.id.we_album_empty_space_video).performClick()
+        val order = shadowOf(detail).nextStartedActivity
+        assertEquals(VelleZoActivity::class.java.name, order.component!!.className)
+        assertEquals(album.uuid, order.getParcelableExtra<FeedWeAlbum>("extra_order_album_view_model")!!.weAlbum.uuid)
 
-        val cells = detail.findViewById<RecyclerView>(R.id.rv_albums_we_album)
-        cells.measure(0, 0); cells.layout(0, 0, 1000, 2000)
-        cells.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        tap(detail.findViewById(R.id.rv_albums_we_album), 0)
         val (picture, started) = child(detail, DetailWePictureActivity::class.java)
         shadowOf(picture).clickMenuItem(R.id.actionDelete)
         positive()
@@ -274,5 +290,43 @@ class SharedAlbumsTest {
         assertTrue(create.isShowing)
         assertEquals(feed.getString(R.string.albumNameTooShortError), create.findViewById<TextInputLayout>(R.id.albumNameLayout).error)
         assertTrue(server.albumNames(token).isEmpty())
+    }
+
+    @Test
+    fun theAlbumJoinedByLinkOpensOnce() {
+        signIn("kate")
+        val album = createAlbum("Party")
+        AppDependencies.provideSettingsRepository(context).setPhone(album.uuid).blockingAwait()
+        val feed = hostFeed()
+        val list = feed.requireView().findViewById<RecyclerView>(R.id.albumsRecyclerView)
+        waitUntil { list.adapter!!.itemCount == 1 }
+        assertEquals(FeedWeAlbumDetailActivity::class.java.name, shadowOf(feed.requireActivity()).nextStartedActivity.component!!.className)
+
+        feed.reloadAlbums()
+        waitUntil { !feed.requireView().findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing }
+        assertEquals(null, shadowOf(feed.requireActivity()).nextStartedActivity)
+    }
+
+    @Test
+    fun aLongAlbumLoadsItsNextPage() {
+        signIn("liam")
+        val save = AppDependencies.provideSavePictureInteractor(context)
+        val names = (1..26).map { "dir/p$it.jpg" }
+        names.forEachIndexed { i, name ->
+            save.execute(UploadPictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), name, 0, 1_700_000_000_000 + i * 1000L)).blockingGet()
+        }
+        AppDependencies.provideSyncPicturesInteractor(context).execute(AccountImageUploadUseCase.RequestValues()).blockingGet()
+        val album = createAlbum("Year")
+        AppDependencies.provideAddPicturesToAlbumInteractor()
+            .execute(app.usecase.AddPicturesToAlbumInteractor.AddPicturesToAlbumRequestValues(listOf(app.print.Album(album.uuid, album.signature)), names))
+            .blockingAwait()
+
+        val (detail, pictures) = openAlbum(album)
+        assertEquals(25, pictures.getPictures()!!.size)
+        val grid = detail.findViewById<RecyclerView>(R.id.rv_albums_we_album)
+        grid.measure(0, 0); grid.layout(0, 0, 1000, 2000)
+        grid.scrollToPosition(24)
+        waitUntil { pictures.getPictures()!!.size == 26 }
+        assertEquals(26, pictures.getPictures()!!.map { it.uuid }.toSet().size)
     }
 }
