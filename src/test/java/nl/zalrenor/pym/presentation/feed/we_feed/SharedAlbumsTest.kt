@@ -329,4 +329,18 @@ class SharedAlbumsTest {
         waitUntil { pictures.getPictures()!!.size == 26 }
         assertEquals(26, pictures.getPictures()!!.map { it.uuid }.toSet().size)
     }
+
+    @Test
+    fun theAlbumListLoadsItsNextPage() {
+        signIn("mia")
+        val create = AppDependencies.provideCreateWeAlbumInteractor()
+        (1..51).forEach { create.execute(CreateAlbumUseCase.Params2("Album $it")).blockingAwait() }
+        val feed = hostFeed()
+        val list = feed.requireView().findViewById<RecyclerView>(R.id.albumsRecyclerView)
+        waitUntil { list.adapter!!.itemCount >= 50 }
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        list.scrollToPosition(49)
+        waitUntil { list.adapter!!.itemCount == 51 }
+        assertEquals("Album 1", (list.adapter as app.feed.wealbum.WeAlbumFeedAdapter).currentList.last().weAlbum.name)
+    }
 }
