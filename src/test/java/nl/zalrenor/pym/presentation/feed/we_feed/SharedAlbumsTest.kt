@@ -196,8 +196,13 @@ class SharedAlbumsTest {
         }
 
         signIn("erin")
-        val (settings, _) = child(openAlbum(album).first.also { it.findViewById<View>(R.id.we_album_options).performClick() },
-            FeedWeAlbumCreatorActivity::class.java)
+        val erinsAlbum = openAlbum(album).first
+        // The participants' names follow the title a moment later.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
+        val noName = context.getString(R.string.participant_no_name)
+        assertEquals("$noName, $noName, $noName", erinsAlbum.findViewById<android.widget.TextView>(R.id.album_peers_name).text.toString())
+        erinsAlbum.findViewById<View>(R.id.we_album_options).performClick()
+        val (settings, _) = child(erinsAlbum, FeedWeAlbumCreatorActivity::class.java)
         val participants = settings.findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil { participants.adapter!!.itemCount == 3 }
         // The creator comes first; the next row is the first to join.
