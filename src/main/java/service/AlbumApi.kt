@@ -30,7 +30,7 @@ interface AlbumApi {
     fun getWeAlbums(@Query("limit") limit: Int, @Query("startUuid") startUuid: String?): Single<Response<JsonGetWeAlbumsResponse>>
 
     @GET("albums/photo/{photoUuid}")
-    fun getWeAlbumsForPhoto(@Query("limit") limit: Int, @Path("photoUuid") photoUuid: String, @Query("startUuid") startUuid: String?): Single<Response<JsonGetWeAlbumsResponse>>
+    fun getWeAlbumsForPhoto(@Path("photoUuid") photoUuid: String, @Query("limit") limit: Int, @Query("startUuid") startUuid: String?): Single<Response<JsonGetWeAlbumsResponse>>
 
     @GET("albums/{uuid}/participants")
     fun getParticipants(@Path("uuid") uuid: String): Single<Response<JsonWeAlbumParticipantResponse>>
