@@ -36,7 +36,7 @@ interface AlbumApi {
     fun getParticipants(@Path("uuid") uuid: String): Single<Response<JsonWeAlbumParticipantResponse>>
 
     @GET("albums/{uuid}/photos")
-    fun getWeAlbumPhotos(@Query("limit") limit: Int, @Path("uuid") uuid: String, @Query("startUuid") startUuid: String?): Single<Response<JsonGetWeAlbumsPhotosResponse>>
+    fun getWeAlbumPhotos(@Path("uuid") uuid: String, @Query("limit") limit: Int, @Query("startUuid") startUuid: String?): Single<Response<JsonGetWeAlbumsPhotosResponse>>
 
     @POST("albums/create")
     fun createWeAlbum(@Body request: JsonWeAlbumCreateRequest): Single<Response<Unit>>

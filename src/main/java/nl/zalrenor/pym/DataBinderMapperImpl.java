@@ -9,12 +9,16 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.di.StringIds;
+import res.LayoutIds;
 
 import app.ui.auth.DialogFragmentBinding;
 import app.ui.auth.EmailLoginBindingImpl;
+import app.ui.auth.ErrorListBindingImpl;
 import app.ui.auth.LoginHeaderBinding;
 import app.ui.auth.PhoneLoginBindingImpl;
+import app.ui.auth.ProductItemBinding;
 import app.ui.auth.RegisterMobileNumberBinding;
+import app.ui.auth.TextButtonBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,8 +27,8 @@ import java.util.List;
 /**
  * Maps layout ids to binding classes for the layouts below. Each layout needs matching entries in
  * INTERNAL_LAYOUT_ID_LOOKUP, the switch and InnerLayoutIdLookup. The other layouts with a code here
- * (activity_main, activity_take_picture, fragment_product_selection, item_product,
- * view_error_message_retry) are added as their bindings come into the build.
+ * (activity_main, activity_take_picture, fragment_product_selection) are added as their bindings
+ * come into the build.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
@@ -51,10 +55,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_VIEWERRORMESSAGERETRY = 10;
 
+  private static final int LAYOUT_CONTENTLIST = 11;
+
   /**
    * Keys are StringIds values. If a key is put twice, only its last code is kept.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(10);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(13);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(StringIds.y, LAYOUT_FRAGMENTDIALOGALERT);
@@ -62,6 +68,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(StringIds.J, LAYOUT_FRAGMENTPHONENUMBEROTP);
     INTERNAL_LAYOUT_ID_LOOKUP.put(StringIds.L, LAYOUT_FRAGMENTREGISTERMOBILENUMBER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(StringIds.Z, LAYOUT_LOGINHEADER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutIds.content_list, LAYOUT_CONTENTLIST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(app.di.LayoutIds.itemProduct, LAYOUT_ITEMPRODUCT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutIds.view_error_message_retry, LAYOUT_VIEWERRORMESSAGERETRY);
   }
 
   /**
@@ -119,6 +128,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new LoginHeaderBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for login_header is invalid. Received: " + tag);
+        }
+        case  LAYOUT_CONTENTLIST: {
+          if ("layout/content_list_0".equals(tag)) {
+            return new ErrorListBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for content_list is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMPRODUCT: {
+          if ("layout/item_product_0".equals(tag)) {
+            return new ProductItemBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_product is invalid. Received: " + tag);
+        }
+        case  LAYOUT_VIEWERRORMESSAGERETRY: {
+          if ("layout/view_error_message_retry_0".equals(tag)) {
+            return new TextButtonBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for view_error_message_retry is invalid. Received: " + tag);
         }
       }
     }
@@ -193,7 +220,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * layout the switch rejects.
    */
   private abstract static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(10);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(13);
 
     static {
       sKeys.put("layout/fragment_dialog_alert_0", StringIds.y);
@@ -201,6 +228,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_phone_number_otp_0", StringIds.J);
       sKeys.put("layout/fragment_register_mobile_number_0", StringIds.L);
       sKeys.put("layout/login_header_0", StringIds.Z);
+      sKeys.put("layout/content_list_0", LayoutIds.content_list);
+      sKeys.put("layout/item_product_0", app.di.LayoutIds.itemProduct);
+      sKeys.put("layout/view_error_message_retry_0", LayoutIds.view_error_message_retry);
     }
   }
 }
