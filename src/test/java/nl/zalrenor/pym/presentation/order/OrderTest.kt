@@ -23,6 +23,7 @@ import app.usecase.GetRemoteAlbumUseCase
 import app.usecase.UploadPictureUseCase
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
+import nl.dionsegijn.konfetti.xml.KonfettiView
 import nl.zalrenor.pym.R
 import nl.zalrenor.pym.presentation.feed.we_feed.uimodel.FeedWeAlbum
 import order.album.VelleZoStatusDialog
@@ -147,6 +148,7 @@ class OrderTest {
         waitFor("the album name") { summer.text.toString().takeIf { it == "Summer" } }
         val dialog = submit(activity, null)
         assertEquals(activity.getString(R.string.order_album_status_dialog_title_success), dialog.text(R.id.dialog_order_album_status_title))
+        assertTrue(activity.findViewById<KonfettiView>(R.id.album_order_submit_success_confetti).getActiveSystems().isNotEmpty())
         val order = server.orders().single()
         assertTrue(order, order.contains("\"product_type\":7") && order.contains("excluded_photo_uuids") && order.contains("Olga"))
 
