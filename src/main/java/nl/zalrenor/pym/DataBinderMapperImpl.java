@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.di.StringIds;
 
+import app.ui.auth.CameraFragmentBinding;
 import app.ui.auth.DialogFragmentBinding;
 import app.ui.auth.EmailLoginBindingImpl;
 import app.ui.auth.LoginHeaderBinding;
@@ -23,7 +24,7 @@ import java.util.List;
 /**
  * Maps layout ids to binding classes for the layouts below. Each layout needs matching entries in
  * INTERNAL_LAYOUT_ID_LOOKUP, the switch and InnerLayoutIdLookup. The other layouts with a code here
- * (activity_main, activity_take_picture, fragment_product_selection, item_product,
+ * (activity_main, fragment_product_selection, item_product,
  * view_error_message_retry) are added as their bindings come into the build.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -57,6 +58,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(10);
 
   static {
+    INTERNAL_LAYOUT_ID_LOOKUP.put(StringIds.p, LAYOUT_ACTIVITYTAKEPICTURE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(StringIds.y, LAYOUT_FRAGMENTDIALOGALERT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(StringIds.G, LAYOUT_FRAGMENTLOGINSELECTION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(StringIds.J, LAYOUT_FRAGMENTPHONENUMBEROTP);
@@ -89,6 +91,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // Every case either returns or throws, so the final return is reached only for an unknown
       // layout id.
       switch(localizedLayoutId) {
+        case  LAYOUT_ACTIVITYTAKEPICTURE: {
+          if ("layout/activity_take_picture_0".equals(tag)) {
+            return new CameraFragmentBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_take_picture is invalid. Received: " + tag);
+        }
         case  LAYOUT_FRAGMENTDIALOGALERT: {
           // equals is called on the literal, so a tag that is not a String just fails the match.
           if ("layout/fragment_dialog_alert_0".equals(tag)) {
@@ -196,6 +204,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(10);
 
     static {
+      sKeys.put("layout/activity_take_picture_0", StringIds.p);
       sKeys.put("layout/fragment_dialog_alert_0", StringIds.y);
       sKeys.put("layout/fragment_login_selection_0", StringIds.G);
       sKeys.put("layout/fragment_phone_number_otp_0", StringIds.J);

@@ -1,0 +1,63 @@
+package nl.zalrenor.pym.presentation.take_picture
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import app.di.AppDependencies
+import nl.zalrenor.pym.AndroidApplication
+import nl.zalrenor.pym.R
+import nl.zalrenor.pym.presentation.editpicture.EditPictureActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class TakePictureTest {
+
+    @Test
+    fun aPicturePickedFromTheGalleryReachesTheEditScreen() {
+        val context = RuntimeEnvironment.getApplication()
+        val file = File(context.cacheDir, "gallery.jpg")
+        file.outputStream().use {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(200, 120, 40)) }
+                .compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }
+
+        // No camera here: the screen asks for the permission and the gallery path is taken.
+        val activity = Robolectric.buildActivity(TakePictureActivity::class.java).setup().get()
+        assertEquals(listOf(Manifest.permission.CAMERA), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+
+        activity.findViewById<View>(R.id.captureButton).performClick()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).clearNextStartedActivities()
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+
+        var edit: Intent? = null
+        val deadline = System.currentTimeMillis() + 10000
+        while (edit == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+            edit = shadowOf(activity).nextStartedActivity
+        }
+        assertEquals(EditPictureActivity::class.java.name, edit!!.component!!.className)
+        assertTrue(edit.flags and Intent.FLAG_ACTIVITY_FORWARD_RESULT != 0)
+        assertTrue(activity.isFinishing)
+
+        // The picked picture is the one in flight, and it is saved under its file name.
+        val picture = AndroidApplication.get()
+        assertEquals(40, picture.modifiedBitmap.width)
+        assertTrue(AppDependencies.providePictureRepository(context)
+            .getImageFile(picture.modifiedPictureFileName).blockingGet()!!.isNotEmpty())
+    }
+}

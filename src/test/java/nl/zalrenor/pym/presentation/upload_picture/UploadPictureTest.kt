@@ -1,0 +1,109 @@
+package nl.zalrenor.pym.presentation.upload_picture
+
+import ReplacementServer
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import app.di.AppDependencies
+import app.usecase.CreateAlbumUseCase
+import app.usecase.GetRemoteAlbumUseCase
+import app.usecase.UploadPictureUseCase
+import com.google.firebase.auth.FirebaseAuth
+import com.google.gson.JsonParser
+import com.google.firebase.auth.GoogleAuthProvider
+import nl.zalrenor.pym.AndroidApplication
+import nl.zalrenor.pym.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayOutputStream
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+class UploadPictureTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+    private lateinit var server: ReplacementServer
+
+    @Before
+    fun startServer() {
+        if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
+        server = ReplacementServer.start(8089)
+    }
+
+    @After
+    fun stopServer() {
+        FirebaseAuth.getInstance().signOut()
+        server.stop()
+    }
+
+    private fun waitUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(done())
+    }
+
+    @Test
+    fun submitUploadsThePictureWithItsDescriptionPrivacyAndAlbum() {
+        val auth = FirebaseAuth.getInstance()
+        auth.signInWithCredential(GoogleAuthProvider.getCredential("alice", null))
+        val token = auth.currentUser!!.getIdToken(false).result.token!!
+        AppDependencies.provideCreateWeAlbumInteractor().execute(CreateAlbumUseCase.Params2("Holiday")).blockingAwait()
+        // The user's last choice was public.
+        AppDependencies.provideSettingsRepository(context).setHints(true).blockingAwait()
+
+        // The picture in flight, as the editor leaves it.
+        val picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(200, 120, 40)) }
+        AndroidApplication.reset()
+        AndroidApplication.get().apply {
+            currentPhoto = ByteArrayOutputStream().also { picture.compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+            modifiedBitmap = picture
+            modifiedPictureFileName = "upload_1700000000000.jpg"
+            timestamp = 1_700_000_000_000
+        }
+        AppDependencies.provideSavePictureInteractor(context)
+            .execute(UploadPictureUseCase.Params(picture, "upload_1700000000000.jpg", 0, 1_700_000_000_000)).blockingGet()
+
+        val activity = Robolectric.buildActivity(UploadPictureActivity::class.java).setup().get()
+        val publicToggle = activity.findViewById<View>(R.id.selectButton)
+        waitUntil { publicToggle.isSelected }
+        activity.findViewById<EditText>(R.id.inputField).setText("At the beach")
+
+        activity.findViewById<View>(R.id.expandButton).performClick()
+        val albums = activity.findViewById<RecyclerView>(R.id.albumList)
+        waitUntil { albums.childCount == 1 }
+        albums.getChildAt(0).findViewById<View>(R.id.we_album_check).performClick()
+
+        activity.findViewById<View>(R.id.submitButton).performClick()
+        waitUntil { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+
+        // The upload job runs on the job queue and reaches the server.
+        waitUntil { server.pictureUuids(token).isNotEmpty() }
+        val album = AppDependencies.provideGetWeAlbumsInteractor().execute(GetRemoteAlbumUseCase.RequestValues(true)).blockingGet().single()
+        val photos = URL(server.baseUrl() + "albums/${album.uuid}/photos").openConnection().run {
+            setRequestProperty("Authorization", "Bearer $token")
+            JsonParser.parseString(getInputStream().reader().readText()).asJsonObject.getAsJsonArray("photos")
+        }
+        val uploaded = photos.single().asJsonObject
+        assertEquals(server.pictureUuids(token).single(), uploaded["uuid"].asString)
+        assertEquals("At the beach", uploaded["comment"].asString)
+        assertTrue(uploaded["isPublic"].asBoolean)
+    }
+}
