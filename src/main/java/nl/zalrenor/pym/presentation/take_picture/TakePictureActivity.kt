@@ -228,9 +228,9 @@ class TakePictureActivity : BaseActivity(), TakePictureView,
      */
     private fun updateCameraSwitchEnabled() {
         try {
-            binding.flashButton.isEnabled = hasBackCamera() && hasFrontCamera()
+            binding.switchCameraButton.isEnabled = hasBackCamera() && hasFrontCamera()
         } catch (e: CameraInfoUnavailableException) {
-            binding.flashButton.isEnabled = false
+            binding.switchCameraButton.isEnabled = false
         }
     }
 
@@ -321,7 +321,7 @@ class TakePictureActivity : BaseActivity(), TakePictureView,
             ImageCapture.FLASH_MODE_ON -> DrawableIds.ic_flash_off_white
             else -> return
         }
-        binding.switchCameraButton.setImageResource(icon)
+        binding.flashButton.setImageResource(icon)
     }
 
     /**
