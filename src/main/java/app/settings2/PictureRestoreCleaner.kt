@@ -28,11 +28,12 @@ class PictureRestoreCleaner(
         // The whole sequence runs on Dispatchers.IO, off the caller's thread.
         withContext(Dispatchers.IO) {
             // Jobs are cancelled and the manager stopped before clear(), so no job runs while the
-            // queue is emptied.
+            // queue is emptied; then it is started again for the jobs queued after.
             val jobManager = PriorityJobManager.getInstance().getJobManager(context)
             jobManager.cancelJobs(TagConstraint.ANY)
             jobManager.stop()
             jobManager.clear()
+            jobManager.start()
 
             // Stops the restore download service before its pictures and flag are removed.
             context.stopService(Intent(context, DownloadRestorePicturesService::class.java))
