@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import app.di.StringIds;
 import res.LayoutIds;
 
+import app.ui.auth.CameraFragmentBinding;
 import app.ui.auth.DialogFragmentBinding;
 import app.ui.auth.EmailLoginBindingImpl;
 import app.ui.auth.ErrorListBindingImpl;
@@ -64,6 +65,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(StringIds.i, LAYOUT_ACTIVITYMAIN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(StringIds.p, LAYOUT_ACTIVITYTAKEPICTURE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(StringIds.y, LAYOUT_FRAGMENTDIALOGALERT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(StringIds.G, LAYOUT_FRAGMENTLOGINSELECTION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(StringIds.J, LAYOUT_FRAGMENTPHONENUMBEROTP);
@@ -104,6 +106,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new MainFragmentBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYTAKEPICTURE: {
+          if ("layout/activity_take_picture_0".equals(tag)) {
+            return new CameraFragmentBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_take_picture is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTDIALOGALERT: {
           // equals is called on the literal, so a tag that is not a String just fails the match.
@@ -231,6 +239,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
       sKeys.put("layout/activity_main_0", StringIds.i);
+      sKeys.put("layout/activity_take_picture_0", StringIds.p);
       sKeys.put("layout/fragment_dialog_alert_0", StringIds.y);
       sKeys.put("layout/fragment_login_selection_0", StringIds.G);
       sKeys.put("layout/fragment_phone_number_otp_0", StringIds.J);
