@@ -179,10 +179,11 @@ def main():
         macros = collect_macros(res_dirs)
         for res in res_dirs:
             rewrite_res(res, macros)
-        for aar in glob.glob(os.path.join(T, 'aars', 'test', '*.aar')):
-            unpack_classes(aar, test_classes)
         with open(stamp, 'w') as f:
             f.write(listing)
+    # test-only AARs (small) are unpacked every time, so one added later is picked up too
+    for aar in glob.glob(os.path.join(T, 'aars', 'test', '*.aar')):
+        unpack_classes(aar, test_classes)
 
     # framework resources newer than Debian's framework-res.apk, with their SDK 35 ids
     shim = os.path.join(T, 'framework-shim.apk')

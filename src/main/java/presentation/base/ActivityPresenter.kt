@@ -11,4 +11,7 @@ interface ActivityPresenter {
     fun resume()
     fun onStart()
     fun onDestroy()
+
+    /** Re-schedules the daily moment; only SchedulePresenter does anything here. */
+    fun fetchSchedule() {}
 }

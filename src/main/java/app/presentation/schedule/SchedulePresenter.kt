@@ -3,10 +3,11 @@ package app.presentation.schedule
 import rx.RxSchedulers
 import schedulers.SchedulerProvider
 import app.usecase.ScheduleMomentUseCase
-import f6.a_2
-import f6.b_2
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import nl.zalrenor.pym.presentation.base.BasePresenter
 import presentation.base.ActivityPresenter
+import timber.log.Timber
 
 /**
  * Nothing here calls the view, so fetchSchedule results never reach it.
@@ -17,29 +18,22 @@ class SchedulePresenter(
 ) : BasePresenter<ActivityView>(), ActivityPresenter {
 
     /**
-     * Failures go only to mc.a_2.a.f with a fixed message.
+     * Failures go only to Timber.e with a fixed message.
      */
     private fun onError(throwable: Throwable) {
-        mc.a_2.a.f(throwable, "Error executing schedule interactor.")
+        Timber.e(throwable, "Error executing schedule interactor.")
     }
 
     //region Implements ActivityPresenter
 
     override fun fetchSchedule() {
         // Subscribes with an error handler only; the completion handler keeps its default
-        a_2.a(
-            b_2.h(
-                RxSchedulers.applySchedulers(
-                    scheduleInteractor.execute(ScheduleMomentUseCase.RequestValues(true)),
-                    schedulerProvider
-                ),
-                { throwable: Throwable -> onError(throwable) },
-                null,
-                2,
-                null
-            ),
-            disposables
+        RxSchedulers.applySchedulers(
+            scheduleInteractor.execute(ScheduleMomentUseCase.RequestValues(true)),
+            schedulerProvider
         )
+            .subscribeBy(onError = { throwable: Throwable -> onError(throwable) })
+            .addTo(disposables())
     }
 
     //endregion

@@ -33,6 +33,7 @@ class DownloadRestorePicturesService : JobService() {
      * a start repeats during a download.
      */
     private          var isDownloading             : Boolean = false
+    private          var jobParameters             : JobParameters? = null
 
     private fun startDownload() {
         logDownloadStarted()
@@ -49,7 +50,8 @@ class DownloadRestorePicturesService : JobService() {
     private fun stopDownloading() {
         // Reset first so a later start on this instance can subscribe again.
         isDownloading = false
-        stopSelf(JOB_ID)
+        // Tells the scheduler the job is done (no reschedule), so it releases the service.
+        jobParameters?.let { jobFinished(it, false) }
     }
 
     /* ###########################
@@ -79,6 +81,7 @@ class DownloadRestorePicturesService : JobService() {
     }
 
     override fun onStartJob(jobParameters: JobParameters?): Boolean {
+        this.jobParameters = jobParameters
         if (!isDownloading) {
             startDownload()
             isDownloading = true

@@ -6,7 +6,7 @@ import android.content.Intent;
 import app.di.AppDependencies;
 import app.presentation.schedule.SchedulePresenter;
 
-import logging.Logger2;
+import logging.Logger;
 
 import presentation.base.BaseListView;
 
@@ -26,7 +26,7 @@ public final class BootService extends IntentService implements BaseListView {
     public void onCreate() {
         super.onCreate();
 
-        Logger2.INSTANCE.log("BootService start");
+        Logger.INSTANCE.log("BootService start");
 
         // Built in onCreate, before any intent is handled. The service passes itself to the
         // interactor provider.
