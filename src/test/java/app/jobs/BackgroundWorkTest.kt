@@ -42,6 +42,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
+import kotlinx.coroutines.runBlocking
+import usecase.UseCase
 
 /** The background work: sync job, restore download, daily reminder and its re-scheduling at boot. */
 @RunWith(RobolectricTestRunner::class)
@@ -89,9 +91,8 @@ class BackgroundWorkTest {
 
     private fun dailyWork() = WorkManager.getInstance(context).getWorkInfosByTag("DAILY_NOTIFICATION").get()
 
-    @Test
-    fun aPendingPictureIsSyncedByTheJobQueuedAtStart() {
-        val token = signIn("gina")
+    /** Takes a picture, starts the app and checks the job it queues syncs the picture. */
+    private fun assertSyncedAtStart(token: String) {
         takePicture("dir/pending.jpg", 1_700_000_000_000)
 
         launchSplash()
@@ -101,6 +102,19 @@ class BackgroundWorkTest {
             .loadPicturesForYear(PictureDateRangeUseCase.DateRangeRequest(year.clone() as Calendar)).blockingFirst().single() }
         assertTrue(awaitTrue { local().isSynced })
         assertEquals(listOf(local().uuidAlias), server.pictureUuids(token))
+    }
+
+    @Test
+    fun aPendingPictureIsSyncedByTheJobQueuedAtStart() {
+        assertSyncedAtStart(signIn("gina"))
+    }
+
+    @Test
+    fun afterASignOutTheJobQueueRunsAgain() {
+        signIn("ivy")
+        // Signing out stops the shared job queue while it clears the account's data.
+        runBlocking { AppDependencies.provideAuthGateway(context).execute(UseCase.Params()) }
+        assertSyncedAtStart(signIn("ivy"))
     }
 
     @Test
