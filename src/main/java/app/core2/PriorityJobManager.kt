@@ -27,10 +27,9 @@ class PriorityJobManager {
 
     /**
      * The first call builds the JobManager with default configuration; later calls get that same
-     * one, so every job runs on, and is cancelled from, one queue. A queue stopped by the restore
-     * cleaner (sign-out) runs again when it is next handed out.
+     * one, so every job runs on, and is cancelled from, one queue.
      */
     fun getJobManager(context: Context): JobManager {
-        return (jobManager ?: buildJobManager(context.applicationContext).also { jobManager = it }).also { it.start() }
+        return jobManager ?: buildJobManager(context.applicationContext).also { jobManager = it }
     }
 }

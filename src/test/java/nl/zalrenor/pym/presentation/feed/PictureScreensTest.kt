@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.work.Configuration
 import androidx.work.WorkManager
-import app.core2.PriorityJobManager
 import app.di.AppDependencies
 import app.ui.pager.SwitchPagerFragment
 import app.usecase.AccountImageUploadUseCase
@@ -193,8 +192,6 @@ class PictureScreensTest {
         val detail = meDetail()
 
         val like = detail.findViewById<ImageButton>(R.id.likeButton)
-        // The job queue is one per process; an earlier test's ended session (PictureRestoreCleaner) stops it.
-        PriorityJobManager.getInstance().getJobManager(context).start()
         like.performClick()
         val albums = detail.findViewById<RecyclerView>(R.id.weAlbumList)
         waitUntil { albums.adapter!!.itemCount == 1 && albums.findViewHolderForAdapterPosition(0) != null }
