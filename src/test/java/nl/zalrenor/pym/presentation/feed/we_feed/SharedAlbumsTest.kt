@@ -198,9 +198,10 @@ class SharedAlbumsTest {
         signIn("erin")
         val erinsAlbum = openAlbum(album).first
         // The participants' names follow the title a moment later.
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
+        val peers = erinsAlbum.findViewById<android.widget.TextView>(R.id.album_peers_name)
+        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); peers.text.isNotEmpty() }
         val noName = context.getString(R.string.participant_no_name)
-        assertEquals("$noName, $noName, $noName", erinsAlbum.findViewById<android.widget.TextView>(R.id.album_peers_name).text.toString())
+        assertEquals("$noName, $noName, $noName", peers.text.toString())
         erinsAlbum.findViewById<View>(R.id.we_album_options).performClick()
         val (settings, _) = child(erinsAlbum, FeedWeAlbumCreatorActivity::class.java)
         val participants = settings.findViewById<RecyclerView>(R.id.recyclerView)
