@@ -13,6 +13,8 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.PhoneAuthProvider
 import com.hbb20.CountryCodePicker
+import io.branch.referral.Branch
+import io.branch.referral.BranchReset
 import nl.zalrenor.pym.R
 import nl.zalrenor.pym.presentation.forbidden.ForbiddenActivity
 import nl.zalrenor.pym.presentation.onboarding.OnboardingActivity
@@ -40,6 +42,11 @@ class LoginTest {
         server = startServer()
         // A device has an Android ID, the device id of the backend login; Robolectric has none.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "test-device")
+        // The login ends when Branch's session answers (openScreen). Set Branch up afresh on this application (its
+        // statics outlive a test) with tracking off: it then answers "no link" at once instead of retrying its
+        // real server without end when there is no network.
+        BranchReset.shutDown()
+        Branch.getAutoInstance(RuntimeEnvironment.getApplication()).disableTracking(true)
         activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
     }
 
