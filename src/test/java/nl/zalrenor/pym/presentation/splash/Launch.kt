@@ -11,15 +11,13 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Launches the real SplashActivity with [intent] and lets the intro and startup play until the
  * splash starts the next screen; returns that intent (null when nothing started within 20 s).
- * Branch is pointed at the replacement server (which answers its calls with 404, so no session
- * and no other network) and reads the referring link from the launch intent (instant deep linking).
+ * Branch reads the referring link from the launch intent (instant deep linking).
  */
 fun launchSplash(intent: Intent = Intent(Intent.ACTION_MAIN)): Intent? {
     // Branch's singleton lives in statics that outlive a test's application: set it up afresh on
     // this one, as AndroidApplication does in a new process.
     BranchReset.shutDown()
     Branch.getAutoInstance(RuntimeEnvironment.getApplication())
-    Branch.setAPIUrl("http://127.0.0.1:8089/branch/")
     Branch.disableInstantDeepLinking(false)
     val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
     val deadline = System.currentTimeMillis() + 20_000
