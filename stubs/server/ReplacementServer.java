@@ -74,7 +74,11 @@ import java.util.regex.Pattern;
  * the server uses {@link #ORDER_MIN_PHOTOS} and {@link #ORDER_MAX_PHOTOS} for every product
  * (changeable with {@link #setOrderPhotoLimits}). Product ids are those of app.print.ProductType.
  *
- * <p>Test hooks: {@link #forbid}, {@link #expireOnce}, {@link #setVersionStatus}, {@link #setOrderingAllowed},
+
+ * <p>News: {@code GET news} lists the news items newest first, {@code GET news/{id}} one of them (404
+ * when unknown); items are published with {@link #addNews}.
+ *
+ * <p>Test hooks: {@link #forbid}, {@link #addNews}, {@link #expireOnce}, {@link #setVersionStatus}, {@link #setOrderingAllowed},
  * {@link #setOrderPhotoLimits}, and the read-only views {@link #userName}, {@link #deviceIds},
  * {@link #pictureUuids}, {@link #pictureBytes}, {@link #albumNames}, {@link #orders},
  * {@link #requests}.
@@ -118,6 +122,17 @@ public final class ReplacementServer {
         boolean isPublic, reported, deleted;
 
         Picture(int id, User owner) { this.id = id; this.owner = owner; }
+    }
+
+    private static final class News {
+        final long id;
+        final String title, text, image;
+        final long createdAt = System.currentTimeMillis();
+        long updatedAt = createdAt;
+
+        News(long id, String title, String text, String image) {
+            this.id = id; this.title = title; this.text = text; this.image = image;
+        }
     }
 
     private static final class Album {
@@ -167,6 +182,7 @@ public final class ReplacementServer {
     private final Map<Integer, Picture> picturesById = new HashMap<>();
     private final Map<String, Album> albums = new LinkedHashMap<>();
     private final List<String> orders = new ArrayList<>();
+    private final List<News> news = new ArrayList<>();
     private final List<String> requests = new ArrayList<>();
     private int lastPictureId, lastAlbumSeq;
     private volatile String versionStatus = "valid";
@@ -229,6 +245,13 @@ public final class ReplacementServer {
     public void setOrderingAllowed(boolean allowed) { orderingAllowed = allowed; }
 
     public void setOrderPhotoLimits(int min, int max) { orderMin = min; orderMax = max; }
+
+    /** Publishes a news item (the backend's editors do this); returns its id. */
+    public synchronized long addNews(String title, String text, String image) {
+        News n = new News(news.size() + 1, title, text, image);
+        news.add(n);
+        return n.id;
+    }
 
     public synchronized String userName(String token) { return user(token).userName; }
 
@@ -336,7 +359,11 @@ public final class ReplacementServer {
             case "POST albums/photos/add": return addToAlbums(u, json(body));
             case "POST orders/album": return orderAlbum(u, body);
             case "POST orders/year": return orderYear(u, body, zone);
+            case "GET news": return newsList();
             default: break;
+        }
+        if ((m = Pattern.compile("GET news/(\\d+)").matcher(call)).matches()) {
+            return newsItem(Long.parseLong(m.group(1)));
         }
         if ((m = Pattern.compile("GET albums/photo/([^/]+)").matcher(call)).matches()) {
             return albumList(u, query, livePicture(m.group(1)));
@@ -348,6 +375,32 @@ public final class ReplacementServer {
             return albumPhotos(u, m.group(1), query);
         }
         throw new Fail(404, "No such endpoint: " + call);
+    }
+
+    // ---- news ----
+
+    /** All news items, newest first. */
+    private Reply newsList() {
+        JsonArray items = new JsonArray();
+        news.stream().sorted(Comparator.<News>comparingLong(n -> -n.createdAt).thenComparingLong(n -> -n.id))
+                .forEach(n -> items.add(newsJson(n)));
+        return Reply.json(200, items);
+    }
+
+    private Reply newsItem(long id) {
+        return news.stream().filter(n -> n.id == id).findFirst().map(n -> Reply.json(200, newsJson(n)))
+                .orElseThrow(() -> new Fail(404, "No news item " + id));
+    }
+
+    private JsonObject newsJson(News n) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", n.id);
+        o.addProperty("title", n.title);
+        o.addProperty("text", n.text);
+        o.addProperty("image", n.image);
+        o.addProperty("createdAt", n.createdAt);
+        o.addProperty("updatedAt", n.updatedAt);
+        return o;
     }
 
     // ---- users, config ----

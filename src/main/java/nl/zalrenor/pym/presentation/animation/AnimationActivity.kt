@@ -41,7 +41,7 @@ class AnimationActivity
         val videoUrl = intent.getStringExtra("extra_pic_your_moment_movie")
         presenter?.loadVideo(videoUrl)
 
-        Analytics.track(AnalyticsEvent.DAILY_ANIMATION_SCREENVIEW_DAILY_ANIMATION.toString())
+        Analytics.notifyScreenView(AnalyticsEvent.DAILY_ANIMATION_SCREENVIEW_DAILY_ANIMATION.toString())
     }
 
     override fun playVideo(url: String) {

@@ -10,7 +10,8 @@ import androidx.fragment.app.Fragment
  */
 abstract class BaseFragment<V : BaseView, T : BasePresenter<V>> : Fragment(), BaseView {
 
-    private var presenter: T? = null
+    protected var presenter: T? = null
+        private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -25,22 +26,18 @@ abstract class BaseFragment<V : BaseView, T : BasePresenter<V>> : Fragment(), Ba
 
     override fun onResume() {
         super.onResume()
-        presenter?.onResume()
+        presenter?.resume()
     }
 
     override fun onPause() {
         // The presenter is paused before the framework's own pause work runs.
-        presenter?.onPause()
+        presenter?.pause()
         super.onPause()
     }
 
     override fun onDestroyView() {
         presenter?.detachView()
         super.onDestroyView()
-    }
-
-    protected fun getPresenter(): T? {
-        return presenter
     }
 
     protected abstract fun createPresenter(): T

@@ -25,12 +25,12 @@ abstract class BasePreferenceFragment<V : BaseView, T : BasePresenter<V>> : Pref
 
     override fun onResume() {
         super.onResume()
-        presenter?.onResume()
+        presenter?.resume()
     }
 
     override fun onPause() {
         // The presenter is paused before the framework's own pause work runs.
-        presenter?.onPause()
+        presenter?.pause()
         super.onPause()
     }
 

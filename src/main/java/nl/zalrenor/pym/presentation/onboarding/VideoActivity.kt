@@ -43,13 +43,13 @@ class VideoActivity : AppCompatActivity() {
 		}
 
 		private fun handlePathResult(activity: VideoActivity, event: Event<String>) {
-			event.getContent()?.let {
+			event.getContentIfNotHandled()?.let {
 				activity.playVideo(it)
 			}
 		}
 
 		private fun handleCompletionResult(activity: VideoActivity, event: Event<Unit>) {
-			event.getContent()?.let {
+			event.getContentIfNotHandled()?.let {
 				activity.startActivity(Intent(activity, LoginActivity::class.java))
 				activity.finish()
 			}

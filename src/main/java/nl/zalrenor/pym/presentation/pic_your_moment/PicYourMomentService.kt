@@ -51,7 +51,7 @@ class PicYourMomentService : JobIntentService(), NotificationSender {
                 this,
                 0,
                 resultIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         builder.setContentIntent(resultPendingIntent)
         // The id is always 0, so each notification replaces the previous one.

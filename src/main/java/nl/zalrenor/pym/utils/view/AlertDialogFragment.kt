@@ -5,11 +5,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.DialogFragment
 import me.moop.roomforthought.R
-import nl.zalrenor.pym.databinding.AlertDialogBinding
+import app.ui.auth.DialogBinding as AlertDialogBinding
+import dialog.MessageDialogFragment
 
-class AlertDialogFragment : DialogFragment() {
+class AlertDialogFragment : MessageDialogFragment() {
 
     private lateinit var binding: AlertDialogBinding
 
@@ -23,18 +23,18 @@ class AlertDialogFragment : DialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = AlertDialogBinding.inflate(inflater, container, false)
-        binding.fragment = this
+        binding.viewModel = this
         // Ties binding updates to the view, which can be destroyed before the fragment.
         binding.lifecycleOwner = viewLifecycleOwner
 
         // A null title, which newInstance allows, or missing arguments leaves the text empty.
-        binding.title.text = arguments?.getString(EXTRA_TITLE_KEY)
-        binding.message.text = arguments?.getString(EXTRA_MESSAGE_KEY)
+        binding.titleText.text = arguments?.getString(EXTRA_TITLE_KEY)
+        binding.subtitleText.text = arguments?.getString(EXTRA_MESSAGE_KEY)
 
         return binding.root
     }
 
-    fun dismissDialog() {
+    override fun dismissDialog() {
         dismiss()
     }
 

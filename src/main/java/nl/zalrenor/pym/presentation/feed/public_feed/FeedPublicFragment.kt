@@ -14,7 +14,11 @@ import me.moop.roomforthought.R
 import nl.zalrenor.pym.AppComponent
 import analytics.AnalyticsTracker as Analytics
 import analytics.AnalyticsEvent
-import nl.zalrenor.pym.data.model.PublicPicture
+import nl.zalrenor.pym.domain.model.PublicPicture
+import elvelor.ElveLorPresenterImpl as FeedPublicPresenter
+import elvelor.ElveLorPresenterImpl as FeedPublicPresenterImpl
+import elvelor.ElveLorView as FeedPublicView
+import elvelor.PublicPictureAdapter as FeedPublicAdapter
 import nl.zalrenor.pym.presentation.base.BaseFragment
 import nl.zalrenor.pym.presentation.detail_picture.ispublic.DetailPublicPictureActivity
 import nl.zalrenor.pym.utils.view.recyclerview.PYMGridLayoutManager
@@ -24,7 +28,7 @@ import java.util.ArrayList
  * Public feed grid with pull-to-refresh. The views are nullable and set in onCreateView, so the
  * view callbacks do nothing when no view exists.
  */
-class FeedPublicFragment : BaseFragment<FeedPublicView, FeedPublicPresenter>(), FeedPublicView, FeedPublicAdapter.Listener {
+class FeedPublicFragment : BaseFragment<FeedPublicView, FeedPublicPresenter>(), FeedPublicView, FeedPublicAdapter.OnPictureClickListener {
 
     private lateinit var feedPublicAdapter: FeedPublicAdapter
     private var swipeRefreshLayout: SwipeRefreshLayout? = null
@@ -35,7 +39,7 @@ class FeedPublicFragment : BaseFragment<FeedPublicView, FeedPublicPresenter>(), 
     // Region: FeedPublicView
     // ----------------------------------- //
 
-    override fun showNoInternetError() {
+    override fun showError() {
         Snackbar.make(requireActivity().findViewById(android.R.id.content),
                 R.string.general_no_internet_error_message, Snackbar.LENGTH_LONG)
                 .show()
@@ -44,22 +48,22 @@ class FeedPublicFragment : BaseFragment<FeedPublicView, FeedPublicPresenter>(), 
         swipeRefreshLayout?.isRefreshing = false
     }
 
-    override fun showPictures(pictures: MutableList<PublicPicture>) {
-        feedPublicAdapter.setPictures(pictures)
+    override fun showPictors(pictures: List<PublicPicture>) {
+        feedPublicAdapter.submitPictures(pictures)
         // Ends a swipe refresh once the data arrives.
         swipeRefreshLayout?.isRefreshing = false
     }
 
-    override fun hideEmptyView() {
+    override fun hideEmptyState() {
         emptyView?.visibility = View.GONE
     }
 
-    override fun onPictureSelected(index: Int) {
+    override fun onPictureClick(index: Int) {
         // Passes the adapter's current list, so the index refers to the pictures actually shown.
         presenter?.onPictureClicked(feedPublicAdapter.getPictures(), index)
     }
 
-    override fun openPictureDetail(pictures: List<PublicPicture>, index: Int) {
+    override fun showPictorDetail(pictures: List<PublicPicture>, index: Int) {
         val intent = Intent(activity, DetailPublicPictureActivity::class.java)
         // The extra needs an ArrayList, so the list is copied into one.
         intent.putParcelableArrayListExtra("extra_picture_picture_view_model", ArrayList(pictures))
@@ -83,7 +87,7 @@ class FeedPublicFragment : BaseFragment<FeedPublicView, FeedPublicPresenter>(), 
         swipeRefreshLayout = view.findViewById(R.id.public_feed_swipe_refresh_layout)
         swipeRefreshLayout?.setColorSchemeColors(ContextCompat.getColor(requireActivity(), R.color.colorAccent))
         swipeRefreshLayout?.setOnRefreshListener {
-            presenter?.refreshFeed()
+            presenter?.refresh()
         }
         emptyView = view.findViewById(R.id.tv_feed_public_no_feed)
 
@@ -94,7 +98,7 @@ class FeedPublicFragment : BaseFragment<FeedPublicView, FeedPublicPresenter>(), 
         recyclerView?.adapter = feedPublicAdapter
 
         // Tracked once per view creation, unlike the me feed, which tracks on every start.
-        Analytics.trackScreenView(AnalyticsEvent.PUBLIC_SCREENVIEW_PUBLIC_ALBUM.toString())
+        Analytics.notifyScreenView(AnalyticsEvent.PUBLIC_SCREENVIEW_PUBLIC_ALBUM.toString())
 
         return view
     }
@@ -103,7 +107,7 @@ class FeedPublicFragment : BaseFragment<FeedPublicView, FeedPublicPresenter>(), 
         super.onActivityResult(requestCode, resultCode, data)
         // The feed is refreshed only when the detail screen returns result code 10 for request 1.
         if (requestCode == 1 && resultCode == 10) {
-            presenter?.refreshFeed()
+            presenter?.refresh()
         }
     }
     companion object {

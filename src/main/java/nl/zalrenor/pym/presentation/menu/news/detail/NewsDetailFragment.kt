@@ -71,7 +71,7 @@ class NewsDetailFragment: BaseFragment<NewsDetailView, NewsDetailPresenter>(), N
         presenter?.loadNewsItem(arguments?.getParcelable<Parcelable>("extra_picture_picture_view_model") as NewsItem)
     }
 
-    override fun createPresenter(): NewsDetailPresenter? {
+    override fun createPresenter(): NewsDetailPresenter {
         return NewsDetailPresenterImpl(AppComponent.albumRepository, AppComponent.getNewsRepository(requireActivity()))
     }
 

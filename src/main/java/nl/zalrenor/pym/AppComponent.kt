@@ -1,0 +1,38 @@
+package nl.zalrenor.pym
+
+import android.content.Context
+import api.UserPreferences
+import app.api.ApiClient
+import app.di.AppDependencies
+import app.usecase.BackendPictureUseCase
+import network.NewsApi
+import nl.zalrenor.pym.data.repository.news.NewsRepository
+import nl.zalrenor.pym.presentation.animation.AnimationView
+import schedulers.SchedulerProvider
+
+/**
+ * What the screens of the other version are built from, under the names they ask for: each member
+ * hands out what the live app's AppDependencies provides for the same job. Their first
+ * constructor argument, named "albumRepository" by them, is the scheduler provider.
+ */
+object AppComponent {
+
+    val instance: AppComponent get() = this
+
+    val albumRepository: SchedulerProvider get() = AppDependencies.provideSchedulerProvider()
+
+    fun albumRepository(): SchedulerProvider = AppDependencies.provideSchedulerProvider()
+
+    fun provideAlbumRepository(): SchedulerProvider = AppDependencies.provideSchedulerProvider()
+
+    fun getNewsRepository(context: Context): NewsRepository = provideNewsService(context)
+
+    fun provideNewsService(context: Context): NewsRepository = NewsRepository(ApiClient.createService(NewsApi::class.java))
+
+    fun providePublicFeedRepository(): BackendPictureUseCase = AppDependencies.provideGetPublicFeedPicturesInteractor()
+
+    /** The animation screen routes itself: it is the one that opens the next screen. */
+    fun provideAnimationRouter(activity: AnimationView): AnimationView = activity
+
+    fun provideInteractor(context: Context): UserPreferences = AppDependencies.provideSettingsRepository(context)
+}

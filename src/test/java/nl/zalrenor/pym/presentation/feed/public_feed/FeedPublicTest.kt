@@ -1,0 +1,78 @@
+package nl.zalrenor.pym.presentation.feed.public_feed
+
+import ReplacementServer
+import android.graphics.Bitmap
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import app.di.AppDependencies
+import app.usecase.AccountImageUploadUseCase
+import app.usecase.PictureFileUseCase
+import app.usecase.UploadPictureUseCase
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.GoogleAuthProvider
+import nl.zalrenor.pym.R
+import nl.zalrenor.pym.presentation.detail_picture.ispublic.DetailPublicPictureActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class FeedPublicTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+    private lateinit var server: ReplacementServer
+
+    @Before
+    fun start() {
+        if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
+        server = ReplacementServer.start(8089)
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("alice", null))
+    }
+
+    @After
+    fun stop() {
+        FirebaseAuth.getInstance().signOut()
+        server.stop()
+    }
+
+    private fun until(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(condition())
+    }
+
+    @Test
+    fun thePublicFeedListsFromTheServerAndOpensAPicture() {
+        AppDependencies.provideSavePictureInteractor(context)
+            .execute(UploadPictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "dir/one.jpg", 0, 1_700_000_000_000))
+            .blockingGet()
+        AppDependencies.provideSyncPicturesInteractor(context).execute(AccountImageUploadUseCase.RequestValues()).blockingGet()
+        val token = FirebaseAuth.getInstance().currentUser!!.getIdToken(false).result.token!!
+        val uuid = server.pictureUuids(token).single()
+        AppDependencies.provideSetPicturePrivacyInteractor(context)
+            .createPictureFile(PictureFileUseCase.PictureFileRequest(true, "dir/one.jpg", uuid)).blockingAwait()
+
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, FeedPublicFragment()).commitNow()
+        val grid = activity.findViewById<RecyclerView>(R.id.rcv_feed_public)
+        until { grid.adapter!!.itemCount == 1 && grid.findViewHolderForAdapterPosition(0) != null }
+
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val detail = shadowOf(activity).nextStartedActivity
+        assertEquals(DetailPublicPictureActivity::class.java.name, detail.component!!.className)
+        assertEquals(0, detail.getIntExtra("extra_detail_picture_index", -1))
+    }
+}

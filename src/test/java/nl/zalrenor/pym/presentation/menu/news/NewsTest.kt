@@ -1,0 +1,60 @@
+package nl.zalrenor.pym.presentation.menu.news
+
+import ReplacementServer
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.GoogleAuthProvider
+import nl.zalrenor.pym.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class NewsTest {
+
+    private lateinit var server: ReplacementServer
+
+    @Before
+    fun start() {
+        server = ReplacementServer.start(8089)
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("alice", null))
+    }
+
+    @After
+    fun stop() {
+        FirebaseAuth.getInstance().signOut()
+        server.stop()
+    }
+
+    private fun until(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(condition())
+    }
+
+    @Test
+    fun newsIsListedAndOneOpens() {
+        server.addNews("Older", "The first message", null)
+        server.addNews("Newer", "The second message", null)
+        val activity = Robolectric.buildActivity(NewsActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rcv_news_items)
+        until { list.adapter!!.itemCount == 2 && list.findViewHolderForAdapterPosition(0) != null }
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        until { activity.findViewById<TextView>(R.id.tv_news_detail_text)?.text?.isNotEmpty() == true }
+        assertEquals("Newer", activity.findViewById<TextView>(R.id.tv_news_detail_title).text.toString())
+        assertEquals("The second message", activity.findViewById<TextView>(R.id.tv_news_detail_text).text.toString())
+        until { "GET /api/news/2" in server.requests() }
+    }
+}
