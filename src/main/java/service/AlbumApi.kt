@@ -30,13 +30,13 @@ interface AlbumApi {
     fun getWeAlbums(@Query("limit") limit: Int, @Query("startUuid") startUuid: String?): Single<Response<JsonGetWeAlbumsResponse>>
 
     @GET("albums/photo/{photoUuid}")
-    fun getWeAlbumsForPhoto(@Query("limit") limit: Int, @Path("photoUuid") photoUuid: String, @Query("startUuid") startUuid: String?): Single<Response<JsonGetWeAlbumsResponse>>
+    fun getWeAlbumsForPhoto(@Path("photoUuid") photoUuid: String, @Query("limit") limit: Int, @Query("startUuid") startUuid: String?): Single<Response<JsonGetWeAlbumsResponse>>
 
     @GET("albums/{uuid}/participants")
     fun getParticipants(@Path("uuid") uuid: String): Single<Response<JsonWeAlbumParticipantResponse>>
 
     @GET("albums/{uuid}/photos")
-    fun getWeAlbumPhotos(@Query("limit") limit: Int, @Path("uuid") uuid: String, @Query("startUuid") startUuid: String?): Single<Response<JsonGetWeAlbumsPhotosResponse>>
+    fun getWeAlbumPhotos(@Path("uuid") uuid: String, @Query("limit") limit: Int, @Query("startUuid") startUuid: String?): Single<Response<JsonGetWeAlbumsPhotosResponse>>
 
     @POST("albums/create")
     fun createWeAlbum(@Body request: JsonWeAlbumCreateRequest): Single<Response<Unit>>

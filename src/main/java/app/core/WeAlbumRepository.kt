@@ -200,8 +200,8 @@ class WeAlbumRepository(
             Single.fromCallable { emptyAlbumPage() }
         } else {
             mAlbumService.getWeAlbumsForPhoto(
-                count,
                 photoUuid,
+                count,
                 if (forceRefresh) {
                     null
                 } else WE_ALBUMS_NEXT_START_UUID_ALBUM_PAGE
@@ -226,8 +226,8 @@ class WeAlbumRepository(
             Single.fromCallable { emptyPhotos() }
         } else {
             mAlbumService.getWeAlbumPhotos(
-                count,
                 uuid,
+                count,
                 if (forceRefresh) {
                     null
                 } else WE_ALBUMS_NEXT_START_UUID_ALBUM_PICTURES

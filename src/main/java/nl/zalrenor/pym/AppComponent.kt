@@ -5,6 +5,10 @@ import api.UserPreferences
 import app.api.ApiClient
 import app.di.AppDependencies
 import app.usecase.BackendPictureUseCase
+import app.usecase.GetAlbumPreviewUseCase
+import app.usecase.GetWeAlbumParticipantsUseCase
+import app.usecase.LoadUsernameInteractor
+import app.usecase.UpdateUsernameUseCase
 import network.NewsApi
 import nl.zalrenor.pym.data.repository.news.NewsRepository
 import nl.zalrenor.pym.presentation.animation.AnimationView
@@ -33,6 +37,19 @@ object AppComponent {
 
     /** The animation screen routes itself: it is the one that opens the next screen. */
     fun provideAnimationRouter(activity: AnimationView): AnimationView = activity
+
+    fun albumNavigation(context: Context): LoadUsernameInteractor = AppDependencies.provideLoadUsernameInteractor(context)
+
+    fun activityNavigator(context: Context): UpdateUsernameUseCase = AppDependencies.provideSaveUsernameInteractor(context)
+
+    val albumSettings: UserPreferences get() = AppDependencies.provideSettingsRepository(AndroidApplication.instance)
+
+    /** The live app's provider of the album use cases. */
+    val albumUseCases: AppDependencies get() = AppDependencies
+
+    val albumAdapterFactory: GetAlbumPreviewUseCase get() = AppDependencies.provideGetWeAlbumPreviewImageInteractor()
+
+    val albumTracker: GetWeAlbumParticipantsUseCase get() = AppDependencies.provideGetWeAlbumParticipantsInteractor()
 
     fun provideInteractor(context: Context): UserPreferences = AppDependencies.provideSettingsRepository(context)
 }

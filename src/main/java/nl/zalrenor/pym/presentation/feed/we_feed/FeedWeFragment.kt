@@ -32,9 +32,10 @@ import nl.zalrenor.pym.presentation.base.BaseFragment
 import nl.zalrenor.pym.presentation.feed.we_feed.detail.FeedWeAlbumDetailActivity
 import nl.zalrenor.pym.presentation.feed.we_feed.model.FeedWeAlbumViewModel
 import nl.zalrenor.pym.presentation.main.MainNavigation
-import nl.zalrenor.pym.utils.view.recyclerview.EndlessScrollListener
-import nl.zalrenor.pym.utils.view.recyclerview.OnLoadMoreListener
-import nl.zalrenor.pym.utils.view.recyclerview.SpaceItemDecoration
+import scroll.EndlessScrollListener
+import scroll.LoadMoreListener as OnLoadMoreListener
+import app.spacing.SpacingDecoration as SpaceItemDecoration
+import app.feed.wealbum.WeAlbumFeedAdapter as FeedWeAdapter
 
 /**
  * Screen for shared albums. It creates albums through a dialog, asks for a username through a
@@ -44,7 +45,7 @@ import nl.zalrenor.pym.utils.view.recyclerview.SpaceItemDecoration
 class FeedWeFragment : BaseFragment<FeedWeView, FeedWePresenter>(),
     FeedWeView,
     FeedWeNewAlbumDialogFragment.OnCreateWeAlbumListener,
-    FeedWeAdapter.OnAlbumClickListener,
+    FeedWeAdapter.OnWeAlbumClickListener,
     FeedWeUsernameDialogFragment.OnAddUsernameListener,
     FeedWeUsernameDialogFragment.OnUsernameCancelListener,
     MainNavigation.MainNavigationListener {
@@ -82,7 +83,7 @@ class FeedWeFragment : BaseFragment<FeedWeView, FeedWePresenter>(),
     override fun onOptionsItemSelected(item: MenuItem) =
         when (item.itemId) {
             R.id.action_add_shared_album -> {
-                Analytics.trackEvent(AnalyticsEvent.ALBUMS_ACTION_WE_ALBUMS_CREATE_ALBUM.toString())
+                Analytics.notifyEvent(AnalyticsEvent.ALBUMS_ACTION_WE_ALBUMS_CREATE_ALBUM.toString(), linkedMapOf<String, String>())
                 presenter?.createAlbum()
                 true
             }
@@ -107,7 +108,7 @@ class FeedWeFragment : BaseFragment<FeedWeView, FeedWePresenter>(),
         emptyView = rootView.findViewById<View>(R.id.tv_we_albums_not_available) as TextView
         // The cast throws if the presenter is null, so a presenter must exist before the view is
         // created. The adapter shares the presenter's disposables.
-        val disposables = presenter?.disposables as CompositeDisposable
+        val disposables = presenter?.getDisposables() as CompositeDisposable
 
         //Setup the adapter
         val albumRepository = AppComponent.instance.albumRepository
@@ -126,14 +127,14 @@ class FeedWeFragment : BaseFragment<FeedWeView, FeedWePresenter>(),
             // Setup OnScrollListener for load more
             addOnScrollListener(EndlessScrollListener(object : OnLoadMoreListener {
                 override fun onLoadMore() {
-                    this@FeedWeFragment.adapter?.setLoading(false)
+                    this@FeedWeFragment.adapter?.setLoadFullPictures(false)
                     presenter?.loadMore()
                 }
             }, 3))
         }
 
         // Track event
-        Analytics.trackEvent(AnalyticsEvent.ALBUMS_SCREENVIEW_WE_ALBUMS.toString())
+        Analytics.notifyScreenView(AnalyticsEvent.ALBUMS_SCREENVIEW_WE_ALBUMS.toString())
 
         // Show refreshing on start
         showRefreshing()
@@ -170,7 +171,7 @@ class FeedWeFragment : BaseFragment<FeedWeView, FeedWePresenter>(),
 
     private fun showAlbums(albums: List<FeedWeAlbumViewModel>) {
         emptyView?.visibility = View.GONE
-        adapter?.setAlbums(albums)
+        adapter?.submitList(albums)
     }
 
     override fun showCreateAlbumError() {
@@ -215,7 +216,7 @@ class FeedWeFragment : BaseFragment<FeedWeView, FeedWePresenter>(),
     override fun showUsernameDialog() {
         FeedWeUsernameDialogFragment.newInstance().apply {
             setTargetFragment(this@FeedWeFragment, 0)
-        }.show(requireFragmentManager(), FeedWeUsernameDialogFragment.tag)
+        }.show(requireFragmentManager(), FeedWeUsernameDialogFragment.getTag())
     }
 
     override fun showOrderSucceeded() {
@@ -231,7 +232,7 @@ class FeedWeFragment : BaseFragment<FeedWeView, FeedWePresenter>(),
 
     private fun refreshData() {
         showRefreshing()
-        adapter?.setLoading(true)
+        adapter?.setLoadFullPictures(true)
         presenter?.refresh()
     }
 
@@ -242,7 +243,7 @@ class FeedWeFragment : BaseFragment<FeedWeView, FeedWePresenter>(),
             // Refresh data
             refreshData()
 
-            if (resultCode == 4001) {
+            if (resultCode == 4002) {
                 // User has left the album
                 val albumName = data?.getStringExtra("extra_album_name")
                 // A missing album-name extra is passed on as an empty string, so the presenter
@@ -250,7 +251,7 @@ class FeedWeFragment : BaseFragment<FeedWeView, FeedWePresenter>(),
                 presenter?.albumLeft(albumName ?: "")
             }
 
-            if (resultCode == 4002) {
+            if (resultCode == 4001) {
                 // User has deleted the album
                 val albumName = data?.getStringExtra("extra_album_name")
                 presenter?.albumDeleted(albumName ?: "")
@@ -264,7 +265,7 @@ class FeedWeFragment : BaseFragment<FeedWeView, FeedWePresenter>(),
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun onAlbumClicked(feedWeAlbum: FeedWeAlbumViewModel) {
+    override fun onWeAlbumClick(feedWeAlbum: FeedWeAlbumViewModel) {
         presenter?.albumClicked(feedWeAlbum)
     }
 
@@ -302,9 +303,9 @@ class FeedWeFragment : BaseFragment<FeedWeView, FeedWePresenter>(),
     }
 
     override fun onAddUsername(username: String) {
-        val properties = mutableMapOf<String, String>()
+        val properties = linkedMapOf<String, String>()
         properties[AnalyticsKey.KEY_REACTION.toString()] = "Proceeded to enter username"
-        Analytics.trackEvent(
+        Analytics.notifyEvent(
             AnalyticsEvent.ALBUMS_PROMPTED_TO_ENTER_USERNAME.toString(),
             properties
         )
@@ -312,9 +313,9 @@ class FeedWeFragment : BaseFragment<FeedWeView, FeedWePresenter>(),
     }
 
     override fun onCancelled() {
-        val properties = mutableMapOf<String, String>()
+        val properties = linkedMapOf<String, String>()
         properties[AnalyticsKey.KEY_REACTION.toString()] = "Cancelled out"
-        Analytics.trackEvent(
+        Analytics.notifyEvent(
             AnalyticsEvent.ALBUMS_PROMPTED_TO_ENTER_USERNAME.toString(),
             properties
         )

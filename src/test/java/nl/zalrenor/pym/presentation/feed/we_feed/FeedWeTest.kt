@@ -1,0 +1,94 @@
+package nl.zalrenor.pym.presentation.feed.we_feed
+
+import ReplacementServer
+import android.os.Looper
+import android.widget.EditText
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.di.AppDependencies
+import app.usecase.CreateAlbumUseCase
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.GoogleAuthProvider
+import nl.zalrenor.pym.R
+import nl.zalrenor.pym.presentation.feed.we_feed.detail.FeedWeAlbumDetailActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class FeedWeTest {
+
+    private lateinit var server: ReplacementServer
+    private lateinit var token: String
+    private lateinit var activity: AppCompatActivity
+
+    @Before
+    fun start() {
+        server = ReplacementServer.start(8089)
+        val auth = FirebaseAuth.getInstance()
+        auth.signInWithCredential(GoogleAuthProvider.getCredential("alice", null))
+        token = auth.currentUser!!.getIdToken(false).result.token!!
+    }
+
+    @After
+    fun stop() {
+        FirebaseAuth.getInstance().signOut()
+        server.stop()
+    }
+
+    private fun until(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(condition())
+    }
+
+    private fun showFeed(): RecyclerView {
+        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, FeedWeFragment()).commitNow()
+        return activity.findViewById(R.id.rcv_feed_we)
+    }
+
+    private fun dialog(tag: String): DialogFragment {
+        until { activity.supportFragmentManager.findFragmentByTag(tag)?.view != null }
+        return activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment
+    }
+
+    @Test
+    fun theWeFeedListsTheAlbumsAndOpensOne() {
+        AppDependencies.provideCreateWeAlbumInteractor().execute(CreateAlbumUseCase.Params2("Holiday")).blockingAwait()
+        val list = showFeed()
+        until { list.adapter!!.itemCount == 1 && list.findViewHolderForAdapterPosition(0) != null }
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(FeedWeAlbumDetailActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theUsernameDialogSetsTheUsername() {
+        showFeed()
+        val dialog = dialog(FeedWeUsernameDialogFragment.getTag())
+        dialog.requireView().findViewById<EditText>(R.id.et_create_we_album_username).setText("  Alice  ")
+        dialog.requireView().findViewById<android.view.View>(R.id.btn_add_username).performClick()
+        until { server.userName(token) == "Alice" }
+    }
+
+    @Test
+    fun theNewAlbumDialogCreatesAnAlbum() {
+        val list = showFeed()
+        shadowOf(activity).clickMenuItem(R.id.action_add_shared_album)
+        val dialog = dialog(FeedWeNewAlbumDialogFragment.tag)
+        dialog.requireView().findViewById<EditText>(R.id.et_create_we_album_name).setText("Trip")
+        dialog.requireView().findViewById<android.view.View>(R.id.btn_we_album_create).performClick()
+        until { server.albumNames(token) == listOf("Trip") && list.adapter!!.itemCount == 1 }
+    }
+}
