@@ -80,7 +80,7 @@ import java.util.regex.Pattern;
  *
  * <p>Test hooks: {@link #forbid}, {@link #addNews}, {@link #expireOnce}, {@link #setVersionStatus}, {@link #setOrderingAllowed},
  * {@link #setOrderPhotoLimits}, and the read-only views {@link #userName}, {@link #deviceIds},
- * {@link #pictureUuids}, {@link #pictureBytes}, {@link #albumNames}, {@link #orders},
+ * {@link #pictureUuids}, {@link #pictureBytes}, {@link #pictureComment}, {@link #albumNames}, {@link #orders},
  * {@link #requests}.
  */
 public final class ReplacementServer {
@@ -262,6 +262,9 @@ public final class ReplacementServer {
         User u = user(token);
         return pictures.values().stream().filter(p -> p.owner == u && !p.deleted).map(p -> p.uuid).toList();
     }
+
+    /** The comment of a picture, null when it has none. */
+    public synchronized String pictureComment(String uuid) { return pictures.get(uuid).comment; }
 
     public synchronized byte[] pictureBytes(String uuid) {
         Picture p = pictures.get(uuid);

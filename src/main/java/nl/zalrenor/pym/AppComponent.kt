@@ -8,6 +8,8 @@ import app.usecase.BackendPictureUseCase
 import app.usecase.GetAlbumPreviewUseCase
 import app.usecase.GetWeAlbumParticipantsUseCase
 import app.usecase.LoadUsernameInteractor
+import app.usecase.SetPictureDescriptionInteractor
+import app.usecase.UploadPictureUseCase2
 import app.usecase.UpdateUsernameUseCase
 import network.NewsApi
 import nl.zalrenor.pym.data.repository.news.NewsRepository
@@ -50,6 +52,10 @@ object AppComponent {
     val albumAdapterFactory: GetAlbumPreviewUseCase get() = AppDependencies.provideGetWeAlbumPreviewImageInteractor()
 
     val albumTracker: GetWeAlbumParticipantsUseCase get() = AppDependencies.provideGetWeAlbumParticipantsInteractor()
+
+    fun provideLocationService(context: Context): UploadPictureUseCase2 = AppDependencies.provideDeletePictureLocationInteractor(context)
+
+    fun providePictureService(context: Context): SetPictureDescriptionInteractor = AppDependencies.provideSetPictureDescriptionInteractor(context)
 
     fun provideInteractor(context: Context): UserPreferences = AppDependencies.provideSettingsRepository(context)
 }

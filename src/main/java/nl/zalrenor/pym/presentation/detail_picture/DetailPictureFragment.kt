@@ -22,9 +22,12 @@ import nl.zalrenor.pym.AppComponent
 import location.LocationFormatter
 import dates.DateTextFormatter as DateFormatter
 import nl.zalrenor.pym.presentation.base.BaseFragment
-import nl.zalrenor.pym.presentation.base.helper.EditTextHelper
-import nl.zalrenor.pym.presentation.detail_picture.model.PictureViewModel
-import nl.zalrenor.pym.presentation.detail_picture.model.PictureViewModel.Owner
+import app.ui.configureDoneInput
+import nl.zalrenor.pym.presentation.detail_picture.viewmodel.PictureDetailViewModel as PictureViewModel
+import nl.zalrenor.pym.presentation.detail_picture.viewmodel.PictureDetailViewModel.DetailType as Owner
+import pictureDetail.PictureDetailPresenterImpl as DetailPicturePresenter
+import pictureDetail.PictureDetailPresenterImpl as DetailPicturePresenterImpl
+import pictureDetail.PictureDetailView as DetailPictureView
 
 /**
  * Shows one picture's date, location, image and comment; build it through create() so the view
@@ -86,7 +89,7 @@ class DetailPictureFragment : BaseFragment<DetailPictureView, DetailPicturePrese
         imageView = view.findViewById<View>(R.id.iv_picture_detail_image) as ImageView
 
         locationButton?.setOnClickListener { onLocationClicked(it) }
-        this.commentField?.let { EditTextHelper.install(it) }
+        this.commentField?.let { it.configureDoneInput() }
         this.commentField?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
             }
@@ -94,7 +97,7 @@ class DetailPictureFragment : BaseFragment<DetailPictureView, DetailPicturePrese
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // Fires for every change, including programmatic setText and text cut by the
                 // length filter, so the presenter always sees the current length.
-                getPresenter()?.onCommentLengthChanged(s.length)
+                presenter?.onCharacterCountChanged(s.length)
             }
 
             override fun afterTextChanged(s: Editable) {
@@ -116,28 +119,28 @@ class DetailPictureFragment : BaseFragment<DetailPictureView, DetailPicturePrese
             pictureViewModel = arguments?.getParcelable("ARGUMENT_PICTURE_VIEW_MODEL")
             // Bound after the listeners are installed, so any comment set during binding already
             // reports its length.
-            getPresenter()?.bind(pictureViewModel!!)
+            presenter?.bindViewModel(pictureViewModel!!)
         }
 
         // With no owner, the remaining count keeps its layout visibility.
-        if (pictureViewModel?.owner != null) {
+        if (pictureViewModel?.detailType != null) {
             // The remaining count is shown only for the user's own picture.
             remainingCountView?.visibility =
-                if (pictureViewModel?.owner == Owner.ME) View.VISIBLE else View.GONE
+                if (pictureViewModel?.detailType == Owner.ME) View.VISIBLE else View.GONE
         }
     }
 
-    override fun loadImage() {
+    override fun loadPicture() {
         // Throws if called before onViewCreated has found the image view.
-        pictureViewModel?.loadInto(imageView!!)
+        pictureViewModel?.displayImage(imageView!!)
     }
 
-    override fun setLocation(latitude: String?, longitude: String?) {
+    override fun showUserName(latitude: String?, longitude: String?) {
         this.locationButton?.text = LocationFormatter.format(latitude, longitude)
         updateLocationButton()
     }
 
-    override fun showNoLocation() {
+    override fun showUnavailable() {
         this.locationButton?.setText(R.string.general_picture_no_location_message)
         this.locationButton?.setCompoundDrawablesWithIntrinsicBounds(
             R.drawable.ic_my_location,
@@ -149,7 +152,7 @@ class DetailPictureFragment : BaseFragment<DetailPictureView, DetailPicturePrese
         this.locationButton?.isEnabled = false
     }
 
-    override fun showRemoveLocationDialog() {
+    override fun showDeleteDialog() {
         val builder = AlertDialog.Builder(requireActivity())
         builder.setMessage(R.string.me_picture_detail_remove_location_body)
         builder.setTitle(R.string.me_picture_detail_remove_location_title)
@@ -165,7 +168,7 @@ class DetailPictureFragment : BaseFragment<DetailPictureView, DetailPicturePrese
         dialog.show()
     }
 
-    override fun showRemoveLocationError() {
+    override fun showFailureToast() {
         Snackbar.make(
             requireActivity().findViewById(android.R.id.content),
             R.string.me_feed_details_error_removing_location_message,
@@ -173,25 +176,25 @@ class DetailPictureFragment : BaseFragment<DetailPictureView, DetailPicturePrese
         ).show()
     }
 
-    override fun setDate(date: String) {
+    override fun showDate(date: String) {
         this.dateView?.text = DateFormatter.format(date)
     }
 
-    override fun setComment(comment: String) {
+    override fun showComment(comment: String) {
         this.commentField?.setText(comment)
     }
 
-    override fun setRemainingCount(count: Int) {
+    override fun showCharactersLeft(count: Int) {
         remainingCountView?.text = count.toString()
     }
 
-    override fun setMaxCommentLength(max: Int) {
+    override fun setMaxLength(max: Int) {
         // Replaces all earlier filters. Longer input is cut, e.g. max 140 with 150 pasted keeps
         // 140 characters.
         commentField?.filters = arrayOf(InputFilter.LengthFilter(max))
     }
 
-    override fun showCommentUpdateError() {
+    override fun showRetryToast() {
         Snackbar.make(
             this.rootLayout!!,
             R.string.me_feed_details_error_updating_comment_message,
@@ -206,7 +209,7 @@ class DetailPictureFragment : BaseFragment<DetailPictureView, DetailPicturePrese
     }
 
     private fun onLocationClicked(view: View) {
-        getPresenter()?.onLocationClick(pictureViewModel!!)
+        presenter?.onDeleteRequested(pictureViewModel!!)
     }
 
     private fun updateLocationButton() {
@@ -216,28 +219,28 @@ class DetailPictureFragment : BaseFragment<DetailPictureView, DetailPicturePrese
             this.locationButton!!.setCompoundDrawablesWithIntrinsicBounds(
                 R.drawable.ic_my_location,
                 0,
-                if (this.pictureViewModel?.owner == Owner.ME) R.drawable.ic_cross else 0,
+                if (this.pictureViewModel?.detailType == Owner.ME) R.drawable.ic_cross else 0,
                 0
             )
         }
         if (this.locationButton != null) {
-            this.locationButton!!.isEnabled = this.pictureViewModel?.owner == Owner.ME
+            this.locationButton!!.isEnabled = this.pictureViewModel?.detailType == Owner.ME
         }
     }
 
     private fun onRemoveLocationConfirmed(di: DialogInterface, which: Int) {
         // Throws if the view model has no userId.
-        getPresenter()?.removeLocation(pictureViewModel!!.pictureId, pictureViewModel!!.userId!!)
+        presenter?.deletePicture(pictureViewModel!!.imageFile, pictureViewModel!!.id!!)
     }
 
     private fun onCommentEditorAction(view: TextView, actionId: Int, event: KeyEvent?): Boolean {
         // Only Done sends the comment. Returning false lets the default Done handling still run,
         // while true consumes every other action.
         if (actionId == EditorInfo.IME_ACTION_DONE && pictureViewModel != null) {
-            getPresenter()?.updateComment(
+            presenter?.updateDescription(
                 view.text.toString(),
-                pictureViewModel!!.pictureId,
-                pictureViewModel!!.userId
+                pictureViewModel!!.imageFile,
+                pictureViewModel!!.id
             )
             return false
         }

@@ -1,0 +1,78 @@
+package nl.zalrenor.pym.presentation.detail_picture
+
+import ReplacementServer
+import android.graphics.Bitmap
+import android.os.Looper
+import android.view.inputmethod.EditorInfo
+import android.widget.Button
+import android.widget.EditText
+import androidx.appcompat.app.AppCompatActivity
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import app.di.AppDependencies
+import app.usecase.AccountImageUploadUseCase
+import app.usecase.UploadPictureUseCase
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.GoogleAuthProvider
+import nl.zalrenor.pym.R
+import nl.zalrenor.pym.presentation.detail_picture.viewmodel.PictureDetailViewModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class DetailPictureTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+    private lateinit var server: ReplacementServer
+
+    @Before
+    fun start() {
+        if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
+        server = ReplacementServer.start(8089)
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("alice", null))
+    }
+
+    @After
+    fun stop() {
+        FirebaseAuth.getInstance().signOut()
+        server.stop()
+    }
+
+    @Test
+    fun myPictureShowsItsPlaceAndSavesTheComment() {
+        AppDependencies.provideSavePictureInteractor(context)
+            .execute(UploadPictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "dir/one.jpg", 0, 1_700_000_000_000))
+            .blockingGet()
+        AppDependencies.provideSyncPicturesInteractor(context).execute(AccountImageUploadUseCase.RequestValues()).blockingGet()
+        val uuid = server.pictureUuids(FirebaseAuth.getInstance().currentUser!!.getIdToken(false).result.token!!).single()
+        val picture = PictureDetailViewModel(
+            id = uuid, date = 1_700_000_000_000, subtitle = "Amsterdam", description = "Netherlands",
+            imageFile = "dir/one.jpg", detailType = PictureDetailViewModel.DetailType.ME
+        )
+
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, DetailPictureFragment.create(picture)).commitNow()
+        val location = activity.findViewById<Button>(R.id.btn_picture_detail_location)
+        assertTrue(location.text.contains("Amsterdam"))
+        assertTrue(location.isEnabled)
+
+        val comment = activity.findViewById<EditText>(R.id.et_picture_detail_comment)
+        comment.setText("Sunny day")
+        comment.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (server.pictureComment(uuid) == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals("Sunny day", server.pictureComment(uuid))
+    }
+}
