@@ -4,7 +4,9 @@ import android.content.Context
 import api.UserPreferences
 import app.api.ApiClient
 import app.di.AppDependencies
+import app.usecase.AlbumCreateUseCase
 import app.usecase.BackendPictureUseCase
+import app.usecase.GetProfileUseCase
 import app.usecase.GetAlbumPreviewUseCase
 import app.usecase.GetWeAlbumParticipantsUseCase
 import app.usecase.LoadUsernameInteractor
@@ -56,6 +58,10 @@ object AppComponent {
     fun provideLocationService(context: Context): UploadPictureUseCase2 = AppDependencies.provideDeletePictureLocationInteractor(context)
 
     fun providePictureService(context: Context): SetPictureDescriptionInteractor = AppDependencies.provideSetPictureDescriptionInteractor(context)
+
+    fun albumPriceProvider(context: Context): AlbumCreateUseCase = AppDependencies.provideVelleZoInteractor(context)
+
+    fun albumOrderBuilder(context: Context): GetProfileUseCase = AppDependencies.provideGetStoredNameAndEmailInteractor(context)
 
     fun provideInteractor(context: Context): UserPreferences = AppDependencies.provideSettingsRepository(context)
 }

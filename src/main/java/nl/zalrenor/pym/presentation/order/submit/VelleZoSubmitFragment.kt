@@ -19,7 +19,10 @@ import me.moop.roomforthought.R
 
 import nl.zalrenor.pym.AppComponent
 import nl.zalrenor.pym.presentation.base.BaseFragment
-import nl.zalrenor.pym.presentation.order.model.AlbumSpec
+import order.album.VelleZoPresenter as AlbumSubmitPresenter
+import order.album.VelleZoPresenter as AlbumSubmitPresenterImpl
+import order.album.VelleZoView as AlbumSubmitView
+import viewmodel.OrderAlbumViewModel as AlbumSpec
 
 /**
  * Final order step: collects name, email and album name and hands them to the presenter, which
@@ -81,7 +84,7 @@ class VelleZoSubmitFragment : BaseFragment<AlbumSubmitView, AlbumSubmitPresenter
         super.onViewCreated(view, savedInstanceState)
         // Runs after the fields exist, so the presenter can prefill them through setName, setEmail
         // and setAlbumName.
-        presenter?.loadAlbum(listener!!.album)
+        presenter?.loadStoredNameAndEmail(listener!!.album)
     }
 
     private fun submitForm(view: View) {
@@ -126,7 +129,7 @@ class VelleZoSubmitFragment : BaseFragment<AlbumSubmitView, AlbumSubmitPresenter
     /**
      * Shown on the activity's content root rather than on this fragment's view.
      */
-    override fun showOrderFailed() {
+    override fun showOrderError(errorMessage: String?) {
         Snackbar.make(requireActivity().findViewById<View>(android.R.id.content),
                 R.string.order_album_finish_order_order_failed_explanation,
                 Snackbar.LENGTH_LONG).show()
@@ -148,7 +151,7 @@ class VelleZoSubmitFragment : BaseFragment<AlbumSubmitView, AlbumSubmitPresenter
                 Snackbar.LENGTH_LONG).show()
     }
 
-    override fun goToNextStep() {
+    override fun showOrderSuccess() {
         listener?.navigateNext()
     }
 

@@ -1,0 +1,94 @@
+package nl.zalrenor.pym.presentation.order.submit
+
+import ReplacementServer
+import android.graphics.Bitmap
+import android.os.Looper
+import android.widget.EditText
+import androidx.appcompat.app.AppCompatActivity
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import app.di.AppDependencies
+import app.print.Album
+import app.print.AlbumType
+import app.print.ProductType
+import app.usecase.AccountImageUploadUseCase
+import app.usecase.AddPicturesToAlbumInteractor
+import app.usecase.CreateAlbumUseCase
+import app.usecase.GetRemoteAlbumUseCase
+import app.usecase.UploadPictureUseCase
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.GoogleAuthProvider
+import nl.zalrenor.pym.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import viewmodel.OrderAlbumViewModel
+
+/** The order flow's activity as this step expects it: it holds the order and moves on. */
+class SubmitHost : AppCompatActivity(), VelleZoSubmitFragment.AlbumSubmitListener {
+    override lateinit var album: OrderAlbumViewModel
+    var movedOn = false
+
+    override fun navigateNext() {
+        movedOn = true
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class VelleZoSubmitTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+    private lateinit var server: ReplacementServer
+
+    @Before
+    fun start() {
+        if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
+        server = ReplacementServer.start(8089)
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("gina", null))
+    }
+
+    @After
+    fun stop() {
+        FirebaseAuth.getInstance().signOut()
+        server.stop()
+    }
+
+    @Test
+    fun theSubmitStepPlacesTheOrder() {
+        AppDependencies.provideSavePictureInteractor(context)
+            .execute(UploadPictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "dir/book.jpg", 0, 1_700_000_000_000))
+            .blockingGet()
+        AppDependencies.provideSyncPicturesInteractor(context).execute(AccountImageUploadUseCase.RequestValues()).blockingGet()
+        val weAlbum = AppDependencies.provideCreateWeAlbumInteractor().execute(CreateAlbumUseCase.Params2("Book")).andThen(
+            AppDependencies.provideGetWeAlbumsInteractor().execute(GetRemoteAlbumUseCase.RequestValues(true))
+        ).blockingGet().single()
+        AppDependencies.provideAddPicturesToAlbumInteractor().execute(
+            AddPicturesToAlbumInteractor.AddPicturesToAlbumRequestValues(listOf(Album(weAlbum.uuid, weAlbum.signature)), listOf("dir/book.jpg"))
+        ).blockingAwait()
+        server.setOrderPhotoLimits(1, 10)
+
+        val activity = Robolectric.buildActivity(SubmitHost::class.java).setup().get()
+        activity.album = OrderAlbumViewModel(AlbumType.Standard(weAlbum.uuid), productType = ProductType.Photobook)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, VelleZoSubmitFragment()).commitNow()
+        activity.findViewById<EditText>(R.id.tet_order_album_name).setText(" Gina ")
+        activity.findViewById<EditText>(R.id.tet_order_album_email_address).setText("gina@example.org")
+        activity.findViewById<EditText>(R.id.tet_order_album_albumname).setText("Our book")
+        activity.findViewById<android.view.View>(R.id.btn_next).performClick()
+
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!activity.movedOn && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(activity.movedOn)
+        assertEquals(1, server.orders().size)
+        assertTrue(server.orders().single().contains("Our book"))
+    }
+}
