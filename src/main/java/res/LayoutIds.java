@@ -12,4 +12,6 @@ public abstract class LayoutIds {
     public static int login_header = R.layout.login_header;
     public static int content_list = R.layout.content_list;
     public static int view_error_message_retry = R.layout.view_error_message_retry;
+    public static int fragment_product_selection = R.layout.fragment_product_selection;
+    public static int fragment_order_album_information = R.layout.fragment_order_album_information;
 }

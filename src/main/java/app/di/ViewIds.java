@@ -272,4 +272,6 @@ public abstract class ViewIds {
     public static int productSummary = R.id.productSummary;
     public static int retryButton = R.id.retryButton;
     public static int guideline = R.id.guideline;
+    public static int productList = R.id.productList;
+    public static int btn_next = R.id.btn_next;
 }

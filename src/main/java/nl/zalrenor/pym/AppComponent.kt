@@ -7,9 +7,11 @@ import app.di.AppDependencies
 import app.usecase.AlbumCreateUseCase
 import app.usecase.BackendPictureUseCase
 import app.usecase.GetProfileUseCase
+import app.usecase.GetAlbumPicturesUseCase
 import app.usecase.GetAlbumPreviewUseCase
 import app.usecase.GetWeAlbumParticipantsUseCase
 import app.usecase.LoadUsernameInteractor
+import app.usecase.PictureDateRangeUseCase
 import app.usecase.SetPictureDescriptionInteractor
 import app.usecase.UploadPictureUseCase2
 import app.usecase.UpdateUsernameUseCase
@@ -62,6 +64,12 @@ object AppComponent {
     fun albumPriceProvider(context: Context): AlbumCreateUseCase = AppDependencies.provideVelleZoInteractor(context)
 
     fun albumOrderBuilder(context: Context): GetProfileUseCase = AppDependencies.provideGetStoredNameAndEmailInteractor(context)
+
+    fun provideAlbumService(context: Context): PictureDateRangeUseCase = AppDependencies.provideGetMePicturesDuringAYearInteractor(context)
+
+    fun provideImageRepository(): SchedulerProvider = AppDependencies.provideSchedulerProvider()
+
+    fun provideOrderRepository(): GetAlbumPicturesUseCase = AppDependencies.provideGetWeAlbumImagesInteractor()
 
     fun provideInteractor(context: Context): UserPreferences = AppDependencies.provideSettingsRepository(context)
 }

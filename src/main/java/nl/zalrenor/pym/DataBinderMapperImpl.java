@@ -28,8 +28,7 @@ import java.util.List;
 
 /**
  * Maps layout ids to binding classes for the layouts below. Each layout needs matching entries in
- * INTERNAL_LAYOUT_ID_LOOKUP, the switch and InnerLayoutIdLookup. The other layouts with a code here
- * (fragment_product_selection) is added when its binding comes into the build.
+ * INTERNAL_LAYOUT_ID_LOOKUP, the switch and InnerLayoutIdLookup.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
@@ -58,6 +57,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_CONTENTLIST = 11;
 
+  private static final int LAYOUT_FRAGMENTORDERALBUMINFORMATION = 12;
+
   /**
    * Keys are StringIds values. If a key is put twice, only its last code is kept.
    */
@@ -74,6 +75,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutIds.content_list, LAYOUT_CONTENTLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(app.di.LayoutIds.itemProduct, LAYOUT_ITEMPRODUCT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutIds.view_error_message_retry, LAYOUT_VIEWERRORMESSAGERETRY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutIds.fragment_product_selection, LAYOUT_FRAGMENTPRODUCTSELECTION);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutIds.fragment_order_album_information, LAYOUT_FRAGMENTORDERALBUMINFORMATION);
   }
 
   /**
@@ -155,6 +158,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ProductItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_product is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTPRODUCTSELECTION: {
+          if ("layout/fragment_product_selection_0".equals(tag)) {
+            return new nl.zalrenor.pym.databinding.ProductSelectionBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_product_selection is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTORDERALBUMINFORMATION: {
+          if ("layout/fragment_order_album_information_0".equals(tag)) {
+            return new nl.zalrenor.pym.databinding.VelleZoInformationBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_order_album_information is invalid. Received: " + tag);
         }
         case  LAYOUT_VIEWERRORMESSAGERETRY: {
           if ("layout/view_error_message_retry_0".equals(tag)) {
@@ -248,6 +263,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/content_list_0", LayoutIds.content_list);
       sKeys.put("layout/item_product_0", app.di.LayoutIds.itemProduct);
       sKeys.put("layout/view_error_message_retry_0", LayoutIds.view_error_message_retry);
+      sKeys.put("layout/fragment_product_selection_0", LayoutIds.fragment_product_selection);
+      sKeys.put("layout/fragment_order_album_information_0", LayoutIds.fragment_order_album_information);
     }
   }
 }

@@ -13,9 +13,13 @@ import me.moop.roomforthought.R
 import nl.zalrenor.pym.AppComponent
 import nl.zalrenor.pym.databinding.VelleZoInformationBinding
 import nl.zalrenor.pym.domain.model.MePicture
-import nl.zalrenor.pym.data.pictures.PicturesLoader
+import app.di.AppDependencies
 import nl.zalrenor.pym.presentation.base.BaseFragment
-import nl.zalrenor.pym.presentation.order.state.AlbumSpec
+import presentation.products.MePicturesPresenter as VelleZoInformationPresenter
+import presentation.products.MePicturesPresenter as VelleZoInformationPresenterImpl
+import presentation.products.ProductsView as VelleZoInformationView
+import resources.ProductAnalytics
+import viewmodel.OrderAlbumViewModel as AlbumSpec
 import timber.log.Timber
 import java.util.Calendar
 import java.util.Date
@@ -36,7 +40,7 @@ class VelleZoInformationFragment : BaseFragment<VelleZoInformationView, VelleZoI
 		}
 	}
 
-	override fun onPicturesLoaded(mePictures: List<MePicture>) {
+	override fun showProducts(mePictures: List<MePicture>) {
 		onFragmentInteractionListener.onPicturesSelected(mePictures)
 	}
 
@@ -52,7 +56,7 @@ class VelleZoInformationFragment : BaseFragment<VelleZoInformationView, VelleZoI
 	override fun onClick(v: View) {
 		when (v.id) {
 			R.id.btn_next -> if (isYearly) {
-				presenter?.onNextButtonClicked()
+				presenter?.selectStartDate()
 			} else onFragmentInteractionListener.onNextClicked()
 		}
 	}
@@ -76,25 +80,21 @@ class VelleZoInformationFragment : BaseFragment<VelleZoInformationView, VelleZoI
 	}
 
 	override fun onDateSet(view: DatePicker, startYear: Int, startMonth: Int, startDay: Int) {
-		presenter?.setDate(startYear, startMonth, startDay)
+		presenter?.onDateSelected(startYear, startMonth, startDay)
 	}
 
 	override fun onResume() {
 		super.onResume()
 
-		val productSelectionItem = onFragmentInteractionListener.getOrderState().productSelectionItem
-		productSelectionItem?.let { item ->
-			presenter?.apply {
-				setProductType(item)
-			}
-		} ?: run {
+		// The live presenter takes no product: the order the host holds keeps it.
+		onFragmentInteractionListener.getOrderState().productType ?: run {
 
 			Timber.d("No product type was set.");
 			requireActivity().finish();
 		}
 	}
 
-	override fun onStartDateSet(startDate: Date) {
+	override fun showStartDate(startDate: Date) {
 		onFragmentInteractionListener.onStartDateChosen(startDate)
 	}
 
@@ -102,12 +102,12 @@ class VelleZoInformationFragment : BaseFragment<VelleZoInformationView, VelleZoI
 		return VelleZoInformationPresenterImpl(
 			AppComponent.albumRepository(),
 			AppComponent.provideAlbumService(requireContext()),
-			AppComponent.providePictureService(requireContext()),
-			PicturesLoader(requireContext())
+			AppDependencies.provideGetOldestPictureInteractor(requireContext()),
+			ProductAnalytics(requireContext())
 		)
 	}
 
-	override fun showNoPicturesWarning() {
+	override fun showError() {
 		Snackbar.make(requireActivity().findViewById(android.R.id.content), R.string.order_album_explanation_no_pictures_previous_year, Snackbar.LENGTH_LONG).show()
 	}
 

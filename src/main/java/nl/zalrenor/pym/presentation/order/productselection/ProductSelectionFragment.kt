@@ -9,10 +9,14 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import nl.zalrenor.pym.databinding.ProductSelectionBinding
-import nl.zalrenor.pym.data.model.ProductSelectionItem
+import app.print.ProductType
+import presentation.products.ProductSelectionItem
+import presentation.products.ProductSelectionViewModel
+import presentation.products.ProductSelectionViewModelFactory as ProductViewModelFactory
+import presentation.products.ProductsAdapter as ProductAdapter
 import util.DpConverter as DisplayHelper
 import nl.zalrenor.pym.presentation.base.Event
-import nl.zalrenor.pym.ui.decoration.ListSpacingDecoration
+import app.spacing.SpacingDecoration as ListSpacingDecoration
 
 class ProductSelectionFragment : Fragment() {
 
@@ -28,10 +32,10 @@ class ProductSelectionFragment : Fragment() {
         viewAdapter.setItems(products)
     }
 
-    private fun handleProductResult(event: Event<ProductSelectionItem?>?) {
+    private fun handleProductResult(event: Event<ProductType?>?) {
         // A null event or null content produces no callback.
-        event?.getContentIfNotHandled()?.also {
-            onFragmentInteractionListener.onProductSelected(it)
+        event?.getContentIfNotHandled()?.also { type ->
+            viewModel.items.value?.find { it.productType == type }?.let { onFragmentInteractionListener.onProductSelected(it) }
         }
     }
 
@@ -40,10 +44,10 @@ class ProductSelectionFragment : Fragment() {
 
         // Observers bound to the view lifecycle are removed when the view is destroyed, so
         // recreating the view does not stack duplicate observers.
-        viewModel.products.observe(viewLifecycleOwner) {
+        viewModel.items.observe(viewLifecycleOwner) {
             bindProducts(it)
         }
-        viewModel.result.observe(viewLifecycleOwner) {
+        viewModel.navigation.observe(viewLifecycleOwner) {
             handleProductResult(it)
         }
     }
@@ -68,9 +72,10 @@ class ProductSelectionFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // The adapter is built once per fragment instance, so a recreated view gets the same
         // adapter and the items it already holds.
-        viewAdapter = ProductAdapter {
-            viewModel.onProductClicked(it)
-        }
+        viewAdapter = ProductAdapter({
+            viewModel.onItemSelected(it)
+            viewModel.onContinueClicked()
+        }) {}
     }
 
     override fun onCreateView(

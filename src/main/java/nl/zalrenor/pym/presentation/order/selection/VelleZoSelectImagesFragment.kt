@@ -13,16 +13,20 @@ import me.moop.roomforthought.R
 import nl.zalrenor.pym.AppComponent
 import util.DpConverter as DisplayHelper
 import nl.zalrenor.pym.presentation.base.BaseFragment
-import nl.zalrenor.pym.presentation.order.model.AlbumSpec
-import nl.zalrenor.pym.presentation.order.model.OrderImage
-import nl.zalrenor.pym.utils.glide.ImageLoader
-import nl.zalrenor.pym.utils.view.recyclerview.EndlessScrollListener
-import nl.zalrenor.pym.utils.view.recyclerview.OnLoadMoreListener
-import nl.zalrenor.pym.utils.view.recyclerview.SpacingItemDecoration
+import app.spacing.SpacingDecoration as SpacingItemDecoration
+import app.vellezo.PictureAdapter as ImageAdapter
+import app.vellezo.VelleZoPresenter as VelleZoSelectPresenter
+import app.vellezo.VelleZoPresenter as VelleZoSelectPresenterImpl
+import app.vellezo.VelleZoViewContract as VelleZoSelectView
+import com.bumptech.glide.Glide as ImageLoader
+import scroll.EndlessScrollListener
+import scroll.LoadMoreListener as OnLoadMoreListener
+import viewmodel.OrderAlbumViewModel as AlbumSpec
+import viewmodel.PictureViewModel as OrderImage
 
 class VelleZoSelectImagesFragment :
     BaseFragment<VelleZoSelectView, VelleZoSelectPresenter>(),
-    VelleZoSelectView, ImageAdapter.Listener, View.OnClickListener {
+    VelleZoSelectView, ImageAdapter.OnPictureClickListener, View.OnClickListener {
 
     private var adapter: ImageAdapter? = null
     private var recyclerView: RecyclerView? = null
@@ -35,8 +39,8 @@ class VelleZoSelectImagesFragment :
 
     // Releases the image load of a holder that is being recycled
     private fun clearRecycledImage(holder: RecyclerView.ViewHolder) {
-        if (holder is ImageAdapter.ImageViewHolder) {
-            ImageLoader.with(requireActivity()).clear(holder.imageView)
+        if (holder is ImageAdapter.PictureViewHolder) {
+            ImageLoader.with(requireActivity()).clear(holder.thumbnail)
         }
     }
 
@@ -126,25 +130,25 @@ class VelleZoSelectImagesFragment :
 
         // This runs on every resume, so returning to this screen reloads images for the host's
         // current selection.
-        presenter?.loadImages(onFragmentInteractionListener.getSelection())
+        presenter?.bindVelleZo(onFragmentInteractionListener.getSelection())
     }
 
     /**
      * A null result is ignored, and the host is only told about loaded lists.
      */
-    override fun onImagesLoaded(images: List<OrderImage>?) {
+    override fun onSelectionChanged(images: List<OrderImage>?) {
         images?.also {
             onFragmentInteractionListener.onImagesSelected(it)
         }
     }
 
-    override fun replaceImages(images: List<OrderImage>) {
+    override fun appendPictures(images: List<OrderImage>) {
         // The adapter receives its own copy, so later changes to the caller's list do not reach
         // it.
-        adapter?.setImages(ArrayList(images))
+        adapter?.addPictures(ArrayList(images))
     }
 
-    override fun showImages(images: List<OrderImage>) {
+    override fun showPictures(images: List<OrderImage>) {
         // An empty page registers no load-more listener, so it triggers no further paging from
         // this call.
         if (images.isNotEmpty()) {
@@ -153,8 +157,8 @@ class VelleZoSelectImagesFragment :
                 override fun onLoadMore() {
                     presenter?.loadMore()
                 }
-            }, iterateBy = 6))
+            }, 6))
         }
-        adapter?.addImages(ArrayList(images))
+        adapter?.setPictures(ArrayList(images))
     }
 }

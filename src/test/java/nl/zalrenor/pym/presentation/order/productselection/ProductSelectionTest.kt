@@ -1,0 +1,68 @@
+package nl.zalrenor.pym.presentation.order.productselection
+
+import ReplacementServer
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import app.print.ProductType
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.GoogleAuthProvider
+import nl.zalrenor.pym.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import presentation.products.ProductSelectionItem
+
+/** The order flow's activity as this step expects it: it keeps the product chosen. */
+class ProductSelectionHost : AppCompatActivity(), ProductSelectionFragment.OnProductSelectedListener {
+    var chosen: ProductSelectionItem? = null
+
+    override fun onProductSelected(item: ProductSelectionItem) {
+        chosen = item
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class ProductSelectionTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+    private lateinit var server: ReplacementServer
+
+    @Before
+    fun start() {
+        if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
+        server = ReplacementServer.start(8089)
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("pia", null))
+    }
+
+    @After
+    fun stop() {
+        FirebaseAuth.getInstance().signOut()
+        server.stop()
+    }
+
+    @Test
+    fun aTappedProductIsHandedToTheOrder() {
+        val activity = Robolectric.buildActivity(ProductSelectionHost::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, ProductSelectionFragment()).commitNow()
+        val list = activity.findViewById<RecyclerView>(R.id.productList)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (list.adapter!!.itemCount < 3 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(ProductType.PhotobookSquare, activity.chosen?.productType)
+    }
+}

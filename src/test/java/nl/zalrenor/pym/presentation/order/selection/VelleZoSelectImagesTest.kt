@@ -1,0 +1,104 @@
+package nl.zalrenor.pym.presentation.order.selection
+
+import ReplacementServer
+import android.graphics.Bitmap
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import app.di.AppDependencies
+import app.print.Album
+import app.print.AlbumType
+import app.print.ProductType
+import app.usecase.AccountImageUploadUseCase
+import app.usecase.AddPicturesToAlbumInteractor
+import app.usecase.CreateAlbumUseCase
+import app.usecase.GetRemoteAlbumUseCase
+import app.usecase.UploadPictureUseCase
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.GoogleAuthProvider
+import nl.zalrenor.pym.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import viewmodel.OrderAlbumViewModel
+import viewmodel.PictureViewModel
+
+/** The order flow's activity as this step expects it: it holds the order and keeps the pictures chosen. */
+class SelectImagesHost : AppCompatActivity(), VelleZoSelectImagesFragment.OnImageSelectedListener {
+    lateinit var order: OrderAlbumViewModel
+    var chosen: List<PictureViewModel> = emptyList()
+    var movedOn = false
+
+    override fun getSelection() = order
+
+    override fun onImagesSelected(images: List<PictureViewModel>) {
+        chosen = images
+    }
+
+    override fun onNextClicked() {
+        movedOn = true
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class VelleZoSelectImagesTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+    private lateinit var server: ReplacementServer
+
+    @Before
+    fun start() {
+        if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
+        server = ReplacementServer.start(8089)
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("sela", null))
+    }
+
+    @After
+    fun stop() {
+        FirebaseAuth.getInstance().signOut()
+        server.stop()
+    }
+
+    @Test
+    fun theAlbumsPicturesAreShownAndOneIsLeftOut() {
+        val names = listOf("dir/sela1.jpg", "dir/sela2.jpg")
+        names.forEachIndexed { i, name ->
+            AppDependencies.provideSavePictureInteractor(context)
+                .execute(UploadPictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), name, 0, 1_700_000_000_000 + i))
+                .blockingGet()
+        }
+        AppDependencies.provideSyncPicturesInteractor(context).execute(AccountImageUploadUseCase.RequestValues()).blockingGet()
+        val weAlbum = AppDependencies.provideCreateWeAlbumInteractor().execute(CreateAlbumUseCase.Params2("Trip")).andThen(
+            AppDependencies.provideGetWeAlbumsInteractor().execute(GetRemoteAlbumUseCase.RequestValues(true))
+        ).blockingGet().single()
+        AppDependencies.provideAddPicturesToAlbumInteractor().execute(
+            AddPicturesToAlbumInteractor.AddPicturesToAlbumRequestValues(listOf(Album(weAlbum.uuid, weAlbum.signature)), names)
+        ).blockingAwait()
+
+        val activity = Robolectric.buildActivity(SelectImagesHost::class.java).setup().get()
+        activity.order = OrderAlbumViewModel(AlbumType.Standard(weAlbum.uuid), nextUuid = weAlbum.uuid, productType = ProductType.Photobook)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, VelleZoSelectImagesFragment.newInstance()).commitNow()
+        val grid = activity.findViewById<RecyclerView>(R.id.rcv_order_album_picture_overview)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (grid.adapter!!.itemCount < 3 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        grid.measure(0, 0); grid.layout(0, 0, 1080, 1920)
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        activity.findViewById<View>(R.id.btn_next).performClick()
+
+        assertEquals(listOf(false, true), activity.chosen.map { it.isSelected })
+        assertTrue(activity.movedOn)
+    }
+}
