@@ -1,5 +1,6 @@
 package app.core
 
+import nl.zalrenor.pym.signIn
 import ReplacementServer
 import android.graphics.Bitmap
 import androidx.work.Configuration
@@ -28,7 +29,6 @@ import app.usecase.PictureRestoreUseCase
 import app.usecase.RestoreStatus
 import app.usecase.UploadPictureUseCase
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.auth.GoogleAuthProvider
 import nl.zalrenor.pym.domain.model.exception.ForbiddenException
 import nl.zalrenor.pym.domain.model.exception.vellezo.VelleZoException
 import nl.zalrenor.pym.presentation.login.LoginActivity
@@ -66,12 +66,6 @@ class BackendTest {
     fun stopServer() {
         FirebaseAuth.getInstance().signOut()
         server.stop()
-    }
-
-    private fun signIn(account: String): String {
-        val auth = FirebaseAuth.getInstance()
-        auth.signInWithCredential(GoogleAuthProvider.getCredential(account, null))
-        return auth.currentUser!!.getIdToken(false).result.token!!
     }
 
     /** A picture taken and synced the way the camera and the sync job do it; gives its uuid. */

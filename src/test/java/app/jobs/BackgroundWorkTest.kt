@@ -1,5 +1,7 @@
 package app.jobs
 
+import nl.zalrenor.pym.signIn
+import nl.zalrenor.pym.awaitTrue
 import ReplacementServer
 import android.Manifest
 import android.app.NotificationManager
@@ -23,7 +25,6 @@ import app.usecase.HasRestorePicturesUseCase
 import app.usecase.PictureDateRangeUseCase
 import app.usecase.UploadPictureUseCase
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.auth.GoogleAuthProvider
 import nl.zalrenor.pym.presentation.main.DownloadRestorePicturesService
 import nl.zalrenor.pym.presentation.pic_your_moment.BootService
 import nl.zalrenor.pym.presentation.pic_your_moment.MyService
@@ -67,26 +68,10 @@ class BackgroundWorkTest {
         server.stop()
     }
 
-    private fun signIn(account: String): String {
-        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(account, null))
-        return FirebaseAuth.getInstance().currentUser!!.getIdToken(false).result.token!!
-    }
-
     private fun takePicture(fileName: String, takenAt: Long) {
         AppDependencies.provideSavePictureInteractor(context)
             .execute(UploadPictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), fileName, 0, takenAt))
             .blockingGet()
-    }
-
-    /** Runs the main looper until [done] holds (20 s at most). */
-    private fun awaitTrue(done: () -> Boolean): Boolean {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline) {
-            if (done()) return true
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        return false
     }
 
     private fun dailyWork() = WorkManager.getInstance(context).getWorkInfosByTag("DAILY_NOTIFICATION").get()

@@ -1,8 +1,8 @@
 package nl.zalrenor.pym.presentation.detail_picture
 
+import nl.zalrenor.pym.awaitTrue
 import ReplacementServer
 import android.graphics.Bitmap
-import android.os.Looper
 import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import android.widget.EditText
@@ -25,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class DetailPictureTest {
@@ -68,11 +67,7 @@ class DetailPictureTest {
         val comment = activity.findViewById<EditText>(R.id.et_picture_detail_comment)
         comment.setText("Sunny day")
         comment.onEditorAction(EditorInfo.IME_ACTION_DONE)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (server.pictureComment(uuid) == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        awaitTrue(10_000) { server.pictureComment(uuid) != null }
         assertEquals("Sunny day", server.pictureComment(uuid))
     }
 }

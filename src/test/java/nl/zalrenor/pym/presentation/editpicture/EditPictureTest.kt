@@ -1,8 +1,8 @@
 package nl.zalrenor.pym.presentation.editpicture
 
+import nl.zalrenor.pym.awaitTrue
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.di.AppDependencies
@@ -24,14 +24,7 @@ import java.io.ByteArrayOutputStream
 @RunWith(RobolectricTestRunner::class)
 class EditPictureTest {
 
-    private fun waitUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(done())
-    }
+    private fun waitUntil(done: () -> Boolean) = assertTrue(awaitTrue(10000, done))
 
     @Test
     fun aFilterChangesThePictureAndConfirmOpensUpload() {

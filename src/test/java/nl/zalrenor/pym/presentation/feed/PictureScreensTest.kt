@@ -1,5 +1,6 @@
 package nl.zalrenor.pym.presentation.feed
 
+import nl.zalrenor.pym.signIn
 import ReplacementServer
 import android.content.Intent
 import android.graphics.Bitmap
@@ -26,7 +27,6 @@ import app.usecase.PictureFileUseCase
 import app.usecase.UploadPictureUseCase
 import com.github.angads25.toggle.widget.LabeledSwitch
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.auth.GoogleAuthProvider
 import elvelor.ElveLorFragment
 import nl.zalrenor.pym.R
 import nl.zalrenor.pym.presentation.detail_picture.ispublic.DetailPublicPictureActivity
@@ -63,12 +63,6 @@ class PictureScreensTest {
     fun stopServer() {
         FirebaseAuth.getInstance().signOut()
         server.stop()
-    }
-
-    private fun signIn(account: String): String {
-        val auth = FirebaseAuth.getInstance()
-        auth.signInWithCredential(GoogleAuthProvider.getCredential(account, null))
-        return auth.currentUser!!.getIdToken(false).result.token!!
     }
 
     private fun take(fileName: String, takenAt: Long) {

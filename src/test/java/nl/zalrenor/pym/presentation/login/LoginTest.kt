@@ -1,5 +1,6 @@
 package nl.zalrenor.pym.presentation.login
 
+import nl.zalrenor.pym.awaitValue
 import ReplacementServer
 import android.app.Activity
 import android.content.Intent
@@ -67,13 +68,8 @@ class LoginTest {
         }
     }
 
-    private fun <T> waitFor(what: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 20000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            what()?.let { return it }
-            Thread.sleep(20)
-        }
+    private fun <T : Any> waitFor(what: () -> T?): T {
+        awaitValue(value = what)?.let { return it }
         val error = listOf(R.id.error_text, R.id.helper_text).mapNotNull { activity.findViewById<TextView>(it)?.text }
         throw AssertionError("timed out on ${screen().javaClass.simpleName}, errors $error")
     }

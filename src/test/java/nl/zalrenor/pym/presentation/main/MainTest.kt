@@ -1,5 +1,6 @@
 package nl.zalrenor.pym.presentation.main
 
+import nl.zalrenor.pym.awaitValue
 import ReplacementServer
 import android.app.Activity
 import android.app.AlertDialog
@@ -61,15 +62,7 @@ class MainTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun <T> waitFor(what: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 20000
-        while (System.currentTimeMillis() < deadline) {
-            idle()
-            what()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
-    }
+    private fun <T : Any> waitFor(what: () -> T?): T = awaitValue(value = what) ?: throw AssertionError("timed out")
 
     private fun start(intent: Intent = Intent(context, MainActivity::class.java)): MainActivity =
         Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { idle() }

@@ -1,7 +1,7 @@
 package nl.zalrenor.pym.presentation.menu
 
+import nl.zalrenor.pym.awaitValue
 import android.content.Intent
-import android.os.Looper
 import android.webkit.WebView
 import android.widget.TextView
 import nl.zalrenor.pym.R
@@ -47,13 +47,7 @@ class MenuScreensTest {
         assertEquals(activity.getString(R.string.support_content), page.data)
 
         shadowOf(activity).clickMenuItem(R.id.action_send)
-        var started: Intent? = null
-        val deadline = System.currentTimeMillis() + 5000
-        while (started == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-            started = shadowOf(activity).nextStartedActivity
-        }
+        val started = awaitValue(5000) { shadowOf(activity).nextStartedActivity }
         assertEquals(Intent.ACTION_CHOOSER, started!!.action)
         val mail = started.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_SENDTO, mail.action)

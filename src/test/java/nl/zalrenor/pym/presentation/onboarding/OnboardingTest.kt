@@ -1,5 +1,6 @@
 package nl.zalrenor.pym.presentation.onboarding
 
+import nl.zalrenor.pym.awaitValue
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -23,15 +24,7 @@ class OnboardingTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun <T> waitFor(what: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 20000
-        while (System.currentTimeMillis() < deadline) {
-            idle()
-            what()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
-    }
+    private fun <T : Any> waitFor(what: () -> T?): T = awaitValue(value = what) ?: throw AssertionError("timed out")
 
     @Test
     fun firstPictureThenDoneOpensMain() {

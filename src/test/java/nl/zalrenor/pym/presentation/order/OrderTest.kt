@@ -1,5 +1,6 @@
 package nl.zalrenor.pym.presentation.order
 
+import nl.zalrenor.pym.awaitValue
 import ReplacementServer
 import android.app.Activity
 import android.app.AlertDialog
@@ -88,15 +89,8 @@ class OrderTest {
         return Robolectric.buildActivity(VelleZoActivity::class.java, intent).setup()
     }
 
-    private fun <T> waitFor(what: String, value: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
+    private fun <T : Any> waitFor(what: String, value: () -> T?): T =
+        awaitValue(value = value) ?: throw AssertionError("timed out waiting for $what")
 
     private fun Activity.page() = findViewById<ViewPager>(R.id.layout_album_viewpager).currentItem
 

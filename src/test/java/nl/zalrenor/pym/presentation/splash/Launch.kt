@@ -1,7 +1,7 @@
 package nl.zalrenor.pym.presentation.splash
 
+import nl.zalrenor.pym.awaitValue
 import android.content.Intent
-import android.os.Looper
 import io.branch.referral.Branch
 import io.branch.referral.BranchReset
 import org.robolectric.Robolectric
@@ -20,11 +20,5 @@ fun launchSplash(intent: Intent = Intent(Intent.ACTION_MAIN)): Intent? {
     Branch.getAutoInstance(RuntimeEnvironment.getApplication())
     Branch.disableInstantDeepLinking(false)
     val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
-    val deadline = System.currentTimeMillis() + 20_000
-    while (System.currentTimeMillis() < deadline) {
-        Thread.sleep(20)
-        shadowOf(Looper.getMainLooper()).idle()
-        shadowOf(splash).nextStartedActivity?.let { return it }
-    }
-    return null
+    return awaitValue { shadowOf(splash).nextStartedActivity }
 }

@@ -1,12 +1,12 @@
 package nl.zalrenor.pym.presentation.take_picture
 
+import nl.zalrenor.pym.awaitValue
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import app.di.AppDependencies
 import nl.zalrenor.pym.AndroidApplication
@@ -43,13 +43,7 @@ class TakePictureTest {
         shadowOf(activity).clearNextStartedActivities()
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
 
-        var edit: Intent? = null
-        val deadline = System.currentTimeMillis() + 10000
-        while (edit == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-            edit = shadowOf(activity).nextStartedActivity
-        }
+        val edit = awaitValue(10000) { shadowOf(activity).nextStartedActivity }
         assertEquals(EditPictureActivity::class.java.name, edit!!.component!!.className)
         assertTrue(edit.flags and Intent.FLAG_ACTIVITY_FORWARD_RESULT != 0)
         assertTrue(activity.isFinishing)

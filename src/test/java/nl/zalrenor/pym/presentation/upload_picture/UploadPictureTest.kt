@@ -1,10 +1,11 @@
 package nl.zalrenor.pym.presentation.upload_picture
 
+import nl.zalrenor.pym.signIn
+import nl.zalrenor.pym.awaitTrue
 import ReplacementServer
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -16,7 +17,6 @@ import app.usecase.GetRemoteAlbumUseCase
 import app.usecase.UploadPictureUseCase
 import com.google.firebase.auth.FirebaseAuth
 import com.google.gson.JsonParser
-import com.google.firebase.auth.GoogleAuthProvider
 import nl.zalrenor.pym.AndroidApplication
 import nl.zalrenor.pym.R
 import org.junit.After
@@ -50,20 +50,11 @@ class UploadPictureTest {
         server.stop()
     }
 
-    private fun waitUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(done())
-    }
+    private fun waitUntil(done: () -> Boolean) = assertTrue(awaitTrue(15000, done))
 
     @Test
     fun submitUploadsThePictureWithItsDescriptionPrivacyAndAlbum() {
-        val auth = FirebaseAuth.getInstance()
-        auth.signInWithCredential(GoogleAuthProvider.getCredential("alice", null))
-        val token = auth.currentUser!!.getIdToken(false).result.token!!
+        val token = signIn("alice")
         AppDependencies.provideCreateWeAlbumInteractor().execute(CreateAlbumUseCase.Params2("Holiday")).blockingAwait()
         // The user's last choice was public.
         AppDependencies.provideSettingsRepository(context).setHints(true).blockingAwait()

@@ -1,8 +1,8 @@
 package nl.zalrenor.pym.presentation.feed.public_feed
 
+import nl.zalrenor.pym.awaitTrue
 import ReplacementServer
 import android.graphics.Bitmap
-import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.Configuration
@@ -45,14 +45,7 @@ class FeedPublicTest {
         server.stop()
     }
 
-    private fun until(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(condition())
-    }
+    private fun until(condition: () -> Boolean) = assertTrue(awaitTrue(10_000, condition))
 
     @Test
     fun thePublicFeedListsFromTheServerAndOpensAPicture() {

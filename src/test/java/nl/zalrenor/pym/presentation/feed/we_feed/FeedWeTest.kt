@@ -1,7 +1,8 @@
 package nl.zalrenor.pym.presentation.feed.we_feed
 
+import nl.zalrenor.pym.signIn
+import nl.zalrenor.pym.awaitTrue
 import ReplacementServer
-import android.os.Looper
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
@@ -9,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.di.AppDependencies
 import app.usecase.CreateAlbumUseCase
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.auth.GoogleAuthProvider
 import nl.zalrenor.pym.R
 import nl.zalrenor.pym.presentation.feed.we_feed.detail.FeedWeAlbumDetailActivity
 import org.junit.After
@@ -32,9 +32,7 @@ class FeedWeTest {
     @Before
     fun start() {
         server = ReplacementServer.start(8089)
-        val auth = FirebaseAuth.getInstance()
-        auth.signInWithCredential(GoogleAuthProvider.getCredential("alice", null))
-        token = auth.currentUser!!.getIdToken(false).result.token!!
+        token = signIn("alice")
     }
 
     @After
@@ -43,14 +41,7 @@ class FeedWeTest {
         server.stop()
     }
 
-    private fun until(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(condition())
-    }
+    private fun until(condition: () -> Boolean) = assertTrue(awaitTrue(10_000, condition))
 
     private fun showFeed(): RecyclerView {
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

@@ -1,5 +1,7 @@
 package nl.zalrenor.pym.presentation.feed.we_feed
 
+import nl.zalrenor.pym.awaitTrue
+import nl.zalrenor.pym.signIn
 import ReplacementServer
 import android.app.Activity
 import android.content.Intent
@@ -20,7 +22,6 @@ import app.usecase.GetRemoteAlbumUseCase
 import app.usecase.UploadPictureUseCase
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.auth.GoogleAuthProvider
 import app.di.AppDependencies
 import nl.zalrenor.pym.R
 import nl.zalrenor.pym.domain.model.WeAlbum
@@ -64,20 +65,7 @@ class SharedAlbumsTest {
         server.stop()
     }
 
-    private fun signIn(account: String): String {
-        val auth = FirebaseAuth.getInstance()
-        auth.signInWithCredential(GoogleAuthProvider.getCredential(account, null))
-        return auth.currentUser!!.getIdToken(false).result.token!!
-    }
-
-    private fun waitUntil(what: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!what()) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
+    private fun waitUntil(what: () -> Boolean) = check(awaitTrue(done = what)) { "timed out" }
 
     private fun createAlbum(name: String): WeAlbum = AppDependencies.provideCreateWeAlbumInteractor()
         .execute(CreateAlbumUseCase.Params2(name)).andThen(

@@ -1,10 +1,10 @@
 package nl.zalrenor.pym.presentation.order.information
 
+import nl.zalrenor.pym.awaitValue
 import ReplacementServer
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.graphics.Bitmap
-import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.work.Configuration
@@ -26,7 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import viewmodel.OrderAlbumViewModel
 import java.util.Calendar
@@ -71,15 +70,7 @@ class VelleZoInformationTest {
         server.stop()
     }
 
-    private fun <T> waitFor(value: () -> T?): T? {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        return null
-    }
+    private fun <T : Any> waitFor(value: () -> T?): T? = awaitValue(10_000, value)
 
     @Test
     fun theYearsStartDateBringsItsPictures() {

@@ -1,5 +1,6 @@
 package nl.zalrenor.pym.presentation.order.productselection
 
+import nl.zalrenor.pym.awaitTrue
 import ReplacementServer
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
@@ -54,11 +55,7 @@ class ProductSelectionTest {
         val activity = Robolectric.buildActivity(ProductSelectionHost::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, ProductSelectionFragment()).commitNow()
         val list = activity.findViewById<RecyclerView>(R.id.productList)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (list.adapter!!.itemCount < 3 && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        awaitTrue(10_000) { list.adapter!!.itemCount >= 3 }
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()

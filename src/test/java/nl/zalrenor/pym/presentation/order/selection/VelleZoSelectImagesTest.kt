@@ -1,8 +1,8 @@
 package nl.zalrenor.pym.presentation.order.selection
 
+import nl.zalrenor.pym.awaitTrue
 import ReplacementServer
 import android.graphics.Bitmap
-import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -29,7 +29,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import viewmodel.OrderAlbumViewModel
 import viewmodel.PictureViewModel
 
@@ -89,11 +88,7 @@ class VelleZoSelectImagesTest {
         activity.order = OrderAlbumViewModel(AlbumType.Standard(weAlbum.uuid), nextUuid = weAlbum.uuid, productType = ProductType.Photobook)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, VelleZoSelectImagesFragment.newInstance()).commitNow()
         val grid = activity.findViewById<RecyclerView>(R.id.rcv_order_album_picture_overview)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (grid.adapter!!.itemCount < 3 && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        awaitTrue(10_000) { grid.adapter!!.itemCount >= 3 }
         grid.measure(0, 0); grid.layout(0, 0, 1080, 1920)
         grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         activity.findViewById<View>(R.id.btn_next).performClick()

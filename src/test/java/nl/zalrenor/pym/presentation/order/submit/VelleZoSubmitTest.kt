@@ -1,8 +1,8 @@
 package nl.zalrenor.pym.presentation.order.submit
 
+import nl.zalrenor.pym.awaitTrue
 import ReplacementServer
 import android.graphics.Bitmap
-import android.os.Looper
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.work.Configuration
@@ -28,7 +28,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import viewmodel.OrderAlbumViewModel
 
 /** The order flow's activity as this step expects it: it holds the order and moves on. */
@@ -82,11 +81,7 @@ class VelleZoSubmitTest {
         activity.findViewById<EditText>(R.id.tet_order_album_albumname).setText("Our book")
         activity.findViewById<android.view.View>(R.id.btn_next).performClick()
 
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!activity.movedOn && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        awaitTrue(10_000) { activity.movedOn }
         assertTrue(activity.movedOn)
         assertEquals(1, server.orders().size)
         assertTrue(server.orders().single().contains("Our book"))

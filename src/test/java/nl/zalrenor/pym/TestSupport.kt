@@ -1,0 +1,27 @@
+package nl.zalrenor.pym
+
+import android.os.Looper
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.GoogleAuthProvider
+import org.robolectric.Shadows.shadowOf
+
+/** Runs the main looper until [value] gives non-null; null once [millis] have passed. */
+fun <T : Any> awaitValue(millis: Long = 20_000, value: () -> T?): T? {
+    val deadline = System.currentTimeMillis() + millis
+    while (true) {
+        value()?.let { return it }
+        if (System.currentTimeMillis() >= deadline) return null
+        Thread.sleep(10)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
+
+/** Runs the main looper until [done] holds; false once [millis] have passed. */
+fun awaitTrue(millis: Long = 20_000, done: () -> Boolean): Boolean = awaitValue(millis) { true.takeIf { done() } } ?: false
+
+/** Signs in with a Google account at the Firebase stand-in; returns its bearer token at the replacement server. */
+fun signIn(account: String): String {
+    val auth = FirebaseAuth.getInstance()
+    auth.signInWithCredential(GoogleAuthProvider.getCredential(account, null))
+    return auth.currentUser!!.getIdToken(false).result.token!!
+}
