@@ -1,10 +1,6 @@
 package app.core
 
-import nl.zalrenor.pym.signIn
-import ReplacementServer
 import android.graphics.Bitmap
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import app.di.AppDependencies
 import app.print.AlbumType
 import app.print.AppVersion
@@ -29,17 +25,17 @@ import app.usecase.PictureRestoreUseCase
 import app.usecase.RestoreStatus
 import app.usecase.UploadPictureUseCase
 import com.google.firebase.auth.FirebaseAuth
+import nl.zalrenor.pym.BackendRule
 import nl.zalrenor.pym.domain.model.exception.ForbiddenException
 import nl.zalrenor.pym.domain.model.exception.vellezo.VelleZoException
 import nl.zalrenor.pym.presentation.login.LoginActivity
-import org.junit.After
+import nl.zalrenor.pym.signIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
-import org.junit.rules.Timeout
 import org.junit.Test
+import org.junit.rules.Timeout
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -53,20 +49,10 @@ class BackendTest {
     val timeout: Timeout = Timeout.seconds(60)
 
     private val context = RuntimeEnvironment.getApplication()
-    private lateinit var server: ReplacementServer
 
-    @Before
-    fun startServer() {
-        // Robolectric installs no content providers, so WorkManager's start-up provider does not run.
-        if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
-        server = ReplacementServer.start(8089)
-    }
-
-    @After
-    fun stopServer() {
-        FirebaseAuth.getInstance().signOut()
-        server.stop()
-    }
+    @get:Rule
+    val backend = BackendRule()
+    private val server get() = backend.server
 
     /** A picture taken and synced the way the camera and the sync job do it; gives its uuid. */
     private fun takeAndSync(fileName: String, takenAt: Long): String {

@@ -1,7 +1,5 @@
 package nl.zalrenor.pym.presentation.feed
 
-import nl.zalrenor.pym.signIn
-import ReplacementServer
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
@@ -14,8 +12,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import app.di.AppDependencies
 import app.ui.pager.SwitchPagerFragment
 import app.usecase.AccountImageUploadUseCase
@@ -26,15 +22,16 @@ import app.usecase.GetRemoteAlbumPicturesUseCase
 import app.usecase.PictureFileUseCase
 import app.usecase.UploadPictureUseCase
 import com.github.angads25.toggle.widget.LabeledSwitch
-import com.google.firebase.auth.FirebaseAuth
 import elvelor.ElveLorFragment
+import java.time.Duration
+import nl.zalrenor.pym.BackendRule
 import nl.zalrenor.pym.R
 import nl.zalrenor.pym.presentation.detail_picture.ispublic.DetailPublicPictureActivity
 import nl.zalrenor.pym.presentation.detail_picture.me.DetailMePictureActivity
-import org.junit.After
+import nl.zalrenor.pym.signIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,26 +41,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import pictureDetail.PictureDetailPagerAdapter
-import java.time.Duration
 
 /** Page 0 of the main screen (own pictures / public feed) and the picture detail screens. */
 @RunWith(RobolectricTestRunner::class)
 class PictureScreensTest {
 
     private val context = RuntimeEnvironment.getApplication()
-    private lateinit var server: ReplacementServer
 
-    @Before
-    fun startServer() {
-        if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
-        server = ReplacementServer.start(8089)
-    }
-
-    @After
-    fun stopServer() {
-        FirebaseAuth.getInstance().signOut()
-        server.stop()
-    }
+    @get:Rule
+    val backend = BackendRule()
+    private val server get() = backend.server
 
     private fun take(fileName: String, takenAt: Long) {
         AppDependencies.provideSavePictureInteractor(context)

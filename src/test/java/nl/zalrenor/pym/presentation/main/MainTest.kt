@@ -1,36 +1,32 @@
 package nl.zalrenor.pym.presentation.main
 
-import nl.zalrenor.pym.awaitValue
-import ReplacementServer
 import android.app.Activity
 import android.app.AlertDialog
-import android.app.job.JobScheduler
-import android.graphics.Bitmap
 import android.app.Dialog
+import android.app.job.JobScheduler
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import android.widget.RatingBar
 import androidx.preference.Preference
 import androidx.viewpager.widget.ViewPager
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import app.di.AppDependencies
 import app.settings.LocalSettings
 import app.usecase.AccountImageUploadUseCase
 import app.usecase.UploadPictureUseCase
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.auth.GoogleAuthProvider
+import nl.zalrenor.pym.BackendRule
 import nl.zalrenor.pym.R
+import nl.zalrenor.pym.awaitValue
 import nl.zalrenor.pym.presentation.login.LoginActivity
 import nl.zalrenor.pym.presentation.menu.settings.SettingsFragment
 import nl.zalrenor.pym.presentation.menu.support.SupportActivity
 import nl.zalrenor.pym.presentation.order.VelleZoActivity
 import nl.zalrenor.pym.presentation.take_picture.TakePictureActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,22 +39,9 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class MainTest {
-    private lateinit var server: ReplacementServer
+    @get:Rule
+    val backend = BackendRule("main-user")
     private val context get() = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() {
-        // Robolectric installs no content providers, so WorkManager's start-up provider does not run.
-        if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
-        server = ReplacementServer.start(8089)
-        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("main-user", null))
-    }
-
-    @After
-    fun tearDown() {
-        FirebaseAuth.getInstance().signOut()
-        server.stop()
-    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

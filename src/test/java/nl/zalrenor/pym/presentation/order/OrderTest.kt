@@ -1,6 +1,5 @@
 package nl.zalrenor.pym.presentation.order
 
-import nl.zalrenor.pym.awaitValue
 import ReplacementServer
 import android.app.Activity
 import android.app.AlertDialog
@@ -14,24 +13,22 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import app.di.AppDependencies
 import app.usecase.AccountImageUploadUseCase
 import app.usecase.AddPicturesToAlbumInteractor
 import app.usecase.CreateAlbumUseCase
 import app.usecase.GetRemoteAlbumUseCase
 import app.usecase.UploadPictureUseCase
-import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.auth.GoogleAuthProvider
+import java.util.Calendar
 import nl.dionsegijn.konfetti.xml.KonfettiView
+import nl.zalrenor.pym.BackendRule
 import nl.zalrenor.pym.R
+import nl.zalrenor.pym.awaitValue
 import nl.zalrenor.pym.presentation.feed.we_feed.uimodel.FeedWeAlbum
 import order.album.VelleZoStatusDialog
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,28 +37,17 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import java.util.Calendar
 
 /** The photobook order flow (VelleZoActivity and its three pages) against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
 class OrderTest {
 
     private val context = RuntimeEnvironment.getApplication()
-    private lateinit var server: ReplacementServer
+
+    @get:Rule
+    val backend = BackendRule("olga")
+    private val server get() = backend.server
     private val lastYear = Calendar.getInstance().get(Calendar.YEAR) - 1
-
-    @Before
-    fun startServer() {
-        if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
-        server = ReplacementServer.start(8089)
-        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("olga", null))
-    }
-
-    @After
-    fun stopServer() {
-        FirebaseAuth.getInstance().signOut()
-        server.stop()
-    }
 
     /** Pictures taken and synced as the camera and the sync job do it, on 15 June of last year. */
     private fun takePictures(count: Int): List<String> {

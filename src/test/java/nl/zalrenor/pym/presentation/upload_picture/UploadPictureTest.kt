@@ -1,54 +1,41 @@
 package nl.zalrenor.pym.presentation.upload_picture
 
-import nl.zalrenor.pym.signIn
-import nl.zalrenor.pym.awaitTrue
-import ReplacementServer
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import app.di.AppDependencies
 import app.usecase.CreateAlbumUseCase
 import app.usecase.GetRemoteAlbumUseCase
 import app.usecase.UploadPictureUseCase
-import com.google.firebase.auth.FirebaseAuth
 import com.google.gson.JsonParser
+import java.io.ByteArrayOutputStream
+import java.net.URL
 import nl.zalrenor.pym.AndroidApplication
+import nl.zalrenor.pym.BackendRule
 import nl.zalrenor.pym.R
-import org.junit.After
+import nl.zalrenor.pym.awaitTrue
+import nl.zalrenor.pym.signIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.ByteArrayOutputStream
-import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class UploadPictureTest {
 
     private val context = RuntimeEnvironment.getApplication()
-    private lateinit var server: ReplacementServer
 
-    @Before
-    fun startServer() {
-        if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
-        server = ReplacementServer.start(8089)
-    }
-
-    @After
-    fun stopServer() {
-        FirebaseAuth.getInstance().signOut()
-        server.stop()
-    }
+    @get:Rule
+    val backend = BackendRule()
+    private val server get() = backend.server
 
     private fun waitUntil(done: () -> Boolean) = assertTrue(awaitTrue(15000, done))
 

@@ -1,24 +1,20 @@
 package nl.zalrenor.pym.presentation.feed.public_feed
 
-import nl.zalrenor.pym.awaitTrue
-import ReplacementServer
 import android.graphics.Bitmap
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import app.di.AppDependencies
 import app.usecase.AccountImageUploadUseCase
 import app.usecase.PictureFileUseCase
 import app.usecase.UploadPictureUseCase
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.auth.GoogleAuthProvider
+import nl.zalrenor.pym.BackendRule
 import nl.zalrenor.pym.R
+import nl.zalrenor.pym.awaitTrue
 import nl.zalrenor.pym.presentation.detail_picture.ispublic.DetailPublicPictureActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,20 +26,10 @@ import org.robolectric.Shadows.shadowOf
 class FeedPublicTest {
 
     private val context = RuntimeEnvironment.getApplication()
-    private lateinit var server: ReplacementServer
 
-    @Before
-    fun start() {
-        if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
-        server = ReplacementServer.start(8089)
-        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("alice", null))
-    }
-
-    @After
-    fun stop() {
-        FirebaseAuth.getInstance().signOut()
-        server.stop()
-    }
+    @get:Rule
+    val backend = BackendRule("alice")
+    private val server get() = backend.server
 
     private fun until(condition: () -> Boolean) = assertTrue(awaitTrue(10_000, condition))
 

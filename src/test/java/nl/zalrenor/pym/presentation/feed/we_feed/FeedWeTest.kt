@@ -1,21 +1,20 @@
 package nl.zalrenor.pym.presentation.feed.we_feed
 
-import nl.zalrenor.pym.signIn
-import nl.zalrenor.pym.awaitTrue
-import ReplacementServer
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.di.AppDependencies
 import app.usecase.CreateAlbumUseCase
-import com.google.firebase.auth.FirebaseAuth
+import nl.zalrenor.pym.BackendRule
 import nl.zalrenor.pym.R
+import nl.zalrenor.pym.awaitTrue
 import nl.zalrenor.pym.presentation.feed.we_feed.detail.FeedWeAlbumDetailActivity
-import org.junit.After
+import nl.zalrenor.pym.signIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,20 +24,15 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class FeedWeTest {
 
-    private lateinit var server: ReplacementServer
+    @get:Rule
+    val backend = BackendRule()
+    private val server get() = backend.server
     private lateinit var token: String
     private lateinit var activity: AppCompatActivity
 
     @Before
     fun start() {
-        server = ReplacementServer.start(8089)
         token = signIn("alice")
-    }
-
-    @After
-    fun stop() {
-        FirebaseAuth.getInstance().signOut()
-        server.stop()
     }
 
     private fun until(condition: () -> Boolean) = assertTrue(awaitTrue(10_000, condition))

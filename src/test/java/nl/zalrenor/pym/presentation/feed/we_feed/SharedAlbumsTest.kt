@@ -1,8 +1,5 @@
 package nl.zalrenor.pym.presentation.feed.we_feed
 
-import nl.zalrenor.pym.awaitTrue
-import nl.zalrenor.pym.signIn
-import ReplacementServer
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -12,8 +9,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.Configuration
-import androidx.work.WorkManager
+import app.di.AppDependencies
 import app.feed.wealbum.WeAlbumFeedFragment
 import app.usecase.AccountImageUploadUseCase
 import app.usecase.AddDeviceToAlbumInteractor
@@ -21,9 +17,9 @@ import app.usecase.CreateAlbumUseCase
 import app.usecase.GetRemoteAlbumUseCase
 import app.usecase.UploadPictureUseCase
 import com.google.android.material.textfield.TextInputLayout
-import com.google.firebase.auth.FirebaseAuth
-import app.di.AppDependencies
+import nl.zalrenor.pym.BackendRule
 import nl.zalrenor.pym.R
+import nl.zalrenor.pym.awaitTrue
 import nl.zalrenor.pym.domain.model.WeAlbum
 import nl.zalrenor.pym.presentation.detail_picture.we.DetailWePictureActivity
 import nl.zalrenor.pym.presentation.feed.we_feed.creator.FeedWeAlbumCreatorActivity
@@ -33,10 +29,10 @@ import nl.zalrenor.pym.presentation.feed.we_feed.overview.MePicturesOverviewActi
 import nl.zalrenor.pym.presentation.feed.we_feed.participant.FeedWeAlbumParticipantActivity
 import nl.zalrenor.pym.presentation.feed.we_feed.uimodel.FeedWeAlbum
 import nl.zalrenor.pym.presentation.order.VelleZoActivity
-import org.junit.After
+import nl.zalrenor.pym.signIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -51,19 +47,10 @@ import org.robolectric.shadows.ShadowToast
 class SharedAlbumsTest {
 
     private val context = RuntimeEnvironment.getApplication()
-    private lateinit var server: ReplacementServer
 
-    @Before
-    fun startServer() {
-        if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
-        server = ReplacementServer.start(8089)
-    }
-
-    @After
-    fun stopServer() {
-        FirebaseAuth.getInstance().signOut()
-        server.stop()
-    }
+    @get:Rule
+    val backend = BackendRule()
+    private val server get() = backend.server
 
     private fun waitUntil(what: () -> Boolean) = check(awaitTrue(done = what)) { "timed out" }
 

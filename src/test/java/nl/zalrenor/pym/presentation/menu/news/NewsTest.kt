@@ -1,16 +1,13 @@
 package nl.zalrenor.pym.presentation.menu.news
 
-import nl.zalrenor.pym.awaitTrue
-import ReplacementServer
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.auth.GoogleAuthProvider
+import nl.zalrenor.pym.BackendRule
 import nl.zalrenor.pym.R
-import org.junit.After
+import nl.zalrenor.pym.awaitTrue
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,19 +16,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class NewsTest {
 
-    private lateinit var server: ReplacementServer
-
-    @Before
-    fun start() {
-        server = ReplacementServer.start(8089)
-        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("alice", null))
-    }
-
-    @After
-    fun stop() {
-        FirebaseAuth.getInstance().signOut()
-        server.stop()
-    }
+    @get:Rule
+    val backend = BackendRule("alice")
+    private val server get() = backend.server
 
     private fun until(condition: () -> Boolean) = assertTrue(awaitTrue(10_000, condition))
 

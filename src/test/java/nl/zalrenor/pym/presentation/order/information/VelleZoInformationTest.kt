@@ -1,26 +1,23 @@
 package nl.zalrenor.pym.presentation.order.information
 
-import nl.zalrenor.pym.awaitValue
-import ReplacementServer
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import app.di.AppDependencies
 import app.print.AlbumType
 import app.print.ProductType
 import app.usecase.AccountImageUploadUseCase
 import app.usecase.UploadPictureUseCase
-import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.auth.GoogleAuthProvider
+import java.util.Calendar
+import java.util.Date
+import nl.zalrenor.pym.BackendRule
 import nl.zalrenor.pym.R
+import nl.zalrenor.pym.awaitValue
 import nl.zalrenor.pym.domain.model.MePicture
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,8 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import viewmodel.OrderAlbumViewModel
-import java.util.Calendar
-import java.util.Date
 
 /** The order flow's activity as this step expects it: it holds the order and keeps the start date and pictures. */
 class InformationHost : AppCompatActivity(), VelleZoInformationFragment.OnFragmentInteractionListener {
@@ -54,21 +49,10 @@ class InformationHost : AppCompatActivity(), VelleZoInformationFragment.OnFragme
 class VelleZoInformationTest {
 
     private val context = RuntimeEnvironment.getApplication()
-    private lateinit var server: ReplacementServer
+
+    @get:Rule
+    val backend = BackendRule("ida")
     private val lastYear = Calendar.getInstance().get(Calendar.YEAR) - 1
-
-    @Before
-    fun start() {
-        if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
-        server = ReplacementServer.start(8089)
-        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("ida", null))
-    }
-
-    @After
-    fun stop() {
-        FirebaseAuth.getInstance().signOut()
-        server.stop()
-    }
 
     private fun <T : Any> waitFor(value: () -> T?): T? = awaitValue(10_000, value)
 

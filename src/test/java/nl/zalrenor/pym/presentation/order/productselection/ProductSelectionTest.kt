@@ -1,24 +1,18 @@
 package nl.zalrenor.pym.presentation.order.productselection
 
-import nl.zalrenor.pym.awaitTrue
-import ReplacementServer
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import app.print.ProductType
-import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.auth.GoogleAuthProvider
+import nl.zalrenor.pym.BackendRule
 import nl.zalrenor.pym.R
-import org.junit.After
+import nl.zalrenor.pym.awaitTrue
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import presentation.products.ProductSelectionItem
 
@@ -34,21 +28,8 @@ class ProductSelectionHost : AppCompatActivity(), ProductSelectionFragment.OnPro
 @RunWith(RobolectricTestRunner::class)
 class ProductSelectionTest {
 
-    private val context = RuntimeEnvironment.getApplication()
-    private lateinit var server: ReplacementServer
-
-    @Before
-    fun start() {
-        if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
-        server = ReplacementServer.start(8089)
-        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("pia", null))
-    }
-
-    @After
-    fun stop() {
-        FirebaseAuth.getInstance().signOut()
-        server.stop()
-    }
+    @get:Rule
+    val backend = BackendRule("pia")
 
     @Test
     fun aTappedProductIsHandedToTheOrder() {

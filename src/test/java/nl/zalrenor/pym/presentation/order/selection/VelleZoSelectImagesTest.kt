@@ -1,13 +1,9 @@
 package nl.zalrenor.pym.presentation.order.selection
 
-import nl.zalrenor.pym.awaitTrue
-import ReplacementServer
 import android.graphics.Bitmap
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import app.di.AppDependencies
 import app.print.Album
 import app.print.AlbumType
@@ -17,13 +13,12 @@ import app.usecase.AddPicturesToAlbumInteractor
 import app.usecase.CreateAlbumUseCase
 import app.usecase.GetRemoteAlbumUseCase
 import app.usecase.UploadPictureUseCase
-import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.auth.GoogleAuthProvider
+import nl.zalrenor.pym.BackendRule
 import nl.zalrenor.pym.R
-import org.junit.After
+import nl.zalrenor.pym.awaitTrue
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,20 +48,9 @@ class SelectImagesHost : AppCompatActivity(), VelleZoSelectImagesFragment.OnImag
 class VelleZoSelectImagesTest {
 
     private val context = RuntimeEnvironment.getApplication()
-    private lateinit var server: ReplacementServer
 
-    @Before
-    fun start() {
-        if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
-        server = ReplacementServer.start(8089)
-        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("sela", null))
-    }
-
-    @After
-    fun stop() {
-        FirebaseAuth.getInstance().signOut()
-        server.stop()
-    }
+    @get:Rule
+    val backend = BackendRule("sela")
 
     @Test
     fun theAlbumsPicturesAreShownAndOneIsLeftOut() {
