@@ -51,11 +51,7 @@ object ActivityHelper {
             "E-mail: ${userEmail.orEmpty()}",
             "User: ${userId.orEmpty()}"
         ).joinToString("\n")
-        return Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")).apply {
-            putExtra(Intent.EXTRA_EMAIL, arrayOf(context.getString(R.string.support_mail_address)))
-            putExtra(Intent.EXTRA_SUBJECT, if (showAppName) context.getString(R.string.app_name) + " - " + subject else subject)
-            putExtra(Intent.EXTRA_TEXT, body)
-        }
+        return supportMail(context, subject, body, showAppName)
     }
 
     /**
@@ -82,12 +78,16 @@ object ActivityHelper {
             "",
             stackTrace.orEmpty()
         ).joinToString("\n")
-        return Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")).apply {
+        return supportMail(context, subject, body, showAppName)
+    }
+
+    /** A mail to the support address with [subject] (after the app's name when [showAppName]) and [body]. */
+    private fun supportMail(context: Context, subject: String, body: String, showAppName: Boolean): Intent =
+        Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")).apply {
             putExtra(Intent.EXTRA_EMAIL, arrayOf(context.getString(R.string.support_mail_address)))
             putExtra(Intent.EXTRA_SUBJECT, if (showAppName) context.getString(R.string.app_name) + " - " + subject else subject)
             putExtra(Intent.EXTRA_TEXT, body)
         }
-    }
 
     /**
      * Lets the user send the album's join link (pym://album?album=..&signature=..) with an app
