@@ -130,8 +130,10 @@ class WeAlbumDetailPresenter(
 
     private fun updateUploadToggleView() {
         if (!currentAlbum!!.weAlbum.locked) {
+            albumDetailView?.showUnselectedLabel()
             albumDetailView?.uncheckCheckBox()
         } else {
+            albumDetailView?.showSelectedLabel()
             albumDetailView?.checkCheckBox()
         }
     }

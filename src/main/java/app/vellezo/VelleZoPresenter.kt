@@ -54,8 +54,10 @@ class VelleZoPresenter(private val schedulerProvider: SchedulerProvider, private
                     loading = false
                 }, onSuccess = { weAlbumPhotos: List<WeAlbumPicture> ->
                     var result = ArrayList<PictureViewModel>()
+                    // Pictures left out earlier stay left out when the page is fetched again (Back).
+                    val excluded = velleZo?.excludedPhotoUuids.orEmpty()
                     for (weAlbumLastPicture in weAlbumPhotos) {
-                        result.add(PictureMapper().map((weAlbumLastPicture)))
+                        result.add(PictureMapper().map((weAlbumLastPicture)).apply { isSelected = this.uuid !in excluded })
                     }
                     if (isRefresh) {
                         view?.showPictures(images = result)

@@ -111,9 +111,7 @@ class MainTest {
         val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         dialog.getButton(Dialog.BUTTON_POSITIVE).performClick()
 
-        println("T0 " + System.currentTimeMillis())
         assertEquals(LoginActivity::class.java.name, nextStarted(activity).component!!.className)
-        println("T1 " + System.currentTimeMillis())
         assertEquals(null, FirebaseAuth.getInstance().currentUser)
     }
 

@@ -9,6 +9,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -126,6 +127,20 @@ class OrderTest {
 
         val summer = activity.findViewById<EditText>(R.id.order_album_album_field)
         waitFor("the album name") { summer.text.toString().takeIf { it == "Summer" } }
+
+        // Back: the pictures page loads again and still shows the first picture left out.
+        var reloaded = false
+        pictures.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { reloaded = true }
+        })
+        waitFor("the order form") { activity.page().takeIf { it == 2 } }
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor("the pictures again") { reloaded.takeIf { it } }
+        pictures.measure(0, 0); pictures.layout(0, 0, 1080, 1920)
+        val chosen = (1..2).map { pictures.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.checkmark).isSelected }
+        assertEquals(listOf(false, true), chosen)
+        activity.findViewById<TextView>(R.id.orderButton).performClick()
+
         val dialog = submit(activity, null)
         assertEquals(activity.getString(R.string.order_album_status_dialog_title_success), dialog.text(R.id.dialog_order_album_status_title))
         assertTrue(activity.findViewById<KonfettiView>(R.id.album_order_submit_success_confetti).getActiveSystems().isNotEmpty())

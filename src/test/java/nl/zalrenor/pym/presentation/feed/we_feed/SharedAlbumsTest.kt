@@ -5,7 +5,9 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -99,6 +101,11 @@ class SharedAlbumsTest {
         val feed = hostFeed()
         val list = feed.requireView().findViewById<RecyclerView>(R.id.albumsRecyclerView)
         waitUntil { list.adapter!!.itemCount == 1 }
+        // A row with no pictures says so (not that there are no albums).
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        val empty = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.albumEmptyText)
+        waitUntil { empty.visibility == View.VISIBLE }
+        assertEquals(feed.getString(R.string.album_detail_empty), empty.text.toString())
 
         // The page asks for a username first.
         feed.refresh()
@@ -137,12 +144,15 @@ class SharedAlbumsTest {
         val rename = ShadowDialog.getLatestDialog()
         rename.findViewById<EditText>(R.id.inputField).setText("Trip")
         rename.findViewById<View>(R.id.saveButton).performClick()
-        waitUntil { server.albumNames(token) == listOf("Trip") }
+        waitUntil { settings.findViewById<TextView>(R.id.titleText).text.toString() == "Trip" }
+        assertEquals(listOf("Trip"), server.albumNames(token))
 
         settings.findViewById<View>(R.id.checkBox).performClick()
         waitUntil {
             AppDependencies.provideGetWeAlbumsInteractor().execute(GetRemoteAlbumUseCase.RequestValues(true)).blockingGet().single().locked
         }
+        // The label beside the box follows the new state, as when the screen opens.
+        waitUntil { settings.findViewById<CheckBox>(R.id.checkBox).text.toString() == settings.getString(R.string.selectedLabel) }
 
         settings.findViewById<View>(R.id.confirmButton).performClick()
         positive()
