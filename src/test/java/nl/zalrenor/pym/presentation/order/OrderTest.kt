@@ -81,10 +81,12 @@ class OrderTest {
 
     private fun Activity.page() = findViewById<ViewPager>(R.id.layout_album_viewpager).currentItem
 
-    private fun RecyclerView.clickRow(position: Int) {
+    private fun RecyclerView.row(position: Int): View {
         measure(0, 0); layout(0, 0, 1080, 1920)
-        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        return findViewHolderForAdapterPosition(position)!!.itemView
     }
+
+    private fun RecyclerView.clickRow(position: Int) = row(position).performClick()
 
     /** Page 0: a product is chosen (in year mode: the start date, then the year's pictures load). */
     private fun chooseProduct(activity: Activity, row: Int) {
@@ -136,8 +138,7 @@ class OrderTest {
         waitFor("the order form") { activity.page().takeIf { it == 2 } }
         activity.onBackPressedDispatcher.onBackPressed()
         waitFor("the pictures again") { reloaded.takeIf { it } }
-        pictures.measure(0, 0); pictures.layout(0, 0, 1080, 1920)
-        val chosen = (1..2).map { pictures.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.checkmark).isSelected }
+        val chosen = (1..2).map { pictures.row(it).findViewById<View>(R.id.checkmark).isSelected }
         assertEquals(listOf(false, true), chosen)
         activity.findViewById<TextView>(R.id.orderButton).performClick()
 

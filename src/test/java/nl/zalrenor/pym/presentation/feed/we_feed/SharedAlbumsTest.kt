@@ -73,10 +73,12 @@ class SharedAlbumsTest {
         return detail to adapter
     }
 
-    private fun tap(list: RecyclerView, position: Int) {
+    private fun row(list: RecyclerView, position: Int): View {
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
+
+    private fun tap(list: RecyclerView, position: Int) = row(list, position).performClick()
 
     /** Opens the child screen the last click started, with the intent it was started with. */
     private fun <T : Activity> child(parent: Activity, type: Class<T>): Pair<T, Intent> {
@@ -102,8 +104,7 @@ class SharedAlbumsTest {
         val list = feed.requireView().findViewById<RecyclerView>(R.id.albumsRecyclerView)
         waitUntil { list.adapter!!.itemCount == 1 }
         // A row with no pictures says so (not that there are no albums).
-        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        val empty = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.albumEmptyText)
+        val empty = row(list, 0).findViewById<TextView>(R.id.albumEmptyText)
         waitUntil { empty.visibility == View.VISIBLE }
         assertEquals(feed.getString(R.string.album_detail_empty), empty.text.toString())
 
