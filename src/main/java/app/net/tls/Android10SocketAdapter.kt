@@ -1,6 +1,7 @@
 package app.net.tls
 
 import android.net.ssl.SSLSockets
+import android.os.Build
 import java.io.IOException
 import javax.net.ssl.SSLSocket
 import okhttp3.Protocol
@@ -42,7 +43,7 @@ class Android10SocketAdapter : SocketAdapter {
     }
 
     companion object {
-        fun isAvailable(): Boolean = Platform.isAndroid
+        fun isAvailable(): Boolean = Platform.isAndroid && Build.VERSION.SDK_INT >= 29
         fun create(): SocketAdapter? = if (isAvailable()) Android10SocketAdapter() else null
     }
 }
