@@ -240,6 +240,7 @@ class PictureFileRepository(
                 out.write(buffer, 0, read)
                 read = inputStream.read(buffer)
             }
+            inputStream.close()
 
             return out
         } catch (e: Exception) {

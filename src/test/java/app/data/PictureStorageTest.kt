@@ -4,6 +4,7 @@ import android.arch.persistence.db.SupportSQLiteOpenHelper
 import android.arch.persistence.db.framework.FrameworkSQLiteOpenHelperFactory
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Environment
 import app.core.PictureFileRepository
 import app.core.SqlitePictureRepository
@@ -19,6 +20,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayInputStream
 import java.io.File
 import java.util.Calendar
 
@@ -106,7 +109,12 @@ class PictureStorageTest {
         val saved = File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "originalshot.jpg")
         assertTrue(saved.length() > 0)
         assertTrue(files.observeRemote("dir/originalshot.jpg").blockingGet())
+        var closed = false
+        shadowOf(context.contentResolver).registerInputStream(Uri.fromFile(saved), object : ByteArrayInputStream(saved.readBytes()) {
+            override fun close() { closed = true }
+        })
         assertEquals(saved.length().toInt(), files.getImageFile("dir/originalshot.jpg").blockingGet()!!.size)
+        assertTrue(closed)
 
         files.clearImage("dir/originalshot.jpg").blockingAwait()
         assertFalse(saved.exists())
