@@ -299,7 +299,7 @@ class PictureRepository(private val database: BriteDatabase) {
             Single.fromCallable { insertCreatedPicture(generatedName, createdAt) }
 
     private fun insertCreatedPicture(generatedName: String, createdAt: Long): Boolean =
-            1L == database.insert("picture", SQLiteDatabase.CONFLICT_REPLACE, PictureContract.PictureValuesBuilder()
+            -1L != database.insert("picture", SQLiteDatabase.CONFLICT_REPLACE, PictureContract.PictureValuesBuilder()
                     .withFileName(generatedName)
                     .withTakenAt(createdAt)
                     .withStatus(PictureRowStatus.CREATED)

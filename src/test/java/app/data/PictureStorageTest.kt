@@ -76,7 +76,7 @@ class PictureStorageTest {
         assertEquals(year, oldest.get(Calendar.YEAR))
 
         pictures.insertCreatedPictureAsync("old", 86_400_000L).blockingGet()
-        pictures.insertCreatedPictureAsync("new", 172_800_000L).blockingGet()
+        assertTrue(pictures.insertCreatedPictureAsync("new", 172_800_000L).blockingGet())
         assertEquals(86_400_000L, pictureData.getLatest().blockingGet())
     }
 
