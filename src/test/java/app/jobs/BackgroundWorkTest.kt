@@ -124,6 +124,12 @@ class BackgroundWorkTest {
     }
 
     @Test
+    fun theStartedRestoreServiceStopsItselfWhenDone() {
+        val service = Robolectric.buildService(DownloadRestorePicturesService::class.java).create().startCommand(0, 1).get()
+        assertTrue(awaitTrue { shadowOf(service).isStoppedBySelf })
+    }
+
+    @Test
     fun theReminderShowsItsNotificationStoresTheMomentAndSchedulesTheNext() {
         shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         DailyNotificationScheduler.scheduleNextNotification(context)

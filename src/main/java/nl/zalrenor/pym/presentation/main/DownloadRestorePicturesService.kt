@@ -52,6 +52,8 @@ class DownloadRestorePicturesService : JobService() {
         isDownloading = false
         // Tells the scheduler the job is done (no reschedule), so it releases the service.
         jobParameters?.let { jobFinished(it, false) }
+        // A started run stops the service; starts that came during the download were served by it.
+        stopSelf()
     }
 
     /* ###########################
