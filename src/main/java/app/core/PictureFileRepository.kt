@@ -316,7 +316,8 @@ class PictureFileRepository(
             }
         }
 
-        return uri.toString()
+        // A failed insert gives no uri: the save fails rather than naming "null" as its place.
+        return uri?.toString() ?: throw IOException("The picture could not be added to the gallery")
     }
 
     private fun createCrypto(): Crypto {
@@ -393,13 +394,15 @@ class PictureFileRepository(
         val inStream = BufferedInputStream(inputStream)
         val buf = ByteArray(1024)
 
-        var len: Int = inStream.read(buf)
-        while (len != -1) {
-            outStream.write(buf, 0, len)
+        // use closes the output stream also when a write fails, e.g. on a full storage.
+        outStream.use {
+            var len: Int = inStream.read(buf)
+            while (len != -1) {
+                outStream.write(buf, 0, len)
 
-            len = inStream.read(buf)
+                len = inStream.read(buf)
+            }
         }
-        outStream.close()
         inStream.close()
 
         // Every "original" is removed from the full name. For example, "dir/originalIMG1.jpg" is

@@ -167,7 +167,7 @@ class WeAlbumRepository(
      */
     override fun observeCount(forceRefresh: Boolean, count: Int): Single<List<WeAlbum>> =
         if (forceRefresh.not() && weAlbumsPaginationIndex == null) {
-            Logger.log("WeAlbumsPaginationIndex is $Companion.weAlbumsPaginationIndex")
+            Logger.log("WeAlbumsPaginationIndex is $weAlbumsPaginationIndex")
             Single.fromCallable { emptyAlbums() }
         } else {
             mAlbumService.getWeAlbums(

@@ -187,7 +187,7 @@ class PictureRepository(private val database: BriteDatabase) {
      */
     private fun existsSyncedOrMigrated(fileName: String): Boolean =
             database.query("SELECT * FROM picture WHERE file_name = ? AND (status = ? OR status = ? OR status = ?)",
-                    fileName, PictureRowStatus.SYNCED.value, PictureRowStatus.MIGRATED.value, PictureRowStatus.RESTORED.value).moveToNext()
+                    fileName, PictureRowStatus.SYNCED.value, PictureRowStatus.MIGRATED.value, PictureRowStatus.RESTORED.value).use { it.moveToNext() }
 
 
     fun clearPictureFieldsAsync(fileName: String): Single<Int> =
@@ -293,7 +293,7 @@ class PictureRepository(private val database: BriteDatabase) {
      * True when at least one picture row carries this file version.
      */
     private fun hasFileVersion(fileVersion: StorageType): Boolean =
-            database.query("SELECT * FROM picture WHERE file_version = ${fileVersion.value}").count != 0
+            database.query("SELECT * FROM picture WHERE file_version = ${fileVersion.value}").use { it.count != 0 }
 
     fun insertCreatedPictureAsync(generatedName: String, createdAt: Long): Single<Boolean> =
             Single.fromCallable { insertCreatedPicture(generatedName, createdAt) }
