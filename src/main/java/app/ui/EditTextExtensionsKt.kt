@@ -9,6 +9,7 @@ fun EditText.configureDoneInput() {
     this.imeOptions = EditorInfo.IME_ACTION_DONE
 
     // Wrapping multi-line text that still shows the Done action
-    setRawInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE
+    setRawInputType(InputType.TYPE_CLASS_TEXT
+            or InputType.TYPE_TEXT_FLAG_MULTI_LINE
             or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
 }

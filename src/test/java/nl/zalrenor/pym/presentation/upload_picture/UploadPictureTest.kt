@@ -3,6 +3,7 @@ package nl.zalrenor.pym.presentation.upload_picture
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.text.InputType
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -61,7 +62,10 @@ class UploadPictureTest {
         val activity = Robolectric.buildActivity(UploadPictureActivity::class.java).setup().get()
         val publicToggle = activity.findViewById<View>(R.id.selectButton)
         waitUntil { publicToggle.isSelected }
-        activity.findViewById<EditText>(R.id.inputField).setText("At the beach")
+        val description = activity.findViewById<EditText>(R.id.inputField)
+        // A text field, so the keyboard keeps its sentence caps and multiple lines.
+        assertEquals(InputType.TYPE_CLASS_TEXT, description.inputType and InputType.TYPE_MASK_CLASS)
+        description.setText("At the beach")
 
         activity.findViewById<View>(R.id.expandButton).performClick()
         val albums = activity.findViewById<RecyclerView>(R.id.albumList)
