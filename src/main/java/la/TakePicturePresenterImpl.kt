@@ -89,13 +89,13 @@ class TakePicturePresenterImpl(
             return
         }
 
-        // The first press starts the countdown and a second press captures at once.
+        // The first stream starts the countdown; a later one, back from a pause or a lens switch
+        // that stopped it, resumes it.
         if (!timerStarted) {
             timerStarted = true
             view?.startCountdown(MOMENT_VISIBILITY_PERIOD)
         } else {
-            // take picture manually
-            view?.takePicture(false)
+            view?.resumeCountdown()
         }
     }
 

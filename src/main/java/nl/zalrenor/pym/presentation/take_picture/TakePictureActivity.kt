@@ -69,7 +69,7 @@ class TakePictureActivity : BaseActivity(), TakePictureView,
             registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
                 if (uri != null) {
                     val input = contentResolver.openInputStream(uri)
-                    val bitmap = BitmapFactory.decodeStream(input)
+                    val bitmap = input.use { BitmapFactory.decodeStream(it) }
                     (presenter as TakePicturePresenter?)?.onBitmapCaptured(bitmap!!)
                 } else {
                     // Restart uses a fixed 5000 ms, the same figure ProgressTimer subtracts from
@@ -93,7 +93,7 @@ class TakePictureActivity : BaseActivity(), TakePictureView,
         // countdown cannot fire a second capture.
         binding.countdownView.setOnClickListener {
             binding.countdownView.reset()
-            takePicture(true)
+            takePicture(false)
         }
 
         binding.flashButton.setOnClickListener(object : DebouncedClickListener(700) {
@@ -317,8 +317,8 @@ class TakePictureActivity : BaseActivity(), TakePictureView,
         // A null flash mode returns early and leaves the icon untouched.
         val icon = when (imageCapture?.flashMode) {
             ImageCapture.FLASH_MODE_AUTO -> DrawableIds.ic_flash_automatic_white
-            ImageCapture.FLASH_MODE_OFF -> DrawableIds.ic_flash_on_white
-            ImageCapture.FLASH_MODE_ON -> DrawableIds.ic_flash_off_white
+            ImageCapture.FLASH_MODE_OFF -> DrawableIds.ic_flash_off_white
+            ImageCapture.FLASH_MODE_ON -> DrawableIds.ic_flash_on_white
             else -> return
         }
         binding.flashButton.setImageResource(icon)

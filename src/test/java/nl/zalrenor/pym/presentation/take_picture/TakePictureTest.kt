@@ -7,7 +7,15 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
+import android.os.Looper
 import android.view.View
+import android.widget.ImageButton
+import androidx.camera.view.PreviewView
+import androidx.lifecycle.MutableLiveData
+import analytics.AnalyticsEvent
+import analytics.AnalyticsKey
+import analytics.AnalyticsListener
+import analytics.AnalyticsTracker
 import app.di.AppDependencies
 import nl.zalrenor.pym.AndroidApplication
 import nl.zalrenor.pym.R
@@ -21,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class TakePictureTest {
@@ -53,5 +62,43 @@ class TakePictureTest {
         assertEquals(40, picture.modifiedBitmap.width)
         assertTrue(AppDependencies.providePictureRepository(context)
             .getImageFile(picture.modifiedPictureFileName).blockingGet()!!.isNotEmpty())
+    }
+
+    @Test
+    fun theCountdownGoesOnAfterAPauseAndATapOnItCapturesAtOnce() {
+        val actions = mutableListOf<Any?>()
+        AnalyticsTracker.addListeners(object : AnalyticsListener {
+            override fun onEvent(str: String, linkedHashMap: LinkedHashMap<*, *>) {
+                if (str == AnalyticsEvent.TAKE_PICTURE_MOMENT.toString()) actions += linkedHashMap[AnalyticsKey.KEY_ACTION.toString()]
+            }
+            override fun onScreenView(str: String) {}
+        })
+        val controller = Robolectric.buildActivity(TakePictureActivity::class.java).setup()
+        val activity = controller.get()
+        @Suppress("UNCHECKED_CAST")
+        val stream = activity.findViewById<PreviewView>(R.id.cameraPreview).previewStreamState as MutableLiveData<PreviewView.StreamState>
+        stream.value = PreviewView.StreamState.STREAMING
+
+        // Leaving the screen stops the countdown; back on it the preview streams again.
+        controller.pause().resume()
+        stream.value = PreviewView.StreamState.IDLE
+        stream.value = PreviewView.StreamState.STREAMING
+        assertEquals(emptyList<Any?>(), actions)
+
+        activity.findViewById<View>(R.id.countdownView).performClick()
+        assertEquals(listOf("Pressed button to immediately take picture"), actions)
+    }
+
+    @Test
+    fun theFlashIconShowsTheFlashMode() {
+        val activity = Robolectric.buildActivity(TakePictureActivity::class.java).setup().get()
+        // Switching the lens builds the capture anew, its flash off.
+        activity.findViewById<View>(R.id.switchCameraButton).performClick()
+        val flash = activity.findViewById<ImageButton>(R.id.flashButton)
+        for (icon in listOf(R.drawable.ic_flash_automatic_white, R.drawable.ic_flash_on_white, R.drawable.ic_flash_off_white)) {
+            flash.performClick()
+            assertEquals(icon, shadowOf(flash.drawable).createdFromResId)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
     }
 }
