@@ -76,9 +76,9 @@ class TakePictureCountdownView(
                 0.5f
         )
         scaleAnim.duration = 1000
-        // The animation runs repeatCount + 1 times. For 5000 ms: 5 seconds gives 10 repeats, so 11
-        // one-second pulses.
-        scaleAnim.repeatCount = (seconds * 2).toInt()
+        // The animation runs repeatCount + 1 times: one one-second pulse for each second of the
+        // countdown, so 5 for 5000 ms.
+        scaleAnim.repeatCount = (seconds - 1).coerceAtLeast(0).toInt()
         pictureView?.startAnimation(scaleAnim)
     }
 
