@@ -13,6 +13,8 @@ import app.presenter.SplashView
 import app.ui.auth.ImageOverlayBinding
 import app.usecase.AccountImageUploadUseCase
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import nl.zalrenor.pym.presentation.forbidden.ForbiddenActivity
@@ -27,6 +29,7 @@ import kotlin.streams.toList
 
 class SplashActivity : BaseActivity(), SplashView {
     private val events = BehaviorSubject.create<NavigationEvent>()
+    private val disposables = CompositeDisposable()
     private lateinit var binding: ImageOverlayBinding
 
     /**
@@ -70,14 +73,19 @@ class SplashActivity : BaseActivity(), SplashView {
                 .zipWith(Observable.interval(17, TimeUnit.MILLISECONDS, AppSchedulers.computation()), { frame: Int, _: Long -> frame })
                 .observeOn(AndroidSchedulers.mainThread())
 
-        // On error nothing navigates. Navigation only starts in the completion handler, after the
-        // last frame.
+        // Navigation starts after the last frame, or as soon as the intro fails. Both stop when
+        // the screen is destroyed.
         introStream.subscribe(
             { resId ->
                 binding.image.setImageResource(resId)
             },
             {
-                // ignore
+                // a failed intro moves on as a finished one does
+                events
+                    .take(1)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { event -> navigate(event) }
+                    .addTo(disposables)
             },
             {
                 // navigate only once the intro animation has finished
@@ -85,8 +93,14 @@ class SplashActivity : BaseActivity(), SplashView {
                     .take(1)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { event -> navigate(event) }
+                    .addTo(disposables)
             },
-        )
+        ).addTo(disposables)
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 
     sealed class NavigationEvent {
