@@ -1,6 +1,7 @@
 package app.mainscreen
 
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -45,13 +46,18 @@ class RatingDialog(context: Context) : Dialog(context) {
             dismiss()
 
             // The action is chosen by the button's current label, compared case-insensitively. Any
-            // label other than the store text opens support.
+            // label other than the store text opens support. Without a store app the store's
+            // website opens, as ActivityHelper.openGooglePlay does.
             if (suggestPositive.equals(actionButton.text.toString(), true)) {
-                context.startActivity(
-                    Intent(
-                        Intent.ACTION_VIEW, Uri.parse("market://details?id=${context.packageName}")
+                try {
+                    context.startActivity(
+                        Intent(
+                            Intent.ACTION_VIEW, Uri.parse("market://details?id=${context.packageName}")
+                        )
                     )
-                )
+                } catch (e: ActivityNotFoundException) {
+                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=${context.packageName}")))
+                }
             } else {
                 ContextCompat.startActivity(
                     context, Intent(
