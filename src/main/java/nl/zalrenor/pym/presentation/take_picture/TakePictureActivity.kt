@@ -334,7 +334,7 @@ class TakePictureActivity : BaseActivity(), TakePictureView,
             .build()
             .also { it.setSurfaceProvider(binding.cameraPreview.surfaceProvider) }
 
-        // Flash always starts OFF on each bind.
+        // Flash always starts OFF on each bind, and its icon says so.
         val configuration =
             ImageCapture.Builder()
                 .setFlashMode(ImageCapture.FLASH_MODE_OFF)
@@ -348,6 +348,7 @@ class TakePictureActivity : BaseActivity(), TakePictureView,
                 .build()
 
         imageCapture = configuration
+        updateFlashIcon()
 
         // The old listener is disabled before being replaced, so only one listener writes
         // targetRotation.

@@ -100,5 +100,9 @@ class TakePictureTest {
             assertEquals(icon, shadowOf(flash.drawable).createdFromResId)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         }
+        // Another lens switch turns the flash off again.
+        flash.performClick()
+        activity.findViewById<View>(R.id.switchCameraButton).performClick()
+        assertEquals(R.drawable.ic_flash_off_white, shadowOf(flash.drawable).createdFromResId)
     }
 }
