@@ -68,12 +68,16 @@ class WeAlbumFeedAdapter(
         val item = currentList[position]
         holder.bindAlbum(item)
         // A row fetches data only when the item has no cached pictures or participants, unless
-        // loadFullPictures forces a refetch for every bound row.
+        // loadFullPictures forces a refetch for every bound row; otherwise it draws the cached ones.
         if (loadFullPictures || item.pictures == null) {
              previewLoader.loadPreviewImage(item, holder)
+        } else {
+            holder.setPictures(item.pictures!!)
         }
         if (loadFullPictures || item.participants == null) {
             previewLoader.loadParticipants(item, holder)
+        } else {
+            holder.setParticipants(item.participants!!)
         }
 
     }

@@ -124,13 +124,15 @@ class WeAlbumFeedFragment : BaseFragment<FeedAlbumView, FeedWeView>(), FeedAlbum
             viewLifecycleOwner
         ) { weAlbums: List<FeedWeAlbum>? -> this.handleAlbums(weAlbums) }
 
-        // When albums are inserted anywhere, or an album moves to the top, the list scrolls back
-        // to the first row so the change is visible.
+        // When albums are inserted at the top, or an album moves to the top, the list scrolls back
+        // to the first row so the change is visible. A next page appended below stays in place.
         adapter?.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
-                (this@WeAlbumFeedFragment.recyclerView?.layoutManager as LinearLayoutManager).smoothScrollToPosition(
-                    this@WeAlbumFeedFragment.recyclerView, null, 0
-                )
+                if (positionStart == 0) {
+                    (this@WeAlbumFeedFragment.recyclerView?.layoutManager as LinearLayoutManager).smoothScrollToPosition(
+                        this@WeAlbumFeedFragment.recyclerView, null, 0
+                    )
+                }
             }
 
             override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {

@@ -334,5 +334,33 @@ class SharedAlbumsTest {
         list.scrollToPosition(49)
         waitUntil { list.adapter!!.itemCount == 51 }
         assertEquals("Album 1", (list.adapter as app.feed.wealbum.WeAlbumFeedAdapter).currentList.last().weAlbum.name)
+        // The list stays where the user scrolled to.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
+        assertTrue((list.layoutManager as androidx.recyclerview.widget.LinearLayoutManager).findFirstVisibleItemPosition() > 0)
+    }
+
+    @Test
+    fun rowsScrolledBackToShowTheirOwnAlbum() {
+        signIn("nora")
+        takeAndSync("dir/three.jpg")
+        val pictured = createAlbum("Pictured")
+        AppDependencies.provideAddPicturesToAlbumInteractor()
+            .execute(app.usecase.AddPicturesToAlbumInteractor.AddPicturesToAlbumRequestValues(listOf(app.print.Album(pictured.uuid, pictured.signature)), listOf("dir/three.jpg")))
+            .blockingAwait()
+        val create = AppDependencies.provideCreateWeAlbumInteractor()
+        (1..11).forEach { create.execute(CreateAlbumUseCase.Params2("Album $it")).blockingAwait() }
+        val list = hostFeed().requireView().findViewById<RecyclerView>(R.id.albumsRecyclerView)
+        val albums = list.adapter as app.feed.wealbum.WeAlbumFeedAdapter
+        waitUntil { albums.itemCount == 12 }
+
+        // Down, each row loads its pictures and participants once; back up, rows reuse the cells.
+        fun rows() = (0 until list.childCount).map { list.getChildAt(it) }.associateBy { list.getChildAdapterPosition(it) }
+        fun settle() = waitUntil { rows().keys.all { albums.currentList[it].pictures != null && albums.currentList[it].participants != null } }
+        repeat(60) { list.scrollBy(0, 50); settle() }
+        repeat(60) {
+            list.scrollBy(0, -50); settle()
+            // Only the oldest album, last in the list, has a picture.
+            rows().forEach { (position, row) -> assertEquals(position == 11, row.findViewById<View>(R.id.albumEmptyText).visibility == View.GONE) }
+        }
     }
 }
