@@ -55,9 +55,15 @@ class WeAlbumAdapter : RecyclerView.Adapter<WeAlbumAdapter.WeAlbumViewHolder>() 
         val weAlbumHolder = weAlbums[position]
         // Each item must hold a WeAlbum, or this cast throws.
         holder.titleView.text = (weAlbumHolder.album as WeAlbum).name
+        // Selection, image and enabled state are all set here, so a recycled row keeps nothing of
+        // the album it showed before.
+        holder.checkButton.isSelected = weAlbumHolder.isSelected
         if ((weAlbumHolder.album as WeAlbum).locked) {
             holder.checkButton.setImageResource(DrawableIds.ic_we_album_locked)
+            holder.checkButton.isEnabled = true
+            holder.titleView.isEnabled = true
         } else {
+            holder.checkButton.setImageDrawable(null)
             // An album that already contains the photo gets a disabled button. A disabled button
             // gets no clicks, so it can't be toggled.
             holder.checkButton.isEnabled = !(weAlbumHolder.album as WeAlbum).containsPhoto

@@ -30,6 +30,7 @@ import nl.zalrenor.pym.presentation.detail_picture.ispublic.DetailPublicPictureA
 import nl.zalrenor.pym.presentation.detail_picture.me.DetailMePictureActivity
 import nl.zalrenor.pym.signIn
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import picture.detail.WeAlbumAdapter
 import pictureDetail.PictureDetailPagerAdapter
 
 /** Page 0 of the main screen (own pictures / public feed) and the picture detail screens. */
@@ -183,6 +185,11 @@ class PictureScreensTest {
             AppDependencies.provideGetWeAlbumsByPictureInteractor().execute(GetRemoteAlbumPicturesUseCase.Params2(uuid, true))
                 .blockingGet().single().containsPhoto
         }
+
+        // Opened again, the row shows the album as it is now: holding the picture, not selected.
+        like.performClick()
+        waitUntil { (albums.adapter as WeAlbumAdapter).getWeAlbums().single().album.containsPhoto && albums.findViewHolderForAdapterPosition(0) != null }
+        assertFalse(albums.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageButton>(R.id.we_album_check).isSelected)
     }
 
     @Test
