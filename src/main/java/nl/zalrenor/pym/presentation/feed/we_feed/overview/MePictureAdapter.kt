@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import databinding.ItemMePictureOverviewBinding
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import nl.zalrenor.pym.domain.model.MePicture
@@ -57,9 +58,11 @@ class MePictureAdapter(private val schedulerProvider: SchedulerProvider): Recycl
 
         val item = differ.currentList[position]
         val context = holder.itemView.context
-        // Each bind starts a new byte load. Its subscription stays in disposables until
+        // Each bind starts a new byte load and drops the holder's earlier one, so a stale load
+        // cannot land in a reused cell. Its subscription stays in disposables until
         // clearDisposables is called.
-        AppDependencies.providePictureRepository(context)
+        holder.load?.let { disposables.remove(it) }
+        holder.load = AppDependencies.providePictureRepository(context)
                 .getImageFile(item.picture.fileNameAlt).toObservable()
                 .applySchedulers(schedulerProvider)
                 .subscribeBy(
@@ -110,6 +113,7 @@ class MePictureAdapter(private val schedulerProvider: SchedulerProvider): Recycl
     inner class MePictureViewHolder(binding: ItemMePictureOverviewBinding): RecyclerView.ViewHolder(binding.root) {
         val pictureView: ImageView
         val overlayView: ImageView
+        var load: Disposable? = null
 
         init {
             pictureView = binding.ivMePictureOverview
@@ -142,8 +146,8 @@ class MePictureAdapter(private val schedulerProvider: SchedulerProvider): Recycl
 
     class ItemDiffCallback: DiffUtil.ItemCallback<AlbumItem<MePicture>>() {
         /**
-         * Identity is the uuidAlias. Contents compare only comment, city, country and isPublic, so
-         * a change in selected or isSynced alone does not count as a content change.
+         * Identity is the uuidAlias. Contents compare comment, city, country, isPublic and isSynced,
+         * so a change in selected alone does not count as a content change.
          */
         override fun areItemsTheSame(oldItem: AlbumItem<MePicture>, newItem: AlbumItem<MePicture>): Boolean {
             return oldItem.picture.uuidAlias == newItem.picture.uuidAlias
@@ -154,6 +158,7 @@ class MePictureAdapter(private val schedulerProvider: SchedulerProvider): Recycl
                     && oldItem.picture.city == newItem.picture.city
                     && oldItem.picture.country == newItem.picture.country
                     && oldItem.picture.isPublic == newItem.picture.isPublic
+                    && oldItem.picture.isSynced == newItem.picture.isSynced
         }
     }
 }
