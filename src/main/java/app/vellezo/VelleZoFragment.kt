@@ -75,7 +75,8 @@ class VelleZoFragment : BaseFragment<VelleZoViewContract, VelleZoPresenterContra
     override fun showPictures(images: List<PictureViewModel>) {
         if (images.isNotEmpty()) {
             // Paging is attached only when the first page has pictures, so an empty album never
-            // asks for more.
+            // asks for more. The listener of an earlier call is replaced, not added to.
+            recyclerView?.clearOnScrollListeners()
             recyclerView?.addOnScrollListener(EndlessScrollListener(object : LoadMoreListener {
                 override fun onLoadMore() {
                     (getPresenter() as VelleZoPresenterContract?)?.loadMore()

@@ -150,8 +150,9 @@ class VelleZoSelectImagesFragment :
 
     override fun showPictures(images: List<OrderImage>) {
         // An empty page registers no load-more listener, so it triggers no further paging from
-        // this call.
+        // this call. The listener of an earlier call is replaced, not added to.
         if (images.isNotEmpty()) {
+            recyclerView?.clearOnScrollListeners()
             recyclerView?.addOnScrollListener(EndlessScrollListener(object :
                 OnLoadMoreListener {
                 override fun onLoadMore() {
