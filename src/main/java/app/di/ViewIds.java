@@ -194,7 +194,7 @@ public abstract class ViewIds {
     public static int comment_input = R.id.comment_input;
     public static int counter_text = R.id.counter_text;
     public static int date_text = R.id.date_text;
-    public static int deleteButton = R.id.deleteButton;
+    public static int rotateButton = R.id.rotateButton;
     public static int emptyText = R.id.emptyText;
     public static int favoriteButton = R.id.favoriteButton;
     public static int likeButton = R.id.likeButton;

@@ -46,7 +46,7 @@ import permissions.dispatcher.GrantableRequest
 
 class DetailMePictureActivity : BaseActivity(), PictureDetailView, View.OnClickListener {
     private var progressBar: ProgressBar? = null
-    private var deleteButton: ImageButton? = null
+    private var rotateButton: ImageButton? = null
     private var favoriteButton: ImageButton? = null
     private var likeButton: ImageButton? = null
 
@@ -84,12 +84,12 @@ class DetailMePictureActivity : BaseActivity(), PictureDetailView, View.OnClickL
         })
 
         progressBar = findViewById<View>(ViewIds.progressBar) as ProgressBar
-        deleteButton = findViewById<View>(ViewIds.deleteButton) as ImageButton
+        rotateButton = findViewById<View>(ViewIds.rotateButton) as ImageButton
         favoriteButton = findViewById<View>(ViewIds.favoriteButton) as ImageButton
         likeButton = findViewById<View>(ViewIds.likeButton) as ImageButton
 
         favoriteButton?.setOnClickListener(this)
-        deleteButton?.setOnClickListener(this)
+        rotateButton?.setOnClickListener(this)
         likeButton?.setOnClickListener(this)
         findViewById<View>(ViewIds.shareButton).setOnClickListener(this)
         findViewById<View>(ViewIds.saveButton).setOnClickListener(this)
@@ -210,7 +210,7 @@ class DetailMePictureActivity : BaseActivity(), PictureDetailView, View.OnClickL
 
         when (view.id) {
             ViewIds.likeButton -> toggleLike(pictureId)
-            ViewIds.deleteButton -> detailPresenter?.rotatePicture(pictureName!!)
+            ViewIds.rotateButton -> detailPresenter?.rotatePicture(pictureName!!)
             // Passes the button's current selected state. The button changes only later, through
             // setFavoriteSelected or showFavoriteResult.
             ViewIds.favoriteButton -> detailPresenter?.changePicturePrivacy(pictureName, pictureId, favoriteButton!!.isSelected)
