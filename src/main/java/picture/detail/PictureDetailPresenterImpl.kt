@@ -232,7 +232,7 @@ internal class PictureDetailPresenterImpl(
         view?.showDeleteFailure()
         val trackingParameters = LinkedHashMap<String, String>()
         trackingParameters[AnalyticsKey.KEY_OUTCOME.toString()] = "Something went wrong"
-        AnalyticsTracker.notifyEvent(AnalyticsEvent.ME_PHOTO_DETAIL_ACTION_CHANGE_DESCRIPTION.toString(),
+        AnalyticsTracker.notifyEvent(AnalyticsEvent.ME_PHOTO_DETAIL_ACTION_DELETE_PICTURE.toString(),
                 trackingParameters)
     }
 
@@ -241,8 +241,8 @@ internal class PictureDetailPresenterImpl(
         // Closing happens only on success. On error the screen stays open.
         view?.closeScreen()
         val trackingParameters = LinkedHashMap<String, String>()
-        trackingParameters[AnalyticsKey.KEY_OUTCOME.toString()] = "Successfully changed"
-        AnalyticsTracker.notifyEvent(AnalyticsEvent.ME_PHOTO_DETAIL_ACTION_CHANGE_DESCRIPTION.toString(),
+        trackingParameters[AnalyticsKey.KEY_OUTCOME.toString()] = "Successfully deleted"
+        AnalyticsTracker.notifyEvent(AnalyticsEvent.ME_PHOTO_DETAIL_ACTION_DELETE_PICTURE.toString(),
                 trackingParameters)
     }
 
