@@ -104,8 +104,8 @@ class DetailPublicPictureActivity : BaseActivity(), ReportPictureView {
     }
 
     override fun onResume() {
-        // The models are rebuilt from the intent on every resume, so returning to this screen
-        // resets the pager to the starting index from the intent.
+        // The models are rebuilt from the intent on every resume. The starting index from the
+        // intent is applied once, so returning to this screen keeps the picture shown.
         super.onResume()
 
         // The picture list extra is required; without it this screen has nothing to show and fails
@@ -121,8 +121,9 @@ class DetailPublicPictureActivity : BaseActivity(), ReportPictureView {
         }
 
         adapter?.setViewModels(detailPictures)
-        // Falls back to the first picture when no index was passed.
-        viewPager?.currentItem = intent.getIntExtra(EXTRA_DETAIL_PICTURE_INDEX, 0)
+        // Falls back to the picture shown (the first one at the start) when no index was passed.
+        viewPager?.currentItem = intent.getIntExtra(EXTRA_DETAIL_PICTURE_INDEX, viewPager?.currentItem ?: 0)
+        intent.removeExtra(EXTRA_DETAIL_PICTURE_INDEX)
     }
 
     override fun createPresenter(): ReportPresenter {
