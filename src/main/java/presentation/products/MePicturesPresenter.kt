@@ -74,10 +74,11 @@ class MePicturesPresenter(
         day: Int
     ) {
         // Calendar months are 0-based, so January is 0. set() leaves MILLISECOND untouched, so it
-        // keeps the current value.
+        // is cleared on its own.
         val requestDay = Calendar.getInstance().apply {
-            // set the time to 00.00.00
+            // set the time to 00.00.00.000
             set(year, month, day, 0, 0, 0)
+            set(Calendar.MILLISECOND, 0)
         }
 
         // The date is shown before the request runs, so it appears even if loading fails.
