@@ -109,6 +109,14 @@ class VelleZoFragment : BaseFragment<VelleZoView, VelleZoPresenterContract>(), V
         (getPresenter() as VelleZoPresenterContract?)?.loadStoredNameAndEmail(listener!!.velleZo)
     }
 
+    override fun onDestroyView() {
+        // The status dialog goes with the view, so its window does not outlive the activity; the
+        // host is not told, as the user dismissed nothing.
+        velleZoStatusDialog.setOnDismissListener(null)
+        velleZoStatusDialog.dismiss()
+        super.onDestroyView()
+    }
+
     override fun createPresenter(): VelleZoPresenterContract {
         return VelleZoPresenter(
             AppDependencies.provideSchedulerProvider(),
