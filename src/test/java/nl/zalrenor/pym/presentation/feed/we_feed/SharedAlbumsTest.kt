@@ -61,6 +61,10 @@ class SharedAlbumsTest {
             AppDependencies.provideGetWeAlbumsInteractor().execute(GetRemoteAlbumUseCase.RequestValues(true))
         ).blockingGet().first { it.name == name }
 
+    private fun addToAlbum(album: WeAlbum, fileNames: List<String>) = AppDependencies.provideAddPicturesToAlbumInteractor()
+        .execute(app.usecase.AddPicturesToAlbumInteractor.AddPicturesToAlbumRequestValues(listOf(app.print.Album(album.uuid, album.signature)), fileNames))
+        .blockingAwait()
+
     private fun openAlbum(album: WeAlbum): Pair<FeedWeAlbumDetailActivity, WeAlbumPictureAdapter> {
         val intent = Intent(context, FeedWeAlbumDetailActivity::class.java)
             .putExtra("extra_we_feed_album_view_model", FeedWeAlbum(album))
@@ -245,9 +249,7 @@ class SharedAlbumsTest {
         signIn("ivy")
         takeAndSync("dir/two.jpg")
         val album = createAlbum("Beach")
-        AppDependencies.provideAddPicturesToAlbumInteractor()
-            .execute(app.usecase.AddPicturesToAlbumInteractor.AddPicturesToAlbumRequestValues(listOf(app.print.Album(album.uuid, album.signature)), listOf("dir/two.jpg")))
-            .blockingAwait()
+        addToAlbum(album, listOf("dir/two.jpg"))
         val (detail, pictures) = openAlbum(album)
         assertEquals(1, pictures.getPictures()!!.size)
         // The album's print button starts the order flow for this album.
@@ -309,9 +311,7 @@ class SharedAlbumsTest {
         }
         AppDependencies.provideSyncPicturesInteractor(context).execute(AccountImageUploadUseCase.RequestValues()).blockingGet()
         val album = createAlbum("Year")
-        AppDependencies.provideAddPicturesToAlbumInteractor()
-            .execute(app.usecase.AddPicturesToAlbumInteractor.AddPicturesToAlbumRequestValues(listOf(app.print.Album(album.uuid, album.signature)), names))
-            .blockingAwait()
+        addToAlbum(album, names)
 
         val (detail, pictures) = openAlbum(album)
         assertEquals(25, pictures.getPictures()!!.size)
@@ -344,9 +344,7 @@ class SharedAlbumsTest {
         signIn("nora")
         takeAndSync("dir/three.jpg")
         val pictured = createAlbum("Pictured")
-        AppDependencies.provideAddPicturesToAlbumInteractor()
-            .execute(app.usecase.AddPicturesToAlbumInteractor.AddPicturesToAlbumRequestValues(listOf(app.print.Album(pictured.uuid, pictured.signature)), listOf("dir/three.jpg")))
-            .blockingAwait()
+        addToAlbum(pictured, listOf("dir/three.jpg"))
         val create = AppDependencies.provideCreateWeAlbumInteractor()
         (1..11).forEach { create.execute(CreateAlbumUseCase.Params2("Album $it")).blockingAwait() }
         val list = hostFeed().requireView().findViewById<RecyclerView>(R.id.albumsRecyclerView)
