@@ -54,7 +54,7 @@ def unpack_classes(aar, out):
                             j.extract(entry, out)
 
 
-def rewrite_values(text, macros):
+def rewrite_values(text):
     text = re.sub(r'<id\s+name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', text)
     text = re.sub(r'<id\s+name="([^"]+)"\s*>\s*</id>', r'<item type="id" name="\1"/>', text)
     text = re.sub(r'(<attr\s+name="android:[^"]+")\s+format="[^"]*"', r'\1', text)
@@ -104,7 +104,7 @@ def split_inline(path, text):
         text = head[:tag_end] + ' %s="@drawable/%s"' % (attr, name) + head[tag_end:] + text[m.end():]
 
 
-def unpack_res(aar, out, macros_holder):
+def unpack_res(aar, out):
     with zipfile.ZipFile(aar) as z:
         names = z.namelist()
         manifest = z.read('AndroidManifest.xml').decode('utf-8')
@@ -127,7 +127,7 @@ def rewrite_res(res, macros):
         orig = text
         text = re.sub(r'@macro/(\w+)', lambda m: macros[m.group(1)], text)
         if folder.startswith('values'):
-            text = rewrite_values(text, macros)
+            text = rewrite_values(text)
         else:
             if 'aapt:attr' in text:
                 text = split_inline(path, text)
@@ -167,7 +167,7 @@ def main():
         out = os.path.join(T, 'aar-res', os.path.splitext(os.path.basename(aar))[0])
         if fresh:
             unpack_classes(aar, classes)
-            package, res = unpack_res(aar, out, None)
+            package, res = unpack_res(aar, out)
         else:
             with zipfile.ZipFile(aar) as z:
                 package = re.search(r'package="([^"]+)"', z.read('AndroidManifest.xml').decode('utf-8')).group(1)
