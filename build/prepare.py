@@ -13,7 +13,7 @@
 import glob, os, re, shutil, subprocess, sys, zipfile
 
 BASE = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
-T = os.path.join(BASE, 'target')
+TARGET = os.path.join(BASE, 'target')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 APP_PACKAGE = 'nl.zalrenor.pym'
 EXTRA_R_PACKAGES = ['app', 'app.di', 'me.moop.roomforthought']
@@ -26,7 +26,7 @@ def left_out():
 
 
 def copy_sources():
-    src, dst = os.path.join(BASE, 'src', 'main', 'java'), os.path.join(T, 'generated-sources', 'main')
+    src, dst = os.path.join(BASE, 'src', 'main', 'java'), os.path.join(TARGET, 'generated-sources', 'main')
     shutil.rmtree(dst, ignore_errors=True)
     skip = left_out()
     for root, _, files in os.walk(src):
@@ -42,7 +42,7 @@ def unpack_classes(aar, out):
     with zipfile.ZipFile(aar) as z:
         for name in z.namelist():
             if name == 'classes.jar' or (name.startswith('libs/') and name.endswith('.jar')):
-                tmp = os.path.join(T, 'aar-jars', os.path.basename(aar) + '-' + os.path.basename(name))
+                tmp = os.path.join(TARGET, 'aar-jars', os.path.basename(aar) + '-' + os.path.basename(name))
                 os.makedirs(os.path.dirname(tmp), exist_ok=True)
                 with open(tmp, 'wb') as f:
                     f.write(z.read(name))
@@ -140,7 +140,7 @@ def rewrite_res(res, macros):
 
 def merge_assets(aars):
     """The AARs' assets (libphonenumber's metadata, ...) and the app's, in one folder for aapt -A."""
-    merged = os.path.join(T, 'merged-assets')
+    merged = os.path.join(TARGET, 'merged-assets')
     shutil.rmtree(merged, ignore_errors=True)
     for aar in aars:
         with zipfile.ZipFile(aar) as z:
@@ -155,16 +155,16 @@ def merge_assets(aars):
 
 def main():
     copy_sources()
-    classes, test_classes = os.path.join(T, 'classes'), os.path.join(T, 'test-classes')
-    stamp = os.path.join(T, 'aar-res', '.done')
+    classes, test_classes = os.path.join(TARGET, 'classes'), os.path.join(TARGET, 'test-classes')
+    stamp = os.path.join(TARGET, 'aar-res', '.done')
     packages, res_dirs = [], []
-    aars = sorted(glob.glob(os.path.join(T, 'aars', 'main', '*.aar')))
+    aars = sorted(glob.glob(os.path.join(TARGET, 'aars', 'main', '*.aar')))
     listing = '\n'.join(os.path.basename(a) for a in aars)
     fresh = not os.path.exists(stamp) or open(stamp).read() != listing
     if fresh:
-        shutil.rmtree(os.path.join(T, 'aar-res'), ignore_errors=True)
+        shutil.rmtree(os.path.join(TARGET, 'aar-res'), ignore_errors=True)
     for aar in aars:
-        out = os.path.join(T, 'aar-res', os.path.splitext(os.path.basename(aar))[0])
+        out = os.path.join(TARGET, 'aar-res', os.path.splitext(os.path.basename(aar))[0])
         if fresh:
             unpack_classes(aar, classes)
             package, res = unpack_res(aar, out)
@@ -182,19 +182,19 @@ def main():
         with open(stamp, 'w') as f:
             f.write(listing)
     # test-only AARs (small) are unpacked every time, so one added later is picked up too
-    for aar in glob.glob(os.path.join(T, 'aars', 'test', '*.aar')):
+    for aar in glob.glob(os.path.join(TARGET, 'aars', 'test', '*.aar')):
         unpack_classes(aar, test_classes)
 
     # framework resources newer than Debian's framework-res.apk, with their SDK 35 ids
-    shim = os.path.join(T, 'framework-shim.apk')
+    shim = os.path.join(TARGET, 'framework-shim.apk')
     subprocess.run(['aapt', 'package', '-f', '-x', '-M', os.path.join(BASE, 'build', 'framework-shim', 'AndroidManifest.xml'),
                     '-S', os.path.join(BASE, 'build', 'framework-shim', 'res'), '-F', shim], check=True)
 
-    gen = os.path.join(T, 'generated-sources', 'r')
+    gen = os.path.join(TARGET, 'generated-sources', 'r')
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
     extra = [p for p in dict.fromkeys(EXTRA_R_PACKAGES + packages) if p != APP_PACKAGE and p not in OWN_R_PACKAGES]
-    apk = os.path.join(T, 'resources.ap_')
+    apk = os.path.join(TARGET, 'resources.ap_')
     cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
            '-M', os.path.join(BASE, 'src', 'main', 'AndroidManifest.xml'),
            '-I', FRAMEWORK, '-I', shim, '-S', os.path.join(BASE, 'src', 'main', 'res')]
