@@ -24,14 +24,14 @@ class PicYourMomentTest {
         val moment = Gson().toJson(JsonPicYourMoment("Your moment", "Take a picture now", "movie.mp4", "16-12-26 10:00"))
         val alarm = Intent().putExtra("extra_pic_your_moment", moment)
         AlarmReceiver().onReceive(context, alarm)
-        assertNotNull(shadowOf(context.getSystemService(JobScheduler::class.java) as JobScheduler).getPendingJob(5223))
+        assertNotNull(shadowOf(context.getSystemService(JobScheduler::class.java)).getPendingJob(5223))
 
         // The job system hands the queued work to the service's worker; here the test does.
         val service = Robolectric.buildService(PicYourMomentService::class.java).create().get()
         PicYourMomentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java)
             .apply { isAccessible = true }.invoke(service, alarm)
 
-        val notification = shadowOf(context.getSystemService(NotificationManager::class.java) as NotificationManager).allNotifications.single()
+        val notification = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals("Your moment", notification.extras.getString(NotificationCompat.EXTRA_TITLE))
         assertEquals("Take a picture now", notification.extras.getString(NotificationCompat.EXTRA_TEXT))
     }
