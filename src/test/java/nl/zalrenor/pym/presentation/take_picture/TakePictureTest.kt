@@ -68,10 +68,10 @@ class TakePictureTest {
     fun theCountdownGoesOnAfterAPauseAndATapOnItCapturesAtOnce() {
         val actions = mutableListOf<Any?>()
         AnalyticsTracker.addListeners(object : AnalyticsListener {
-            override fun onEvent(str: String, linkedHashMap: LinkedHashMap<*, *>) {
-                if (str == AnalyticsEvent.TAKE_PICTURE_MOMENT.toString()) actions += linkedHashMap[AnalyticsKey.KEY_ACTION.toString()]
+            override fun onEvent(event: String, properties: LinkedHashMap<*, *>) {
+                if (event == AnalyticsEvent.TAKE_PICTURE_MOMENT.toString()) actions += properties[AnalyticsKey.KEY_ACTION.toString()]
             }
-            override fun onScreenView(str: String) {}
+            override fun onScreenView(screen: String) {}
         })
         val controller = Robolectric.buildActivity(TakePictureActivity::class.java).setup()
         val activity = controller.get()
