@@ -7,10 +7,10 @@ import app.di.AppDependencies
 import app.usecase.CreateAlbumUseCase
 import app.usecase.GetRemoteAlbumUseCase
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.auth.GoogleAuthProvider
 import nl.zalrenor.pym.presentation.forbidden.ForbiddenActivity
 import nl.zalrenor.pym.presentation.login.LoginActivity
 import nl.zalrenor.pym.presentation.update_available.UpdateAvailableActivity
+import nl.zalrenor.pym.signIn
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,13 +33,6 @@ class StartTest {
     fun stop() {
         FirebaseAuth.getInstance().signOut()
         server.stop()
-    }
-
-    /** Signs in with a Google account; returns its bearer token at the replacement server. */
-    private fun signIn(account: String): String {
-        FirebaseAuth.getInstance().signOut()
-        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(account, null))
-        return "token-" + FirebaseAuth.getInstance().currentUser!!.uid
     }
 
     @Test
