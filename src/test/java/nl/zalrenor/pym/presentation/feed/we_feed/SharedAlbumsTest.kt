@@ -188,7 +188,7 @@ class SharedAlbumsTest {
         signIn("erin")
         val erinsAlbum = openAlbum(album).first
         // The participants' names follow the title a moment later.
-        val peers = erinsAlbum.findViewById<android.widget.TextView>(R.id.album_peers_name)
+        val peers = erinsAlbum.findViewById<TextView>(R.id.album_peers_name)
         waitUntil { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); peers.text.isNotEmpty() }
         val noName = context.getString(R.string.participant_no_name)
         assertEquals("$noName, $noName, $noName", peers.text.toString())
