@@ -9,7 +9,7 @@ import nl.zalrenor.pym.domain.model.MePicture
  */
 class PictureUpdateRequestMapper {
     fun map(picture: MePicture) = JsonPictureUpdateRequest(
-        photoUuid = picture.uuidAlias!!,
+        photoUuid = picture.uuid!!,
         photoBase64 = picture.pictureBytes?.let { Base64.encodeToString(it, Base64.NO_WRAP) }
     )
 }

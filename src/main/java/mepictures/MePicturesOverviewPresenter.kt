@@ -33,7 +33,7 @@ class MePicturesOverviewPresenter internal constructor(
     }
 
     override fun addPicturesToAlbum(album: FeedWeAlbum, items: List<AlbumItem<MePicture>>) {
-        val fileNames = items.filter { it.selected && it.picture.isSynced }.map { it.picture.fileNameAlt }
+        val fileNames = items.filter { it.selected && it.picture.isSynced }.map { it.picture.fileName }
         if (fileNames.isEmpty()) return
         val albums = listOf(Album(album.weAlbum.uuid, album.weAlbum.signature))
         addPicturesToAlbumInteractor

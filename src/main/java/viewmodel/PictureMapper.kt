@@ -7,5 +7,5 @@ class PictureMapper {
     fun map(picture: WeAlbumPicture): PictureViewModel = PictureViewModel(picture.uuid, picture.url)
 
     fun map(picture: MePicture): PictureViewModel =
-        PictureViewModel(picture.uuidAlias ?: picture.fileNameAlt, picture.fileNameAlt)
+        PictureViewModel(picture.uuid ?: picture.fileName, picture.fileName)
 }

@@ -18,12 +18,12 @@ class PictureUploader(
     }
 
     private fun uploadPicture(picture: MePicture, mePictures: List<String>?): Single<Int> {
-        return mLocalPictureRepository.getImageFile(picture.fileNameAlt).toSingle().flatMap {
+        return mLocalPictureRepository.getImageFile(picture.fileName).toSingle().flatMap {
             // The bytes go on a copy, so the picture passed in keeps its own pictureBytes.
             mApiPictureRepository.uploadPicture(picture.copy(pictureBytes = it), mePictures)
         }.flatMap { jsonPictureUploadResponse -> mLocalPictureDataRepository.updatePictureUuid(jsonPictureUploadResponse.fileName, jsonPictureUploadResponse.uuid) }
             // Any failure falls back to the local lookup and yields 0
-            .onErrorResumeNext {    mLocalPictureDataRepository.getPictureDateForFile(picture.fileNameAlt).map { 0 } }
+            .onErrorResumeNext {    mLocalPictureDataRepository.getPictureDateForFile(picture.fileName).map { 0 } }
     }
 
     fun syncPictureByFileName(fileName: String): Completable {
@@ -33,7 +33,7 @@ class PictureUploader(
     private fun createPictureCompletable(picture: MePicture): Completable {
         // toSingle fails with NoSuchElementException when getImageFile finds no file, so nothing
         // is saved.
-        return mLocalPictureRepository.getImageFile(picture.fileNameAlt).toSingle()
+        return mLocalPictureRepository.getImageFile(picture.fileName).toSingle()
                 .flatMapCompletable { mApiPictureRepository.savePicture(picture.copy(pictureBytes = it)) }
     }
 

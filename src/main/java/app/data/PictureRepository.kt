@@ -217,7 +217,7 @@ class PictureRepository(private val database: BriteDatabase) {
     fun updatePicture(picture: MePicture): Single<Int> = Single.fromCallable { updatePictureDetails(picture) }
 
     /**
-     * Rows are matched on fileNameAlt, and any detail update moves the status to EDITED.
+     * Rows are matched on fileName, and any detail update moves the status to EDITED.
      */
     private fun updatePictureDetails(picture: MePicture): Int =
             database.update(
@@ -231,7 +231,7 @@ class PictureRepository(private val database: BriteDatabase) {
                             .withLat(picture.lat)
                             .withLng(picture.lng)
                             .withStatus(PictureRowStatus.EDITED)
-                            .build(), "file_name = ?", picture.fileNameAlt)
+                            .build(), "file_name = ?", picture.fileName)
 
     fun setDescriptionAsync(description: String, fileName: String): Single<Int> =
             Single.fromCallable { setDescription(description, fileName) }

@@ -48,7 +48,7 @@ class PictureMapper {
         fileNames: List<String?>?
     ): JsonPictureUploadRequest = JsonPictureUploadRequest(
         tag = amazoneBucket,
-        fileName = pictures.fileNameAlt,
+        fileName = pictures.fileName,
         pictureData = encodeBase64(pictures.pictureBytes!!),
         takenAt = TimeConverter.convert(pictures.takenAt),
         isPublic = pictures.isPublic,

@@ -26,7 +26,7 @@ class PictureSaveUseCase(
                 )
             )
             .toSingleDefault(-1)
-            .flatMap { mPictureRepository.observeImage(requestValues.mePicture.fileNameAlt) }
+            .flatMap { mPictureRepository.observeImage(requestValues.mePicture.fileName) }
             .flatMap { saveLocalPictureIfNeeded(requestValues) }
     }
 
@@ -37,7 +37,7 @@ class PictureSaveUseCase(
     private fun saveLocalPictureIfNeeded(requestValues: PictureSaveRequest): Single<Boolean> {
         // Try to save the image to the database
         return mLocalPictureDataRepository.insertPicture(requestValues.mePicture)
-            .flatMap { saveIfAutoSaveEnabled(requestValues.mePicture.fileNameAlt) }
+            .flatMap { saveIfAutoSaveEnabled(requestValues.mePicture.fileName) }
             .flatMap {
                 // An empty album list is sent as null rather than as an empty list.
                 val albums = if (requestValues.weAlbumUUID.isEmpty()) {
@@ -47,7 +47,7 @@ class PictureSaveUseCase(
                 }
 
                 mImageUploadManager.uploadPictureByFileName(
-                    requestValues.mePicture.fileNameAlt,
+                    requestValues.mePicture.fileName,
                     albums
                 )
             }

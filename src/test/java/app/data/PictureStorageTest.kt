@@ -47,7 +47,7 @@ class PictureStorageTest {
         pictures.markSyncedAsync("synced", "uuid-synced").blockingGet()
         pictures.insertRestorePicturesAsync(listOf(photo("restored"))).blockingAwait()
 
-        val pending = pictureData.observeAllPictures().blockingFirst().map { it.fileNameAlt }
+        val pending = pictureData.observeAllPictures().blockingFirst().map { it.fileName }
         assertEquals(setOf("created", "edited", "failed"), pending.toSet())
         assertEquals("uuid-synced", pictureData.getPictureUuidForFile("synced").blockingGet())
     }

@@ -86,7 +86,7 @@ class BackgroundWorkTest {
         val local = { AppDependencies.provideGetMePicturesDuringAYearInteractor(context)
             .loadPicturesForYear(PictureDateRangeUseCase.DateRangeRequest(year.clone() as Calendar)).blockingFirst().single() }
         assertTrue(awaitTrue { local().isSynced })
-        assertEquals(listOf(local().uuidAlias), server.pictureUuids(token))
+        assertEquals(listOf(local().uuid), server.pictureUuids(token))
     }
 
     @Test

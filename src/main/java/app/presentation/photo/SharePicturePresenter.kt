@@ -242,7 +242,7 @@ class SharePicturePresenter(
         lng = location.longitude,
         city = location.city,
         country = location.countryCode,
-        fileNameAlt = AndroidApplication.getInstance().modifiedPictureFileName,
+        fileName = AndroidApplication.getInstance().modifiedPictureFileName,
         pictureBytes = byteArray,
         null
     )

@@ -9,7 +9,7 @@ import app.print.PictureSyncStatus
  * and encodings, because the parcel stores no field names.
  */
 data class MePicture(
-        val uuidAlias: String?,
+        val uuid: String?,
         val comment: String?,
         val isPublic: Boolean,
         val takenAt: Long,
@@ -17,7 +17,7 @@ data class MePicture(
         val lng: Double,
         val city: String?,
         val country: String?,
-        val fileNameAlt: String,
+        val fileName: String,
         val pictureBytes: ByteArray?,
         val syncStatus: PictureSyncStatus?) : Parcelable {
 
@@ -32,7 +32,7 @@ data class MePicture(
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(uuidAlias)
+        parcel.writeString(uuid)
         parcel.writeString(comment)
         parcel.writeInt(if (isPublic) 1 else 0)
         parcel.writeLong(takenAt)
@@ -40,7 +40,7 @@ data class MePicture(
         parcel.writeDouble(lng)
         parcel.writeString(city)
         parcel.writeString(country)
-        parcel.writeString(fileNameAlt)
+        parcel.writeString(fileName)
         parcel.writeByteArray(pictureBytes)
         // A 0/1 flag comes first and 0 means a null status. After a 1, the enum name follows.
         // PictureSyncStatus.valueOf reads it back and throws if the name is unknown.
@@ -78,14 +78,14 @@ data class MePicture(
                 }
 
         /**
-         * Two pictures whose uuidAlias is null count as the same item.
+         * Two pictures whose uuid is null count as the same item.
          */
         fun areItemsTheSame(oldItem: MePicture, newItem: MePicture): Boolean {
-            return oldItem.uuidAlias == newItem.uuidAlias
+            return oldItem.uuid == newItem.uuid
         }
 
         /**
-         * Ignores uuidAlias, takenAt, fileNameAlt and the picture bytes. A change in only those fields
+         * Ignores uuid, takenAt, fileName and the picture bytes. A change in only those fields
          * still reports equal contents.
          */
         fun areContentsTheSame(oldItem: MePicture, newItem: MePicture): Boolean {

@@ -7,18 +7,18 @@ import nl.zalrenor.pym.domain.model.WeAlbumPicture
 class PictureDetailMapper {
 
     /**
-     * Arguments are positional. fileNameAlt fills both imageFile and label, and ME pictures are
+     * Arguments are positional. fileName fills both imageFile and label, and ME pictures are
      * always editable with no caption.
      */
     fun fromMePicture(mePicture: MePicture): PictureDetailViewModel {
-        return PictureDetailViewModel(mePicture.uuidAlias,
+        return PictureDetailViewModel(mePicture.uuid,
             mePicture.comment,
             mePicture.isPublic,
             mePicture.takenAt,
             mePicture.city,
             mePicture.country,
-            mePicture.fileNameAlt,
-            mePicture.fileNameAlt,
+            mePicture.fileName,
+            mePicture.fileName,
             true,
             null,
             PictureDetailViewModel.DetailType.ME)

@@ -63,7 +63,7 @@ class MePictureAdapter(private val schedulerProvider: SchedulerProvider): Recycl
         // clearDisposables is called.
         holder.load?.let { disposables.remove(it) }
         holder.load = AppDependencies.providePictureRepository(context)
-                .getImageFile(item.picture.fileNameAlt).toObservable()
+                .getImageFile(item.picture.fileName).toObservable()
                 .applySchedulers(schedulerProvider)
                 .subscribeBy(
                         onError = {
@@ -146,11 +146,11 @@ class MePictureAdapter(private val schedulerProvider: SchedulerProvider): Recycl
 
     class ItemDiffCallback: DiffUtil.ItemCallback<AlbumItem<MePicture>>() {
         /**
-         * Identity is the uuidAlias. Contents compare comment, city, country, isPublic and isSynced,
+         * Identity is the uuid. Contents compare comment, city, country, isPublic and isSynced,
          * so a change in selected alone does not count as a content change.
          */
         override fun areItemsTheSame(oldItem: AlbumItem<MePicture>, newItem: AlbumItem<MePicture>): Boolean {
-            return oldItem.picture.uuidAlias == newItem.picture.uuidAlias
+            return oldItem.picture.uuid == newItem.picture.uuid
         }
 
         override fun areContentsTheSame(oldItem: AlbumItem<MePicture>, newItem: AlbumItem<MePicture>): Boolean {
