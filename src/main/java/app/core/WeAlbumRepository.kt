@@ -130,7 +130,7 @@ class WeAlbumRepository(
                     email = velleZo.emailAddress,
                     name = velleZo.name,
                     weAlbumUuid = velleZo.albumType.weAlbumUuid,
-                    fileName = velleZo.productType.createFileName(velleZo.albumName),
+                    photobook = velleZo.productType.createFileName(velleZo.albumName),
                     excludedPhotos = velleZo.excludedPhotoUuids.ifEmpty { null }
                 )
             )
@@ -140,7 +140,7 @@ class WeAlbumRepository(
                     email = velleZo.emailAddress,
                     name = velleZo.name,
                     year = velleZo.albumType.year.toString(),
-                    fileName = velleZo.productType.createFileName(velleZo.albumName),
+                    photobook = velleZo.productType.createFileName(velleZo.albumName),
                     excludedPhotos = velleZo.excludedPhotoUuids.ifEmpty { null }
                 )
             )
@@ -308,7 +308,7 @@ class WeAlbumRepository(
         mAlbumService
             .lockWeAlbum(
                 JsonWeAlbumLockRequest(
-                    isAdd = isAdd,
+                    locked = isAdd,
                     uuid = uuid
                 )
             )
@@ -326,7 +326,7 @@ class WeAlbumRepository(
             .ignoreElement()
 
     /**
-     * Albums whose uuid is null are dropped from addressbook; photoUuids are sent unchanged.
+     * Albums whose uuid is null are dropped from albums; photoUuids are sent unchanged.
      */
     override fun syncLists(
         albums: List<Album>,
@@ -335,7 +335,7 @@ class WeAlbumRepository(
         mAlbumService
             .addPicture(
                 JsonWeAlbumAddPictureRequest(
-                    addressbook = albums.map { it.uuid }.filterNotNull(),
+                    albums = albums.map { it.uuid }.filterNotNull(),
                     photoUuids = photoUuids
                 )
             )

@@ -47,9 +47,9 @@ class PictureMapper {
         amazoneBucket: String,
         fileNames: List<String?>?
     ): JsonPictureUploadRequest = JsonPictureUploadRequest(
-        tag = amazoneBucket,
+        bucket = amazoneBucket,
         fileName = pictures.fileName,
-        pictureData = encodeBase64(pictures.pictureBytes!!),
+        photoBase64 = encodeBase64(pictures.pictureBytes!!),
         takenAt = TimeConverter.convert(pictures.takenAt),
         isPublic = pictures.isPublic,
         comment = pictures.comment,
@@ -57,7 +57,7 @@ class PictureMapper {
         lng = pictures.lng,
         location = pictures.city,
         country = pictures.country,
-        fileNames = fileNames
+        weAlbumsUuids = fileNames
     )
 
     /**

@@ -7,4 +7,4 @@ import com.google.gson.annotations.SerializedName
  */
 data class JsonPictureDeleteRequest(
         @SerializedName("uuid")
-        val photoUuids: String)
+        val photoUuid: String)

@@ -1,18 +1,12 @@
 package nl.zalrenor.pym.data.network.model.request
 
-import com.google.gson.annotations.SerializedName
-
 /**
- * lat and lng have no default, so every caller must pass them, null included. tag, pictureData and
- * fileNames (the shared-album uuids) go out under their earlier keys "bucket", "photoBase64" and
- * "weAlbumsUuids".
+ * lat and lng have no default, so every caller must pass them, null included.
  */
 data class JsonPictureUploadRequest (
-    @SerializedName("bucket")
-    var tag: String,
+    var bucket: String,
     var fileName: String,
-    @SerializedName("photoBase64")
-    var pictureData: String,
+    var photoBase64: String,
     var takenAt: Long,
     var isPublic: Boolean = false,
     var comment: String? = null,
@@ -20,26 +14,25 @@ data class JsonPictureUploadRequest (
     var lng: Double?,
     var location: String? = null,
     var country: String? = null,
-    @SerializedName("weAlbumsUuids")
-    var fileNames: List<String?>? = null
+    var weAlbumsUuids: List<String?>? = null
 )
 {
 
     /**
-     * Leaves out location, country and fileNames but prints the whole pictureData string.
+     * Leaves out location, country and weAlbumsUuids but prints the whole photoBase64 string.
      */
     override fun toString(): String {
 
         val result = "" +
 
-                "bucket: $tag,\n" +
+                "bucket: $bucket,\n" +
                 "fileName: $fileName,\n" +
                 "comment: $comment,\n" +
                 "isPublic: $isPublic,\n" +
                 "lat: $lat,\n" +
                 "lng: $lng,\n" +
                 "takenAt: $takenAt,\n" +
-                "photoBase64: $pictureData,\n"
+                "photoBase64: $photoBase64,\n"
 
         return result
     }

@@ -1,11 +1,6 @@
 package nl.zalrenor.pym.data.network.model.request
 
-import com.google.gson.annotations.SerializedName
-
 /**
- * Both lists are sent as given; empty lists are not rejected here. addressbook holds the album
- * uuids and goes out under the key "albums".
+ * Both lists are sent as given; empty lists are not rejected here.
  */
-data class JsonWeAlbumAddPictureRequest(
-    @SerializedName("albums") var addressbook: List<String>,
-    var photoUuids: List<String>)
+data class JsonWeAlbumAddPictureRequest(var albums: List<String>, var photoUuids: List<String>)

@@ -1,11 +1,8 @@
 package nl.zalrenor.pym.data.network.model.request
 
-import com.google.gson.annotations.SerializedName
-
 /**
- * One boolean carries the target state, so this serves both lock and unlock. It goes out under
- * the key "locked".
+ * One boolean carries the target state, so this serves both lock and unlock.
  */
 data class JsonWeAlbumLockRequest(
-    @SerializedName("locked") val isAdd: Boolean,
+    val locked: Boolean,
     val uuid: String)

@@ -5,7 +5,6 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * SerializedName pins the snake_case keys, so renaming properties keeps the wire format.
- * fileName is the photobook JSON object (ProductType.createFileName), sent under "photobook".
  */
 data class JsonWeAlbumOrderRequest(
     @SerializedName("product_type") val productId: Int,
@@ -18,5 +17,5 @@ data class JsonWeAlbumOrderRequest(
          */
         addProperty("background_color", "white")
     },
-    @SerializedName("photobook")val fileName: JsonObject,
+    @SerializedName("photobook")val photobook: JsonObject,
     @SerializedName("excluded_photo_uuids") val excludedPhotos: List<String>?)

@@ -5,8 +5,7 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * Request body for ordering a year album. The gridPoster default builds a new object per instance,
- * so instances never share or mutate one copy. year goes out under "start_date", fileName (the
- * photobook JSON object) under "photobook".
+ * so instances never share or mutate one copy. year goes out under "start_date".
  */
 data class JsonYearAlbumOrderRequest(
         @SerializedName("product_type") val productId: Int,
@@ -17,6 +16,6 @@ data class JsonYearAlbumOrderRequest(
         val gridPoster: JsonObject = JsonObject().apply {
             addProperty("background_color", "white")
         },
-        @SerializedName("photobook") val fileName: JsonObject,
+        @SerializedName("photobook") val photobook: JsonObject,
         @SerializedName("excluded_photo_uuids") val excludedPhotos: List<String>?
 )
