@@ -92,7 +92,7 @@ class VelleZoPresenter(
             is VelleZoNotEnoughPhotos -> {
                 // The minimum is passed before the actual count, matching the view's parameter
                 // order.
-                view?.showNotEnoughPhotos(throwable.minimiumPhotos(), throwable.actualPhotos())
+                view?.showNotEnoughPhotos(throwable.minimumPhotos(), throwable.actualPhotos())
             }
             is VelleZoTooManyPhotos -> {
                 view?.showTooManyPhotos(throwable.maximumPhotos(), throwable.actualPhotos())

@@ -13,7 +13,7 @@ public class VelleZoNotEnoughPhotos extends VelleZoException {
         this.actualPhotos = actualPhotos;
     }
 
-    public int minimiumPhotos() {
+    public int minimumPhotos() {
         return minimumPhotos;
     }
 
