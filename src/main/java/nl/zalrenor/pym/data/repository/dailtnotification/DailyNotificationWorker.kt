@@ -15,7 +15,7 @@ import androidx.work.WorkerParameters
 import app.di.AppDependencies
 import app.di.DrawableIds
 import app.di.StringResIds
-import logging.Logger as Logger2
+import logging.Logger
 import nl.zalrenor.pym.presentation.splash.SplashActivity
 import app.notifications.DailyNotificationScheduler
 import java.text.SimpleDateFormat
@@ -83,7 +83,7 @@ class DailyNotificationWorker(
 
         // A random id keeps a new reminder from usually replacing one still shown.
         notificationManager.notify((0..1000000).random(Random.Default), builder.build())
-        Logger2.forTag("NotificationWorker")
+        Logger.forTag("NotificationWorker")
             .log("Notification displayed")
         val settingsRepository = AppDependencies.provideSettingsRepository(context)
         val calendar = Calendar.getInstance()
