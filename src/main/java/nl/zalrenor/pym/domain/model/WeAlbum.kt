@@ -23,7 +23,7 @@ class WeAlbum(
      * Serializable objects, which is why createFromParcel casts them back to Date. The order must
      * match the reader.
      */
-    override fun writeToParcel(parcel: Parcel, p1: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(uuid)
         parcel.writeString(signature)
         parcel.writeString(name)

@@ -17,7 +17,7 @@ class WeAlbumParticipant(
      * The nullable strings are written as they are. isCreator is written as 1/0 and read back as
      * nonzero. The order must match createFromParcel.
      */
-    override fun writeToParcel(parcel: Parcel, p1: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(guid)
         parcel.writeInt((if (isCreator) 1 else 0))
         parcel.writeString(userName)

@@ -68,21 +68,21 @@ class WeAlbumPicture(
         val CREATOR: Parcelable.Creator<WeAlbumPicture> = object : Parcelable.Creator<WeAlbumPicture> {
             // Reads in writeToParcel's order: lat's flag and value come before lng's.
             // uuid, fileName and url must be non-null, or !! throws.
-            override fun createFromParcel(dest: Parcel): WeAlbumPicture {
+            override fun createFromParcel(source: Parcel): WeAlbumPicture {
                 return WeAlbumPicture(
-                        dest.readString()!!,
-                        dest.readString()!!,
-                        dest.readString(),
-                        dest.readString(),
-                        dest.readString(),
-                        if (dest.readInt() == 0) null else dest.readDouble(),
-                        if (dest.readInt() == 0) null else dest.readDouble(),
-                        dest.readString(),
-                        dest.readLong(),
-                        dest.readString()!!,
-                        dest.readInt() != 0,
-                        dest.readInt() != 0,
-                        dest.readString()
+                        source.readString()!!,
+                        source.readString()!!,
+                        source.readString(),
+                        source.readString(),
+                        source.readString(),
+                        if (source.readInt() == 0) null else source.readDouble(),
+                        if (source.readInt() == 0) null else source.readDouble(),
+                        source.readString(),
+                        source.readLong(),
+                        source.readString()!!,
+                        source.readInt() != 0,
+                        source.readInt() != 0,
+                        source.readString()
                 )
             }
 
