@@ -9,8 +9,8 @@ public class PYMGridLayoutManager extends SpannedGridLayoutManager {
         // Positions 12 and 19 give 2x2, since 12 % 12 = 0 and 19 % 12 = 7. Position 13 gives 1x1.
         super(position -> {
             // in every run of 12 items, positions 0 and 7 take a 2x2 cell
-            int det = position % 12;
-            if (det == 0 || det == 7) {
+            int positionInRun = position % 12;
+            if (positionInRun == 0 || positionInRun == 7) {
                 return new SpanSize(2, 2);
             } else {
                 return new SpanSize(1, 1);

@@ -97,8 +97,8 @@ class MePictureAdapter(private val schedulerProvider: SchedulerProvider): Recycl
         differ.submitList(pictures)
     }
 
-    private fun logError(it: Throwable) {
-        Timber.e(it)
+    private fun logError(error: Throwable) {
+        Timber.e(error)
     }
 
     private fun loadImage(holder: MePictureViewHolder, bytes: ByteArray) {
