@@ -113,7 +113,7 @@ class FeedWeUsernameDialogFragment : DialogFragment() {
     }
 
     companion object {
-        private val TAG = FeedWeUsernameDialogFragment::class.java!!.simpleName
+        private val TAG = FeedWeUsernameDialogFragment::class.java.simpleName
 
         fun getTag(): String {
             return TAG
