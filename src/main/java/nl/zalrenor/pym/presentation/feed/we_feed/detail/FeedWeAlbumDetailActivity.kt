@@ -60,12 +60,10 @@ class FeedWeAlbumDetailActivity : BaseActivity(),
     private val weAlbumPresenter: FeedWeView? get() = presenter as FeedWeView?
 
     override fun createPresenter(): FeedWeView {
-        val dependencies = AppDependencies
-
         return WeAlbumPresenter(
-            dependencies.provideLogger(),
-            dependencies.provideGetWeAlbumParticipantsInteractor(),
-            dependencies.provideGetWeAlbumImagesInteractor()
+            AppDependencies.provideLogger(),
+            AppDependencies.provideGetWeAlbumParticipantsInteractor(),
+            AppDependencies.provideGetWeAlbumImagesInteractor()
         )
     }
 
