@@ -243,7 +243,7 @@ class FeedWeFragment : BaseFragment<FeedWeView, FeedWePresenter>(),
             // Refresh data
             refreshData()
 
-            if (resultCode == 4002) {
+            if (resultCode == FeedWeAlbumDetailActivity.RESULT_ALBUM_LEFT) {
                 // User has left the album
                 val albumName = data?.getStringExtra("extra_album_name")
                 // A missing album-name extra is passed on as an empty string, so the presenter
@@ -251,7 +251,7 @@ class FeedWeFragment : BaseFragment<FeedWeView, FeedWePresenter>(),
                 presenter?.albumLeft(albumName ?: "")
             }
 
-            if (resultCode == 4001) {
+            if (resultCode == FeedWeAlbumDetailActivity.RESULT_ALBUM_REMOVE) {
                 // User has deleted the album
                 val albumName = data?.getStringExtra("extra_album_name")
                 presenter?.albumDeleted(albumName ?: "")

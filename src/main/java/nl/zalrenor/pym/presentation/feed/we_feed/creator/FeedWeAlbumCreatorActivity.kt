@@ -20,6 +20,7 @@ import app.di.ViewIds
 import app.ui.auth.InputDialogBinding
 import app.ui.auth.ListSelectionBinding
 import nl.zalrenor.pym.domain.model.WeAlbumParticipant
+import nl.zalrenor.pym.presentation.feed.we_feed.detail.FeedWeAlbumDetailActivity
 import nl.zalrenor.pym.presentation.feed.we_feed.uimodel.FeedWeAlbum
 import presentation.base.BaseActivity
 
@@ -58,9 +59,9 @@ class FeedWeAlbumCreatorActivity : BaseActivity(), WeAlbumDetailView,
         )
 
     override fun finishWithAlbumName(albumName: String) {
-        // Uses code 4001 rather than RESULT_OK, so the caller can tell a rename result apart from
+        // Uses code 4001 rather than RESULT_OK, so the caller can tell a delete result apart from
         // the back-press result.
-        setResult(4001, Intent().putExtra("extra_album_name", albumName))
+        setResult(FeedWeAlbumDetailActivity.RESULT_ALBUM_REMOVE, Intent().putExtra("extra_album_name", albumName))
         finish()
     }
 

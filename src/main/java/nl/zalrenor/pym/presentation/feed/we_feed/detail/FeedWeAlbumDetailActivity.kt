@@ -130,7 +130,7 @@ class FeedWeAlbumDetailActivity : BaseActivity(),
             }
 
             REQUEST_CODE_PARTICIPANTS -> {
-                if (RESULT_ALBUM_UPDATE == resultCode && intent != null) {
+                if (RESULT_ALBUM_LEFT == resultCode && intent != null) {
                     weAlbumPresenter?.showInfoMessage(intent.getStringExtra("extra_album_name") ?: "")
                 }
             }
@@ -180,8 +180,8 @@ class FeedWeAlbumDetailActivity : BaseActivity(),
     }
 
     override fun showUsername(albumName: String) {
-        // Hands the album name back to the caller as RESULT_ALBUM_UPDATE, then closes this screen.
-        this.setResult(RESULT_ALBUM_UPDATE, Intent().putExtra("extra_album_name", albumName))
+        // Hands the album name back to the caller as RESULT_ALBUM_LEFT, then closes this screen.
+        this.setResult(RESULT_ALBUM_LEFT, Intent().putExtra("extra_album_name", albumName))
         this.finish()
     }
 
@@ -333,7 +333,7 @@ class FeedWeAlbumDetailActivity : BaseActivity(),
          * Result codes 4001 and 4002 differ from RESULT_OK (-1) and RESULT_CANCELED (0), so
          * callers can tell them apart.
          */
-        const val RESULT_ALBUM_UPDATE = 4002
+        const val RESULT_ALBUM_LEFT = 4002
 
         const val RESULT_ALBUM_REMOVE = 4001
 

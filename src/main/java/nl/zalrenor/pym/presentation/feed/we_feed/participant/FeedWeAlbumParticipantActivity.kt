@@ -17,6 +17,7 @@ import app.di.ViewIds
 import presentation.base.BaseActivity
 import nl.zalrenor.pym.domain.model.WeAlbumParticipant
 import nl.zalrenor.pym.presentation.feed.we_feed.creator.ParticipantAdapter
+import nl.zalrenor.pym.presentation.feed.we_feed.detail.FeedWeAlbumDetailActivity
 import nl.zalrenor.pym.presentation.feed.we_feed.uimodel.FeedWeAlbum
 import app.feed.wealbum2.WeAlbumContract
 import app.feed.wealbum2.WeAlbumParticipantsPresenter
@@ -51,7 +52,7 @@ class FeedWeAlbumParticipantActivity: BaseActivity(), WeAlbumView, View.OnClickL
     override fun returnAlbumName(albumName: String) {
         // Result code 4002 and the "extra_album_name" key must match what the launching screen
         // checks for.
-        setResult(4002, Intent().putExtra("extra_album_name", albumName))
+        setResult(FeedWeAlbumDetailActivity.RESULT_ALBUM_LEFT, Intent().putExtra("extra_album_name", albumName))
         finish()
     }
 
