@@ -21,55 +21,46 @@ import nl.zalrenor.pym.presentation.animation.AnimationView
 import schedulers.SchedulerProvider
 
 /**
- * What the screens of the other version are built from, under the names they ask for: each member
- * hands out what the live app's AppDependencies provides for the same job. Their first
- * constructor argument, named "albumRepository" by them, is the scheduler provider.
+ * What the screens of the other version are built from: each member hands out what the live
+ * app's AppDependencies provides for the same job, under the same name.
  */
 object AppComponent {
 
     val instance: AppComponent get() = this
 
-    val albumRepository: SchedulerProvider get() = AppDependencies.provideSchedulerProvider()
+    fun provideSchedulerProvider(): SchedulerProvider = AppDependencies.provideSchedulerProvider()
 
-    fun albumRepository(): SchedulerProvider = AppDependencies.provideSchedulerProvider()
+    fun provideNewsRepository(context: Context): NewsRepository = NewsRepository(ApiClient.createService(NewsApi::class.java))
 
-    fun provideAlbumRepository(): SchedulerProvider = AppDependencies.provideSchedulerProvider()
-
-    fun getNewsRepository(context: Context): NewsRepository = provideNewsService(context)
-
-    fun provideNewsService(context: Context): NewsRepository = NewsRepository(ApiClient.createService(NewsApi::class.java))
-
-    fun providePublicFeedRepository(): BackendPictureUseCase = AppDependencies.provideGetPublicFeedPicturesInteractor()
+    fun provideGetPublicFeedPicturesInteractor(): BackendPictureUseCase = AppDependencies.provideGetPublicFeedPicturesInteractor()
 
     /** The animation screen routes itself: it is the one that opens the next screen. */
     fun provideAnimationRouter(activity: AnimationView): AnimationView = activity
 
-    fun albumNavigation(context: Context): LoadUsernameInteractor = AppDependencies.provideLoadUsernameInteractor(context)
+    fun provideLoadUsernameInteractor(context: Context): LoadUsernameInteractor = AppDependencies.provideLoadUsernameInteractor(context)
 
-    fun activityNavigator(context: Context): UpdateUsernameUseCase = AppDependencies.provideSaveUsernameInteractor(context)
+    fun provideSaveUsernameInteractor(context: Context): UpdateUsernameUseCase = AppDependencies.provideSaveUsernameInteractor(context)
 
-    val albumSettings: UserPreferences get() = AppDependencies.provideSettingsRepository(AndroidApplication.instance)
+    val settingsRepository: UserPreferences get() = AppDependencies.provideSettingsRepository(AndroidApplication.instance)
 
     /** The live app's provider of the album use cases. */
-    val albumUseCases: AppDependencies get() = AppDependencies
+    val useCases: AppDependencies get() = AppDependencies
 
-    val albumAdapterFactory: GetAlbumPreviewUseCase get() = AppDependencies.provideGetWeAlbumPreviewImageInteractor()
+    val getWeAlbumPreviewImageInteractor: GetAlbumPreviewUseCase get() = AppDependencies.provideGetWeAlbumPreviewImageInteractor()
 
-    val albumTracker: GetWeAlbumParticipantsUseCase get() = AppDependencies.provideGetWeAlbumParticipantsInteractor()
+    val getWeAlbumParticipantsInteractor: GetWeAlbumParticipantsUseCase get() = AppDependencies.provideGetWeAlbumParticipantsInteractor()
 
-    fun provideLocationService(context: Context): UploadPictureUseCase2 = AppDependencies.provideDeletePictureLocationInteractor(context)
+    fun provideDeletePictureLocationInteractor(context: Context): UploadPictureUseCase2 = AppDependencies.provideDeletePictureLocationInteractor(context)
 
-    fun providePictureService(context: Context): SetPictureDescriptionInteractor = AppDependencies.provideSetPictureDescriptionInteractor(context)
+    fun provideSetPictureDescriptionInteractor(context: Context): SetPictureDescriptionInteractor = AppDependencies.provideSetPictureDescriptionInteractor(context)
 
-    fun albumPriceProvider(context: Context): AlbumCreateUseCase = AppDependencies.provideVelleZoInteractor(context)
+    fun provideVelleZoInteractor(context: Context): AlbumCreateUseCase = AppDependencies.provideVelleZoInteractor(context)
 
-    fun albumOrderBuilder(context: Context): GetProfileUseCase = AppDependencies.provideGetStoredNameAndEmailInteractor(context)
+    fun provideGetStoredNameAndEmailInteractor(context: Context): GetProfileUseCase = AppDependencies.provideGetStoredNameAndEmailInteractor(context)
 
-    fun provideAlbumService(context: Context): PictureDateRangeUseCase = AppDependencies.provideGetMePicturesDuringAYearInteractor(context)
+    fun provideGetMePicturesDuringAYearInteractor(context: Context): PictureDateRangeUseCase = AppDependencies.provideGetMePicturesDuringAYearInteractor(context)
 
-    fun provideImageRepository(): SchedulerProvider = AppDependencies.provideSchedulerProvider()
+    fun provideGetWeAlbumImagesInteractor(): GetAlbumPicturesUseCase = AppDependencies.provideGetWeAlbumImagesInteractor()
 
-    fun provideOrderRepository(): GetAlbumPicturesUseCase = AppDependencies.provideGetWeAlbumImagesInteractor()
-
-    fun provideInteractor(context: Context): UserPreferences = AppDependencies.provideSettingsRepository(context)
+    fun provideSettingsRepository(context: Context): UserPreferences = AppDependencies.provideSettingsRepository(context)
 }

@@ -19,7 +19,7 @@ class AnimationActivity
     private var videoView: VideoView? = null
 
     override fun createPresenter(): AnimationPresenter {
-        val repository = AppComponent.albumRepository()
+        val repository = AppComponent.provideSchedulerProvider()
         val router = AppComponent.provideAnimationRouter(this)
         return AnimationPresenterImpl(
             repository,

@@ -58,11 +58,11 @@ class DetailPictureFragment : BaseFragment<DetailPictureView, DetailPicturePrese
     private var pictureViewModel: PictureViewModel? = null
 
     override fun createPresenter(): DetailPicturePresenter {
-        val repository = AppComponent.albumRepository()
+        val repository = AppComponent.provideSchedulerProvider()
         // requireActivity throws unless attached; createPresenter runs from onCreate, when the
         // activity is available.
-        val locationService = AppComponent.provideLocationService(requireActivity())
-        val takePictureService = AppComponent.providePictureService(requireActivity())
+        val locationService = AppComponent.provideDeletePictureLocationInteractor(requireActivity())
+        val takePictureService = AppComponent.provideSetPictureDescriptionInteractor(requireActivity())
         return DetailPicturePresenterImpl(
             repository,
             locationService,

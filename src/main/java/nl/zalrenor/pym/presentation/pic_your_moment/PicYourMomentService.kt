@@ -61,7 +61,7 @@ class PicYourMomentService : JobIntentService(), NotificationSender {
     override fun onHandleWork(intent: Intent) {
         // A new presenter is made for each work item and gets this service as its view, so it can
         // call showNotification.
-        presenter = PicYourMomentPresenter(AppComponent.instance.provideInteractor(this))
+        presenter = PicYourMomentPresenter(AppComponent.instance.provideSettingsRepository(this))
         presenter?.attachView(this)
 
         // Work without this extra is ignored.

@@ -77,9 +77,9 @@ class FeedPublicFragment : BaseFragment<FeedPublicView, FeedPublicPresenter>(), 
     // ----------------------------------- //
 
     override fun createPresenter(): FeedPublicPresenter {
-        val albumRepository = AppComponent.provideAlbumRepository()
-        val publicFeedRepository = AppComponent.providePublicFeedRepository()
-        return FeedPublicPresenterImpl(albumRepository, publicFeedRepository)
+        val schedulerProvider = AppComponent.provideSchedulerProvider()
+        val getPublicFeedPicturesInteractor = AppComponent.provideGetPublicFeedPicturesInteractor()
+        return FeedPublicPresenterImpl(schedulerProvider, getPublicFeedPicturesInteractor)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

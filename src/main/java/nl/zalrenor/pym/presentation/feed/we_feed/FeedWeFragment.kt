@@ -61,11 +61,11 @@ class FeedWeFragment : BaseFragment<FeedWeView, FeedWePresenter>(),
     override fun createPresenter(): FeedWePresenter {
         with(AppComponent.instance) {
             return FeedWePresenterImpl(
-                albumRepository,
-                albumNavigation(requireActivity()),
-                activityNavigator(requireActivity()),
-                albumSettings,
-                albumUseCases
+                provideSchedulerProvider(),
+                provideLoadUsernameInteractor(requireActivity()),
+                provideSaveUsernameInteractor(requireActivity()),
+                settingsRepository,
+                useCases
             )
         }
     }
@@ -111,10 +111,10 @@ class FeedWeFragment : BaseFragment<FeedWeView, FeedWePresenter>(),
         val disposables = presenter?.getDisposables() as CompositeDisposable
 
         //Setup the adapter
-        val albumRepository = AppComponent.instance.albumRepository
-        val albumAdapterFactory = AppComponent.instance.albumAdapterFactory
-        val albumTracker = AppComponent.instance.albumTracker
-        adapter = FeedWeAdapter(disposables, albumRepository, albumAdapterFactory, albumTracker, this)
+        val schedulerProvider = AppComponent.instance.provideSchedulerProvider()
+        val getWeAlbumPreviewImageInteractor = AppComponent.instance.getWeAlbumPreviewImageInteractor
+        val getWeAlbumParticipantsInteractor = AppComponent.instance.getWeAlbumParticipantsInteractor
+        adapter = FeedWeAdapter(disposables, schedulerProvider, getWeAlbumPreviewImageInteractor, getWeAlbumParticipantsInteractor, this)
 
         // Get and set up the recyclerview
         recyclerView = rootView.findViewById<RecyclerView>(R.id.rcv_feed_we).apply {

@@ -100,8 +100,8 @@ class VelleZoInformationFragment : BaseFragment<VelleZoInformationView, VelleZoI
 
 	override fun createPresenter(): VelleZoInformationPresenter {
 		return VelleZoInformationPresenterImpl(
-			AppComponent.albumRepository(),
-			AppComponent.provideAlbumService(requireContext()),
+			AppComponent.provideSchedulerProvider(),
+			AppComponent.provideGetMePicturesDuringAYearInteractor(requireContext()),
 			AppDependencies.provideGetOldestPictureInteractor(requireContext()),
 			ProductAnalytics(requireContext())
 		)

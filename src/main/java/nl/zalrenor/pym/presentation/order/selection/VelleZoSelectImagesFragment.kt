@@ -68,8 +68,8 @@ class VelleZoSelectImagesFragment :
 
     override fun createPresenter(): VelleZoSelectPresenter {
         return VelleZoSelectPresenterImpl(
-            AppComponent.instance.provideImageRepository(),
-            AppComponent.instance.provideOrderRepository()
+            AppComponent.instance.provideSchedulerProvider(),
+            AppComponent.instance.provideGetWeAlbumImagesInteractor()
         )
     }
 

@@ -97,9 +97,9 @@ class VelleZoSubmitFragment : BaseFragment<AlbumSubmitView, AlbumSubmitPresenter
     }
 
     override fun createPresenter(): AlbumSubmitPresenter {
-        return AlbumSubmitPresenterImpl(AppComponent.instance.albumRepository(),
-                AppComponent.instance.albumPriceProvider(requireActivity()),
-                AppComponent.instance.albumOrderBuilder(requireActivity()))
+        return AlbumSubmitPresenterImpl(AppComponent.instance.provideSchedulerProvider(),
+                AppComponent.instance.provideVelleZoInteractor(requireActivity()),
+                AppComponent.instance.provideGetStoredNameAndEmailInteractor(requireActivity()))
     }
 
     override fun setName(name: String) {

@@ -72,7 +72,7 @@ class NewsDetailFragment: BaseFragment<NewsDetailView, NewsDetailPresenter>(), N
     }
 
     override fun createPresenter(): NewsDetailPresenter {
-        return NewsDetailPresenterImpl(AppComponent.albumRepository, AppComponent.getNewsRepository(requireActivity()))
+        return NewsDetailPresenterImpl(AppComponent.provideSchedulerProvider(), AppComponent.provideNewsRepository(requireActivity()))
     }
 
     companion object {

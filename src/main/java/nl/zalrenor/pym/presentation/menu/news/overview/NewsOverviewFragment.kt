@@ -59,7 +59,7 @@ class NewsOverviewFragment : BaseFragment<FeedPresenter, FeedAdapter>(), FeedPre
 	}
 
 	override fun createPresenter(): FeedAdapter {
-		return FeedView(AppComponent.albumRepository(), AppComponent.provideNewsService(requireActivity()))
+		return FeedView(AppComponent.provideSchedulerProvider(), AppComponent.provideNewsRepository(requireActivity()))
 	}
 
 	override fun onNewsItemClick(newsItem: NewsItem) {
