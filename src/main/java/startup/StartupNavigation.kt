@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 
-import app.core2.StartupState
+import app.core.StartupState
 
 import nl.zalrenor.pym.presentation.login.LoginActivity
 import nl.zalrenor.pym.presentation.main.MainActivity

@@ -18,9 +18,9 @@ import app.core.PicturesRepository
 import app.core.RemoteConfigRepository
 import app.core.UserRepository
 import app.core.WeAlbumRepository
-import app.core2.PictureDownloader
-import app.core2.PictureUploader
-import app.core2.StartupStateResolver
+import app.core.PictureDownloader
+import app.core.PictureUploader
+import app.core.StartupStateResolver
 import app.data.LocalStorage
 import app.settings2.PictureRestoreCleaner
 import app.core.FilterProvider

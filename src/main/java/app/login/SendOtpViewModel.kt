@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import usecase.trackLoading as collectToLiveData
-import app.core2.StartupState
+import app.core.StartupState
 import logging.Logger as Logger2
 import resources.ResourceProvider
 import kotlinx.coroutines.launch

@@ -5,7 +5,7 @@ import analytics.AnalyticsKey
 import analytics.AnalyticsTracker
 import api.RegistrationService
 import api.UserPreferences
-import app.core2.StartupState
+import app.core.StartupState
 import app.usecase.AddDeviceToAlbumInteractor
 import app.usecase.AppAction
 import app.usecase.BootstrapResult

@@ -1,6 +1,6 @@
 package app.presenter
 
-import app.core2.StartupState
+import app.core.StartupState
 import presentation.base.BaseListView
 
 /**

@@ -6,7 +6,7 @@ import api.ContentApi
 import app.core.PhoneAuthRepository
 import app.notifications.DailyNotificationScheduler
 import app.settings.LocalSettings
-import app.core2.PriorityJobManager
+import app.core.PriorityJobManager
 import com.birbit.android.jobqueue.TagConstraint
 import io.reactivex.rxjava3.core.Completable
 import kotlinx.coroutines.Dispatchers

@@ -1,8 +1,8 @@
 package app.startup
 
 import api.RegistrationService
-import app.core2.StartupState
-import app.core2.StartupStateResolver
+import app.core.StartupState
+import app.core.StartupStateResolver
 import usecase.UseCase
 import kotlinx.coroutines.rx3.await
 

@@ -1,7 +1,7 @@
 package app.usecase
 
 import api.RegistrationService
-import app.core2.PictureUploader
+import app.core.PictureUploader
 import app.usecase.base.SingleUseCase
 import io.reactivex.rxjava3.core.Single
 import kotlinx.coroutines.rx3.rxSingle

@@ -1,6 +1,6 @@
 package app.usecase
 
-import app.core2.StartupState
+import app.core.StartupState
 
 /**
  * Outcome of a startup check; only RunStartupStep carries a state to run.

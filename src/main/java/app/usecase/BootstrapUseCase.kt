@@ -2,8 +2,8 @@ package app.usecase
 
 import api.ConfigProvider
 import api.ValueProvider
-import app.core2.StartupState
-import app.core2.StartupStateResolver
+import app.core.StartupState
+import app.core.StartupStateResolver
 import app.print.AppVersion
 import app.print.GlobalConfig
 import app.settings2.AppVersionPreferences

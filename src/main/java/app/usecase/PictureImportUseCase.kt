@@ -2,7 +2,7 @@ package app.usecase
 
 import android.graphics.BitmapFactory
 import api.ImageApi
-import app.core2.PictureUploader
+import app.core.PictureUploader
 import app.usecase.base.CompletableUseCase
 import io.reactivex.rxjava3.core.Completable
 import imaging.BitmapEncoder

@@ -1,7 +1,7 @@
 package app.usecase
 
 import api.ContentApi
-import app.core2.PictureDownloader
+import app.core.PictureDownloader
 import app.print.Upload
 import app.usecase.base.ObservableUseCase
 import io.reactivex.rxjava3.core.Observable

@@ -3,7 +3,7 @@ package app.usecase
 import api.ImageApi
 import api.UserPreferences
 import app.core.SqlitePictureRepository
-import app.core2.PictureUploader
+import app.core.PictureUploader
 import app.usecase.base.SingleUseCase
 import io.reactivex.rxjava3.core.Single
 import nl.zalrenor.pym.domain.model.MePicture

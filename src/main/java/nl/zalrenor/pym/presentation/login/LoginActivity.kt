@@ -12,7 +12,7 @@ import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupWithNavController
 import app.album2.AlbumJoinPresenter
 import app.album2.AlbumJoinContract
-import app.core2.StartupState
+import app.core.StartupState
 import app.di.AppDependencies
 import logging.Logger as Logger2
 import app.login.LoginDirections

@@ -1,6 +1,6 @@
 package nl.zalrenor.pym.presentation.login
 
-import app.core2.StartupState
+import app.core.StartupState
 
 sealed class LoginSelectionEffect() {
 

@@ -10,7 +10,7 @@ import app.startup.FetchAccountUseCase
 import app.startup.SignInWithIdTokenUseCase
 import kotlinx.coroutines.launch
 import logging.Logger
-import app.core2.StartupState
+import app.core.StartupState
 import nl.zalrenor.pym.domain.model.exception.ForbiddenException
 import resources.ResourceProvider
 import app.di.StringResIds

@@ -3,8 +3,8 @@ package nl.zalrenor.pym.presentation.splash
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import app.core2.PriorityJobManager
-import app.core2.StartupState
+import app.core.PriorityJobManager
+import app.core.StartupState
 import app.di.AppDependencies
 import app.jobs.SyncPicturesJob
 import app.presenter.AlbumJoinPresenter

@@ -25,7 +25,7 @@ import app.di.StringIds
 import app.di.StringResIds
 import app.di.ViewIds
 import app.jobs.UploadPictureJob
-import app.core2.PriorityJobManager
+import app.core.PriorityJobManager
 import permissions.dispatcher.PermissionRequest
 import app.presentation.photo.onRequestPermissionsResult
 import app.presentation.photo.requestLocationPermission

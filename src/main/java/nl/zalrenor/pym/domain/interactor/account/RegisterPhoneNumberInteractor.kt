@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.rx3.await
 import api.RegistrationService
-import app.core2.StartupStateResolver
+import app.core.StartupStateResolver
 import usecase.UseCase
 import app.print.VerificationState as VerificationEvent
 

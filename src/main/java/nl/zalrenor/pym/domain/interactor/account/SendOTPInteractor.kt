@@ -3,8 +3,8 @@ package nl.zalrenor.pym.domain.interactor.account
 import kotlinx.coroutines.rx3.await
 import nl.zalrenor.pym.domain.model.exception.registration.RegistrationException
 import api.RegistrationService
-import app.core2.StartupState
-import app.core2.StartupStateResolver
+import app.core.StartupState
+import app.core.StartupStateResolver
 import usecase.Flow
 
 class SendOTPInteractor(

@@ -1,6 +1,6 @@
 package nl.zalrenor.pym.domain.interactor.account
 
-import app.core2.StartupState
+import app.core.StartupState
 
 /**
  * Sealed, so a `when` over it covers both outcomes without an else branch.

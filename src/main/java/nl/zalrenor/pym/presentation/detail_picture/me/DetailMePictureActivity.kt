@@ -25,7 +25,7 @@ import app.di.StyleIds
 import app.di.ViewIds
 import presentation.base.BaseActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import app.core2.PriorityJobManager
+import app.core.PriorityJobManager
 import app.jobs.AddPicturesToAlbumJob
 import nl.zalrenor.pym.domain.model.MePicture
 import nl.zalrenor.pym.presentation.detail_picture.viewmodel.PictureDetailMapper

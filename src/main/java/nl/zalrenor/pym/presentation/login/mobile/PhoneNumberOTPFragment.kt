@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import app.core2.StartupState
+import app.core.StartupState
 import app.login.SendOtpViewModel
 import app.login.SendOtpViewModelFactory
 import app.ui.auth.EmailLoginBinding

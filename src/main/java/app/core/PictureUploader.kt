@@ -1,8 +1,7 @@
-package app.core2
+package app.core
 
 import api.ImageApi
 import api.PictureApi
-import app.core.SqlitePictureRepository
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import nl.zalrenor.pym.domain.model.MePicture

@@ -1,4 +1,4 @@
-package app.core2
+package app.core
 
 /**
  * toString gives the bare name without the State suffix, e.g. "Login" for LoginState.
