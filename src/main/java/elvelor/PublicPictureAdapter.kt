@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import app.ui.auth.PictureItemBinding
-import app.api2.ApiPictureItem
+import app.api.ApiPictureItem
 import nl.zalrenor.pym.domain.model.PublicPicture
 
 class PublicPictureAdapter(

@@ -2,7 +2,7 @@ package nl.zalrenor.pym.domain.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.api2.PictureLink
+import app.api.PictureLink
 
 class PublicPicture(
         val uuid: String,

@@ -1,4 +1,4 @@
-package app.api2
+package app.api
 
 /**
  * A picture the backend serves: where to load it and its identity.
