@@ -8,7 +8,7 @@ import app.network.AppVersionHeaderInterceptor
 import app.network.AppVersionInterceptor
 import app.network.AuthAuthenticator
 import app.network.AuthInterceptor
-import app.settings2.PictureRestoreCleaner as UserManager
+import app.settings.PictureRestoreCleaner as UserManager
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 import okhttp3.Cache

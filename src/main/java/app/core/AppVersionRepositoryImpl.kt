@@ -2,7 +2,7 @@ package app.core
 
 import api.ValueProvider
 import app.print.AppVersion
-import app.settings2.AppVersionPreferences
+import app.settings.AppVersionPreferences
 import io.reactivex.rxjava3.core.Single
 
 class AppVersionRepositoryImpl(

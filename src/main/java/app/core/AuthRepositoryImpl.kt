@@ -7,7 +7,7 @@ import app.data.LocalStorage
 import app.print.VerificationState
 import app.print.VerificationState as VerificationStatus
 import app.settings.LocalSettings
-import app.settings2.PictureRestoreCleaner
+import app.settings.PictureRestoreCleaner
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import network.AuthenticationService

@@ -22,7 +22,7 @@ import app.core.PictureDownloader
 import app.core.PictureUploader
 import app.core.StartupStateResolver
 import app.data.LocalStorage
-import app.settings2.PictureRestoreCleaner
+import app.settings.PictureRestoreCleaner
 import app.core.FilterProvider
 import app.startup.FetchAccountUseCase
 import app.startup.LogoutUseCase
@@ -91,7 +91,7 @@ import app.data.DeviceInfoSource
 import app.data.PictureRepository
 import app.database.PictureDbHelper
 import app.settings.LocalSettings
-import app.settings2.AppVersionPreferences
+import app.settings.AppVersionPreferences
 import app.core.LocationProvider
 import app.usecase.EncryptedStorageCheckUseCase
 import app.usecase.GetEmailContentInteractor

@@ -1,7 +1,7 @@
 package app.network
 
 import android.content.Context
-import app.settings2.AppVersionPreferences
+import app.settings.AppVersionPreferences
 import okhttp3.Interceptor
 import okhttp3.Response
 

@@ -2,7 +2,7 @@ package app.network
 
 import android.content.Context
 import app.print.AppVersion
-import app.settings2.AppVersionPreferences
+import app.settings.AppVersionPreferences
 import okhttp3.Interceptor
 import okhttp3.Response
 

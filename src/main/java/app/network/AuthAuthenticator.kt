@@ -2,7 +2,7 @@ package app.network
 
 import android.content.Context
 import app.core.PhoneAuthRepository
-import app.settings2.PictureRestoreCleaner
+import app.settings.PictureRestoreCleaner
 import kotlinx.coroutines.runBlocking
 import nl.zalrenor.pym.presentation.login.launch
 import okhttp3.Authenticator

@@ -6,7 +6,7 @@ import app.core.StartupState
 import app.core.StartupStateResolver
 import app.print.AppVersion
 import app.print.GlobalConfig
-import app.settings2.AppVersionPreferences
+import app.settings.AppVersionPreferences
 import app.usecase.base.SingleUseCase
 import util.DateUtils2
 import io.reactivex.rxjava3.core.Single

@@ -4,7 +4,6 @@ import android.content.Context
 import app.di.AppDependencies
 import app.print.AppVersion
 import app.print.AuthType
-import app.settings2.AppVersionPreferences
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

@@ -1,11 +1,10 @@
-package app.settings2
+package app.settings
 
 import android.content.Context
 import android.content.Intent
 import api.ContentApi
 import app.core.PhoneAuthRepository
 import app.notifications.DailyNotificationScheduler
-import app.settings.LocalSettings
 import app.core.PriorityJobManager
 import com.birbit.android.jobqueue.TagConstraint
 import io.reactivex.rxjava3.core.Completable
