@@ -4,7 +4,7 @@ import analytics.AnalyticsEvent
 import analytics.AnalyticsKey
 import analytics.AnalyticsTracker
 import app.usecase.SetPictureDescriptionInteractor
-import app.usecase.UploadPictureUseCase2
+import app.usecase.DeletePictureLocationUseCase
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import java.text.SimpleDateFormat
@@ -17,7 +17,7 @@ import schedulers.SchedulerProvider
 
 class PictureDetailPresenterImpl(
         private val schedulerProvider: SchedulerProvider,
-        private val deletePictureLocationInteractor: UploadPictureUseCase2,
+        private val deletePictureLocationInteractor: DeletePictureLocationUseCase,
         private val setPictureDescriptionInteractor: SetPictureDescriptionInteractor) : BasePresenter<PictureDetailView>(), PictureDetailPresenter {
 
     /**
@@ -26,7 +26,7 @@ class PictureDetailPresenterImpl(
      */
     override fun deletePicture(fileName: String, uuid: String) {
         RxSchedulers.applySchedulers(deletePictureLocationInteractor
-                .execute(UploadPictureUseCase2.RequestValues(fileName, uuid)), schedulerProvider)
+                .execute(DeletePictureLocationUseCase.RequestValues(fileName, uuid)), schedulerProvider)
                 .subscribeBy(
                         { error ->  onDeleteFailed(error) },
                         { value ->  onDeleteSucceeded(value)}

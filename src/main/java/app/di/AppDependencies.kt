@@ -65,7 +65,7 @@ import app.usecase.SetAlbumPrivacyUseCase
 import app.usecase.SyncAccountUseCase
 import app.usecase.SyncPictureUseCase
 import app.usecase.UpdateUsernameUseCase
-import app.usecase.UploadPictureUseCase2
+import app.usecase.DeletePictureLocationUseCase
 import app.usecase.UserRemovalUseCase
 import com.google.firebase.auth.FirebaseAuth
 import network.AuthenticationService
@@ -260,7 +260,7 @@ object AppDependencies {
 
     internal fun provideDeleteMePictureInteractor(context: Context) = SyncPictureUseCase(backendPictures(), provideLocalPictureDataRepository())
 
-    fun provideDeletePictureLocationInteractor(context: Context) = UploadPictureUseCase2(backendPictures(), provideLocalPictureDataRepository())
+    fun provideDeletePictureLocationInteractor(context: Context) = DeletePictureLocationUseCase(backendPictures(), provideLocalPictureDataRepository())
 
     fun provideGetPublicFeedPicturesInteractor() = BackendPictureUseCase(backendPictures())
 

@@ -13,7 +13,7 @@ import app.usecase.GetWeAlbumParticipantsUseCase
 import app.usecase.LoadUsernameInteractor
 import app.usecase.PictureDateRangeUseCase
 import app.usecase.SetPictureDescriptionInteractor
-import app.usecase.UploadPictureUseCase2
+import app.usecase.DeletePictureLocationUseCase
 import app.usecase.UpdateUsernameUseCase
 import network.NewsApi
 import nl.zalrenor.pym.data.repository.news.NewsRepository
@@ -57,7 +57,7 @@ object AppComponent {
 
     val albumTracker: GetWeAlbumParticipantsUseCase get() = AppDependencies.provideGetWeAlbumParticipantsInteractor()
 
-    fun provideLocationService(context: Context): UploadPictureUseCase2 = AppDependencies.provideDeletePictureLocationInteractor(context)
+    fun provideLocationService(context: Context): DeletePictureLocationUseCase = AppDependencies.provideDeletePictureLocationInteractor(context)
 
     fun providePictureService(context: Context): SetPictureDescriptionInteractor = AppDependencies.provideSetPictureDescriptionInteractor(context)
 

@@ -4,10 +4,10 @@ import api.PictureApi
 import app.core.SqlitePictureRepository
 import app.usecase.base.SingleUseCase
 
-class UploadPictureUseCase2(
+class DeletePictureLocationUseCase(
     private val mBackendPictureRepository: PictureApi,
     private val mLocalPictureDataRepository: SqlitePictureRepository
-) : SingleUseCase<UploadPictureUseCase2.RequestValues, Int>() {
+) : SingleUseCase<DeletePictureLocationUseCase.RequestValues, Int>() {
 
     /**
      * The backend call is keyed by mUuid while the local size lookup uses mFileName; both come
