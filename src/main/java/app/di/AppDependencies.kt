@@ -104,7 +104,7 @@ import app.usecase.LocationRetryUseCase
 import app.usecase.PictureBytesUploadUseCase
 import app.usecase.PictureDateRangeUseCase
 import app.usecase.PictureFetchUseCase
-import app.usecase.PictureFileUseCase2
+import app.usecase.GetSharePictureUseCase
 import app.usecase.ResetJoinedStateUseCase
 import app.usecase.UpdateSettingUseCase
 import app.usecase.UploadPictureUseCase
@@ -215,7 +215,7 @@ object AppDependencies {
     fun provideSavePictureInteractor(context: Context) =
         UploadPictureUseCase(providePictureRepository(context), provideLocalPictureDataRepository())
 
-    fun provideGetSharePictureInteractor(context: Context) = PictureFileUseCase2(providePictureRepository(context))
+    fun provideGetSharePictureInteractor(context: Context) = GetSharePictureUseCase(providePictureRepository(context))
 
     fun provideSavePhotoToGalleryInteractor(context: Context) = PictureBytesUploadUseCase(providePictureRepository(context))
 

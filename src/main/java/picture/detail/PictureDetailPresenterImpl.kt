@@ -8,7 +8,7 @@ import app.usecase.GetLocalPicturesUseCase
 import app.usecase.GetRemoteAlbumPicturesUseCase
 import app.usecase.PictureBytesUploadUseCase
 import app.usecase.PictureFileUseCase
-import app.usecase.PictureFileUseCase2
+import app.usecase.GetSharePictureUseCase
 import app.usecase.PictureImportUseCase
 import app.usecase.SyncPictureUseCase
 import app.usecase.AddPicturesToAlbumInteractor
@@ -33,7 +33,7 @@ internal class PictureDetailPresenterImpl(
         private val schedulerProvider: SchedulerProvider,
         private val setPicturePrivacyInteractor: PictureFileUseCase,
         private val getAllMePicturesInteractor: GetLocalPicturesUseCase,
-        private val getSharePictureInteractor: PictureFileUseCase2,
+        private val getSharePictureInteractor: GetSharePictureUseCase,
         private val getWeAlbumsByPictureInteractor: GetRemoteAlbumPicturesUseCase,
         private val deleteMePictureInteractor: SyncPictureUseCase,
         private val savePhotoToGalleryInteractor: PictureBytesUploadUseCase,
@@ -111,7 +111,7 @@ internal class PictureDetailPresenterImpl(
     override fun sharePicture(fileName: String) {
         AnalyticsTracker.notifyScreenView(AnalyticsEvent.ME_PHOTO_DETAIL_ACTION_SHARE_PICTURE_OUTSIDE_THE_APP.toString())
         compositeDisposable.add(
-                getSharePictureInteractor.execute(PictureFileUseCase2.RequestValues(fileName))
+                getSharePictureInteractor.execute(GetSharePictureUseCase.RequestValues(fileName))
                         .applyMaybeSchedulers(schedulerProvider)
                         .subscribe({ file ->
                             onShareFileReady(file)

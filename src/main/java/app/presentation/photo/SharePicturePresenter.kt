@@ -10,7 +10,7 @@ import app.usecase.GetRemoteAlbumUseCase
 import app.usecase.LoadPictureInteractor
 import app.usecase.LocationRetryUseCase
 import app.usecase.PictureBytesUploadUseCase
-import app.usecase.PictureFileUseCase2
+import app.usecase.GetSharePictureUseCase
 import io.reactivex.rxjava3.kotlin.addTo
 import rx.subscribeWithComplete
 import rx.subscribeWithError
@@ -32,7 +32,7 @@ class SharePicturePresenter(
   private val locationInteractor: LocationRetryUseCase,
   private val getDefaultPrivacyInteractor: GetDefaultPrivacyInteractor,
   private val getAllWeAlbumsInteractor: GetRemoteAlbumUseCase,
-  private val getSharePictureInteractor: PictureFileUseCase2,
+  private val getSharePictureInteractor: GetSharePictureUseCase,
   private val getFirstTimeInteractor: GetFirstTimeInteractor,
   private val settingsRepository: UserPreferences,
   private val savePhotoToGalleryInteractor: PictureBytesUploadUseCase
@@ -281,7 +281,7 @@ class SharePicturePresenter(
 
   override fun onPhotosSaved() {
     getSharePictureInteractor
-        .execute(PictureFileUseCase2.RequestValues(AndroidApplication.getInstance().modifiedPictureFileName))
+        .execute(GetSharePictureUseCase.RequestValues(AndroidApplication.getInstance().modifiedPictureFileName))
         .applyCompletable(schedulerProvider)
         .subscribeWithComplete(
             onError = ::onShareError,

@@ -5,9 +5,9 @@ import app.usecase.base.MaybeUseCase
 import io.reactivex.rxjava3.core.Maybe
 import java.io.File
 
-class PictureFileUseCase2(
+class GetSharePictureUseCase(
     private val pictureRepository: ImageApi
-) : MaybeUseCase<PictureFileUseCase2.RequestValues, File>() {
+) : MaybeUseCase<GetSharePictureUseCase.RequestValues, File>() {
 
 
     class RequestValues(val fileName: String)
