@@ -12,7 +12,7 @@ import rx.applyCompletable
 import rx.applySingle
 import schedulers.SchedulerProvider
 import timber.log.Timber
-import app.usecase.AlbumParticipantAddUseCase
+import app.usecase.AlbumParticipantRemoveUseCase
 import app.usecase.AlbumRemoveUseCase
 import app.usecase.AlbumRenameUseCase
 import app.usecase.GetWeAlbumParticipantsUseCase
@@ -23,7 +23,7 @@ import app.usecase.SetAlbumPrivacyUseCase
  */
 class WeAlbumDetailPresenter(
     private val schedulerProvider: SchedulerProvider,
-    private val removeParticipantInteractor: AlbumParticipantAddUseCase,
+    private val removeParticipantInteractor: AlbumParticipantRemoveUseCase,
     private val removeAlbumInteractor: AlbumRemoveUseCase,
     private val toggleUploadPictureInteractor: SetAlbumPrivacyUseCase,
     private val getWeAlbumParticipantsInteractor: GetWeAlbumParticipantsUseCase,
@@ -52,7 +52,7 @@ class WeAlbumDetailPresenter(
     override fun removeParticipant(participant: WeAlbumParticipant) {
         val uuid = currentAlbum!!.weAlbum.uuid
         val signature = currentAlbum!!.weAlbum.signature
-        removeParticipantInteractor.execute(AlbumParticipantAddUseCase.RequestValues(participant, uuid, signature))
+        removeParticipantInteractor.execute(AlbumParticipantRemoveUseCase.RequestValues(participant, uuid, signature))
             .applyCompletable(schedulerProvider)
             .subscribeBy({ onRemoveParticipantFailed(it) }, { onParticipantRemoved(participant) })
             .addTo(disposables())

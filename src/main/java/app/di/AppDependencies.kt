@@ -41,7 +41,7 @@ import app.usecase.SetPictureDescriptionInteractor
 import nl.zalrenor.pym.domain.interactor.account.RegisterPhoneNumberInteractor
 import nl.zalrenor.pym.domain.interactor.account.SendOTPInteractor
 import app.usecase.AlbumCreateUseCase
-import app.usecase.AlbumParticipantAddUseCase
+import app.usecase.AlbumParticipantRemoveUseCase
 import app.usecase.AlbumPictureLinkUseCase
 import app.usecase.AlbumRemoveUseCase
 import app.usecase.AlbumRenameUseCase
@@ -280,7 +280,7 @@ object AppDependencies {
 
     fun provideRemoveWeAlbumPictureInteractor() = AlbumPictureLinkUseCase(albums())
 
-    fun provideRemoveParticipantInteractor() = AlbumParticipantAddUseCase(albums())
+    fun provideRemoveParticipantInteractor() = AlbumParticipantRemoveUseCase(albums())
 
     fun provideToggleUploadPictureInteractor() = SetAlbumPrivacyUseCase(albums())
 

@@ -9,7 +9,7 @@ import app.print.VelleZo
 import app.usecase.AccountImageUploadUseCase
 import app.usecase.AddDeviceToAlbumInteractor
 import app.usecase.AlbumCreateUseCase
-import app.usecase.AlbumParticipantAddUseCase
+import app.usecase.AlbumParticipantRemoveUseCase
 import app.usecase.AlbumRemoveUseCase
 import app.usecase.AlbumRenameUseCase
 import app.usecase.BackendPictureUseCase
@@ -142,7 +142,7 @@ class BackendTest {
         val participants = AppDependencies.provideGetWeAlbumParticipantsInteractor().execute(GetWeAlbumParticipantsUseCase.Params2(album.uuid)).blockingGet()
         assertEquals(2, participants.size)
         val frank = participants.single { !it.isCreator }
-        AppDependencies.provideRemoveParticipantInteractor().execute(AlbumParticipantAddUseCase.RequestValues(frank, album.uuid, album.signature)).blockingAwait()
+        AppDependencies.provideRemoveParticipantInteractor().execute(AlbumParticipantRemoveUseCase.RequestValues(frank, album.uuid, album.signature)).blockingAwait()
         assertTrue(server.albumNames(frankToken).isEmpty())
     }
 

@@ -5,9 +5,9 @@ import app.usecase.base.CompletableUseCase
 import io.reactivex.rxjava3.core.Completable
 import nl.zalrenor.pym.domain.model.WeAlbumParticipant
 
-class AlbumParticipantAddUseCase(
+class AlbumParticipantRemoveUseCase(
     private val albumRepository: SettingsApi
-) : CompletableUseCase<AlbumParticipantAddUseCase.RequestValues>() {
+) : CompletableUseCase<AlbumParticipantRemoveUseCase.RequestValues>() {
 
     class RequestValues(val participant: WeAlbumParticipant,
                         val uuid: String,
