@@ -50,7 +50,7 @@ import app.usecase.BackupPicturesUseCase
 import app.usecase.BootstrapUseCase
 import app.usecase.ConfigLoadUseCase
 import app.usecase.CreateAlbumUseCase
-import app.usecase.DownloadPictureUseCase
+import app.usecase.ReportPictureUseCase
 import app.usecase.GetAlbumPicturesUseCase
 import app.usecase.GetAlbumPreviewUseCase
 import app.usecase.GetRemoteAlbumPicturesUseCase
@@ -264,7 +264,7 @@ object AppDependencies {
 
     fun provideGetPublicFeedPicturesInteractor() = BackendPictureUseCase(backendPictures())
 
-    fun provideReportPublicPictureInteractor() = DownloadPictureUseCase(backendPictures())
+    fun provideReportPublicPictureInteractor() = ReportPictureUseCase(backendPictures())
 
     fun provideGetWeAlbumsInteractor() = GetRemoteAlbumUseCase(albums())
 

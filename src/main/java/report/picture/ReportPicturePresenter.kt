@@ -1,6 +1,6 @@
 package report.picture
 
-import app.usecase.DownloadPictureUseCase
+import app.usecase.ReportPictureUseCase
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import nl.zalrenor.pym.presentation.base.BasePresenter
@@ -12,7 +12,7 @@ import schedulers.SchedulerProvider
 
 class ReportPicturePresenter(
     private val schedulerProvider: SchedulerProvider,
-    private val reportPublicPictureInteractor: DownloadPictureUseCase
+    private val reportPublicPictureInteractor: ReportPictureUseCase
 ) : BasePresenter<ReportPictureView>(), ReportPresenter {
 
     override fun bindViewModel(currentViewModel: PictureDetailViewModel) {
@@ -22,7 +22,7 @@ class ReportPicturePresenter(
         // subscribeBy takes the error handler first and the completion handler second. The
         // subscription is kept in disposables, and the view is looked up only when the result
         // arrives.
-        reportPublicPictureInteractor.execute(DownloadPictureUseCase.Params2(uuid))
+        reportPublicPictureInteractor.execute(ReportPictureUseCase.Params2(uuid))
             .applyCompletable(schedulerProvider)
             .subscribeBy(::onReportError, ::onReportSuccess)
             .addTo(disposables())

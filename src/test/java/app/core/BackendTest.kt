@@ -16,7 +16,7 @@ import app.usecase.BackendPictureUseCase
 import app.usecase.BackupPicturesUseCase
 import app.usecase.ConfigLoadUseCase
 import app.usecase.CreateAlbumUseCase
-import app.usecase.DownloadPictureUseCase
+import app.usecase.ReportPictureUseCase
 import app.usecase.GetRemoteAlbumUseCase
 import app.usecase.GetWeAlbumParticipantsUseCase
 import app.usecase.HasRestorePicturesUseCase
@@ -94,7 +94,7 @@ class BackendTest {
         signIn("alice")
         val feed = AppDependencies.provideGetPublicFeedPicturesInteractor()
         assertEquals(listOf(uuid), feed.execute(BackendPictureUseCase.RequestValues()).blockingGet().map { it.uuid })
-        AppDependencies.provideReportPublicPictureInteractor().execute(DownloadPictureUseCase.Params2(uuid)).blockingAwait()
+        AppDependencies.provideReportPublicPictureInteractor().execute(ReportPictureUseCase.Params2(uuid)).blockingAwait()
         assertTrue(feed.execute(BackendPictureUseCase.RequestValues()).blockingGet().isEmpty())
     }
 

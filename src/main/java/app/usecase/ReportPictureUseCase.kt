@@ -4,9 +4,9 @@ import app.usecase.base.CompletableUseCase
 import api.PictureApi
 import io.reactivex.rxjava3.core.Completable
 
-class DownloadPictureUseCase(
+class ReportPictureUseCase(
         private val backendPictureRepository: PictureApi
-) : CompletableUseCase<DownloadPictureUseCase.Params2>() {
+) : CompletableUseCase<ReportPictureUseCase.Params2>() {
 
     class Params2(val uuid: String)
 
