@@ -42,7 +42,7 @@ import nl.zalrenor.pym.domain.interactor.account.RegisterPhoneNumberInteractor
 import nl.zalrenor.pym.domain.interactor.account.SendOTPInteractor
 import app.usecase.AlbumCreateUseCase
 import app.usecase.AlbumParticipantRemoveUseCase
-import app.usecase.AlbumPictureLinkUseCase
+import app.usecase.AlbumPictureRemoveUseCase
 import app.usecase.AlbumRemoveUseCase
 import app.usecase.AlbumRenameUseCase
 import app.usecase.BackendPictureUseCase
@@ -278,7 +278,7 @@ object AppDependencies {
 
     fun provideGetWeAlbumsByPictureInteractor() = GetRemoteAlbumPicturesUseCase(albums())
 
-    fun provideRemoveWeAlbumPictureInteractor() = AlbumPictureLinkUseCase(albums())
+    fun provideRemoveWeAlbumPictureInteractor() = AlbumPictureRemoveUseCase(albums())
 
     fun provideRemoveParticipantInteractor() = AlbumParticipantRemoveUseCase(albums())
 

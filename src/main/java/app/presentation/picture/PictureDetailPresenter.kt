@@ -4,14 +4,14 @@ import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import rx.applySchedulers
 import schedulers.SchedulerProvider
-import app.usecase.AlbumPictureLinkUseCase
+import app.usecase.AlbumPictureRemoveUseCase
 import nl.zalrenor.pym.presentation.base.BasePresenter
 import nl.zalrenor.pym.presentation.detail_picture.viewmodel.PictureDetailViewModel
 import nl.zalrenor.pym.presentation.feed.we_feed.uimodel.FeedWeAlbum
 
 class PictureDetailPresenter(
     private val schedulerProvider: SchedulerProvider,
-    private val removeWeAlbumPictureInteractor: AlbumPictureLinkUseCase
+    private val removeWeAlbumPictureInteractor: AlbumPictureRemoveUseCase
 ) : BasePresenter<PictureDetailView>(),
     PictureDetailContract.Presenter {
 
@@ -87,7 +87,7 @@ class PictureDetailPresenter(
             // The subscription joins disposables. Failure ends in showError and success in
             // finishWithIndex.
             removeWeAlbumPictureInteractor
-                .execute(AlbumPictureLinkUseCase.RequestValues(weAlbumUuid, pictureUuid))
+                .execute(AlbumPictureRemoveUseCase.RequestValues(weAlbumUuid, pictureUuid))
                 .applySchedulers(schedulerProvider)
                 .subscribeBy(onError = { throwable -> onError(throwable) }, onComplete = { onComplete() })
                 .addTo(disposables())

@@ -4,10 +4,10 @@ import api.SettingsApi
 import app.usecase.base.CompletableUseCase
 import io.reactivex.rxjava3.core.Completable
 
-class AlbumPictureLinkUseCase(
+class AlbumPictureRemoveUseCase(
     private val albumRepository: SettingsApi
 ) :
-    CompletableUseCase<AlbumPictureLinkUseCase.RequestValues>() {
+    CompletableUseCase<AlbumPictureRemoveUseCase.RequestValues>() {
 
     class RequestValues(val weAlbumUuid: String, val pictureUuid: String) {
 
