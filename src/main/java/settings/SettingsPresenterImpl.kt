@@ -2,7 +2,7 @@ package settings
 
 import app.usecase.SyncAccountUseCase
 import app.usecase.UpdateSettingUseCase
-import app.usecase.UserRemovalUseCase
+import app.usecase.SetUsernameUseCase
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import logging.Logger
@@ -12,7 +12,7 @@ import schedulers.SchedulerProvider
 
 internal class SettingsPresenterImpl(
     private val schedulerProvider: SchedulerProvider,
-    private val setUsernameInteractor: UserRemovalUseCase,
+    private val setUsernameInteractor: SetUsernameUseCase,
     private val deleteAccountInteractor: SyncAccountUseCase,
     private val setNotificationsInteractor: UpdateSettingUseCase
 ) : BasePresenter<SettingsView>(), SettingsPresenter {
@@ -25,7 +25,7 @@ internal class SettingsPresenterImpl(
     }
 
     override fun setUsername(username: String) {
-        setUsernameInteractor.removeUser(UserRemovalUseCase.UserRemovalRequest(username))
+        setUsernameInteractor.setUsername(SetUsernameUseCase.SetUsernameRequest(username))
             .applySchedulers(schedulerProvider)
             .subscribeBy(onError = { Logger.error(it, "Could not change the username.") })
             .addTo(compositeDisposable)

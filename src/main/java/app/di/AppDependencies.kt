@@ -66,7 +66,7 @@ import app.usecase.SyncAccountUseCase
 import app.usecase.SyncPictureUseCase
 import app.usecase.UpdateUsernameUseCase
 import app.usecase.DeletePictureLocationUseCase
-import app.usecase.UserRemovalUseCase
+import app.usecase.SetUsernameUseCase
 import com.google.firebase.auth.FirebaseAuth
 import network.AuthenticationService
 import network.DownloadService
@@ -252,7 +252,7 @@ object AppDependencies {
 
     internal fun provideDeleteAccountInteractor(context: Context) = SyncAccountUseCase(user(), registrationService(), providePictureRepository(context))
 
-    fun provideSetUsernameInteractor() = UserRemovalUseCase(user())
+    fun provideSetUsernameInteractor() = SetUsernameUseCase(user())
 
     fun provideSaveUsernameInteractor(context: Context) = UpdateUsernameUseCase(provideSettingsRepository(context), user())
 

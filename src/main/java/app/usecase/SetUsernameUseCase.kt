@@ -4,14 +4,14 @@ import api.TokenStore
 import app.usecase.base.CompletableUseCase
 import io.reactivex.rxjava3.core.Completable
 
-class UserRemovalUseCase(private val userRepository: TokenStore) : CompletableUseCase<UserRemovalUseCase.UserRemovalRequest>() {
+class SetUsernameUseCase(private val userRepository: TokenStore) : CompletableUseCase<SetUsernameUseCase.SetUsernameRequest>() {
 
     /**
      * Passes the username unchanged to saveToken; no other store is touched.
      */
-    fun removeUser(requestValues: UserRemovalRequest): Completable {
+    fun setUsername(requestValues: SetUsernameRequest): Completable {
         return userRepository.saveToken(requestValues.username)
     }
 
-    class UserRemovalRequest(val username: String)
+    class SetUsernameRequest(val username: String)
 }
