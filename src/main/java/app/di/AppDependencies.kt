@@ -56,7 +56,7 @@ import app.usecase.GetAlbumPreviewUseCase
 import app.usecase.GetRemoteAlbumPicturesUseCase
 import app.usecase.GetRemoteAlbumUseCase
 import app.usecase.GetWeAlbumParticipantsUseCase
-import app.usecase.PictureFileUseCase
+import app.usecase.SetPicturePrivacyUseCase
 import app.usecase.PictureImportUseCase
 import app.usecase.PictureRestoreUseCase
 import app.usecase.PictureSaveUseCase
@@ -256,7 +256,7 @@ object AppDependencies {
 
     fun provideSaveUsernameInteractor(context: Context) = UpdateUsernameUseCase(provideSettingsRepository(context), user())
 
-    fun provideSetPicturePrivacyInteractor(context: Context) = PictureFileUseCase(backendPictures(), providePictureDataRepository())
+    fun provideSetPicturePrivacyInteractor(context: Context) = SetPicturePrivacyUseCase(backendPictures(), providePictureDataRepository())
 
     internal fun provideDeleteMePictureInteractor(context: Context) = SyncPictureUseCase(backendPictures(), provideLocalPictureDataRepository())
 

@@ -7,7 +7,7 @@ import app.print.Album
 import app.usecase.GetLocalPicturesUseCase
 import app.usecase.GetRemoteAlbumPicturesUseCase
 import app.usecase.PictureBytesUploadUseCase
-import app.usecase.PictureFileUseCase
+import app.usecase.SetPicturePrivacyUseCase
 import app.usecase.GetSharePictureUseCase
 import app.usecase.PictureImportUseCase
 import app.usecase.SyncPictureUseCase
@@ -31,7 +31,7 @@ import timber.log.Timber
  */
 internal class PictureDetailPresenterImpl(
         private val schedulerProvider: SchedulerProvider,
-        private val setPicturePrivacyInteractor: PictureFileUseCase,
+        private val setPicturePrivacyInteractor: SetPicturePrivacyUseCase,
         private val getAllMePicturesInteractor: GetLocalPicturesUseCase,
         private val getSharePictureInteractor: GetSharePictureUseCase,
         private val getWeAlbumsByPictureInteractor: GetRemoteAlbumPicturesUseCase,
@@ -138,7 +138,7 @@ internal class PictureDetailPresenterImpl(
             AnalyticsEvent.ME_PHOTO_DETAIL_ACTION_MAKE_PICTURE_PRIVATE.toString())
         // The request takes the inverse of isPublic, so making a picture public passes false.
         compositeDisposable.add(setPicturePrivacyInteractor
-                .createPictureFile(PictureFileUseCase.PictureFileRequest(!isPublic, fileName, uuid))
+                .setPicturePrivacy(SetPicturePrivacyUseCase.PicturePrivacyRequest(!isPublic, fileName, uuid))
                 .applyCompletableSchedulers(schedulerProvider)
                 .subscribe(
                         { onPicturePrivacyChanged(isPublic) }

@@ -20,7 +20,7 @@ import app.usecase.ReportPictureUseCase
 import app.usecase.GetRemoteAlbumUseCase
 import app.usecase.GetWeAlbumParticipantsUseCase
 import app.usecase.HasRestorePicturesUseCase
-import app.usecase.PictureFileUseCase
+import app.usecase.SetPicturePrivacyUseCase
 import app.usecase.PictureRestoreUseCase
 import app.usecase.RestoreStatus
 import app.usecase.UploadPictureUseCase
@@ -76,7 +76,7 @@ class BackendTest {
         assertTrue(server.pictureBytes(uuid).isNotEmpty())
 
         AppDependencies.provideSetPicturePrivacyInteractor(context)
-            .createPictureFile(PictureFileUseCase.PictureFileRequest(true, "dir/one.jpg", uuid)).blockingAwait()
+            .setPicturePrivacy(SetPicturePrivacyUseCase.PicturePrivacyRequest(true, "dir/one.jpg", uuid)).blockingAwait()
         val feed = AppDependencies.provideGetPublicFeedPicturesInteractor().execute(BackendPictureUseCase.RequestValues()).blockingGet()
         assertEquals(listOf(uuid), feed.map { it.uuid })
 
@@ -89,7 +89,7 @@ class BackendTest {
         signIn("bob")
         val uuid = takeAndSync("dir/bob.jpg", 1_700_000_000_000)
         AppDependencies.provideSetPicturePrivacyInteractor(context)
-            .createPictureFile(PictureFileUseCase.PictureFileRequest(true, "dir/bob.jpg", uuid)).blockingAwait()
+            .setPicturePrivacy(SetPicturePrivacyUseCase.PicturePrivacyRequest(true, "dir/bob.jpg", uuid)).blockingAwait()
 
         signIn("alice")
         val feed = AppDependencies.provideGetPublicFeedPicturesInteractor()

@@ -19,7 +19,7 @@ import app.usecase.BackendPictureUseCase
 import app.usecase.CreateAlbumUseCase
 import app.usecase.GetLocalPicturesUseCase
 import app.usecase.GetRemoteAlbumPicturesUseCase
-import app.usecase.PictureFileUseCase
+import app.usecase.SetPicturePrivacyUseCase
 import app.usecase.UploadPictureUseCase
 import com.github.angads25.toggle.widget.LabeledSwitch
 import elvelor.ElveLorFragment
@@ -124,7 +124,7 @@ class PictureScreensTest {
         val bob = signIn("bob")
         val uuid = takeAndSync(bob, "dir/bob.jpg", 1_700_000_000_000)
         AppDependencies.provideSetPicturePrivacyInteractor(context)
-            .createPictureFile(PictureFileUseCase.PictureFileRequest(true, "dir/bob.jpg", uuid)).blockingAwait()
+            .setPicturePrivacy(SetPicturePrivacyUseCase.PicturePrivacyRequest(true, "dir/bob.jpg", uuid)).blockingAwait()
         signIn("alice")
         val (host, page) = mainPage()
 

@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.di.AppDependencies
 import app.usecase.AccountImageUploadUseCase
-import app.usecase.PictureFileUseCase
+import app.usecase.SetPicturePrivacyUseCase
 import app.usecase.UploadPictureUseCase
 import com.google.firebase.auth.FirebaseAuth
 import nl.zalrenor.pym.BackendRule
@@ -42,7 +42,7 @@ class FeedPublicTest {
         val token = FirebaseAuth.getInstance().currentUser!!.getIdToken(false).result.token!!
         val uuid = server.pictureUuids(token).single()
         AppDependencies.provideSetPicturePrivacyInteractor(context)
-            .createPictureFile(PictureFileUseCase.PictureFileRequest(true, "dir/one.jpg", uuid)).blockingAwait()
+            .setPicturePrivacy(SetPicturePrivacyUseCase.PicturePrivacyRequest(true, "dir/one.jpg", uuid)).blockingAwait()
 
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, FeedPublicFragment()).commitNow()
