@@ -63,7 +63,7 @@ import app.usecase.PictureSaveUseCase
 import app.usecase.ScheduleMomentUseCase
 import app.usecase.SetAlbumPrivacyUseCase
 import app.usecase.SyncAccountUseCase
-import app.usecase.SyncPictureUseCase
+import app.usecase.DeleteMePictureUseCase
 import app.usecase.UpdateUsernameUseCase
 import app.usecase.DeletePictureLocationUseCase
 import app.usecase.SetUsernameUseCase
@@ -258,7 +258,7 @@ object AppDependencies {
 
     fun provideSetPicturePrivacyInteractor(context: Context) = SetPicturePrivacyUseCase(backendPictures(), providePictureDataRepository())
 
-    internal fun provideDeleteMePictureInteractor(context: Context) = SyncPictureUseCase(backendPictures(), provideLocalPictureDataRepository())
+    internal fun provideDeleteMePictureInteractor(context: Context) = DeleteMePictureUseCase(backendPictures(), provideLocalPictureDataRepository())
 
     fun provideDeletePictureLocationInteractor(context: Context) = DeletePictureLocationUseCase(backendPictures(), provideLocalPictureDataRepository())
 

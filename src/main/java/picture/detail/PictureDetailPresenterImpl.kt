@@ -10,7 +10,7 @@ import app.usecase.PictureBytesUploadUseCase
 import app.usecase.SetPicturePrivacyUseCase
 import app.usecase.GetSharePictureUseCase
 import app.usecase.PictureImportUseCase
-import app.usecase.SyncPictureUseCase
+import app.usecase.DeleteMePictureUseCase
 import app.usecase.AddPicturesToAlbumInteractor
 import java.io.File
 import nl.zalrenor.pym.domain.model.MePicture
@@ -35,7 +35,7 @@ internal class PictureDetailPresenterImpl(
         private val getAllMePicturesInteractor: GetLocalPicturesUseCase,
         private val getSharePictureInteractor: GetSharePictureUseCase,
         private val getWeAlbumsByPictureInteractor: GetRemoteAlbumPicturesUseCase,
-        private val deleteMePictureInteractor: SyncPictureUseCase,
+        private val deleteMePictureInteractor: DeleteMePictureUseCase,
         private val savePhotoToGalleryInteractor: PictureBytesUploadUseCase,
         private val rotateExistingImageInteractor: PictureImportUseCase) : BasePresenter<PictureDetailView>(), PictureDetailPresenter {
 
@@ -81,7 +81,7 @@ internal class PictureDetailPresenterImpl(
         if (fileName == null) return
         view?.showProgress()
         compositeDisposable.add(
-                deleteMePictureInteractor.execute(SyncPictureUseCase.Params2(fileName, remoteUuid))
+                deleteMePictureInteractor.execute(DeleteMePictureUseCase.Params2(fileName, remoteUuid))
                         .applySingleSchedulers(schedulerProvider)
                         .subscribe({ result ->
                             onChangeDescriptionSuccess(result)

@@ -80,7 +80,7 @@ class BackendTest {
         val feed = AppDependencies.provideGetPublicFeedPicturesInteractor().execute(BackendPictureUseCase.RequestValues()).blockingGet()
         assertEquals(listOf(uuid), feed.map { it.uuid })
 
-        AppDependencies.provideDeleteMePictureInteractor(context).execute(app.usecase.SyncPictureUseCase.Params2("dir/one.jpg", uuid)).blockingGet()
+        AppDependencies.provideDeleteMePictureInteractor(context).execute(app.usecase.DeleteMePictureUseCase.Params2("dir/one.jpg", uuid)).blockingGet()
         assertTrue(server.pictureUuids(token).isEmpty())
     }
 

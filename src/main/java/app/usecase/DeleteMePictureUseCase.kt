@@ -5,10 +5,10 @@ import api.PictureApi
 import app.core.SqlitePictureRepository
 import io.reactivex.rxjava3.core.Single
 
-internal class SyncPictureUseCase(
+internal class DeleteMePictureUseCase(
     private val mBackendPictureRepository: PictureApi,
     private val mLocalPictureDataRepository: SqlitePictureRepository
-) : SingleUseCase<SyncPictureUseCase.Params2, Int>() {
+) : SingleUseCase<DeleteMePictureUseCase.Params2, Int>() {
 
     class Params2(val mFileName: String, val remoteUuid: String? = null)
 
