@@ -27,7 +27,7 @@ import app.core.FilterProvider
 import app.startup.FetchAccountUseCase
 import app.startup.LogoutUseCase
 import app.startup.SignInWithIdTokenUseCase
-import app.usecase.AccountImageUploadUseCase
+import app.usecase.SyncPicturesUseCase
 import app.usecase.AddDeviceToAlbumInteractor
 import app.usecase.AppSessionStore
 import app.usecase.AddPicturesToAlbumInteractor
@@ -230,7 +230,7 @@ object AppDependencies {
 
     fun provideGetGlobalConfigInteractor(context: Context) = ConfigLoadUseCase(remoteConfig(), LocalConfigRepository(context.applicationContext))
 
-    fun provideSyncPicturesInteractor(context: Context) = AccountImageUploadUseCase(pictureUploader(), registrationService())
+    fun provideSyncPicturesInteractor(context: Context) = SyncPicturesUseCase(pictureUploader(), registrationService())
 
     fun provideDownloadPicturesInteractor(context: Context) = PictureRestoreUseCase(
         PictureDownloader(ApiClient.createService(DownloadService::class.java), providePictureRepository(context), providePictureDataRepository()),

@@ -3,14 +3,14 @@ package app.jobs
 import analytics.AnalyticsEvent
 import analytics.AnalyticsTracker
 import logging.Logger as Logger2
-import app.usecase.AccountImageUploadUseCase
+import app.usecase.SyncPicturesUseCase
 import com.birbit.android.jobqueue.Job
 import com.birbit.android.jobqueue.Params
 import com.birbit.android.jobqueue.RetryConstraint
 
 class SyncPicturesJob(
-    private val interactor: AccountImageUploadUseCase,
-    private val requestValues: AccountImageUploadUseCase.RequestValues
+    private val interactor: SyncPicturesUseCase,
+    private val requestValues: SyncPicturesUseCase.RequestValues
 ) : Job(Params(PRIORITY)) {
 
     @Throws(Throwable::class)

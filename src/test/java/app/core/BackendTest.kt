@@ -6,7 +6,7 @@ import app.print.AlbumType
 import app.print.AppVersion
 import app.print.ProductType
 import app.print.VelleZo
-import app.usecase.AccountImageUploadUseCase
+import app.usecase.SyncPicturesUseCase
 import app.usecase.AddDeviceToAlbumInteractor
 import app.usecase.AlbumCreateUseCase
 import app.usecase.AlbumParticipantRemoveUseCase
@@ -59,7 +59,7 @@ class BackendTest {
         AppDependencies.provideSavePictureInteractor(context)
             .execute(UploadPictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), fileName, 0, takenAt))
             .blockingGet()
-        AppDependencies.provideSyncPicturesInteractor(context).execute(AccountImageUploadUseCase.RequestValues()).blockingGet()
+        AppDependencies.provideSyncPicturesInteractor(context).execute(SyncPicturesUseCase.RequestValues()).blockingGet()
         return server.pictureUuids(FirebaseAuth.getInstance().currentUser!!.getIdToken(false).result.token!!).last()
     }
 

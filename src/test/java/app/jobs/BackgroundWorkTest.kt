@@ -19,7 +19,7 @@ import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.di.AppDependencies
 import app.notifications.DailyNotificationScheduler
-import app.usecase.AccountImageUploadUseCase
+import app.usecase.SyncPicturesUseCase
 import app.usecase.BackupPicturesUseCase
 import app.usecase.HasRestorePicturesUseCase
 import app.usecase.PictureDateRangeUseCase
@@ -107,7 +107,7 @@ class BackgroundWorkTest {
         signIn("hank")
         takePicture("dir/a.jpg", 1_700_000_000_000)
         takePicture("dir/b.jpg", 1_700_000_100_000)
-        AppDependencies.provideSyncPicturesInteractor(context).execute(AccountImageUploadUseCase.RequestValues()).blockingGet()
+        AppDependencies.provideSyncPicturesInteractor(context).execute(SyncPicturesUseCase.RequestValues()).blockingGet()
         // A new device: no picture files; the main screen lists the backup before scheduling the job.
         val files = AppDependencies.providePictureRepository(context)
         files.getCache().blockingAwait()

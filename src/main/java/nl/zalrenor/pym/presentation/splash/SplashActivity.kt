@@ -11,7 +11,7 @@ import app.presenter.AlbumJoinPresenter
 import app.presenter.SplashPresenter
 import app.presenter.SplashView
 import app.ui.auth.ImageOverlayBinding
-import app.usecase.AccountImageUploadUseCase
+import app.usecase.SyncPicturesUseCase
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
@@ -158,7 +158,7 @@ class SplashActivity : BaseActivity(), SplashView {
         manager.addJobInBackground(
             SyncPicturesJob(
                 AppDependencies.provideSyncPicturesInteractor(applicationContext),
-                AccountImageUploadUseCase.RequestValues(),
+                SyncPicturesUseCase.RequestValues(),
             ),
         )
     }

@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import app.di.AppDependencies
-import app.usecase.AccountImageUploadUseCase
+import app.usecase.SyncPicturesUseCase
 import app.usecase.UploadPictureUseCase
 import com.google.firebase.auth.FirebaseAuth
 import nl.zalrenor.pym.BackendRule
@@ -36,7 +36,7 @@ class DetailPictureTest {
         AppDependencies.provideSavePictureInteractor(context)
             .execute(UploadPictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "dir/one.jpg", 0, 1_700_000_000_000))
             .blockingGet()
-        AppDependencies.provideSyncPicturesInteractor(context).execute(AccountImageUploadUseCase.RequestValues()).blockingGet()
+        AppDependencies.provideSyncPicturesInteractor(context).execute(SyncPicturesUseCase.RequestValues()).blockingGet()
         val uuid = server.pictureUuids(FirebaseAuth.getInstance().currentUser!!.getIdToken(false).result.token!!).single()
         val picture = PictureDetailViewModel(
             id = uuid, date = 1_700_000_000_000, subtitle = "Amsterdam", description = "Netherlands",

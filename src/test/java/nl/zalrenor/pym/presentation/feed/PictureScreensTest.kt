@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.di.AppDependencies
 import app.ui.pager.SwitchPagerFragment
-import app.usecase.AccountImageUploadUseCase
+import app.usecase.SyncPicturesUseCase
 import app.usecase.BackendPictureUseCase
 import app.usecase.CreateAlbumUseCase
 import app.usecase.GetLocalPicturesUseCase
@@ -63,7 +63,7 @@ class PictureScreensTest {
     /** Taken and synced the way the camera and the sync job do it; gives its uuid. */
     private fun takeAndSync(token: String, fileName: String, takenAt: Long): String {
         take(fileName, takenAt)
-        AppDependencies.provideSyncPicturesInteractor(context).execute(AccountImageUploadUseCase.RequestValues()).blockingGet()
+        AppDependencies.provideSyncPicturesInteractor(context).execute(SyncPicturesUseCase.RequestValues()).blockingGet()
         return server.pictureUuids(token).last()
     }
 

@@ -13,7 +13,7 @@ import androidx.preference.Preference
 import androidx.viewpager.widget.ViewPager
 import app.di.AppDependencies
 import app.settings.LocalSettings
-import app.usecase.AccountImageUploadUseCase
+import app.usecase.SyncPicturesUseCase
 import app.usecase.UploadPictureUseCase
 import com.google.firebase.auth.FirebaseAuth
 import nl.zalrenor.pym.BackendRule
@@ -93,7 +93,7 @@ class MainTest {
         AppDependencies.provideSavePictureInteractor(context)
             .execute(UploadPictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "dir/a.jpg", 0, 1_700_000_000_000))
             .blockingGet()
-        AppDependencies.provideSyncPicturesInteractor(context).execute(AccountImageUploadUseCase.RequestValues()).blockingGet()
+        AppDependencies.provideSyncPicturesInteractor(context).execute(SyncPicturesUseCase.RequestValues()).blockingGet()
         AppDependencies.providePictureRepository(context).getCache().blockingAwait()
 
         val scheduler = start().getSystemService(JobScheduler::class.java)

@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.di.AppDependencies
-import app.usecase.AccountImageUploadUseCase
+import app.usecase.SyncPicturesUseCase
 import app.usecase.AddPicturesToAlbumInteractor
 import app.usecase.CreateAlbumUseCase
 import app.usecase.GetRemoteAlbumUseCase
@@ -59,7 +59,7 @@ class OrderTest {
                 .execute(UploadPictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), name, 0, takenAt + i))
                 .blockingGet()
         }
-        AppDependencies.provideSyncPicturesInteractor(context).execute(AccountImageUploadUseCase.RequestValues()).blockingGet()
+        AppDependencies.provideSyncPicturesInteractor(context).execute(SyncPicturesUseCase.RequestValues()).blockingGet()
         return names
     }
 

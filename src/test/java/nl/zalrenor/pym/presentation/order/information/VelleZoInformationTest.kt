@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.di.AppDependencies
 import app.print.AlbumType
 import app.print.ProductType
-import app.usecase.AccountImageUploadUseCase
+import app.usecase.SyncPicturesUseCase
 import app.usecase.UploadPictureUseCase
 import java.util.Calendar
 import java.util.Date
@@ -64,7 +64,7 @@ class VelleZoInformationTest {
                 .execute(UploadPictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), name, 0, takenAt + i))
                 .blockingGet()
         }
-        AppDependencies.provideSyncPicturesInteractor(context).execute(AccountImageUploadUseCase.RequestValues()).blockingGet()
+        AppDependencies.provideSyncPicturesInteractor(context).execute(SyncPicturesUseCase.RequestValues()).blockingGet()
 
         val activity = Robolectric.buildActivity(InformationHost::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, VelleZoInformationFragment.newInstance(true)).commitNow()

@@ -8,7 +8,7 @@ import app.di.AppDependencies
 import app.print.Album
 import app.print.AlbumType
 import app.print.ProductType
-import app.usecase.AccountImageUploadUseCase
+import app.usecase.SyncPicturesUseCase
 import app.usecase.AddPicturesToAlbumInteractor
 import app.usecase.CreateAlbumUseCase
 import app.usecase.GetRemoteAlbumUseCase
@@ -60,7 +60,7 @@ class VelleZoSelectImagesTest {
                 .execute(UploadPictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), name, 0, 1_700_000_000_000 + i))
                 .blockingGet()
         }
-        AppDependencies.provideSyncPicturesInteractor(context).execute(AccountImageUploadUseCase.RequestValues()).blockingGet()
+        AppDependencies.provideSyncPicturesInteractor(context).execute(SyncPicturesUseCase.RequestValues()).blockingGet()
         val weAlbum = AppDependencies.provideCreateWeAlbumInteractor().execute(CreateAlbumUseCase.Params2("Trip")).andThen(
             AppDependencies.provideGetWeAlbumsInteractor().execute(GetRemoteAlbumUseCase.RequestValues(true))
         ).blockingGet().single()

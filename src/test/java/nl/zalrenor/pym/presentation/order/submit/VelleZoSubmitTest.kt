@@ -7,7 +7,7 @@ import app.di.AppDependencies
 import app.print.Album
 import app.print.AlbumType
 import app.print.ProductType
-import app.usecase.AccountImageUploadUseCase
+import app.usecase.SyncPicturesUseCase
 import app.usecase.AddPicturesToAlbumInteractor
 import app.usecase.CreateAlbumUseCase
 import app.usecase.GetRemoteAlbumUseCase
@@ -49,7 +49,7 @@ class VelleZoSubmitTest {
         AppDependencies.provideSavePictureInteractor(context)
             .execute(UploadPictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "dir/book.jpg", 0, 1_700_000_000_000))
             .blockingGet()
-        AppDependencies.provideSyncPicturesInteractor(context).execute(AccountImageUploadUseCase.RequestValues()).blockingGet()
+        AppDependencies.provideSyncPicturesInteractor(context).execute(SyncPicturesUseCase.RequestValues()).blockingGet()
         val weAlbum = AppDependencies.provideCreateWeAlbumInteractor().execute(CreateAlbumUseCase.Params2("Book")).andThen(
             AppDependencies.provideGetWeAlbumsInteractor().execute(GetRemoteAlbumUseCase.RequestValues(true))
         ).blockingGet().single()

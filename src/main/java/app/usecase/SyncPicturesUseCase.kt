@@ -6,10 +6,10 @@ import app.usecase.base.SingleUseCase
 import io.reactivex.rxjava3.core.Single
 import kotlinx.coroutines.rx3.rxSingle
 
-class AccountImageUploadUseCase(
+class SyncPicturesUseCase(
     private val imageUploadManager: PictureUploader,
     private val accountRepository: RegistrationService
-) : SingleUseCase<AccountImageUploadUseCase.RequestValues, List<Int>>() {
+) : SingleUseCase<SyncPicturesUseCase.RequestValues, List<Int>>() {
 
     class RequestValues()
 
