@@ -41,7 +41,7 @@ class PictureUploader(
      * batch. flatMap may emit results out of picture order. Only the first emission of the live
      * query is taken, so the list is emitted once every pending picture is done.
      */
-    fun loadAllPictures(): Single<List<Int>> {
+    fun uploadPendingPictures(): Single<List<Int>> {
         return mLocalPictureDataRepository.observeAllPictures()
                 .take(1)
                 .flatMapIterable { it }

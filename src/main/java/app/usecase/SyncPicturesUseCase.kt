@@ -23,7 +23,7 @@ class SyncPicturesUseCase(
 
     private fun checkAuthentication(isAuthenticated: Boolean): Single<List<Int>> =
         if (isAuthenticated)
-            imageUploadManager.loadAllPictures()
+            imageUploadManager.uploadPendingPictures()
         else
             Single.just(listOf())
 
