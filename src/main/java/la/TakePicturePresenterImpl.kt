@@ -12,14 +12,14 @@ import logging.Logger
 import nl.zalrenor.pym.AndroidApplication
 import nl.zalrenor.pym.presentation.base.BasePresenter
 import app.usecase.GetSettingsUseCase
-import app.usecase.UploadPictureUseCase
+import app.usecase.SavePictureUseCase
 import rx.applyCompletableSchedulers
 import rx.applySchedulers
 import schedulers.SchedulerProvider
 
 class TakePicturePresenterImpl(
     private val schedulerProvider: SchedulerProvider,
-    private val savePictureInteractor: UploadPictureUseCase,
+    private val savePictureInteractor: SavePictureUseCase,
     private val unsetIsPicYourMomentInteractor: GetSettingsUseCase
 ) : BasePresenter<TakePictureView>(), TakePicturePresenter {
 
@@ -36,7 +36,7 @@ class TakePicturePresenterImpl(
         // Params are read back from the application singleton, so storeBitmap must have filled it
         // first.
         savePictureInteractor.execute(
-                UploadPictureUseCase.Params(
+                SavePictureUseCase.Params(
                         bitmap = AndroidApplication.get().modifiedBitmap,
                         fileName = AndroidApplication.get().modifiedPictureFileName,
                         rotation = AndroidApplication.get().rotation.toInt(),
@@ -140,7 +140,7 @@ class TakePicturePresenterImpl(
         saving = true
 
         savePictureInteractor.execute(
-                UploadPictureUseCase.Params(
+                SavePictureUseCase.Params(
                         bitmap = AndroidApplication.get().modifiedBitmap,
                         fileName = AndroidApplication.get().modifiedPictureFileName,
                         rotation = AndroidApplication.get().rotation.toInt(),

@@ -107,7 +107,7 @@ import app.usecase.PictureFetchUseCase
 import app.usecase.GetSharePictureUseCase
 import app.usecase.ResetJoinedStateUseCase
 import app.usecase.UpdateSettingUseCase
-import app.usecase.UploadPictureUseCase
+import app.usecase.SavePictureUseCase
 import com.squareup.sqlbrite3.BriteDatabase
 import com.squareup.sqlbrite3.SqlBrite
 import io.reactivex.schedulers.Schedulers
@@ -213,7 +213,7 @@ object AppDependencies {
     internal fun provideGetAllMePicturesInteractor(context: Context) = GetLocalPicturesUseCase(provideLocalPictureDataRepository())
 
     fun provideSavePictureInteractor(context: Context) =
-        UploadPictureUseCase(providePictureRepository(context), provideLocalPictureDataRepository())
+        SavePictureUseCase(providePictureRepository(context), provideLocalPictureDataRepository())
 
     fun provideGetSharePictureInteractor(context: Context) = GetSharePictureUseCase(providePictureRepository(context))
 

@@ -9,14 +9,14 @@ import nl.zalrenor.pym.AndroidApplication
 import nl.zalrenor.pym.presentation.base.BasePresenter
 import imaging.BitmapEncoder
 import app.usecase.ImageFilterUseCase
-import app.usecase.UploadPictureUseCase
+import app.usecase.SavePictureUseCase
 import rx.applySchedulers
 import schedulers.SchedulerProvider
 import photofilter.NamedFilter
 import photofilter.Rotation
 
 class FilterPresenter(private val schedulerProvider: SchedulerProvider,
-                      private val savePictureInteractor: UploadPictureUseCase,
+                      private val savePictureInteractor: SavePictureUseCase,
                       private val getImageFiltersInteractor: ImageFilterUseCase
 ) : BasePresenter<EditPictureView>(), EditPicturePresenter {
     /**
@@ -101,7 +101,7 @@ class FilterPresenter(private val schedulerProvider: SchedulerProvider,
     }
 
     fun savePicture() {
-        val params=UploadPictureUseCase.Params(
+        val params=SavePictureUseCase.Params(
                 AndroidApplication.instance.modifiedBitmap ,
                 AndroidApplication.instance.modifiedPictureFileName ,
                 AndroidApplication.instance.rotation.toInt() ,

@@ -23,7 +23,7 @@ import app.usecase.HasRestorePicturesUseCase
 import app.usecase.SetPicturePrivacyUseCase
 import app.usecase.PictureRestoreUseCase
 import app.usecase.RestoreStatus
-import app.usecase.UploadPictureUseCase
+import app.usecase.SavePictureUseCase
 import com.google.firebase.auth.FirebaseAuth
 import nl.zalrenor.pym.BackendRule
 import nl.zalrenor.pym.domain.model.exception.ForbiddenException
@@ -57,7 +57,7 @@ class BackendTest {
     /** A picture taken and synced the way the camera and the sync job do it; gives its uuid. */
     private fun takeAndSync(fileName: String, takenAt: Long): String {
         AppDependencies.provideSavePictureInteractor(context)
-            .execute(UploadPictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), fileName, 0, takenAt))
+            .execute(SavePictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), fileName, 0, takenAt))
             .blockingGet()
         AppDependencies.provideSyncPicturesInteractor(context).execute(SyncPicturesUseCase.RequestValues()).blockingGet()
         return server.pictureUuids(FirebaseAuth.getInstance().currentUser!!.getIdToken(false).result.token!!).last()

@@ -23,7 +23,7 @@ import app.usecase.SyncPicturesUseCase
 import app.usecase.BackupPicturesUseCase
 import app.usecase.HasRestorePicturesUseCase
 import app.usecase.PictureDateRangeUseCase
-import app.usecase.UploadPictureUseCase
+import app.usecase.SavePictureUseCase
 import com.google.firebase.auth.FirebaseAuth
 import nl.zalrenor.pym.presentation.main.DownloadRestorePicturesService
 import nl.zalrenor.pym.presentation.pic_your_moment.BootService
@@ -70,7 +70,7 @@ class BackgroundWorkTest {
 
     private fun takePicture(fileName: String, takenAt: Long) {
         AppDependencies.provideSavePictureInteractor(context)
-            .execute(UploadPictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), fileName, 0, takenAt))
+            .execute(SavePictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), fileName, 0, takenAt))
             .blockingGet()
     }
 

@@ -7,7 +7,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import app.di.AppDependencies
 import app.usecase.SyncPicturesUseCase
-import app.usecase.UploadPictureUseCase
+import app.usecase.SavePictureUseCase
 import com.google.firebase.auth.FirebaseAuth
 import nl.zalrenor.pym.BackendRule
 import nl.zalrenor.pym.R
@@ -34,7 +34,7 @@ class DetailPictureTest {
     @Test
     fun myPictureShowsItsPlaceAndSavesTheComment() {
         AppDependencies.provideSavePictureInteractor(context)
-            .execute(UploadPictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "dir/one.jpg", 0, 1_700_000_000_000))
+            .execute(SavePictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "dir/one.jpg", 0, 1_700_000_000_000))
             .blockingGet()
         AppDependencies.provideSyncPicturesInteractor(context).execute(SyncPicturesUseCase.RequestValues()).blockingGet()
         val uuid = server.pictureUuids(FirebaseAuth.getInstance().currentUser!!.getIdToken(false).result.token!!).single()

@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.di.AppDependencies
-import app.usecase.UploadPictureUseCase
+import app.usecase.SavePictureUseCase
 import nl.zalrenor.pym.AndroidApplication
 import nl.zalrenor.pym.R
 import nl.zalrenor.pym.presentation.upload_picture.UploadPictureActivity
@@ -40,7 +40,7 @@ class EditPictureTest {
             timestamp = 1_700_000_000_000
         }
         AppDependencies.provideSavePictureInteractor(context)
-            .execute(UploadPictureUseCase.Params(taken, "edit_1700000000000.jpg", 0, 1_700_000_000_000)).blockingGet()
+            .execute(SavePictureUseCase.Params(taken, "edit_1700000000000.jpg", 0, 1_700_000_000_000)).blockingGet()
 
         val activity = Robolectric.buildActivity(EditPictureActivity::class.java).setup().get()
         val filters = activity.findViewById<RecyclerView>(R.id.recyclerViewHorizontalVignette)

@@ -20,7 +20,7 @@ import app.usecase.CreateAlbumUseCase
 import app.usecase.GetLocalPicturesUseCase
 import app.usecase.GetRemoteAlbumPicturesUseCase
 import app.usecase.SetPicturePrivacyUseCase
-import app.usecase.UploadPictureUseCase
+import app.usecase.SavePictureUseCase
 import com.github.angads25.toggle.widget.LabeledSwitch
 import elvelor.ElveLorFragment
 import java.time.Duration
@@ -56,7 +56,7 @@ class PictureScreensTest {
 
     private fun take(fileName: String, takenAt: Long) {
         AppDependencies.provideSavePictureInteractor(context)
-            .execute(UploadPictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), fileName, 0, takenAt))
+            .execute(SavePictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), fileName, 0, takenAt))
             .blockingGet()
     }
 

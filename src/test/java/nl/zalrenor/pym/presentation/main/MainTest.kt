@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager
 import app.di.AppDependencies
 import app.settings.LocalSettings
 import app.usecase.SyncPicturesUseCase
-import app.usecase.UploadPictureUseCase
+import app.usecase.SavePictureUseCase
 import com.google.firebase.auth.FirebaseAuth
 import nl.zalrenor.pym.BackendRule
 import nl.zalrenor.pym.R
@@ -91,7 +91,7 @@ class MainTest {
     fun restoredPicturesScheduleTheirDownload() {
         // A picture backed up from another device: this one has no local pictures yet.
         AppDependencies.provideSavePictureInteractor(context)
-            .execute(UploadPictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "dir/a.jpg", 0, 1_700_000_000_000))
+            .execute(SavePictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "dir/a.jpg", 0, 1_700_000_000_000))
             .blockingGet()
         AppDependencies.provideSyncPicturesInteractor(context).execute(SyncPicturesUseCase.RequestValues()).blockingGet()
         AppDependencies.providePictureRepository(context).getCache().blockingAwait()

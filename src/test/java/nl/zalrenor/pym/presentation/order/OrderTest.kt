@@ -19,7 +19,7 @@ import app.usecase.SyncPicturesUseCase
 import app.usecase.AddPicturesToAlbumInteractor
 import app.usecase.CreateAlbumUseCase
 import app.usecase.GetRemoteAlbumUseCase
-import app.usecase.UploadPictureUseCase
+import app.usecase.SavePictureUseCase
 import java.util.Calendar
 import nl.dionsegijn.konfetti.xml.KonfettiView
 import nl.zalrenor.pym.BackendRule
@@ -56,7 +56,7 @@ class OrderTest {
         val names = (1..count).map { "dir/olga$it.jpg" }
         names.forEachIndexed { i, name ->
             AppDependencies.provideSavePictureInteractor(context)
-                .execute(UploadPictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), name, 0, takenAt + i))
+                .execute(SavePictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), name, 0, takenAt + i))
                 .blockingGet()
         }
         AppDependencies.provideSyncPicturesInteractor(context).execute(SyncPicturesUseCase.RequestValues()).blockingGet()

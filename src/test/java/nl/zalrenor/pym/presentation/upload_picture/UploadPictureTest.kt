@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.di.AppDependencies
 import app.usecase.CreateAlbumUseCase
 import app.usecase.GetRemoteAlbumUseCase
-import app.usecase.UploadPictureUseCase
+import app.usecase.SavePictureUseCase
 import com.google.gson.JsonParser
 import java.io.ByteArrayOutputStream
 import java.net.URL
@@ -57,7 +57,7 @@ class UploadPictureTest {
             timestamp = 1_700_000_000_000
         }
         AppDependencies.provideSavePictureInteractor(context)
-            .execute(UploadPictureUseCase.Params(picture, "upload_1700000000000.jpg", 0, 1_700_000_000_000)).blockingGet()
+            .execute(SavePictureUseCase.Params(picture, "upload_1700000000000.jpg", 0, 1_700_000_000_000)).blockingGet()
 
         val activity = Robolectric.buildActivity(UploadPictureActivity::class.java).setup().get()
         val publicToggle = activity.findViewById<View>(R.id.selectButton)

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.di.AppDependencies
 import app.usecase.SyncPicturesUseCase
 import app.usecase.SetPicturePrivacyUseCase
-import app.usecase.UploadPictureUseCase
+import app.usecase.SavePictureUseCase
 import com.google.firebase.auth.FirebaseAuth
 import nl.zalrenor.pym.BackendRule
 import nl.zalrenor.pym.R
@@ -36,7 +36,7 @@ class FeedPublicTest {
     @Test
     fun thePublicFeedListsFromTheServerAndOpensAPicture() {
         AppDependencies.provideSavePictureInteractor(context)
-            .execute(UploadPictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "dir/one.jpg", 0, 1_700_000_000_000))
+            .execute(SavePictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "dir/one.jpg", 0, 1_700_000_000_000))
             .blockingGet()
         AppDependencies.provideSyncPicturesInteractor(context).execute(SyncPicturesUseCase.RequestValues()).blockingGet()
         val token = FirebaseAuth.getInstance().currentUser!!.getIdToken(false).result.token!!

@@ -17,7 +17,7 @@ import app.usecase.SyncPicturesUseCase
 import app.usecase.AddDeviceToAlbumInteractor
 import app.usecase.CreateAlbumUseCase
 import app.usecase.GetRemoteAlbumUseCase
-import app.usecase.UploadPictureUseCase
+import app.usecase.SavePictureUseCase
 import com.google.android.material.textfield.TextInputLayout
 import nl.zalrenor.pym.BackendRule
 import nl.zalrenor.pym.R
@@ -218,7 +218,7 @@ class SharedAlbumsTest {
 
     private fun takeAndSync(fileName: String) {
         AppDependencies.provideSavePictureInteractor(context)
-            .execute(UploadPictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), fileName, 0, 1_700_000_000_000))
+            .execute(SavePictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), fileName, 0, 1_700_000_000_000))
             .blockingGet()
         AppDependencies.provideSyncPicturesInteractor(context).execute(SyncPicturesUseCase.RequestValues()).blockingGet()
     }
@@ -307,7 +307,7 @@ class SharedAlbumsTest {
         val save = AppDependencies.provideSavePictureInteractor(context)
         val names = (1..26).map { "dir/p$it.jpg" }
         names.forEachIndexed { i, name ->
-            save.execute(UploadPictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), name, 0, 1_700_000_000_000 + i * 1000L)).blockingGet()
+            save.execute(SavePictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), name, 0, 1_700_000_000_000 + i * 1000L)).blockingGet()
         }
         AppDependencies.provideSyncPicturesInteractor(context).execute(SyncPicturesUseCase.RequestValues()).blockingGet()
         val album = createAlbum("Year")

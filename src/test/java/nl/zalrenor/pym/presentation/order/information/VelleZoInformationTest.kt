@@ -9,7 +9,7 @@ import app.di.AppDependencies
 import app.print.AlbumType
 import app.print.ProductType
 import app.usecase.SyncPicturesUseCase
-import app.usecase.UploadPictureUseCase
+import app.usecase.SavePictureUseCase
 import java.util.Calendar
 import java.util.Date
 import nl.zalrenor.pym.BackendRule
@@ -61,7 +61,7 @@ class VelleZoInformationTest {
         val takenAt = Calendar.getInstance().apply { set(lastYear, Calendar.JUNE, 15, 12, 0, 0) }.timeInMillis
         listOf("dir/ida1.jpg", "dir/ida2.jpg").forEachIndexed { i, name ->
             AppDependencies.provideSavePictureInteractor(context)
-                .execute(UploadPictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), name, 0, takenAt + i))
+                .execute(SavePictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), name, 0, takenAt + i))
                 .blockingGet()
         }
         AppDependencies.provideSyncPicturesInteractor(context).execute(SyncPicturesUseCase.RequestValues()).blockingGet()

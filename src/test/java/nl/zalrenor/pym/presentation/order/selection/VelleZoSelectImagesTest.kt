@@ -12,7 +12,7 @@ import app.usecase.SyncPicturesUseCase
 import app.usecase.AddPicturesToAlbumInteractor
 import app.usecase.CreateAlbumUseCase
 import app.usecase.GetRemoteAlbumUseCase
-import app.usecase.UploadPictureUseCase
+import app.usecase.SavePictureUseCase
 import nl.zalrenor.pym.BackendRule
 import nl.zalrenor.pym.R
 import nl.zalrenor.pym.awaitTrue
@@ -57,7 +57,7 @@ class VelleZoSelectImagesTest {
         val names = listOf("dir/sela1.jpg", "dir/sela2.jpg")
         names.forEachIndexed { i, name ->
             AppDependencies.provideSavePictureInteractor(context)
-                .execute(UploadPictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), name, 0, 1_700_000_000_000 + i))
+                .execute(SavePictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), name, 0, 1_700_000_000_000 + i))
                 .blockingGet()
         }
         AppDependencies.provideSyncPicturesInteractor(context).execute(SyncPicturesUseCase.RequestValues()).blockingGet()

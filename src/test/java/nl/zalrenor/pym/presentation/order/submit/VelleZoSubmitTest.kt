@@ -11,7 +11,7 @@ import app.usecase.SyncPicturesUseCase
 import app.usecase.AddPicturesToAlbumInteractor
 import app.usecase.CreateAlbumUseCase
 import app.usecase.GetRemoteAlbumUseCase
-import app.usecase.UploadPictureUseCase
+import app.usecase.SavePictureUseCase
 import nl.zalrenor.pym.BackendRule
 import nl.zalrenor.pym.R
 import nl.zalrenor.pym.awaitTrue
@@ -47,7 +47,7 @@ class VelleZoSubmitTest {
     @Test
     fun theSubmitStepPlacesTheOrder() {
         AppDependencies.provideSavePictureInteractor(context)
-            .execute(UploadPictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "dir/book.jpg", 0, 1_700_000_000_000))
+            .execute(SavePictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "dir/book.jpg", 0, 1_700_000_000_000))
             .blockingGet()
         AppDependencies.provideSyncPicturesInteractor(context).execute(SyncPicturesUseCase.RequestValues()).blockingGet()
         val weAlbum = AppDependencies.provideCreateWeAlbumInteractor().execute(CreateAlbumUseCase.Params2("Book")).andThen(

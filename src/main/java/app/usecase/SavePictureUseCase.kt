@@ -7,10 +7,10 @@ import app.core.SqlitePictureRepository
 import imaging.BitmapEncoder
 import io.reactivex.rxjava3.core.Single
 
-class UploadPictureUseCase(
+class SavePictureUseCase(
         private val mLocalPictureRepository: ImageApi,
         private val mLocalPictureDataRepository: SqlitePictureRepository
-) : SingleUseCase<UploadPictureUseCase.Params, String>() {
+) : SingleUseCase<SavePictureUseCase.Params, String>() {
 
     class Params(val bitmap: Bitmap, val fileName: String, val rotation: Int, val timestamp: Long)
 
