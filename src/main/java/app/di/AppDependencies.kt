@@ -59,7 +59,7 @@ import app.usecase.GetWeAlbumParticipantsUseCase
 import app.usecase.SetPicturePrivacyUseCase
 import app.usecase.PictureImportUseCase
 import app.usecase.PictureRestoreUseCase
-import app.usecase.PictureSaveUseCase
+import app.usecase.UploadPictureUseCase
 import app.usecase.ScheduleMomentUseCase
 import app.usecase.SetAlbumPrivacyUseCase
 import app.usecase.SyncAccountUseCase
@@ -243,7 +243,7 @@ object AppDependencies {
 
     fun provideScheduleInteractor(context: Context) = ScheduleMomentUseCase(AlarmScheduler(context.applicationContext), provideSettingsRepository(context))
 
-    fun provideUploadPictureInteractor(context: Context) = PictureSaveUseCase(
+    fun provideUploadPictureInteractor(context: Context) = UploadPictureUseCase(
         provideLocalPictureDataRepository(), providePictureRepository(context), provideSettingsRepository(context),
         pictureUploader(), providePictureRepository(context)
     )

@@ -1,20 +1,20 @@
 package app.jobs
 
 import logging.Logger as Logger2
-import app.usecase.PictureSaveUseCase
+import app.usecase.UploadPictureUseCase
 import com.birbit.android.jobqueue.Job
 import com.birbit.android.jobqueue.Params
 import com.birbit.android.jobqueue.RetryConstraint
 
 class UploadPictureJob(
-    private val interactor: PictureSaveUseCase,
-    private val requestValues: PictureSaveUseCase.PictureSaveRequest
+    private val interactor: UploadPictureUseCase,
+    private val requestValues: UploadPictureUseCase.UploadPictureRequest
 ) : Job(Params(PRIORITY)) {
 
     @Throws(Throwable::class)
     override fun onRun() {
         // Blocks until the save completes; a throw ends the run without retry.
-        interactor.savePicture(requestValues).awaitResult()
+        interactor.uploadPicture(requestValues).awaitResult()
     }
 
     override fun onAdded() {

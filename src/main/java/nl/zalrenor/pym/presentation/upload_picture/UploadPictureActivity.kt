@@ -35,7 +35,7 @@ import app.presentation.photo.SharePicturePresenter
 import selection.AlbumItem
 import location.LocationFormatter
 import app.ui.configureDoneInput
-import app.usecase.PictureSaveUseCase
+import app.usecase.UploadPictureUseCase
 import com.bumptech.glide.Glide
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
@@ -314,7 +314,7 @@ class UploadPictureActivity : BaseActivity(), PictureUploadView, View.OnClickLis
         PriorityJobManager.getInstance().getJobManager(applicationContext).addJobInBackground(
             UploadPictureJob(
                 AppDependencies.provideUploadPictureInteractor(this),
-                PictureSaveUseCase.PictureSaveRequest(mePicture, weAlbumUUID.toMutableList())
+                UploadPictureUseCase.UploadPictureRequest(mePicture, weAlbumUUID.toMutableList())
             )
         )
     }

@@ -8,15 +8,15 @@ import app.usecase.base.SingleUseCase
 import io.reactivex.rxjava3.core.Single
 import nl.zalrenor.pym.domain.model.MePicture
 
-class PictureSaveUseCase(
+class UploadPictureUseCase(
     private val mLocalPictureDataRepository: SqlitePictureRepository,
     private val mLocalPictureRepository: ImageApi,
     private val mSettingsRepository: UserPreferences,
     private val mImageUploadManager: PictureUploader,
     private val mPictureRepository: ImageApi
-) : SingleUseCase<PictureSaveUseCase.PictureSaveRequest, Boolean>() {
+) : SingleUseCase<UploadPictureUseCase.UploadPictureRequest, Boolean>() {
 
-    fun savePicture(requestValues: PictureSaveRequest): Single<Boolean> {
+    fun uploadPicture(requestValues: UploadPictureRequest): Single<Boolean> {
         // Tracking is on only when city and country are both set. The -1 just turns completion
         // into a value the next step ignores.
         return mSettingsRepository.setHints(requestValues.mePicture.isPublic)
@@ -34,7 +34,7 @@ class PictureSaveUseCase(
      * Inserts the row, maybe copies bytes, then uploads by file name; emits true only when the
      * upload result is above zero.
      */
-    private fun saveLocalPictureIfNeeded(requestValues: PictureSaveRequest): Single<Boolean> {
+    private fun saveLocalPictureIfNeeded(requestValues: UploadPictureRequest): Single<Boolean> {
         // Try to save the image to the database
         return mLocalPictureDataRepository.insertPicture(requestValues.mePicture)
             .flatMap { saveIfAutoSaveEnabled(requestValues.mePicture.fileNameAlt) }
@@ -79,5 +79,5 @@ class PictureSaveUseCase(
 
     companion object
 
-    class PictureSaveRequest(val mePicture: MePicture, val weAlbumUUID: MutableList<String>)
+    class UploadPictureRequest(val mePicture: MePicture, val weAlbumUUID: MutableList<String>)
 }
