@@ -101,7 +101,7 @@ import app.usecase.GetSettingsUseCase
 import app.usecase.HasRestorePicturesUseCase
 import app.usecase.LocalSettingsUseCase
 import app.usecase.LocationRetryUseCase
-import app.usecase.PictureBytesUploadUseCase
+import app.usecase.SavePhotoToGalleryUseCase
 import app.usecase.PictureDateRangeUseCase
 import app.usecase.PictureFetchUseCase
 import app.usecase.GetSharePictureUseCase
@@ -217,7 +217,7 @@ object AppDependencies {
 
     fun provideGetSharePictureInteractor(context: Context) = GetSharePictureUseCase(providePictureRepository(context))
 
-    fun provideSavePhotoToGalleryInteractor(context: Context) = PictureBytesUploadUseCase(providePictureRepository(context))
+    fun provideSavePhotoToGalleryInteractor(context: Context) = SavePhotoToGalleryUseCase(providePictureRepository(context))
 
     fun provideLocationInteractor(context: Context) = LocationRetryUseCase(LocationProvider(context.applicationContext))
 

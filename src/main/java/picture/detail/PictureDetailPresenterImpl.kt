@@ -6,7 +6,7 @@ import analytics.AnalyticsTracker
 import app.print.Album
 import app.usecase.GetLocalPicturesUseCase
 import app.usecase.GetRemoteAlbumPicturesUseCase
-import app.usecase.PictureBytesUploadUseCase
+import app.usecase.SavePhotoToGalleryUseCase
 import app.usecase.SetPicturePrivacyUseCase
 import app.usecase.GetSharePictureUseCase
 import app.usecase.PictureImportUseCase
@@ -36,7 +36,7 @@ internal class PictureDetailPresenterImpl(
         private val getSharePictureInteractor: GetSharePictureUseCase,
         private val getWeAlbumsByPictureInteractor: GetRemoteAlbumPicturesUseCase,
         private val deleteMePictureInteractor: DeleteMePictureUseCase,
-        private val savePhotoToGalleryInteractor: PictureBytesUploadUseCase,
+        private val savePhotoToGalleryInteractor: SavePhotoToGalleryUseCase,
         private val rotateExistingImageInteractor: PictureImportUseCase) : BasePresenter<PictureDetailView>(), PictureDetailPresenter {
 
     /**
@@ -66,7 +66,7 @@ internal class PictureDetailPresenterImpl(
         fileName?.let {
             AnalyticsTracker.notifyScreenView(AnalyticsEvent.ME_PHOTO_DETAIL_ACTION_SAVE_PICTURE_TO_CAMERA_ROLL.toString())
             compositeDisposable.add(
-                    savePhotoToGalleryInteractor.uploadPicture(PictureBytesUploadUseCase.FileNameRequest(fileName))
+                    savePhotoToGalleryInteractor.savePhotoToGallery(SavePhotoToGalleryUseCase.FileNameRequest(fileName))
                             .applySingleSchedulers(schedulerProvider)
                             .subscribe(this::onPictureSaved) { throwable -> onSaveToGalleryError(throwable) })
         }

@@ -9,7 +9,7 @@ import app.usecase.GetFirstTimeInteractor
 import app.usecase.GetRemoteAlbumUseCase
 import app.usecase.LoadPictureInteractor
 import app.usecase.LocationRetryUseCase
-import app.usecase.PictureBytesUploadUseCase
+import app.usecase.SavePhotoToGalleryUseCase
 import app.usecase.GetSharePictureUseCase
 import io.reactivex.rxjava3.kotlin.addTo
 import rx.subscribeWithComplete
@@ -35,7 +35,7 @@ class SharePicturePresenter(
   private val getSharePictureInteractor: GetSharePictureUseCase,
   private val getFirstTimeInteractor: GetFirstTimeInteractor,
   private val settingsRepository: UserPreferences,
-  private val savePhotoToGalleryInteractor: PictureBytesUploadUseCase
+  private val savePhotoToGalleryInteractor: SavePhotoToGalleryUseCase
 ): BasePresenter<PictureUploadView>(), PhotoView {
   private var selectedWeAlbums: List<AlbumItem>? = arrayListOf()
   private var location: FoundLocation = FoundLocation()
@@ -100,7 +100,7 @@ class SharePicturePresenter(
    */
   override fun clearPhotos() {
     savePhotoToGalleryInteractor
-        .uploadPicture(PictureBytesUploadUseCase.FileNameRequest(AndroidApplication.getInstance().modifiedPictureFileName))
+        .savePhotoToGallery(SavePhotoToGalleryUseCase.FileNameRequest(AndroidApplication.getInstance().modifiedPictureFileName))
         .applySingle(schedulerProvider)
         .subscribeWithError(
             onError = ::onSavePhotoError,

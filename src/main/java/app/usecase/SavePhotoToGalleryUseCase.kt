@@ -4,9 +4,9 @@ import api.ImageApi
 import app.usecase.base.SingleUseCase
 import io.reactivex.rxjava3.core.Single
 
-class PictureBytesUploadUseCase(private val pictureRepository: ImageApi) : SingleUseCase<PictureBytesUploadUseCase.FileNameRequest, String>() {
+class SavePhotoToGalleryUseCase(private val pictureRepository: ImageApi) : SingleUseCase<SavePhotoToGalleryUseCase.FileNameRequest, String>() {
 
-    fun uploadPicture(requestValues: FileNameRequest): Single<String> {
+    fun savePhotoToGallery(requestValues: FileNameRequest): Single<String> {
         // Re-saves the stored bytes under the same file name and emits the string saveBytes
         // returns.
         return pictureRepository.getImageFile(requestValues.filename)
