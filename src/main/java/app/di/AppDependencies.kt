@@ -29,7 +29,7 @@ import app.startup.LogoutUseCase
 import app.startup.SignInWithIdTokenUseCase
 import app.usecase.SyncPicturesUseCase
 import app.usecase.AddDeviceToAlbumInteractor
-import app.usecase.AppSessionStore
+import app.usecase.GetAvailableProductsUseCase
 import app.usecase.AddPicturesToAlbumInteractor
 import app.usecase.GetDefaultPrivacyInteractor
 import app.usecase.GetFirstTimeInteractor
@@ -318,5 +318,5 @@ object AppDependencies {
 
     fun provideGetFirstTimeInteractor(context: Context) = GetFirstTimeInteractor(provideSettingsRepository(context))
 
-    fun provideAppSessionStore(context: Context) = AppSessionStore()
+    fun provideGetAvailableProductsInteractor(context: Context) = GetAvailableProductsUseCase()
 }

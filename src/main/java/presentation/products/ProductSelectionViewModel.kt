@@ -8,7 +8,7 @@ import app.di.StringResIds
 import app.error.ErrorItem
 import app.print.Product
 import app.print.ProductType
-import app.usecase.AppSessionStore
+import app.usecase.GetAvailableProductsUseCase
 import usecase.UseCase
 import kotlinx.coroutines.launch
 import presentation.base.Event
@@ -17,7 +17,7 @@ import productinfo.toSelectedProductState
 import resources.ResourceProvider
 
 class ProductSelectionViewModel(
-    private val getAvailableProductsInteractor: app.usecase.AppSessionStore,
+    private val getAvailableProductsInteractor: app.usecase.GetAvailableProductsUseCase,
     private val resourceProvider: ResourceProvider,
 ) : ViewModel() {
     private val mutableItems = MutableLiveData<List<ProductSelectionItem>>()

@@ -15,7 +15,7 @@ class ProductSelectionViewModelFactory(
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return ProductSelectionViewModel(
-            AppDependencies.provideAppSessionStore(context),
+            AppDependencies.provideGetAvailableProductsInteractor(context),
             ProductAnalytics(context),
         ) as T
     }

@@ -7,6 +7,6 @@ import usecase.UseCase
 /**
  * The photobook products that can be ordered: every product type the app knows.
  */
-class AppSessionStore : UseCase<UseCase.Params, List<Product>>() {
+class GetAvailableProductsUseCase : UseCase<UseCase.Params, List<Product>>() {
     override suspend fun execute(params: UseCase.Params): List<Product> = ProductType.entries.map { Product(it) }
 }
