@@ -11,7 +11,7 @@ import java.util.UUID
 import logging.Logger
 import nl.zalrenor.pym.AndroidApplication
 import nl.zalrenor.pym.presentation.base.BasePresenter
-import app.usecase.GetSettingsUseCase
+import app.usecase.UnsetPicYourMomentUseCase
 import app.usecase.SavePictureUseCase
 import rx.applyCompletableSchedulers
 import rx.applySchedulers
@@ -20,7 +20,7 @@ import schedulers.SchedulerProvider
 class TakePicturePresenterImpl(
     private val schedulerProvider: SchedulerProvider,
     private val savePictureInteractor: SavePictureUseCase,
-    private val unsetIsPicYourMomentInteractor: GetSettingsUseCase
+    private val unsetIsPicYourMomentInteractor: UnsetPicYourMomentUseCase
 ) : BasePresenter<TakePictureView>(), TakePicturePresenter {
 
     private var saving: Boolean = false
@@ -126,7 +126,7 @@ class TakePicturePresenterImpl(
      */
     override fun onCountdownEnabled(checked: Boolean) {
         if (checked) {
-            unsetIsPicYourMomentInteractor.execute(GetSettingsUseCase.Params())
+            unsetIsPicYourMomentInteractor.execute(UnsetPicYourMomentUseCase.Params())
                 .applyCompletableSchedulers(schedulerProvider)
                 .subscribeCompletableBy(
                         { throwable -> logSaveError(throwable) }

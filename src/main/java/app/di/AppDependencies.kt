@@ -97,7 +97,7 @@ import app.usecase.EncryptedStorageCheckUseCase
 import app.usecase.GetEmailContentInteractor
 import app.usecase.GetLocalPicturesUseCase
 import app.usecase.GetProfileUseCase
-import app.usecase.GetSettingsUseCase
+import app.usecase.UnsetPicYourMomentUseCase
 import app.usecase.HasRestorePicturesUseCase
 import app.usecase.LocalSettingsUseCase
 import app.usecase.LocationRetryUseCase
@@ -193,7 +193,7 @@ object AppDependencies {
 
     fun provideIsAlbumJoinedInteractor(context: Context) = ResetJoinedStateUseCase(provideSettingsRepository(context))
 
-    fun provideUnsetIsPicYourMomentInteractor(context: Context) = GetSettingsUseCase(provideSettingsRepository(context))
+    fun provideUnsetIsPicYourMomentInteractor(context: Context) = UnsetPicYourMomentUseCase(provideSettingsRepository(context))
 
     fun provideGetStoredNameAndEmailInteractor(context: Context) = GetProfileUseCase(provideSettingsRepository(context))
 

@@ -4,9 +4,9 @@ import app.usecase.base.CompletableUseCase
 import api.UserPreferences
 import io.reactivex.rxjava3.core.Completable
 
-class GetSettingsUseCase(
+class UnsetPicYourMomentUseCase(
     private val settingsRepository: UserPreferences
-) : CompletableUseCase<GetSettingsUseCase.Params>() {
+) : CompletableUseCase<UnsetPicYourMomentUseCase.Params>() {
 
     class Params()
 
