@@ -103,7 +103,7 @@ import app.usecase.LocalSettingsUseCase
 import app.usecase.LocationRetryUseCase
 import app.usecase.SavePhotoToGalleryUseCase
 import app.usecase.PictureDateRangeUseCase
-import app.usecase.PictureFetchUseCase
+import app.usecase.GetOldestPictureUseCase
 import app.usecase.GetSharePictureUseCase
 import app.usecase.ResetJoinedStateUseCase
 import app.usecase.UpdateSettingUseCase
@@ -208,7 +208,7 @@ object AppDependencies {
 
     fun provideGetMePicturesDuringAYearInteractor(context: Context) = PictureDateRangeUseCase(providePictureDataRepository())
 
-    fun provideGetOldestPictureInteractor(context: Context) = PictureFetchUseCase(providePictureDataRepository())
+    fun provideGetOldestPictureInteractor(context: Context) = GetOldestPictureUseCase(providePictureDataRepository())
 
     internal fun provideGetAllMePicturesInteractor(context: Context) = GetLocalPicturesUseCase(provideLocalPictureDataRepository())
 

@@ -3,7 +3,7 @@ package presentation.products
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.usecase.PictureDateRangeUseCase
-import app.usecase.PictureFetchUseCase
+import app.usecase.GetOldestPictureUseCase
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import java.util.Calendar
@@ -17,7 +17,7 @@ import timber.log.Timber
 class MePicturesPresenter(
     private val schedulerProvider: SchedulerProvider,
     private val getMePicturesByTimeFrameInteractor: PictureDateRangeUseCase,
-    private val getOldestPictureInteractor: PictureFetchUseCase,
+    private val getOldestPictureInteractor: GetOldestPictureUseCase,
     private val resourceProvider: ResourceProvider,
 ) : ProductsPresenter, BasePresenter<ProductsView>() {
     private val mutableState = MutableLiveData<Any?>()
@@ -32,7 +32,7 @@ class MePicturesPresenter(
      */
     override fun selectStartDate() {
         getOldestPictureInteractor
-            .execute(PictureFetchUseCase.RequestValues())
+            .execute(GetOldestPictureUseCase.RequestValues())
             .applySingleSchedulers(schedulerProvider)
             .subscribeBy(
                 { logLoadError(it) },

@@ -4,9 +4,9 @@ import api.ContentApi
 import app.usecase.base.SingleUseCase
 import io.reactivex.rxjava3.core.Single
 
-class PictureFetchUseCase(
+class GetOldestPictureUseCase(
     private val pictureDataRepository: ContentApi
-) : SingleUseCase<PictureFetchUseCase.RequestValues, Long>() {
+) : SingleUseCase<GetOldestPictureUseCase.RequestValues, Long>() {
 
 
     class RequestValues()
