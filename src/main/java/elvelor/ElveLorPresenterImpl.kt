@@ -1,6 +1,6 @@
 package elvelor
 
-import app.usecase.BackendPictureUseCase
+import app.usecase.GetPublicFeedPicturesUseCase
 import logging.Logger
 import nl.zalrenor.pym.domain.model.PublicPicture
 import nl.zalrenor.pym.presentation.base.BasePresenter
@@ -11,7 +11,7 @@ import schedulers.SchedulerProvider
 
 class ElveLorPresenterImpl(
     private val schedulerProvider: SchedulerProvider,
-    private val getPublicFeedPicturesInteractor: BackendPictureUseCase
+    private val getPublicFeedPicturesInteractor: GetPublicFeedPicturesUseCase
 ) : BasePresenter<ElveLorView>(), ElveLorPresenter {
 
     override fun resume() {
@@ -21,7 +21,7 @@ class ElveLorPresenterImpl(
     }
 
     override fun refresh() {
-        val disposable = BackendPictureUseCase.RequestValues()
+        val disposable = GetPublicFeedPicturesUseCase.RequestValues()
             .let { getPublicFeedPicturesInteractor.execute(it) }
             .applySchedulers(schedulerProvider)
             .subscribeBy(::handleError, ::handleSuccess)

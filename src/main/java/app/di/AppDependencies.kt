@@ -45,7 +45,7 @@ import app.usecase.AlbumParticipantRemoveUseCase
 import app.usecase.AlbumPictureRemoveUseCase
 import app.usecase.AlbumRemoveUseCase
 import app.usecase.AlbumRenameUseCase
-import app.usecase.BackendPictureUseCase
+import app.usecase.GetPublicFeedPicturesUseCase
 import app.usecase.BackupPicturesUseCase
 import app.usecase.BootstrapUseCase
 import app.usecase.ConfigLoadUseCase
@@ -262,7 +262,7 @@ object AppDependencies {
 
     fun provideDeletePictureLocationInteractor(context: Context) = DeletePictureLocationUseCase(backendPictures(), provideLocalPictureDataRepository())
 
-    fun provideGetPublicFeedPicturesInteractor() = BackendPictureUseCase(backendPictures())
+    fun provideGetPublicFeedPicturesInteractor() = GetPublicFeedPicturesUseCase(backendPictures())
 
     fun provideReportPublicPictureInteractor() = ReportPictureUseCase(backendPictures())
 

@@ -12,7 +12,7 @@ import app.usecase.AlbumCreateUseCase
 import app.usecase.AlbumParticipantRemoveUseCase
 import app.usecase.AlbumRemoveUseCase
 import app.usecase.AlbumRenameUseCase
-import app.usecase.BackendPictureUseCase
+import app.usecase.GetPublicFeedPicturesUseCase
 import app.usecase.BackupPicturesUseCase
 import app.usecase.ConfigLoadUseCase
 import app.usecase.CreateAlbumUseCase
@@ -77,7 +77,7 @@ class BackendTest {
 
         AppDependencies.provideSetPicturePrivacyInteractor(context)
             .setPicturePrivacy(SetPicturePrivacyUseCase.PicturePrivacyRequest(true, "dir/one.jpg", uuid)).blockingAwait()
-        val feed = AppDependencies.provideGetPublicFeedPicturesInteractor().execute(BackendPictureUseCase.RequestValues()).blockingGet()
+        val feed = AppDependencies.provideGetPublicFeedPicturesInteractor().execute(GetPublicFeedPicturesUseCase.RequestValues()).blockingGet()
         assertEquals(listOf(uuid), feed.map { it.uuid })
 
         AppDependencies.provideDeleteMePictureInteractor(context).execute(app.usecase.DeleteMePictureUseCase.Params2("dir/one.jpg", uuid)).blockingGet()
@@ -93,9 +93,9 @@ class BackendTest {
 
         signIn("alice")
         val feed = AppDependencies.provideGetPublicFeedPicturesInteractor()
-        assertEquals(listOf(uuid), feed.execute(BackendPictureUseCase.RequestValues()).blockingGet().map { it.uuid })
+        assertEquals(listOf(uuid), feed.execute(GetPublicFeedPicturesUseCase.RequestValues()).blockingGet().map { it.uuid })
         AppDependencies.provideReportPublicPictureInteractor().execute(ReportPictureUseCase.Params2(uuid)).blockingAwait()
-        assertTrue(feed.execute(BackendPictureUseCase.RequestValues()).blockingGet().isEmpty())
+        assertTrue(feed.execute(GetPublicFeedPicturesUseCase.RequestValues()).blockingGet().isEmpty())
     }
 
     @Test

@@ -5,7 +5,7 @@ import api.UserPreferences
 import app.api.ApiClient
 import app.di.AppDependencies
 import app.usecase.AlbumCreateUseCase
-import app.usecase.BackendPictureUseCase
+import app.usecase.GetPublicFeedPicturesUseCase
 import app.usecase.GetProfileUseCase
 import app.usecase.GetAlbumPicturesUseCase
 import app.usecase.GetAlbumPreviewUseCase
@@ -39,7 +39,7 @@ object AppComponent {
 
     fun provideNewsService(context: Context): NewsRepository = NewsRepository(ApiClient.createService(NewsApi::class.java))
 
-    fun providePublicFeedRepository(): BackendPictureUseCase = AppDependencies.provideGetPublicFeedPicturesInteractor()
+    fun providePublicFeedRepository(): GetPublicFeedPicturesUseCase = AppDependencies.provideGetPublicFeedPicturesInteractor()
 
     /** The animation screen routes itself: it is the one that opens the next screen. */
     fun provideAnimationRouter(activity: AnimationView): AnimationView = activity

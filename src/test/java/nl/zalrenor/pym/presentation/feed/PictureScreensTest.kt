@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager
 import app.di.AppDependencies
 import app.ui.pager.SwitchPagerFragment
 import app.usecase.SyncPicturesUseCase
-import app.usecase.BackendPictureUseCase
+import app.usecase.GetPublicFeedPicturesUseCase
 import app.usecase.CreateAlbumUseCase
 import app.usecase.GetLocalPicturesUseCase
 import app.usecase.GetRemoteAlbumPicturesUseCase
@@ -68,7 +68,7 @@ class PictureScreensTest {
     }
 
     private fun publicFeed() =
-        AppDependencies.provideGetPublicFeedPicturesInteractor().execute(BackendPictureUseCase.RequestValues()).blockingGet().map { it.uuid }
+        AppDependencies.provideGetPublicFeedPicturesInteractor().execute(GetPublicFeedPicturesUseCase.RequestValues()).blockingGet().map { it.uuid }
 
     private fun waitUntil(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000

@@ -5,9 +5,9 @@ import app.usecase.base.SingleUseCase
 import io.reactivex.rxjava3.core.Single
 import nl.zalrenor.pym.domain.model.PublicPicture
 
-class BackendPictureUseCase(
+class GetPublicFeedPicturesUseCase(
     private val backendPictureRepository: PictureApi
-) : SingleUseCase<BackendPictureUseCase.RequestValues, List<PublicPicture>>() {
+) : SingleUseCase<GetPublicFeedPicturesUseCase.RequestValues, List<PublicPicture>>() {
 
     companion object{
         /**
