@@ -1,6 +1,6 @@
 package settings
 
-import app.usecase.SyncAccountUseCase
+import app.usecase.DeleteAccountUseCase
 import app.usecase.UpdateSettingUseCase
 import app.usecase.SetUsernameUseCase
 import io.reactivex.rxjava3.kotlin.addTo
@@ -13,7 +13,7 @@ import schedulers.SchedulerProvider
 internal class SettingsPresenterImpl(
     private val schedulerProvider: SchedulerProvider,
     private val setUsernameInteractor: SetUsernameUseCase,
-    private val deleteAccountInteractor: SyncAccountUseCase,
+    private val deleteAccountInteractor: DeleteAccountUseCase,
     private val setNotificationsInteractor: UpdateSettingUseCase
 ) : BasePresenter<SettingsView>(), SettingsPresenter {
 
@@ -57,7 +57,7 @@ internal class SettingsPresenterImpl(
     }
 
     override fun deleteAccount() {
-        deleteAccountInteractor.execute(SyncAccountUseCase.Params())
+        deleteAccountInteractor.execute(DeleteAccountUseCase.Params())
             .applySchedulers(schedulerProvider)
             .subscribeBy(onError = { Logger.error(it, "Could not delete the account.") }) {
                 view?.showMessage()

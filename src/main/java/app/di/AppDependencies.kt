@@ -62,7 +62,7 @@ import app.usecase.PictureRestoreUseCase
 import app.usecase.UploadPictureUseCase
 import app.usecase.ScheduleMomentUseCase
 import app.usecase.SetAlbumPrivacyUseCase
-import app.usecase.SyncAccountUseCase
+import app.usecase.DeleteAccountUseCase
 import app.usecase.DeleteMePictureUseCase
 import app.usecase.UpdateUsernameUseCase
 import app.usecase.DeletePictureLocationUseCase
@@ -250,7 +250,7 @@ object AppDependencies {
 
     fun provideRotateExistingImageInteractor(context: Context) = PictureImportUseCase(providePictureRepository(context), pictureUploader())
 
-    internal fun provideDeleteAccountInteractor(context: Context) = SyncAccountUseCase(user(), registrationService(), providePictureRepository(context))
+    internal fun provideDeleteAccountInteractor(context: Context) = DeleteAccountUseCase(user(), registrationService(), providePictureRepository(context))
 
     fun provideSetUsernameInteractor() = SetUsernameUseCase(user())
 

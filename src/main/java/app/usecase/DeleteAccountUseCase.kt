@@ -7,11 +7,11 @@ import api.TokenStore
 import io.reactivex.rxjava3.core.Completable
 import kotlinx.coroutines.rx3.rxCompletable
 
-internal class SyncAccountUseCase(
+internal class DeleteAccountUseCase(
     private val userRepository: TokenStore,
     private val accountRepository: RegistrationService,
     private val pictureRepository: ImageApi
-) : CompletableUseCase<SyncAccountUseCase.Params>() {
+) : CompletableUseCase<DeleteAccountUseCase.Params>() {
 
     class Params()
 
