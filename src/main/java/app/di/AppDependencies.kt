@@ -57,7 +57,7 @@ import app.usecase.GetRemoteAlbumPicturesUseCase
 import app.usecase.GetRemoteAlbumUseCase
 import app.usecase.GetWeAlbumParticipantsUseCase
 import app.usecase.SetPicturePrivacyUseCase
-import app.usecase.PictureImportUseCase
+import app.usecase.RotateExistingImageUseCase
 import app.usecase.PictureRestoreUseCase
 import app.usecase.UploadPictureUseCase
 import app.usecase.ScheduleMomentUseCase
@@ -248,7 +248,7 @@ object AppDependencies {
         pictureUploader(), providePictureRepository(context)
     )
 
-    fun provideRotateExistingImageInteractor(context: Context) = PictureImportUseCase(providePictureRepository(context), pictureUploader())
+    fun provideRotateExistingImageInteractor(context: Context) = RotateExistingImageUseCase(providePictureRepository(context), pictureUploader())
 
     internal fun provideDeleteAccountInteractor(context: Context) = DeleteAccountUseCase(user(), registrationService(), providePictureRepository(context))
 

@@ -9,7 +9,7 @@ import app.usecase.GetRemoteAlbumPicturesUseCase
 import app.usecase.SavePhotoToGalleryUseCase
 import app.usecase.SetPicturePrivacyUseCase
 import app.usecase.GetSharePictureUseCase
-import app.usecase.PictureImportUseCase
+import app.usecase.RotateExistingImageUseCase
 import app.usecase.DeleteMePictureUseCase
 import app.usecase.AddPicturesToAlbumInteractor
 import java.io.File
@@ -37,7 +37,7 @@ internal class PictureDetailPresenterImpl(
         private val getWeAlbumsByPictureInteractor: GetRemoteAlbumPicturesUseCase,
         private val deleteMePictureInteractor: DeleteMePictureUseCase,
         private val savePhotoToGalleryInteractor: SavePhotoToGalleryUseCase,
-        private val rotateExistingImageInteractor: PictureImportUseCase) : BasePresenter<PictureDetailView>(), PictureDetailPresenter {
+        private val rotateExistingImageInteractor: RotateExistingImageUseCase) : BasePresenter<PictureDetailView>(), PictureDetailPresenter {
 
     /**
      * Set while a WeAlbum load is running. It is cleared on both success and error.
@@ -50,7 +50,7 @@ internal class PictureDetailPresenterImpl(
 
     override fun rotatePicture(imageFileName: String) {
         compositeDisposable.add(
-                rotateExistingImageInteractor.importPicture(PictureImportUseCase.ImportRequest(imageFileName))
+                rotateExistingImageInteractor.rotateExistingImage(RotateExistingImageUseCase.RotateRequest(imageFileName))
                         .applyCompletableSchedulers(schedulerProvider)
                         .subscribe({
                             // Both outcomes end in notifyAdapterChanged. Failure also calls

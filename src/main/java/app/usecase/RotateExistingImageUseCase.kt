@@ -7,16 +7,16 @@ import app.usecase.base.CompletableUseCase
 import io.reactivex.rxjava3.core.Completable
 import imaging.BitmapEncoder
 
-class PictureImportUseCase(
+class RotateExistingImageUseCase(
     private val mPictureRepository: ImageApi,
     private val mImageUploadManager: PictureUploader
-) : CompletableUseCase<PictureImportUseCase.ImportRequest>() {
+) : CompletableUseCase<RotateExistingImageUseCase.RotateRequest>() {
 
     /**
      * Reads the file, rotates it, saves it under the same name, then syncs that name; each step
      * waits for the one before.
      */
-    fun importPicture(requestValues: ImportRequest): Completable {
+    fun rotateExistingImage(requestValues: RotateRequest): Completable {
         return mPictureRepository.getImageFile(requestValues.fileName)
             .map {
                 val bitmap = BitmapFactory.decodeByteArray(it, 0, it.size)
@@ -32,5 +32,5 @@ class PictureImportUseCase(
             }
     }
 
-    class ImportRequest(val fileName: String)
+    class RotateRequest(val fileName: String)
 }
