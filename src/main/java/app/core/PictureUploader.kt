@@ -20,9 +20,9 @@ class PictureUploader(
         return mLocalPictureRepository.getImageFile(picture.fileNameAlt).toSingle().flatMap {
             // The bytes go on a copy, so the picture passed in keeps its own pictureBytes.
             mApiPictureRepository.uploadPicture(picture.copy(pictureBytes = it), mePictures)
-        }.flatMap { jsonPictureUploadResponse -> mLocalPictureDataRepository.updatePictureUuid(jsonPictureUploadResponse.fileName, jsonPictureUploadResponse.uuid) }
+        }.flatMap { jsonPictureUploadResponse -> mLocalPictureDataRepository.markSynced(jsonPictureUploadResponse.fileName, jsonPictureUploadResponse.uuid) }
             // Any failure falls back to the local lookup and yields 0
-            .onErrorResumeNext {    mLocalPictureDataRepository.getPictureDateForFile(picture.fileNameAlt).map { 0 } }
+            .onErrorResumeNext {    mLocalPictureDataRepository.markAsError(picture.fileNameAlt).map { 0 } }
     }
 
     fun syncPictureByFileName(fileName: String): Completable {

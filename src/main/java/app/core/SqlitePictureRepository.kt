@@ -83,7 +83,7 @@ class SqlitePictureRepository(
         return sqliteDbDataSource.setDescriptionAsync(description, fileName)
     }
 
-    fun findPictureByName(generatedName: String, takenAt: Long): Single<Boolean> {
+    fun insertCreatedPicture(generatedName: String, takenAt: Long): Single<Boolean> {
         // Forwards to insertCreatedPictureAsync with the generated name and taken-at time.
         return sqliteDbDataSource.insertCreatedPictureAsync(
             generatedName,
@@ -91,7 +91,7 @@ class SqlitePictureRepository(
         )
     }
 
-    fun observePictureCount(): Observable<List<MePicture>> {
+    fun observePicturesNewestFirst(): Observable<List<MePicture>> {
         return sqliteDbDataSource.getPicturesNewestFirst()
     }
 
@@ -100,23 +100,22 @@ class SqlitePictureRepository(
     }
 
     fun getPictureUuidForFile(fileName: String): Single<String> {
-        return sqliteDbDataSource.getFileName(fileName)
+        return sqliteDbDataSource.getUuid(fileName)
     }
 
-    fun getPictureVersionForFile(fileName: String): Single<Boolean> {
+    fun existsSyncedOrMigrated(fileName: String): Single<Boolean> {
         return sqliteDbDataSource.existsSyncedOrMigratedAsync(fileName)
     }
 
-    fun getPictureSizeForFile(fileName: String): Single<Int> {
+    fun clearPictureLocation(fileName: String): Single<Int> {
         return sqliteDbDataSource.clearPictureFieldsAsync(fileName)
     }
 
-    fun getPictureDateForFile(fileName: String): Single<Int> {
+    fun markAsError(fileName: String): Single<Int> {
         return sqliteDbDataSource.markAsError(fileName)
     }
 
-    fun insertPicture(picture: MePicture): Single<Int> {
-        // Forwards to updatePicture, not an insert call.
+    fun updatePicture(picture: MePicture): Single<Int> {
         return sqliteDbDataSource.updatePicture(picture)
     }
 
@@ -124,7 +123,7 @@ class SqlitePictureRepository(
         return sqliteDbDataSource.getAllPictures()
     }
 
-    fun updatePictureUuid(fileName: String, uuid: String): Single<Int> {
+    fun markSynced(fileName: String, uuid: String): Single<Int> {
         return sqliteDbDataSource.markSyncedAsync(fileName, uuid)
     }
 }

@@ -128,10 +128,10 @@ class PictureRepository(private val database: BriteDatabase) {
                     to.toString())
                     .mapToList(PictureContract.mapper))
 
-    fun getFileName(fileName: String): Single<String> =
-            Single.fromCallable { queryFileName(fileName) }
+    fun getUuid(fileName: String): Single<String> =
+            Single.fromCallable { queryUuid(fileName) }
 
-    private fun queryFileName(fileName: String) =
+    private fun queryUuid(fileName: String) =
             database.query("SELECT * FROM picture WHERE file_name = ?", fileName).use {
                 it.moveToFirst()
                 it.getString(1)

@@ -20,7 +20,7 @@ internal class DeleteMePictureUseCase(
         /**
          * The flag picks the branch. False makes no backend call and only deletes the local row.
          */
-        return mLocalPictureDataRepository.getPictureVersionForFile(requestValues.mFileName)
+        return mLocalPictureDataRepository.existsSyncedOrMigrated(requestValues.mFileName)
                 .flatMap { uploaded ->
                     if (!uploaded) {
                         mLocalPictureDataRepository.getById(requestValues.mFileName)

@@ -10,12 +10,12 @@ class DeletePictureLocationUseCase(
 ) : SingleUseCase<DeletePictureLocationUseCase.RequestValues, Int>() {
 
     /**
-     * The backend call is keyed by mUuid while the local size lookup uses mFileName; both come
+     * The backend call is keyed by mUuid while the local location clear uses mFileName; both come
      * from RequestValues.
      */
     override fun buildUseCaseObservable(requestValues: RequestValues) =
         mBackendPictureRepository.deletePicture(requestValues.mUuid)
-            .andThen(mLocalPictureDataRepository.getPictureSizeForFile(requestValues.mFileName))
+            .andThen(mLocalPictureDataRepository.clearPictureLocation(requestValues.mFileName))
 
     class RequestValues(val mFileName: String, val mUuid: String)
 }

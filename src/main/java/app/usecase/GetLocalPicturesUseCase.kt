@@ -15,6 +15,6 @@ internal class GetLocalPicturesUseCase(
      * Passes the repository's picture stream through; its emissions and errors are unchanged.
      */
     override fun execute(requestValues: Params2): Observable<List<MePicture>> {
-        return mLocalPictureDataRepository.observePictureCount()
+        return mLocalPictureDataRepository.observePicturesNewestFirst()
     }
 }

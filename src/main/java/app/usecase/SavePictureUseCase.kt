@@ -26,7 +26,7 @@ class SavePictureUseCase(
 
         return mLocalPictureDataRepository.getPictureForFile(requestValues.fileName)
                 .onErrorResumeNext {
-                    mLocalPictureDataRepository.findPictureByName(
+                    mLocalPictureDataRepository.insertCreatedPicture(
                             requestValues.fileName,
                             requestValues.timestamp
                     ).flatMap { _ ->

@@ -36,7 +36,7 @@ class UploadPictureUseCase(
      */
     private fun saveLocalPictureIfNeeded(requestValues: UploadPictureRequest): Single<Boolean> {
         // Try to save the image to the database
-        return mLocalPictureDataRepository.insertPicture(requestValues.mePicture)
+        return mLocalPictureDataRepository.updatePicture(requestValues.mePicture)
             .flatMap { saveIfAutoSaveEnabled(requestValues.mePicture.fileNameAlt) }
             .flatMap {
                 // An empty album list is sent as null rather than as an empty list.
