@@ -23,7 +23,7 @@ class MePicturesOverviewPresenter internal constructor(
 ) : BasePresenter<MePicturesView>(), MePicturesPresenter {
 
     override fun loadPictures() {
-        getAllMePicturesInteractor.execute(GetLocalPicturesUseCase.Params2())
+        getAllMePicturesInteractor.execute(GetLocalPicturesUseCase.Params())
             .applySchedulers(schedulerProvider)
             .subscribeBy(
                 onError = { Timber.e(it); view?.showLoadFailed() },

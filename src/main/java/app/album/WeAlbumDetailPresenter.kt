@@ -43,7 +43,7 @@ class WeAlbumDetailPresenter(
         val uuid = currentAlbum!!.weAlbum.uuid
         // subscribeBy takes onError first and onComplete second. The error path flips the lock
         // back.
-        toggleUploadPictureInteractor.execute(SetAlbumPrivacyUseCase.Params2(isLocked, uuid))
+        toggleUploadPictureInteractor.execute(SetAlbumPrivacyUseCase.Params(isLocked, uuid))
             .applyCompletable(schedulerProvider)
             .subscribeBy({ revertUploadToggle(it) }, { updateUploadToggleView() })
             .addTo(disposables())
@@ -111,7 +111,7 @@ class WeAlbumDetailPresenter(
     }
 
     private fun loadParticipants(uuid: String) {
-        getWeAlbumParticipantsInteractor.execute(GetWeAlbumParticipantsUseCase.Params2(uuid))
+        getWeAlbumParticipantsInteractor.execute(GetWeAlbumParticipantsUseCase.Params(uuid))
             .applySingle(schedulerProvider)
             .subscribeBy({ logError(it) }, { showParticipants(it) })
             .addTo(disposables())

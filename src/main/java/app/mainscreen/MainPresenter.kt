@@ -53,7 +53,7 @@ class MainPresenter(
     }
 
     private fun checkRestoreAvailable() {
-        restorePicturesAvailableInteractor.execute(HasRestorePicturesUseCase.Params2())
+        restorePicturesAvailableInteractor.execute(HasRestorePicturesUseCase.Params())
             .applySingle(schedulerProvider)
             .subscribeSingle({ logRestoreError(it) }) {
                 onScheduleDone(it)

@@ -5,14 +5,14 @@ import api.SettingsApi
 import io.reactivex.rxjava3.core.Completable
 
 class CreateAlbumUseCase(private val mAlbumRepository: SettingsApi
-) : CompletableUseCase<CreateAlbumUseCase.Params2>() {
+) : CompletableUseCase<CreateAlbumUseCase.Params>() {
 
-    class Params2(val albumName: String)
+    class Params(val albumName: String)
 
     /**
      * Hands the album name to the repository and returns its Completable unchanged.
      */
-    override fun execute(requestValues: Params2): Completable {
+    override fun execute(requestValues: Params): Completable {
         return mAlbumRepository.removeItem(requestValues.albumName)
     }
 }

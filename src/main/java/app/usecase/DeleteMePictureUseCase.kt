@@ -8,15 +8,15 @@ import io.reactivex.rxjava3.core.Single
 internal class DeleteMePictureUseCase(
     private val mBackendPictureRepository: PictureApi,
     private val mLocalPictureDataRepository: SqlitePictureRepository
-) : SingleUseCase<DeleteMePictureUseCase.Params2, Int>() {
+) : SingleUseCase<DeleteMePictureUseCase.Params, Int>() {
 
-    class Params2(val mFileName: String, val remoteUuid: String? = null)
+    class Params(val mFileName: String, val remoteUuid: String? = null)
 
     /**
      * Deletes the local picture row for the file. If it has been uploaded, the backend
      * picture is removed first, using the given remote uuid or else the stored one.
      */
-    override fun execute(requestValues: Params2): Single<Int> {
+    override fun execute(requestValues: Params): Single<Int> {
         /**
          * The flag picks the branch. False makes no backend call and only deletes the local row.
          */

@@ -7,14 +7,14 @@ import nl.zalrenor.pym.domain.model.MePicture
 
 internal class GetLocalPicturesUseCase(
     private val mLocalPictureDataRepository: SqlitePictureRepository
-) : ObservableUseCase<GetLocalPicturesUseCase.Params2, List<MePicture>>() {
+) : ObservableUseCase<GetLocalPicturesUseCase.Params, List<MePicture>>() {
 
-    class Params2()
+    class Params()
 
     /**
      * Passes the repository's picture stream through; its emissions and errors are unchanged.
      */
-    override fun execute(requestValues: Params2): Observable<List<MePicture>> {
+    override fun execute(requestValues: Params): Observable<List<MePicture>> {
         return mLocalPictureDataRepository.observePicturesNewestFirst()
     }
 }

@@ -6,13 +6,13 @@ import io.reactivex.rxjava3.core.Single
 
 class GetRemoteAlbumPicturesUseCase(
     private val remoteAlbumRepository: SettingsApi
-) : SingleUseCase<GetRemoteAlbumPicturesUseCase.Params2, MutableList<RemoteAlbumPicture>>() {
+) : SingleUseCase<GetRemoteAlbumPicturesUseCase.Params, MutableList<RemoteAlbumPicture>>() {
 
     companion object
 
-    class Params2(val photoUuid: String, val forceRefresh: Boolean)
+    class Params(val photoUuid: String, val forceRefresh: Boolean)
 
-    override fun execute(requestValues: GetRemoteAlbumPicturesUseCase.Params2): Single<MutableList<RemoteAlbumPicture>> {
+    override fun execute(requestValues: GetRemoteAlbumPicturesUseCase.Params): Single<MutableList<RemoteAlbumPicture>> {
         /**
          * Always requests 40 items; the photo uuid and forceRefresh are passed through unchanged.
          */

@@ -6,16 +6,16 @@ import io.reactivex.rxjava3.core.Single
 
 class GetWeAlbumParticipantsUseCase(
         private val mAlbumRepository: SettingsApi
-) : SingleUseCase<GetWeAlbumParticipantsUseCase.Params2, WeAlbumParticipants>() {
+) : SingleUseCase<GetWeAlbumParticipantsUseCase.Params, WeAlbumParticipants>() {
 
-    class Params2(
+    class Params(
             val uuid: String
     )
 
     /**
      * Looks up participants by album uuid; the Single comes straight from the repository.
      */
-    override fun execute(requestValues: Params2): Single<WeAlbumParticipants> {
+    override fun execute(requestValues: Params): Single<WeAlbumParticipants> {
         return mAlbumRepository.observeItem(requestValues.uuid)
     }
 }

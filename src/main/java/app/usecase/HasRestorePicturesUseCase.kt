@@ -6,11 +6,11 @@ import io.reactivex.rxjava3.core.Single
 
 class HasRestorePicturesUseCase(
     private val mPictureDataRepository: ContentApi
-) : SingleUseCase<HasRestorePicturesUseCase.Params2, Boolean>() {
+) : SingleUseCase<HasRestorePicturesUseCase.Params, Boolean>() {
 
-    class Params2()
+    class Params()
 
-    override fun execute(requestValues: Params2): Single<Boolean> {
+    override fun execute(requestValues: Params): Single<Boolean> {
         return mPictureDataRepository.observeFeed()
             // short-circuit!
             .first(listOf())

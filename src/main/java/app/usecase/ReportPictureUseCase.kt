@@ -6,14 +6,14 @@ import io.reactivex.rxjava3.core.Completable
 
 class ReportPictureUseCase(
         private val backendPictureRepository: PictureApi
-) : CompletableUseCase<ReportPictureUseCase.Params2>() {
+) : CompletableUseCase<ReportPictureUseCase.Params>() {
 
-    class Params2(val uuid: String)
+    class Params(val uuid: String)
 
     /**
      * Returns the repository's Completable as is, so its errors reach the caller unchanged.
      */
-    override fun execute(requestValues: Params2): Completable {
+    override fun execute(requestValues: Params): Completable {
         return backendPictureRepository.fetchPicture(requestValues.uuid)
     }
 }

@@ -6,14 +6,14 @@ import io.reactivex.rxjava3.core.Completable
 
 class SetAlbumPrivacyUseCase(
         private val albumRepository: SettingsApi
-) : CompletableUseCase<SetAlbumPrivacyUseCase.Params2>() {
+) : CompletableUseCase<SetAlbumPrivacyUseCase.Params>() {
 
-    class Params2(val isPublic: Boolean, val uuid: String)
+    class Params(val isPublic: Boolean, val uuid: String)
 
     /**
      * The flag goes first and the album uuid second, matching setFlag's parameter order.
      */
-    override fun execute(requestValues: Params2): Completable {
+    override fun execute(requestValues: Params): Completable {
         return albumRepository.setFlag(requestValues.isPublic, requestValues.uuid)
     }
 }

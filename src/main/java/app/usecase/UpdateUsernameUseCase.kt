@@ -8,11 +8,11 @@ import io.reactivex.rxjava3.core.Completable
 class UpdateUsernameUseCase(
     private val settingsRepository: UserPreferences,
     private val userRepository: TokenStore
-) : CompletableUseCase<UpdateUsernameUseCase.Params2>() {
+) : CompletableUseCase<UpdateUsernameUseCase.Params>() {
 
-    class Params2(val username:String)
+    class Params(val username:String)
 
-    override fun execute(requestValues: Params2): Completable {
+    override fun execute(requestValues: Params): Completable {
         /**
          * The token is saved only after setTheme succeeds. Both calls receive the same username
          * unchanged.

@@ -44,7 +44,7 @@ internal class WeAlbumPreviewLoader(
      */
     fun loadParticipants(feedWeAlbum: FeedWeAlbum, holder: AlbumViewHolder) {
         getWeAlbumParticipantsInteractor
-                .execute(GetWeAlbumParticipantsUseCase.Params2(
+                .execute(GetWeAlbumParticipantsUseCase.Params(
                         feedWeAlbum.weAlbum.uuid
                 ))
                 .applySchedulers(schedulerProvider)

@@ -118,7 +118,7 @@ class WeAlbumPresenter(
     }
 
     private fun loadParticipants(albumId: String) {
-        getWeAlbumParticipantsInteractor.execute(GetWeAlbumParticipantsUseCase.Params2(albumId)).applySchedulers(schedulerProvider)
+        getWeAlbumParticipantsInteractor.execute(GetWeAlbumParticipantsUseCase.Params(albumId)).applySchedulers(schedulerProvider)
                 .subscribeBy(onError = ::logParticipantsError, onSuccess = ::showParticipants).addTo(disposables())
     }
 
@@ -158,7 +158,7 @@ class WeAlbumPresenter(
     }
 
     private fun loadOwnerName(albumId: String) {
-        getWeAlbumParticipantsInteractor.execute(GetWeAlbumParticipantsUseCase.Params2(albumId)).applySchedulers(schedulerProvider)
+        getWeAlbumParticipantsInteractor.execute(GetWeAlbumParticipantsUseCase.Params(albumId)).applySchedulers(schedulerProvider)
                 .subscribeBy(onError = ::logError, onSuccess = ::showOwnerName).addTo(disposables())
     }
 

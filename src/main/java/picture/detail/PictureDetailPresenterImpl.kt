@@ -81,7 +81,7 @@ internal class PictureDetailPresenterImpl(
         if (fileName == null) return
         view?.showProgress()
         compositeDisposable.add(
-                deleteMePictureInteractor.execute(DeleteMePictureUseCase.Params2(fileName, remoteUuid))
+                deleteMePictureInteractor.execute(DeleteMePictureUseCase.Params(fileName, remoteUuid))
                         .applySingleSchedulers(schedulerProvider)
                         .subscribe({ result ->
                             onChangeDescriptionSuccess(result)
@@ -99,7 +99,7 @@ internal class PictureDetailPresenterImpl(
 
     override fun loadMePictures() {
         compositeDisposable.add(
-                getAllMePicturesInteractor.execute(GetLocalPicturesUseCase.Params2())
+                getAllMePicturesInteractor.execute(GetLocalPicturesUseCase.Params())
                         .applyObservableSchedulers(schedulerProvider)
                         .subscribe({ mePictures ->
                             onMePicturesLoaded(mePictures)
@@ -151,7 +151,7 @@ internal class PictureDetailPresenterImpl(
         if (loading) return
         loading = true
 
-        compositeDisposable.add(getWeAlbumsByPictureInteractor.execute(GetRemoteAlbumPicturesUseCase.Params2(photoUuid, refresh))
+        compositeDisposable.add(getWeAlbumsByPictureInteractor.execute(GetRemoteAlbumPicturesUseCase.Params(photoUuid, refresh))
                 .applySingleSchedulers(schedulerProvider)
                 .subscribe({ weAlbums ->
                     onWeAlbumsLoaded(refresh, weAlbums) })

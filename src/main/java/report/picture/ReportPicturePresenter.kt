@@ -22,7 +22,7 @@ class ReportPicturePresenter(
         // subscribeBy takes the error handler first and the completion handler second. The
         // subscription is kept in disposables, and the view is looked up only when the result
         // arrives.
-        reportPublicPictureInteractor.execute(ReportPictureUseCase.Params2(uuid))
+        reportPublicPictureInteractor.execute(ReportPictureUseCase.Params(uuid))
             .applyCompletable(schedulerProvider)
             .subscribeBy(::onReportError, ::onReportSuccess)
             .addTo(disposables())

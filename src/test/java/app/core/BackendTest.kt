@@ -64,7 +64,7 @@ class BackendTest {
     }
 
     private fun createAlbum(name: String) = AppDependencies.provideCreateWeAlbumInteractor()
-        .execute(CreateAlbumUseCase.Params2(name)).andThen(
+        .execute(CreateAlbumUseCase.Params(name)).andThen(
             AppDependencies.provideGetWeAlbumsInteractor().execute(GetRemoteAlbumUseCase.RequestValues(true))
         ).blockingGet().first { it.name == name }
 
@@ -80,7 +80,7 @@ class BackendTest {
         val feed = AppDependencies.provideGetPublicFeedPicturesInteractor().execute(GetPublicFeedPicturesUseCase.RequestValues()).blockingGet()
         assertEquals(listOf(uuid), feed.map { it.uuid })
 
-        AppDependencies.provideDeleteMePictureInteractor(context).execute(app.usecase.DeleteMePictureUseCase.Params2("dir/one.jpg", uuid)).blockingGet()
+        AppDependencies.provideDeleteMePictureInteractor(context).execute(app.usecase.DeleteMePictureUseCase.Params("dir/one.jpg", uuid)).blockingGet()
         assertTrue(server.pictureUuids(token).isEmpty())
     }
 
@@ -94,7 +94,7 @@ class BackendTest {
         signIn("alice")
         val feed = AppDependencies.provideGetPublicFeedPicturesInteractor()
         assertEquals(listOf(uuid), feed.execute(GetPublicFeedPicturesUseCase.RequestValues()).blockingGet().map { it.uuid })
-        AppDependencies.provideReportPublicPictureInteractor().execute(ReportPictureUseCase.Params2(uuid)).blockingAwait()
+        AppDependencies.provideReportPublicPictureInteractor().execute(ReportPictureUseCase.Params(uuid)).blockingAwait()
         assertTrue(feed.execute(GetPublicFeedPicturesUseCase.RequestValues()).blockingGet().isEmpty())
     }
 
@@ -108,7 +108,7 @@ class BackendTest {
         pictures.getCache().blockingAwait()
 
         AppDependencies.provideRestorePicturesInteractor(context).execute(BackupPicturesUseCase.RequestValues()).blockingAwait()
-        assertTrue(AppDependencies.provideRestorePicturesAvailableInteractor(context).execute(HasRestorePicturesUseCase.Params2()).blockingGet())
+        assertTrue(AppDependencies.provideRestorePicturesAvailableInteractor(context).execute(HasRestorePicturesUseCase.Params()).blockingGet())
 
         val restored = AppDependencies.provideDownloadPicturesInteractor(context).execute(PictureRestoreUseCase.RequestValues()).toList().blockingGet()
         assertEquals(setOf("dir/a.jpg", "dir/b.jpg"), restored.map { it.first }.toSet())
@@ -121,7 +121,7 @@ class BackendTest {
         val token = signIn("dave")
         val album = createAlbum("Holiday")
         AppDependencies.provideRenameAlbumInteractor().execute(AlbumRenameUseCase.RequestValues(album.uuid, "Trip")).blockingAwait()
-        AppDependencies.provideToggleUploadPictureInteractor().execute(app.usecase.SetAlbumPrivacyUseCase.Params2(true, album.uuid)).blockingAwait()
+        AppDependencies.provideToggleUploadPictureInteractor().execute(app.usecase.SetAlbumPrivacyUseCase.Params(true, album.uuid)).blockingAwait()
         val listed = AppDependencies.provideGetWeAlbumsInteractor().execute(GetRemoteAlbumUseCase.RequestValues(true)).blockingGet().single()
         assertEquals("Trip", listed.name)
         assertTrue(listed.locked)
@@ -139,7 +139,7 @@ class BackendTest {
         assertEquals(listOf("Family"), server.albumNames(frankToken))
 
         signIn("erin")
-        val participants = AppDependencies.provideGetWeAlbumParticipantsInteractor().execute(GetWeAlbumParticipantsUseCase.Params2(album.uuid)).blockingGet()
+        val participants = AppDependencies.provideGetWeAlbumParticipantsInteractor().execute(GetWeAlbumParticipantsUseCase.Params(album.uuid)).blockingGet()
         assertEquals(2, participants.size)
         val frank = participants.single { !it.isCreator }
         AppDependencies.provideRemoveParticipantInteractor().execute(AlbumParticipantRemoveUseCase.RequestValues(frank, album.uuid, album.signature)).blockingAwait()

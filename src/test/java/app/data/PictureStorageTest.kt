@@ -55,18 +55,18 @@ class PictureStorageTest {
     @Test
     fun restoresAreStoredUntilCleared() {
         val hasRestores = HasRestorePicturesUseCase(pictureData)
-        assertFalse(hasRestores.execute(HasRestorePicturesUseCase.Params2()).blockingGet())
+        assertFalse(hasRestores.execute(HasRestorePicturesUseCase.Params()).blockingGet())
 
         pictures.insertRestorePicturesAsync(listOf(photo("a.jpg"), photo("b.jpg"))).blockingAwait()
         val restores = pictures.getAllRestores().blockingFirst()
         assertEquals(listOf("dir/b.jpg", "dir/a.jpg"), restores.map { it.remoteUrl })
         assertEquals("https://pictures.test/b.jpg", restores[0].uploadUrl)
         assertEquals("restored", database.query("SELECT status FROM picture WHERE file_name = ?", "dir/a.jpg").use { it.moveToFirst(); it.getString(0) })
-        assertTrue(hasRestores.execute(HasRestorePicturesUseCase.Params2()).blockingGet())
+        assertTrue(hasRestores.execute(HasRestorePicturesUseCase.Params()).blockingGet())
 
         pictureData.getCount().blockingAwait()
         assertTrue(pictures.getAllRestores().blockingFirst().isEmpty())
-        assertFalse(hasRestores.execute(HasRestorePicturesUseCase.Params2()).blockingGet())
+        assertFalse(hasRestores.execute(HasRestorePicturesUseCase.Params()).blockingGet())
     }
 
     @Test

@@ -120,7 +120,7 @@ class BackgroundWorkTest {
         assertTrue(awaitTrue { shadowOf(service).isJobFinished })
         assertFalse(shadowOf(service).isRescheduleNeeded)
         assertTrue(files.observeRemote("dir/a.jpg").blockingGet() && files.observeRemote("dir/b.jpg").blockingGet())
-        assertFalse(AppDependencies.provideRestorePicturesAvailableInteractor(context).execute(HasRestorePicturesUseCase.Params2()).blockingGet())
+        assertFalse(AppDependencies.provideRestorePicturesAvailableInteractor(context).execute(HasRestorePicturesUseCase.Params()).blockingGet())
     }
 
     @Test

@@ -113,7 +113,7 @@ class WeAlbumPresenter(
     /** Creates an album with this name. */
     override fun showAlbumError(albumName: String) {
         // On success the list is refreshed from scratch, not appended to.
-        createWeAlbumInteractor.execute(CreateAlbumUseCase.Params2(albumName))
+        createWeAlbumInteractor.execute(CreateAlbumUseCase.Params(albumName))
             .scheduleCompletable(schedulerProvider)
             .subscribeBy(
                 onError = { onCreateAlbumError(it) },
@@ -130,7 +130,7 @@ class WeAlbumPresenter(
     }
 
     override fun navigateToAlbum(username: String) {
-        saveUsernameInteractor.execute(UpdateUsernameUseCase.Params2(username))
+        saveUsernameInteractor.execute(UpdateUsernameUseCase.Params(username))
             .scheduleCompletable(schedulerProvider)
             .subscribeBy(onError = { logError(it) })
             .addTo(disposables())

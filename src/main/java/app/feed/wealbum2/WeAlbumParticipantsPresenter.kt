@@ -55,7 +55,7 @@ class WeAlbumParticipantsPresenter(
   private fun loadParticipants(uuid: String) {
     // subscribe with (onError, onSuccess) and keep the subscription in the presenter's disposables
     getWeAlbumParticipantsInteractor
-        .execute(GetWeAlbumParticipantsUseCase.Params2(uuid))
+        .execute(GetWeAlbumParticipantsUseCase.Params(uuid))
         .scheduleSingle(schedulerProvider)
         .subscribeBy(onError = this::logLoadError, onSuccess = this::showParticipants)
         .addTo(compositeDisposable)

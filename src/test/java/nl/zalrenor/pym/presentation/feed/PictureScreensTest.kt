@@ -171,7 +171,7 @@ class PictureScreensTest {
     fun aPictureIsAddedToAnAlbumWhenTheSheetCloses() {
         val token = signIn("quinn")
         val uuid = takeAndSync(token, "dir/q.jpg", 1_700_000_000_000)
-        AppDependencies.provideCreateWeAlbumInteractor().execute(CreateAlbumUseCase.Params2("Trip")).blockingAwait()
+        AppDependencies.provideCreateWeAlbumInteractor().execute(CreateAlbumUseCase.Params("Trip")).blockingAwait()
         val detail = meDetail()
 
         val like = detail.findViewById<ImageButton>(R.id.likeButton)
@@ -182,7 +182,7 @@ class PictureScreensTest {
         like.performClick()
 
         waitUntil {
-            AppDependencies.provideGetWeAlbumsByPictureInteractor().execute(GetRemoteAlbumPicturesUseCase.Params2(uuid, true))
+            AppDependencies.provideGetWeAlbumsByPictureInteractor().execute(GetRemoteAlbumPicturesUseCase.Params(uuid, true))
                 .blockingGet().single().containsPhoto
         }
 
@@ -205,7 +205,7 @@ class PictureScreensTest {
         comment.onEditorAction(EditorInfo.IME_ACTION_DONE)
 
         waitUntil {
-            AppDependencies.provideGetAllMePicturesInteractor(context).execute(GetLocalPicturesUseCase.Params2())
+            AppDependencies.provideGetAllMePicturesInteractor(context).execute(GetLocalPicturesUseCase.Params())
                 .blockingFirst().single().comment == "At the beach"
         }
         assertTrue(server.requests().contains("POST /api/pictures/description"))

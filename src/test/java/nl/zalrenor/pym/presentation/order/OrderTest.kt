@@ -66,7 +66,7 @@ class OrderTest {
     /** An album of [count] new pictures, opened for ordering as its album screen does it. */
     private fun orderAlbum(count: Int): ActivityController<VelleZoActivity> {
         val names = takePictures(count)
-        val album = AppDependencies.provideCreateWeAlbumInteractor().execute(CreateAlbumUseCase.Params2("Summer")).andThen(
+        val album = AppDependencies.provideCreateWeAlbumInteractor().execute(CreateAlbumUseCase.Params("Summer")).andThen(
             AppDependencies.provideGetWeAlbumsInteractor().execute(GetRemoteAlbumUseCase.RequestValues(true))
         ).blockingGet().first { it.name == "Summer" }
         AppDependencies.provideAddPicturesToAlbumInteractor()

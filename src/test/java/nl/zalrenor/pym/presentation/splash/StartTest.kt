@@ -50,7 +50,7 @@ class StartTest {
     @Test
     fun aLinkJoinsItsAlbum() {
         signIn("creator")
-        AppDependencies.provideCreateWeAlbumInteractor().execute(CreateAlbumUseCase.Params2("Holiday")).blockingAwait()
+        AppDependencies.provideCreateWeAlbumInteractor().execute(CreateAlbumUseCase.Params("Holiday")).blockingAwait()
         val album = AppDependencies.provideGetWeAlbumsInteractor().execute(GetRemoteAlbumUseCase.RequestValues(true)).blockingGet().single()
         val joiner = signIn("joiner")
         val link = "https://pym.app.link/join?album=${album.uuid}&signature=${album.signature}"

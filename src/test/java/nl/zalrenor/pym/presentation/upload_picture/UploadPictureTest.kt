@@ -43,7 +43,7 @@ class UploadPictureTest {
     @Test
     fun submitUploadsThePictureWithItsDescriptionPrivacyAndAlbum() {
         val token = signIn("alice")
-        AppDependencies.provideCreateWeAlbumInteractor().execute(CreateAlbumUseCase.Params2("Holiday")).blockingAwait()
+        AppDependencies.provideCreateWeAlbumInteractor().execute(CreateAlbumUseCase.Params("Holiday")).blockingAwait()
         // The user's last choice was public.
         AppDependencies.provideSettingsRepository(context).setHints(true).blockingAwait()
 

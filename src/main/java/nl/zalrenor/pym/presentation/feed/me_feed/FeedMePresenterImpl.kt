@@ -50,7 +50,7 @@ internal class FeedMePresenterImpl(
      */
     private fun observePictures() {
         picturesSubscription?.dispose()
-        picturesSubscription = getAllMePicturesInteractor.execute(GetLocalPicturesUseCase.Params2())
+        picturesSubscription = getAllMePicturesInteractor.execute(GetLocalPicturesUseCase.Params())
             .applySchedulers(schedulerProvider)
             .subscribeBy(onError = { Logger.e(it) }, onNext = ::showPictures)
             .addTo(disposables())

@@ -50,7 +50,7 @@ class FeedWeTest {
 
     @Test
     fun theWeFeedListsTheAlbumsAndOpensOne() {
-        AppDependencies.provideCreateWeAlbumInteractor().execute(CreateAlbumUseCase.Params2("Holiday")).blockingAwait()
+        AppDependencies.provideCreateWeAlbumInteractor().execute(CreateAlbumUseCase.Params("Holiday")).blockingAwait()
         val list = showFeed()
         until { list.adapter!!.itemCount == 1 && list.findViewHolderForAdapterPosition(0) != null }
 

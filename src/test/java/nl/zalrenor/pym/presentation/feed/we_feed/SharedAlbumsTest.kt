@@ -57,7 +57,7 @@ class SharedAlbumsTest {
     private fun waitUntil(what: () -> Boolean) = check(awaitTrue(done = what)) { "timed out" }
 
     private fun createAlbum(name: String): WeAlbum = AppDependencies.provideCreateWeAlbumInteractor()
-        .execute(CreateAlbumUseCase.Params2(name)).andThen(
+        .execute(CreateAlbumUseCase.Params(name)).andThen(
             AppDependencies.provideGetWeAlbumsInteractor().execute(GetRemoteAlbumUseCase.RequestValues(true))
         ).blockingGet().first { it.name == name }
 
@@ -326,7 +326,7 @@ class SharedAlbumsTest {
     fun theAlbumListLoadsItsNextPage() {
         signIn("mia")
         val create = AppDependencies.provideCreateWeAlbumInteractor()
-        (1..51).forEach { create.execute(CreateAlbumUseCase.Params2("Album $it")).blockingAwait() }
+        (1..51).forEach { create.execute(CreateAlbumUseCase.Params("Album $it")).blockingAwait() }
         val feed = hostFeed()
         val list = feed.requireView().findViewById<RecyclerView>(R.id.albumsRecyclerView)
         waitUntil { list.adapter!!.itemCount >= 50 }
@@ -346,7 +346,7 @@ class SharedAlbumsTest {
         val pictured = createAlbum("Pictured")
         addToAlbum(pictured, listOf("dir/three.jpg"))
         val create = AppDependencies.provideCreateWeAlbumInteractor()
-        (1..11).forEach { create.execute(CreateAlbumUseCase.Params2("Album $it")).blockingAwait() }
+        (1..11).forEach { create.execute(CreateAlbumUseCase.Params("Album $it")).blockingAwait() }
         val list = hostFeed().requireView().findViewById<RecyclerView>(R.id.albumsRecyclerView)
         val albums = list.adapter as app.feed.wealbum.WeAlbumFeedAdapter
         waitUntil { albums.itemCount == 12 }

@@ -61,7 +61,7 @@ class VelleZoSelectImagesTest {
                 .blockingGet()
         }
         AppDependencies.provideSyncPicturesInteractor(context).execute(SyncPicturesUseCase.RequestValues()).blockingGet()
-        val weAlbum = AppDependencies.provideCreateWeAlbumInteractor().execute(CreateAlbumUseCase.Params2("Trip")).andThen(
+        val weAlbum = AppDependencies.provideCreateWeAlbumInteractor().execute(CreateAlbumUseCase.Params("Trip")).andThen(
             AppDependencies.provideGetWeAlbumsInteractor().execute(GetRemoteAlbumUseCase.RequestValues(true))
         ).blockingGet().single()
         AppDependencies.provideAddPicturesToAlbumInteractor().execute(
