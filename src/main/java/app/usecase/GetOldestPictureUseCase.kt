@@ -11,10 +11,9 @@ class GetOldestPictureUseCase(
 
     class RequestValues()
 
-    override
     /**
      * Emits the time the oldest picture was taken, as the repository returns it.
      */
-    fun execute(requestValues: RequestValues): Single<Long> = pictureDataRepository.getLatest()
+    override fun execute(requestValues: RequestValues): Single<Long> = pictureDataRepository.getLatest()
 
 }

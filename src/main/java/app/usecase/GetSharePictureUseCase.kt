@@ -12,10 +12,9 @@ class GetSharePictureUseCase(
 
     class RequestValues(val fileName: String)
 
-    override
     /**
      * Returns a Maybe, so callers must handle completion without a file.
      */
-    fun execute(requestValues: RequestValues): Maybe<File> = pictureRepository.loadImage(requestValues.fileName)
+    override fun execute(requestValues: RequestValues): Maybe<File> = pictureRepository.loadImage(requestValues.fileName)
 
 }

@@ -13,12 +13,11 @@ class SyncPicturesUseCase(
 
     class RequestValues()
 
-    override
     /**
      * Every subscription runs submitProfile again as a coroutine. Pictures load only when it
      * returns true. Otherwise an empty list is emitted.
      */
-    public fun execute(requestValues: RequestValues): Single<List<Int>> =
+    public override fun execute(requestValues: RequestValues): Single<List<Int>> =
         rxSingle { accountRepository.submitProfile() }.flatMap(::checkAuthentication)
 
     private fun checkAuthentication(isAuthenticated: Boolean): Single<List<Int>> =
