@@ -63,16 +63,16 @@ internal class SettingsRepository(
         return settingsDataSource.observeUsername()
     }
 
-    override fun setLastSeen(isMomentDate: Date): Completable {
-        return settingsDataSource.saveMomentTimestamp(isMomentDate)
+    override fun setLastSeen(momentDate: Date): Completable {
+        return settingsDataSource.saveMomentTimestamp(momentDate)
     }
 
     override fun observeLanguage(): Single<Date> {
         return settingsDataSource.observePlaybackDate()
     }
 
-    override fun setSubscribed(subscribed: Boolean): Completable {
-        return settingsDataSource.saveAlbumJoined(subscribed)
+    override fun setSubscribed(isJoined: Boolean): Completable {
+        return settingsDataSource.saveAlbumJoined(isJoined)
     }
 
     override fun setNotifications(enabled: Boolean): Single<Boolean> {
@@ -89,30 +89,30 @@ internal class SettingsRepository(
         return settingsDataSource.observeLastScheduleTimestamp()
     }
 
-    override fun setAutoPlay(enable: Boolean): Completable {
-        return settingsDataSource.saveRatingPrompted(enable)
+    override fun setAutoPlay(prompted: Boolean): Completable {
+        return settingsDataSource.saveRatingPrompted(prompted)
     }
 
-    override fun setUserId(id: Long): Completable {
-        return settingsDataSource.saveLastScheduleTimestamp(id)
+    override fun setUserId(timestamp: Long): Completable {
+        return settingsDataSource.saveLastScheduleTimestamp(timestamp)
     }
 
-    override fun setRegion(area: String): Completable {
-        return settingsDataSource.saveVelleZoName(area)
+    override fun setRegion(name: String): Completable {
+        return settingsDataSource.saveVelleZoName(name)
     }
 
-    override fun setDarkMode(isDarkMode: Boolean): Completable {
+    override fun setDarkMode(isFirstTime: Boolean): Completable {
         // Writes through saveFirstTime. observeUserId reads through observeFirstTime, as String?.
-        return settingsDataSource.saveFirstTime(isDarkMode)
+        return settingsDataSource.saveFirstTime(isFirstTime)
     }
 
-    override fun setHints(show: Boolean): Completable {
+    override fun setHints(defaultPrivacy: Boolean): Completable {
         // Writes through saveDefaultPrivacy. observeFlags reads through observeDefaultPrivacy.
-        return settingsDataSource.saveDefaultPrivacy(show)
+        return settingsDataSource.saveDefaultPrivacy(defaultPrivacy)
     }
 
-    override fun setVolume(volumeLevel: Int): Completable {
-        return settingsDataSource.saveRatingUploadCount(volumeLevel)
+    override fun setVolume(count: Int): Completable {
+        return settingsDataSource.saveRatingUploadCount(count)
     }
 
     override fun observeCountry(): Single<Int> {
@@ -135,9 +135,9 @@ internal class SettingsRepository(
         return settingsDataSource.observeFirstTime()
     }
 
-    override fun setTracking(activate: Boolean): Completable {
+    override fun setTracking(defaultLocation: Boolean): Completable {
         // Writes through saveDefaultLocation. observeSession reads through observeDefaultLocation.
-        return settingsDataSource.saveDefaultLocation(activate)
+        return settingsDataSource.saveDefaultLocation(defaultLocation)
     }
 
     override fun observeNotifications(): Single<Boolean> {
@@ -156,7 +156,7 @@ internal class SettingsRepository(
         return settingsDataSource.savePlayback(playback)
     }
 
-    override fun setName(name: String?): Completable {
-        return settingsDataSource.saveReferralSignature(name)
+    override fun setName(signature: String?): Completable {
+        return settingsDataSource.saveReferralSignature(signature)
     }
 }

@@ -76,9 +76,9 @@ class LocalSettings(context: Context) {
         prefs.getBoolean(KEY_PREFERENCE_IS_ALBUM_JOINED, false)
     }
 
-    fun saveMomentTimestamp(isMomentDate: Date) = Completable.fromAction {
+    fun saveMomentTimestamp(momentDate: Date) = Completable.fromAction {
         prefs.edit()
-                .putLong(KEY_PREFERENCE_IS_MOMENT_TIMESTAMP, isMomentDate.time)
+                .putLong(KEY_PREFERENCE_IS_MOMENT_TIMESTAMP, momentDate.time)
                 .apply()
     }
 
