@@ -30,10 +30,10 @@ open class RestoreContract: BaseColumns {
             val reader = CursorHelper.CursorReader
             val fileName = reader.getString(cursor, "file_name")
             val uploadUrl = reader.getString(cursor, "url")
-            val solidState = Upload()
-            solidState.uploadUrl = uploadUrl
-            solidState.remoteUrl = fileName
-            return solidState
+            val upload = Upload()
+            upload.uploadUrl = uploadUrl
+            upload.remoteUrl = fileName
+            return upload
         }
 
     }
