@@ -47,7 +47,7 @@ open class PictureContract : BaseColumns {
             // file_name is the only column required here; uuid, status and the text columns may be
             // null.
             if (fileName != null) {
-                val m = MePicture(
+                return MePicture(
                     uuid,
                     comment,
                     isPublic,
@@ -60,7 +60,6 @@ open class PictureContract : BaseColumns {
                     null,
                     status?.toSyncStatus()
                 )
-                return m
             }
             throw Exception("Filename should not be null")
         }
