@@ -15,13 +15,13 @@ import com.birbit.android.jobqueue.RetryConstraint
 class AddPicturesToAlbumJob(
     private val interactor: AddPicturesToAlbumInteractor,
     private val requestValues: AddPicturesToAlbumInteractor.AddPicturesToAlbumRequestValues
-) : Job(Params(app.jobs.AddPicturesToAlbumJob.Companion.PRIORITY)) {
+) : Job(Params(PRIORITY)) {
     override fun onRun() {
         // Blocks until the interactor finishes; if it throws, no toast or analytics event follows.
         interactor.execute(requestValues).blockingAwait()
         // onRun executes on a job-queue worker thread, and a Toast must be shown from the main
         // thread, so it is posted to the main looper.
-        Handler(Looper.getMainLooper()).post{ app.jobs.AddPicturesToAlbumJob.Companion.showAddedToast(this) }
+        Handler(Looper.getMainLooper()).post{ showAddedToast(this) }
         AnalyticsTracker.notifyScreenView(
             AnalyticsEvent.ME_PHOTO_DETAIL_ACTION_ADD_PICTURE_TO_ALBUMS.toString()
         )
@@ -47,7 +47,7 @@ class AddPicturesToAlbumJob(
     companion object {
         private const val PRIORITY = 1
 
-        private fun showAddedToast(job: app.jobs.AddPicturesToAlbumJob) {
+        private fun showAddedToast(job: AddPicturesToAlbumJob) {
             Toast.makeText(job.applicationContext, StringResIds.picturesAddedToAlbums, Toast.LENGTH_LONG).show()
         }
     }
