@@ -27,12 +27,12 @@ class PictureRepositoryImpl(
 ) : PictureRepository {
 
     override fun uploadPicture(
-        pictures: MePicture,
-        lastLocation: List<String>?
+        picture: MePicture,
+        albumUuids: List<String>?
     ): Single<JsonPictureUploadResponse> {
-        // The platform is always sent as "android"; lastLocation may be null and goes to the
+        // The platform is always sent as "android"; albumUuids may be null and goes to the
         // mapper as is.
-        return mPictureService.uploadPicture(PictureMapper().toUploadRequest(pictures, "android", lastLocation))
+        return mPictureService.uploadPicture(PictureMapper().toUploadRequest(picture, "android", albumUuids))
             .compose(SchedulerTransformer())
             .map(::toPictureUploadResponse)
     }

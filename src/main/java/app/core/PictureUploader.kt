@@ -12,14 +12,14 @@ class PictureUploader(
         private val mApiPictureRepository: PictureApi
 ) {
 
-    fun uploadPictureByFileName(fileName: String, mePictures: List<String>?): Single<Int> {
-        return mLocalPictureDataRepository.getPictureForFile(fileName).flatMap { uploadPicture(it, mePictures) }
+    fun uploadPictureByFileName(fileName: String, albumUuids: List<String>?): Single<Int> {
+        return mLocalPictureDataRepository.getPictureForFile(fileName).flatMap { uploadPicture(it, albumUuids) }
     }
 
-    private fun uploadPicture(picture: MePicture, mePictures: List<String>?): Single<Int> {
+    private fun uploadPicture(picture: MePicture, albumUuids: List<String>?): Single<Int> {
         return mLocalPictureRepository.getImageFile(picture.fileNameAlt).toSingle().flatMap {
             // The bytes go on a copy, so the picture passed in keeps its own pictureBytes.
-            mApiPictureRepository.uploadPicture(picture.copy(pictureBytes = it), mePictures)
+            mApiPictureRepository.uploadPicture(picture.copy(pictureBytes = it), albumUuids)
         }.flatMap { jsonPictureUploadResponse -> mLocalPictureDataRepository.markSynced(jsonPictureUploadResponse.fileName, jsonPictureUploadResponse.uuid) }
             // Any failure falls back to the local lookup and yields 0
             .onErrorResumeNext {    mLocalPictureDataRepository.markAsError(picture.fileNameAlt).map { 0 } }

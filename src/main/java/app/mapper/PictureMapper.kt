@@ -38,26 +38,26 @@ class PictureMapper {
     }
 
     /**
-     * fileNames is passed through unchanged and may be null or hold nulls. The picture bytes are
+     * albumUuids is passed through unchanged and may be null or hold nulls. The picture bytes are
      * sent inline as Base64, and takenAt goes through TimeConverter instead of the seconds scaling
      * used when reading.
      */
     fun toUploadRequest(
-        pictures: MePicture,
-        amazoneBucket: String,
-        fileNames: List<String?>?
+        picture: MePicture,
+        platform: String,
+        albumUuids: List<String?>?
     ): JsonPictureUploadRequest = JsonPictureUploadRequest(
-        tag = amazoneBucket,
-        fileName = pictures.fileNameAlt,
-        pictureData = encodeBase64(pictures.pictureBytes!!),
-        takenAt = TimeConverter.convert(pictures.takenAt),
-        isPublic = pictures.isPublic,
-        comment = pictures.comment,
-        lat = pictures.lat,
-        lng = pictures.lng,
-        location = pictures.city,
-        country = pictures.country,
-        fileNames = fileNames
+        tag = platform,
+        fileName = picture.fileNameAlt,
+        pictureData = encodeBase64(picture.pictureBytes!!),
+        takenAt = TimeConverter.convert(picture.takenAt),
+        isPublic = picture.isPublic,
+        comment = picture.comment,
+        lat = picture.lat,
+        lng = picture.lng,
+        location = picture.city,
+        country = picture.country,
+        fileNames = albumUuids
     )
 
     /**
