@@ -36,7 +36,7 @@ class PhoneAuthRepository(
         firebaseAuth.setLanguageCode(Locale.getDefault().language)
     }
 
-    private suspend fun signInWithCredential2(credential: AuthCredential) {
+    private suspend fun signInWithCredential(credential: AuthCredential) {
         try {
             val user = firebaseAuth.signInWithCredential(credential).await().user
             // A forced refresh confirms the session works. A missing user or an empty token counts
@@ -53,7 +53,7 @@ class PhoneAuthRepository(
         // The stored ID is cleared before the sign-in attempt, so it is gone even if sign-in then
         // fails, and the code must be requested again.
         firebasePreference.clearVerificationId()
-        signInWithCredential2(credential)
+        signInWithCredential(credential)
     }
 
     private fun FirebaseException.toRegistrationException() = when (this) {
@@ -130,7 +130,7 @@ class PhoneAuthRepository(
 
     suspend fun signInWithGoogleToken(idToken: String) {
         val credential = GoogleAuthProvider.getCredential(idToken, null)
-        signInWithCredential2(credential)
+        signInWithCredential(credential)
     }
 
     suspend fun signInWithVerificationCode(code: String) {
