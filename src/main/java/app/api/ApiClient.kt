@@ -91,8 +91,8 @@ object ApiClient {
                 .header("x-pym-timezone", outputTimeZone!!)
 
         // A null or empty tracking value leaves out the x-pym-referral header.
-        val routine: String? = settingsRepository.observeTracking().blockingGet()
-        if (!routine.isNullOrEmpty()) request.header("x-pym-referral", routine!!)
+        val referral: String? = settingsRepository.observeTracking().blockingGet()
+        if (!referral.isNullOrEmpty()) request.header("x-pym-referral", referral!!)
 
         val dynamicRequest = request.build()
 
