@@ -126,12 +126,10 @@ class PictureFileRepository(
     }
 
     private fun getPublicPicturesDir(): File {
-        val publicPicturesDir = File(
+        return File(
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
             context.getString(StringResIds.pictures_folder_name)
         )
-
-        return publicPicturesDir
     }
 
     private fun clearPictureFolders() {
@@ -270,7 +268,7 @@ class PictureFileRepository(
         return null
     }
 
-    private fun overlayBitmaps(bitmap: Bitmap, bitmap2: Bitmap): Bitmap {
+    private fun overlayBitmaps(bitmap: Bitmap, overlay: Bitmap): Bitmap {
         val width: Int = bitmap.width
         val height: Int = bitmap.height
         // The result takes the first bitmap's size and config. The overlay is drawn at the origin
@@ -280,7 +278,7 @@ class PictureFileRepository(
         val canvas = Canvas(result)
         // Order matters: the base is drawn first and the overlay lands on top of it.
         canvas.drawBitmap(bitmap, Matrix(), null)
-        canvas.drawBitmap(bitmap2, Matrix(), null)
+        canvas.drawBitmap(overlay, Matrix(), null)
 
         return result
     }
@@ -376,9 +374,9 @@ class PictureFileRepository(
      * loadFileForVersion resolves that folder only for ScopedStorageWithoutEncryption.
      */
     private fun writeFileBytes(fileName: String, bytes: ByteArray): String {
-        val publicPicturesDir = getPicturesDir()
+        val picturesDir = getPicturesDir()
         val baseFileName = baseName(fileName)
-        val uri = Uri.fromFile(File(publicPicturesDir, baseFileName))
+        val uri = Uri.fromFile(File(picturesDir, baseFileName))
         val path = uri.path
         val originalFile = File(path)
         // Removing the old file first means new bytes never sit in front of a longer older file's
@@ -431,9 +429,9 @@ class PictureFileRepository(
     }
 
     private fun deleteOriginalFile(fileName: String): Boolean {
-        val publicPicturesDir = getPicturesDir()
+        val picturesDir = getPicturesDir()
         // fileName is used as given, without baseName: "x.jpg" becomes "originalx.jpg".
-        val originalFile = File(publicPicturesDir, "original$fileName")
+        val originalFile = File(picturesDir, "original$fileName")
         return originalFile.delete()
     }
 
