@@ -8,7 +8,7 @@ import app.network.AppVersionHeaderInterceptor
 import app.network.AppVersionInterceptor
 import app.network.AuthAuthenticator
 import app.network.AuthInterceptor
-import app.settings.PictureRestoreCleaner as UserManager
+import app.settings.UserManager
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 import okhttp3.Cache
@@ -43,7 +43,7 @@ object ApiClient {
         apiKey: String,
         enableLogging: Boolean,
         phoneAuthRepository: PhoneAuthRepository,
-        userRepository: UserManager,
+        userManager: UserManager,
         settingsRepository: UserPreferences
     ): OkHttpClient {
         val customInterceptor = Interceptor { chain -> addHeaders(settingsRepository, chain) }
@@ -60,7 +60,7 @@ object ApiClient {
             .addInterceptor(versionInterceptor)
             .addInterceptor(headerInterceptor)
             .addInterceptor(AuthInterceptor(phoneAuthRepository))
-            .authenticator(AuthAuthenticator(context, phoneAuthRepository, userRepository))
+            .authenticator(AuthAuthenticator(context, phoneAuthRepository, userManager))
 
         // The BODY-level logging interceptor is added last, and only when enableLogging is set.
         if (enableLogging) {

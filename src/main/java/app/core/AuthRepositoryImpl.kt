@@ -7,7 +7,7 @@ import app.data.LocalStorage
 import app.print.VerificationState
 import app.print.VerificationState as VerificationStatus
 import app.settings.LocalSettings
-import app.settings.PictureRestoreCleaner
+import app.settings.UserManager
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import network.AuthenticationService
@@ -22,7 +22,7 @@ class AuthRepositoryImpl(private val baseUrl: String,
                          private val deviceSecretLocalStorage: LocalStorage,
                          private val deviceDataSource: DeviceInfoSource,
                          private val settingsDataSource: LocalSettings,
-                         private val userManager: PictureRestoreCleaner) : RegistrationService {
+                         private val userManager: UserManager) : RegistrationService {
 
     override suspend fun fetchUser() = settingsDataSource.getLastSignInMethod()
 

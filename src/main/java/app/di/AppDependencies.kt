@@ -22,7 +22,7 @@ import app.core.PictureDownloader
 import app.core.PictureUploader
 import app.core.StartupStateResolver
 import app.data.LocalStorage
-import app.settings.PictureRestoreCleaner
+import app.settings.UserManager
 import app.core.FilterProvider
 import app.startup.FetchAccountUseCase
 import app.startup.LogoutUseCase
@@ -140,16 +140,16 @@ object AppDependencies {
         )
         ApiClient.init(
             appContext, appContext.getString(R.string.api_url), "", false,
-            phoneAuthRepository, pictureRestoreCleaner(), provideSettingsRepository(appContext)
+            phoneAuthRepository, userManager(), provideSettingsRepository(appContext)
         )
     }
 
-    private fun pictureRestoreCleaner() =
-        PictureRestoreCleaner(appContext, LocalSettings(appContext), providePictureDataRepository(), phoneAuthRepository)
+    private fun userManager() =
+        UserManager(appContext, LocalSettings(appContext), providePictureDataRepository(), phoneAuthRepository)
 
     private fun registrationService(): RegistrationService = AuthRepositoryImpl(
         appContext.getString(R.string.api_url), phoneAuthRepository, ApiClient.createService(AuthenticationService::class.java),
-        LocalStorage(appContext), DeviceInfoSource(appContext), LocalSettings(appContext), pictureRestoreCleaner()
+        LocalStorage(appContext), DeviceInfoSource(appContext), LocalSettings(appContext), userManager()
     )
 
     private fun startupStateResolver() = StartupStateResolver(provideSettingsRepository(appContext), registrationService())

@@ -2,7 +2,7 @@ package app.network
 
 import android.content.Context
 import app.core.PhoneAuthRepository
-import app.settings.PictureRestoreCleaner
+import app.settings.UserManager
 import kotlinx.coroutines.runBlocking
 import nl.zalrenor.pym.presentation.login.launch
 import okhttp3.Authenticator
@@ -13,7 +13,7 @@ import okhttp3.Route
 class AuthAuthenticator(
     private val context: Context,
     private val firebaseDataSource: PhoneAuthRepository,
-    private val userManager: PictureRestoreCleaner,
+    private val userManager: UserManager,
 ) : Authenticator {
 
     private fun clearSessionAndLogin() {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 import logging.Logger as Logger2
 import nl.zalrenor.pym.presentation.main.DownloadRestorePicturesService
 
-class PictureRestoreCleaner(
+class UserManager(
     private val context: Context,
     private val settingsDataSource: LocalSettings,
     private val pictureDataRepository: ContentApi,
