@@ -40,7 +40,7 @@ import app.usecase.LoadUsernameInteractor
 import app.usecase.SetPictureDescriptionInteractor
 import nl.zalrenor.pym.domain.interactor.account.RegisterPhoneNumberInteractor
 import nl.zalrenor.pym.domain.interactor.account.SendOTPInteractor
-import app.usecase.AlbumCreateUseCase
+import app.usecase.OrderVelleZoUseCase
 import app.usecase.AlbumParticipantRemoveUseCase
 import app.usecase.AlbumPictureRemoveUseCase
 import app.usecase.AlbumRemoveUseCase
@@ -288,7 +288,7 @@ object AppDependencies {
 
     fun provideRemoveAlbumInteractor(context: Context) = AlbumRemoveUseCase(albums(), provideDevicePermissionRepository(context))
 
-    fun provideVelleZoInteractor(context: Context) = AlbumCreateUseCase(albums(), provideSettingsRepository(context))
+    fun provideVelleZoInteractor(context: Context) = OrderVelleZoUseCase(albums(), provideSettingsRepository(context))
 
     fun provideAuthGateway(context: Context) = LogoutUseCase(registrationService())
 

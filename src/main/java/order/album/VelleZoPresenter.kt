@@ -4,7 +4,7 @@ import analytics.AnalyticsEvent
 import analytics.AnalyticsKey
 import analytics.AnalyticsTracker
 import analytics.ProductTypeMapper
-import app.usecase.AlbumCreateUseCase
+import app.usecase.OrderVelleZoUseCase
 import app.usecase.GetProfileUseCase
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
@@ -24,7 +24,7 @@ import viewmodel.OrderAlbumViewModel
 
 class VelleZoPresenter(
     private val schedulerProvider: SchedulerProvider,
-    private val velleZoInteractor: AlbumCreateUseCase,
+    private val velleZoInteractor: OrderVelleZoUseCase,
     private val getStoredNameAndEmailInteractor: GetProfileUseCase
 ) : BasePresenter<VelleZoView>(), VelleZoPresenterContract {
 
@@ -41,7 +41,7 @@ class VelleZoPresenter(
 
         // Field validation and photo-count failures arrive as errors of this Completable and are
         // routed through handleOrderError.
-        velleZoInteractor.createAlbum(AlbumCreateUseCase.AlbumCreateRequest(velleZoDomain))
+        velleZoInteractor.orderVelleZo(OrderVelleZoUseCase.OrderVelleZoRequest(velleZoDomain))
             .applyCompletable(schedulerProvider)
             .subscribeBy(
                 { handleOrderError(viewModel, it) },

@@ -8,7 +8,7 @@ import app.print.ProductType
 import app.print.VelleZo
 import app.usecase.SyncPicturesUseCase
 import app.usecase.AddDeviceToAlbumInteractor
-import app.usecase.AlbumCreateUseCase
+import app.usecase.OrderVelleZoUseCase
 import app.usecase.AlbumParticipantRemoveUseCase
 import app.usecase.AlbumRemoveUseCase
 import app.usecase.AlbumRenameUseCase
@@ -159,13 +159,13 @@ class BackendTest {
 
         server.setOrderPhotoLimits(2, 10)
         try {
-            ordering.createAlbum(AlbumCreateUseCase.AlbumCreateRequest(order)).blockingAwait()
+            ordering.orderVelleZo(OrderVelleZoUseCase.OrderVelleZoRequest(order)).blockingAwait()
             throw AssertionError("an order of one picture was accepted")
         } catch (e: VelleZoException) {
             assertTrue(e.message!!.isNotBlank())
         }
         server.setOrderPhotoLimits(1, 10)
-        ordering.createAlbum(AlbumCreateUseCase.AlbumCreateRequest(order)).blockingAwait()
+        ordering.orderVelleZo(OrderVelleZoUseCase.OrderVelleZoRequest(order)).blockingAwait()
         assertEquals(1, server.orders().size)
         assertTrue(server.orders().single().contains(uuid).not())
     }

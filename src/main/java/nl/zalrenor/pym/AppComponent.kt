@@ -4,7 +4,7 @@ import android.content.Context
 import api.UserPreferences
 import app.api.ApiClient
 import app.di.AppDependencies
-import app.usecase.AlbumCreateUseCase
+import app.usecase.OrderVelleZoUseCase
 import app.usecase.GetPublicFeedPicturesUseCase
 import app.usecase.GetProfileUseCase
 import app.usecase.GetAlbumPicturesUseCase
@@ -61,7 +61,7 @@ object AppComponent {
 
     fun providePictureService(context: Context): SetPictureDescriptionInteractor = AppDependencies.provideSetPictureDescriptionInteractor(context)
 
-    fun albumPriceProvider(context: Context): AlbumCreateUseCase = AppDependencies.provideVelleZoInteractor(context)
+    fun albumPriceProvider(context: Context): OrderVelleZoUseCase = AppDependencies.provideVelleZoInteractor(context)
 
     fun albumOrderBuilder(context: Context): GetProfileUseCase = AppDependencies.provideGetStoredNameAndEmailInteractor(context)
 

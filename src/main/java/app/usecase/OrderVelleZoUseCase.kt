@@ -10,16 +10,16 @@ import nl.zalrenor.pym.domain.model.exception.InvalidAlbumNameException
 import nl.zalrenor.pym.domain.model.exception.InvalidEmailException
 import nl.zalrenor.pym.domain.model.exception.InvalidNameException
 
-class AlbumCreateUseCase(
+class OrderVelleZoUseCase(
     private val albumRepository: SettingsApi,
     private val mSettingsRepository: UserPreferences
-) : CompletableUseCase<AlbumCreateUseCase.AlbumCreateRequest>() {
+) : CompletableUseCase<OrderVelleZoUseCase.OrderVelleZoRequest>() {
 
     /**
      * Checks run as name, email, album name; the first failure errors out before any search or
      * save.
      */
-    fun createAlbum(requestValues: AlbumCreateRequest): Completable {
+    fun orderVelleZo(requestValues: OrderVelleZoRequest): Completable {
         if (!isValidName(requestValues.mVelleZo.name)) {
             return Completable.error(InvalidNameException())
         }
@@ -35,15 +35,15 @@ class AlbumCreateUseCase(
         // The search result is ignored; only its success lets the name and email be saved.
         return albumRepository
             .search(requestValues.mVelleZo)
-            .flatMapCompletable { albums ->
-                saveAlbumWithUser(
+            .flatMapCompletable { orderResult ->
+                saveNameAndEmail(
                     requestValues.mVelleZo.name,
                     requestValues.mVelleZo.emailAddress
                 )
             }
     }
 
-    private fun saveAlbumWithUser(name: String, email: String): Completable {
+    private fun saveNameAndEmail(name: String, email: String): Completable {
         return mSettingsRepository.setRegion(name).andThen(mSettingsRepository.setCountry(email))
     }
 
@@ -63,6 +63,6 @@ class AlbumCreateUseCase(
 
     companion object
 
-    class AlbumCreateRequest(val mVelleZo: VelleZo)
+    class OrderVelleZoRequest(val mVelleZo: VelleZo)
 
 }
