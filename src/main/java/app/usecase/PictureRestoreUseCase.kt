@@ -37,7 +37,7 @@ class PictureRestoreUseCase(
                 restorePicture.remoteUrl!!
             )
             .toSingleDefault(restorePicture.remoteUrl!!)
-            .flatMap(::loadRestoredPicture)
+            .flatMap(::markPictureRestored)
             .onErrorResumeNext { throwable ->
                 handleRestoreError(
                     restorePicture,
@@ -46,16 +46,16 @@ class PictureRestoreUseCase(
             }
 
     /**
-     * deleteById must finish before the lookup. The lookup's value becomes the file name in the
-     * SUCCESS pair.
+     * deleteById, which marks the picture synced, must finish before the restore row is deleted.
+     * The name deleteRestore emits becomes the file name in the SUCCESS pair.
      */
-    private fun loadRestoredPicture(fileName: String) =
+    private fun markPictureRestored(fileName: String) =
         pictureDataRepository
             .deleteById(fileName)
-            .flatMap { lookupPicture(fileName, it) }
+            .flatMap { deleteRestore(fileName, it) }
             .map(::toSuccessResult)
 
-    private fun lookupPicture(fileName: String, index: Int): Single<String> {
+    private fun deleteRestore(fileName: String, updatedRows: Int): Single<String> {
         return pictureDataRepository
             .observeById(fileName)
     }
@@ -69,13 +69,13 @@ class PictureRestoreUseCase(
     ): Single<Pair<String, RestoreStatus>> {
         Timber.e(throwable)
         // Only an IllegalStateException whose message contains "must not be null", matched
-        // case-insensitively, leads to a re-read and an INVALID result. Other errors give ERROR
-        // for the remote url.
+        // case-insensitively, leads to deleting the picture and its restore row and an INVALID
+        // result. Other errors give ERROR for the remote url.
         if (throwable is IllegalStateException && throwable.message
                 ?.contains("must not be null", true) == true
         ) {
             return pictureDataRepository.getById(restorePicture.remoteUrl!!)
-                .flatMap { fetchPictureByIndex(restorePicture, it) }
+                .flatMap { deleteInvalidRestore(restorePicture, it) }
         }
         return Single.just(
             Pair(
@@ -85,9 +85,9 @@ class PictureRestoreUseCase(
         )
     }
 
-    private fun fetchPictureByIndex(
+    private fun deleteInvalidRestore(
         restorePicture: Upload,
-        index: Int?
+        deletedRows: Int?
     ) =
         pictureDataRepository.observeById(restorePicture.remoteUrl!!).map(::toInvalidResult)
 
