@@ -30,7 +30,7 @@ class BootstrapUseCase(
         // through localConfigRepository.observeConfig before startup continues.
         val config = remoteConfigRepository.getConfig()
             .onErrorResumeNext(::fallbackToLocalConfig)
-            .flatMap(::fetchLocalConfig)
+            .flatMap(::saveLocalConfig)
         val versionStatus = localVersionRepository
             .observeValue()
             .map(::validateVersionStatus)
@@ -43,7 +43,7 @@ class BootstrapUseCase(
     private fun fallbackToLocalConfig(throwable: Throwable) =
         localConfigRepository.getConfig()
 
-    private fun fetchLocalConfig(globalConfig: GlobalConfig?): Single<GlobalConfig> =
+    private fun saveLocalConfig(globalConfig: GlobalConfig?): Single<GlobalConfig> =
         localConfigRepository.observeConfig(globalConfig)
 
     private fun validateVersionStatus(pymVersionStatus: AppVersion): AppVersion =
@@ -80,7 +80,7 @@ class BootstrapUseCase(
     ): BootstrapResult {
         // FORBIDDEN and INVALID override the startup step. Any other status, DEPRECATED included,
         // runs it.
-        val st = when (versionStatus) {
+        val action = when (versionStatus) {
             AppVersion.FORBIDDEN -> AppAction.ShowForbidden
             AppVersion.INVALID -> AppAction.KillApp
             else -> AppAction.RunStartupStep(nextStartupStep)
@@ -88,7 +88,7 @@ class BootstrapUseCase(
         // The outdated flag uses the validated status, so it is false while a deprecation is
         // inside its three-day window.
         return BootstrapResult(
-            st,
+            action,
             versionStatus == AppVersion.DEPRECATED
         )
     }
