@@ -1,6 +1,6 @@
 package ui
 
-import app.usecase.LocalSettingsUseCase
+import app.usecase.SaveFirstTimeUseCase
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import logging.Logger
@@ -14,7 +14,7 @@ import schedulers.SchedulerProvider
  */
 class OnboardingPresenterImpl(
     private val schedulerProvider: SchedulerProvider,
-    private val saveFirstInteractor: LocalSettingsUseCase
+    private val saveFirstInteractor: SaveFirstTimeUseCase
 ) : BasePresenter<ContentView>(), DetailView {
 
     /** The info dialog's open-camera button: ask for the camera, then open it. */
@@ -30,7 +30,7 @@ class OnboardingPresenterImpl(
 
     /** Done: onboarding is not shown again, then the main screen opens. */
     override fun onFinish() {
-        saveFirstInteractor.updateLocalSettings(LocalSettingsUseCase.LocalSettingsRequest(false))
+        saveFirstInteractor.saveFirstTime(SaveFirstTimeUseCase.SaveFirstTimeRequest(false))
             .applySchedulers(schedulerProvider)
             .subscribeBy(onError = {
                 Logger.error(it, "Could not store that onboarding is done.")

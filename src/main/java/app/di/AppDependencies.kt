@@ -99,7 +99,7 @@ import app.usecase.GetLocalPicturesUseCase
 import app.usecase.GetProfileUseCase
 import app.usecase.UnsetPicYourMomentUseCase
 import app.usecase.HasRestorePicturesUseCase
-import app.usecase.LocalSettingsUseCase
+import app.usecase.SaveFirstTimeUseCase
 import app.usecase.LocationRetryUseCase
 import app.usecase.SavePhotoToGalleryUseCase
 import app.usecase.PictureDateRangeUseCase
@@ -197,7 +197,7 @@ object AppDependencies {
 
     fun provideGetStoredNameAndEmailInteractor(context: Context) = GetProfileUseCase(provideSettingsRepository(context))
 
-    fun provideSaveFirstInteractor(context: Context) = LocalSettingsUseCase(provideSettingsRepository(context))
+    fun provideSaveFirstInteractor(context: Context) = SaveFirstTimeUseCase(provideSettingsRepository(context))
 
     fun provideSetAutoSaveCameraRollInteractor(context: Context) = UpdateSettingUseCase(provideSettingsRepository(context))
 
