@@ -100,7 +100,7 @@ import app.usecase.GetProfileUseCase
 import app.usecase.UnsetPicYourMomentUseCase
 import app.usecase.HasRestorePicturesUseCase
 import app.usecase.SaveFirstTimeUseCase
-import app.usecase.LocationRetryUseCase
+import app.usecase.GetLocationUseCase
 import app.usecase.SavePhotoToGalleryUseCase
 import app.usecase.PictureDateRangeUseCase
 import app.usecase.GetOldestPictureUseCase
@@ -219,7 +219,7 @@ object AppDependencies {
 
     fun provideSavePhotoToGalleryInteractor(context: Context) = SavePhotoToGalleryUseCase(providePictureRepository(context))
 
-    fun provideLocationInteractor(context: Context) = LocationRetryUseCase(LocationProvider(context.applicationContext))
+    fun provideLocationInteractor(context: Context) = GetLocationUseCase(LocationProvider(context.applicationContext))
 
     fun provideCloudRepository(context: Context) = registrationService()
 

@@ -8,7 +8,7 @@ import app.usecase.GetDefaultPrivacyInteractor
 import app.usecase.GetFirstTimeInteractor
 import app.usecase.GetRemoteAlbumUseCase
 import app.usecase.LoadPictureInteractor
-import app.usecase.LocationRetryUseCase
+import app.usecase.GetLocationUseCase
 import app.usecase.SavePhotoToGalleryUseCase
 import app.usecase.GetSharePictureUseCase
 import io.reactivex.rxjava3.kotlin.addTo
@@ -29,7 +29,7 @@ import schedulers.SchedulerProvider
 class SharePicturePresenter(
   private val schedulerProvider: SchedulerProvider,
   private val loadPictureInteractor: LoadPictureInteractor,
-  private val locationInteractor: LocationRetryUseCase,
+  private val locationInteractor: GetLocationUseCase,
   private val getDefaultPrivacyInteractor: GetDefaultPrivacyInteractor,
   private val getAllWeAlbumsInteractor: GetRemoteAlbumUseCase,
   private val getSharePictureInteractor: GetSharePictureUseCase,
@@ -113,7 +113,7 @@ class SharePicturePresenter(
    * laadt de locatie
    */
   override fun retryUpload() {
-    locationInteractor.loadLocation(LocationRetryUseCase.EmptyRequest())
+    locationInteractor.loadLocation(GetLocationUseCase.EmptyRequest())
         .applySingle(schedulerProvider)
         .subscribeWithError(
             onError = ::onLocationError,

@@ -5,9 +5,9 @@ import app.print.FoundLocation
 import app.usecase.base.SingleUseCase
 import io.reactivex.rxjava3.core.Single
 
-class LocationRetryUseCase(
+class GetLocationUseCase(
     private val mConcreteLocationRepository: StreamSource
-) : SingleUseCase<LocationRetryUseCase.EmptyRequest, FoundLocation>() {
+) : SingleUseCase<GetLocationUseCase.EmptyRequest, FoundLocation>() {
 
     fun loadLocation(requestValues: EmptyRequest): Single<FoundLocation> {
         // The window result feeds observeRange; the request itself carries no data and is unused.
