@@ -46,7 +46,7 @@ import app.usecase.AlbumPictureRemoveUseCase
 import app.usecase.AlbumRemoveUseCase
 import app.usecase.AlbumRenameUseCase
 import app.usecase.GetPublicFeedPicturesUseCase
-import app.usecase.BackupPicturesUseCase
+import app.usecase.RestorePicturesUseCase
 import app.usecase.BootstrapUseCase
 import app.usecase.ConfigLoadUseCase
 import app.usecase.CreateAlbumUseCase
@@ -237,7 +237,7 @@ object AppDependencies {
         providePictureDataRepository()
     )
 
-    fun provideRestorePicturesInteractor(context: Context) = BackupPicturesUseCase(
+    fun provideRestorePicturesInteractor(context: Context) = RestorePicturesUseCase(
         provideSettingsRepository(context), providePictureDataRepository(), PicturesRepository(ApiClient.createService(SocialBackupApi::class.java))
     )
 

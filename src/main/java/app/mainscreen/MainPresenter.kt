@@ -5,7 +5,7 @@ import analytics.AnalyticsTracker
 import api.UserPreferences
 import app.livedata.NotificationScheduler
 import app.livedata.NotificationTrigger
-import app.usecase.BackupPicturesUseCase
+import app.usecase.RestorePicturesUseCase
 import app.usecase.EncryptedStorageCheckUseCase
 import app.usecase.HasRestorePicturesUseCase
 import app.usecase.ResetJoinedStateUseCase
@@ -26,7 +26,7 @@ class MainPresenter(
     private val restorePicturesAvailableInteractor: HasRestorePicturesUseCase,
     private val showPicturesPermissionInteractor: EncryptedStorageCheckUseCase,
     private val localSettingsRepository: UserPreferences,
-    restorePicturesInteractor: BackupPicturesUseCase
+    restorePicturesInteractor: RestorePicturesUseCase
 ) : BasePresenter<MainView>(), MainPresenterContract {
 
     /**
@@ -35,7 +35,7 @@ class MainPresenter(
      * construction finishes.
      */
     init {
-        restorePicturesInteractor.execute(BackupPicturesUseCase.RequestValues()).applyCompletable(
+        restorePicturesInteractor.execute(RestorePicturesUseCase.RequestValues()).applyCompletable(
             schedulerProvider
         ).subscribeCompletable({ logError(it) }) {
             onRestoreCompleted()

@@ -13,7 +13,7 @@ import app.usecase.AlbumParticipantRemoveUseCase
 import app.usecase.AlbumRemoveUseCase
 import app.usecase.AlbumRenameUseCase
 import app.usecase.GetPublicFeedPicturesUseCase
-import app.usecase.BackupPicturesUseCase
+import app.usecase.RestorePicturesUseCase
 import app.usecase.ConfigLoadUseCase
 import app.usecase.CreateAlbumUseCase
 import app.usecase.ReportPictureUseCase
@@ -107,7 +107,7 @@ class BackendTest {
         val pictures = AppDependencies.providePictureRepository(context)
         pictures.getCache().blockingAwait()
 
-        AppDependencies.provideRestorePicturesInteractor(context).execute(BackupPicturesUseCase.RequestValues()).blockingAwait()
+        AppDependencies.provideRestorePicturesInteractor(context).execute(RestorePicturesUseCase.RequestValues()).blockingAwait()
         assertTrue(AppDependencies.provideRestorePicturesAvailableInteractor(context).execute(HasRestorePicturesUseCase.Params()).blockingGet())
 
         val restored = AppDependencies.provideDownloadPicturesInteractor(context).execute(PictureRestoreUseCase.RequestValues()).toList().blockingGet()

@@ -20,7 +20,7 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import app.di.AppDependencies
 import app.notifications.DailyNotificationScheduler
 import app.usecase.SyncPicturesUseCase
-import app.usecase.BackupPicturesUseCase
+import app.usecase.RestorePicturesUseCase
 import app.usecase.HasRestorePicturesUseCase
 import app.usecase.PictureDateRangeUseCase
 import app.usecase.SavePictureUseCase
@@ -111,7 +111,7 @@ class BackgroundWorkTest {
         // A new device: no picture files; the main screen lists the backup before scheduling the job.
         val files = AppDependencies.providePictureRepository(context)
         files.getCache().blockingAwait()
-        AppDependencies.provideRestorePicturesInteractor(context).execute(BackupPicturesUseCase.RequestValues()).blockingAwait()
+        AppDependencies.provideRestorePicturesInteractor(context).execute(RestorePicturesUseCase.RequestValues()).blockingAwait()
 
         val service = Robolectric.buildService(DownloadRestorePicturesService::class.java).create().get()
         val params = JobParameters(null, null, DownloadRestorePicturesService.getJobId(), PersistableBundle(), Bundle(), null, 0, false, false, false, null, null, null)

@@ -6,11 +6,11 @@ import api.UserPreferences
 import app.usecase.base.CompletableUseCase
 import io.reactivex.rxjava3.core.Completable
 
-class BackupPicturesUseCase(
+class RestorePicturesUseCase(
     private val mSettingsRepository: UserPreferences,
     private val mPictureDataRepository: ContentApi,
     private val mSocialBackupRepository: ResultHolder
-) : CompletableUseCase<BackupPicturesUseCase.RequestValues>() {
+) : CompletableUseCase<RestorePicturesUseCase.RequestValues>() {
 
     /**
      * When observeNotifications yields true, getResult and saveAll are never reached; otherwise
