@@ -58,7 +58,7 @@ import app.usecase.GetRemoteAlbumUseCase
 import app.usecase.GetWeAlbumParticipantsUseCase
 import app.usecase.SetPicturePrivacyUseCase
 import app.usecase.RotateExistingImageUseCase
-import app.usecase.PictureRestoreUseCase
+import app.usecase.DownloadPicturesUseCase
 import app.usecase.UploadPictureUseCase
 import app.usecase.ScheduleMomentUseCase
 import app.usecase.SetAlbumPrivacyUseCase
@@ -232,7 +232,7 @@ object AppDependencies {
 
     fun provideSyncPicturesInteractor(context: Context) = SyncPicturesUseCase(pictureUploader(), registrationService())
 
-    fun provideDownloadPicturesInteractor(context: Context) = PictureRestoreUseCase(
+    fun provideDownloadPicturesInteractor(context: Context) = DownloadPicturesUseCase(
         PictureDownloader(ApiClient.createService(DownloadService::class.java), providePictureRepository(context), providePictureDataRepository()),
         providePictureDataRepository()
     )

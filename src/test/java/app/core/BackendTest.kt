@@ -21,7 +21,7 @@ import app.usecase.GetRemoteAlbumUseCase
 import app.usecase.GetWeAlbumParticipantsUseCase
 import app.usecase.HasRestorePicturesUseCase
 import app.usecase.SetPicturePrivacyUseCase
-import app.usecase.PictureRestoreUseCase
+import app.usecase.DownloadPicturesUseCase
 import app.usecase.RestoreStatus
 import app.usecase.SavePictureUseCase
 import com.google.firebase.auth.FirebaseAuth
@@ -110,7 +110,7 @@ class BackendTest {
         AppDependencies.provideRestorePicturesInteractor(context).execute(RestorePicturesUseCase.RequestValues()).blockingAwait()
         assertTrue(AppDependencies.provideRestorePicturesAvailableInteractor(context).execute(HasRestorePicturesUseCase.Params()).blockingGet())
 
-        val restored = AppDependencies.provideDownloadPicturesInteractor(context).execute(PictureRestoreUseCase.RequestValues()).toList().blockingGet()
+        val restored = AppDependencies.provideDownloadPicturesInteractor(context).execute(DownloadPicturesUseCase.RequestValues()).toList().blockingGet()
         assertEquals(setOf("dir/a.jpg", "dir/b.jpg"), restored.map { it.first }.toSet())
         assertTrue(restored.all { it.second == RestoreStatus.SUCCESS })
         assertTrue(pictures.observeRemote("dir/a.jpg").blockingGet())

@@ -5,7 +5,7 @@ import android.app.job.JobParameters
 import android.app.job.JobService
 import android.content.Intent
 import app.di.AppDependencies
-import app.usecase.PictureRestoreUseCase
+import app.usecase.DownloadPicturesUseCase
 import io.reactivex.rxjava3.disposables.Disposable
 import logging.Logger
 import rx.applySchedulers
@@ -25,7 +25,7 @@ class DownloadRestorePicturesService : JobService() {
         }
     }
 
-    private lateinit var downloadPicturesInteractor: PictureRestoreUseCase
+    private lateinit var downloadPicturesInteractor: DownloadPicturesUseCase
     private          var downloadDisposable        : Disposable? = null
     private lateinit var schedulerProvider         : SchedulerProvider
     /**
@@ -38,7 +38,7 @@ class DownloadRestorePicturesService : JobService() {
     private fun startDownload() {
         logDownloadStarted()
         downloadDisposable = downloadPicturesInteractor
-                .execute(PictureRestoreUseCase.RequestValues())
+                .execute(DownloadPicturesUseCase.RequestValues())
                 .applySchedulers(schedulerProvider)
                 .subscribe(
                         { logDownloadedPicture(it) },

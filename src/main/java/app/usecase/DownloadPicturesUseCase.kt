@@ -8,11 +8,11 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import timber.log.Timber
 
-class PictureRestoreUseCase(
+class DownloadPicturesUseCase(
     private val imageDownloadManager: PictureDownloader,
     private val pictureDataRepository: ContentApi
 ) :
-    ObservableUseCase<PictureRestoreUseCase.RequestValues, Pair<String, RestoreStatus>>() {
+    ObservableUseCase<DownloadPicturesUseCase.RequestValues, Pair<String, RestoreStatus>>() {
 
     class RequestValues()
 
