@@ -1,7 +1,7 @@
 package settings
 
 import app.usecase.DeleteAccountUseCase
-import app.usecase.UpdateSettingUseCase
+import app.usecase.SetAutoSaveCameraRollUseCase
 import app.usecase.SetUsernameUseCase
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
@@ -14,11 +14,11 @@ internal class SettingsPresenterImpl(
     private val schedulerProvider: SchedulerProvider,
     private val setUsernameInteractor: SetUsernameUseCase,
     private val deleteAccountInteractor: DeleteAccountUseCase,
-    private val setNotificationsInteractor: UpdateSettingUseCase
+    private val setNotificationsInteractor: SetAutoSaveCameraRollUseCase
 ) : BasePresenter<SettingsView>(), SettingsPresenter {
 
     override fun setNotificationsEnabled(enabled: Boolean) {
-        setNotificationsInteractor.execute(UpdateSettingUseCase.RequestValues(enabled))
+        setNotificationsInteractor.execute(SetAutoSaveCameraRollUseCase.RequestValues(enabled))
             .applySchedulers(schedulerProvider)
             .subscribeBy(onError = { Logger.error(it, "Could not change notifications.") })
             .addTo(compositeDisposable)

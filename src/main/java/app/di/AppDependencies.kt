@@ -106,7 +106,7 @@ import app.usecase.PictureDateRangeUseCase
 import app.usecase.GetOldestPictureUseCase
 import app.usecase.GetSharePictureUseCase
 import app.usecase.ResetJoinedStateUseCase
-import app.usecase.UpdateSettingUseCase
+import app.usecase.SetAutoSaveCameraRollUseCase
 import app.usecase.SavePictureUseCase
 import com.squareup.sqlbrite3.BriteDatabase
 import com.squareup.sqlbrite3.SqlBrite
@@ -199,7 +199,7 @@ object AppDependencies {
 
     fun provideSaveFirstInteractor(context: Context) = SaveFirstTimeUseCase(provideSettingsRepository(context))
 
-    fun provideSetAutoSaveCameraRollInteractor(context: Context) = UpdateSettingUseCase(provideSettingsRepository(context))
+    fun provideSetAutoSaveCameraRollInteractor(context: Context) = SetAutoSaveCameraRollUseCase(provideSettingsRepository(context))
 
     fun provideRestorePicturesAvailableInteractor(context: Context) = HasRestorePicturesUseCase(providePictureDataRepository())
 

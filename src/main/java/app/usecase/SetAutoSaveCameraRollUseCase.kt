@@ -3,9 +3,9 @@ package app.usecase
 import api.UserPreferences
 import app.usecase.base.SingleUseCase
 
-class UpdateSettingUseCase(
+class SetAutoSaveCameraRollUseCase(
     private val settingsRepository: UserPreferences
-) : SingleUseCase<UpdateSettingUseCase.RequestValues, Boolean>() {
+) : SingleUseCase<SetAutoSaveCameraRollUseCase.RequestValues, Boolean>() {
 
     /**
      * The enabled flag is stored through setNotifications; no other preference changes here.
