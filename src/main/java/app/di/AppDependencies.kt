@@ -53,7 +53,7 @@ import app.usecase.CreateAlbumUseCase
 import app.usecase.ReportPictureUseCase
 import app.usecase.GetAlbumPicturesUseCase
 import app.usecase.GetAlbumPreviewUseCase
-import app.usecase.GetRemoteAlbumPicturesUseCase
+import app.usecase.GetWeAlbumsByPictureUseCase
 import app.usecase.GetRemoteAlbumUseCase
 import app.usecase.GetWeAlbumParticipantsUseCase
 import app.usecase.SetPicturePrivacyUseCase
@@ -276,7 +276,7 @@ object AppDependencies {
 
     fun provideCreateWeAlbumInteractor() = CreateAlbumUseCase(albums())
 
-    fun provideGetWeAlbumsByPictureInteractor() = GetRemoteAlbumPicturesUseCase(albums())
+    fun provideGetWeAlbumsByPictureInteractor() = GetWeAlbumsByPictureUseCase(albums())
 
     fun provideRemoveWeAlbumPictureInteractor() = AlbumPictureRemoveUseCase(albums())
 

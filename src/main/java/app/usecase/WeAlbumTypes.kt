@@ -10,7 +10,6 @@ import nl.zalrenor.pym.domain.model.WeAlbumPicture
 
 typealias WeAlbumPage = List<WeAlbumPicture>
 
-typealias RemoteAlbumPicture = WeAlbum
 
 typealias RemoteAlbum = WeAlbum
 

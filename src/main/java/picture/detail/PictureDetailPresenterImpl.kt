@@ -5,7 +5,7 @@ import analytics.AnalyticsKey
 import analytics.AnalyticsTracker
 import app.print.Album
 import app.usecase.GetLocalPicturesUseCase
-import app.usecase.GetRemoteAlbumPicturesUseCase
+import app.usecase.GetWeAlbumsByPictureUseCase
 import app.usecase.SavePhotoToGalleryUseCase
 import app.usecase.SetPicturePrivacyUseCase
 import app.usecase.GetSharePictureUseCase
@@ -34,7 +34,7 @@ internal class PictureDetailPresenterImpl(
         private val setPicturePrivacyInteractor: SetPicturePrivacyUseCase,
         private val getAllMePicturesInteractor: GetLocalPicturesUseCase,
         private val getSharePictureInteractor: GetSharePictureUseCase,
-        private val getWeAlbumsByPictureInteractor: GetRemoteAlbumPicturesUseCase,
+        private val getWeAlbumsByPictureInteractor: GetWeAlbumsByPictureUseCase,
         private val deleteMePictureInteractor: DeleteMePictureUseCase,
         private val savePhotoToGalleryInteractor: SavePhotoToGalleryUseCase,
         private val rotateExistingImageInteractor: RotateExistingImageUseCase) : BasePresenter<PictureDetailView>(), PictureDetailPresenter {
@@ -151,7 +151,7 @@ internal class PictureDetailPresenterImpl(
         if (loading) return
         loading = true
 
-        compositeDisposable.add(getWeAlbumsByPictureInteractor.execute(GetRemoteAlbumPicturesUseCase.Params(photoUuid, refresh))
+        compositeDisposable.add(getWeAlbumsByPictureInteractor.execute(GetWeAlbumsByPictureUseCase.Params(photoUuid, refresh))
                 .applySingleSchedulers(schedulerProvider)
                 .subscribe({ weAlbums ->
                     onWeAlbumsLoaded(refresh, weAlbums) })

@@ -18,7 +18,7 @@ import app.usecase.SyncPicturesUseCase
 import app.usecase.GetPublicFeedPicturesUseCase
 import app.usecase.CreateAlbumUseCase
 import app.usecase.GetLocalPicturesUseCase
-import app.usecase.GetRemoteAlbumPicturesUseCase
+import app.usecase.GetWeAlbumsByPictureUseCase
 import app.usecase.SetPicturePrivacyUseCase
 import app.usecase.SavePictureUseCase
 import com.github.angads25.toggle.widget.LabeledSwitch
@@ -182,7 +182,7 @@ class PictureScreensTest {
         like.performClick()
 
         waitUntil {
-            AppDependencies.provideGetWeAlbumsByPictureInteractor().execute(GetRemoteAlbumPicturesUseCase.Params(uuid, true))
+            AppDependencies.provideGetWeAlbumsByPictureInteractor().execute(GetWeAlbumsByPictureUseCase.Params(uuid, true))
                 .blockingGet().single().containsPhoto
         }
 

@@ -4,15 +4,15 @@ import app.usecase.base.SingleUseCase
 import api.SettingsApi
 import io.reactivex.rxjava3.core.Single
 
-class GetRemoteAlbumPicturesUseCase(
+class GetWeAlbumsByPictureUseCase(
     private val remoteAlbumRepository: SettingsApi
-) : SingleUseCase<GetRemoteAlbumPicturesUseCase.Params, MutableList<RemoteAlbumPicture>>() {
+) : SingleUseCase<GetWeAlbumsByPictureUseCase.Params, MutableList<RemoteAlbum>>() {
 
     companion object
 
     class Params(val photoUuid: String, val forceRefresh: Boolean)
 
-    override fun execute(requestValues: GetRemoteAlbumPicturesUseCase.Params): Single<MutableList<RemoteAlbumPicture>> {
+    override fun execute(requestValues: GetWeAlbumsByPictureUseCase.Params): Single<MutableList<RemoteAlbum>> {
         /**
          * Always requests 40 items; the photo uuid and forceRefresh are passed through unchanged.
          */
