@@ -58,15 +58,15 @@ class PictureDownloader(
     }
 
     /**
-     * Emits fileName, the name returned by saveImageQuality, not the requested filename; the
-     * criteria lookup only has to succeed.
+     * Emits savedName, the name returned by saveImageQuality, not the requested filename; the
+     * file version write only has to succeed.
      */
     private fun storePicture(
         filename: String,
-        fileName: String
+        savedName: String
     ) = pictureDataRepository.observeByCriteria(filename, PictureRepository.getStorageType())
         .map {
-            fileName
+            savedName
         }
 
     private fun validatePicture(
