@@ -11,16 +11,16 @@ import java.util.UUID
 import logging.Logger
 import nl.zalrenor.pym.AndroidApplication
 import nl.zalrenor.pym.presentation.base.BasePresenter
-import app.usecase.GetSettingsUseCase
-import app.usecase.UploadPictureUseCase
+import app.usecase.UnsetPicYourMomentUseCase
+import app.usecase.SavePictureUseCase
 import rx.applyCompletableSchedulers
 import rx.applySchedulers
 import schedulers.SchedulerProvider
 
 class TakePicturePresenterImpl(
     private val schedulerProvider: SchedulerProvider,
-    private val savePictureInteractor: UploadPictureUseCase,
-    private val unsetIsPicYourMomentInteractor: GetSettingsUseCase
+    private val savePictureInteractor: SavePictureUseCase,
+    private val unsetIsPicYourMomentInteractor: UnsetPicYourMomentUseCase
 ) : BasePresenter<TakePictureView>(), TakePicturePresenter {
 
     private var saving: Boolean = false
@@ -36,7 +36,7 @@ class TakePicturePresenterImpl(
         // Params are read back from the application singleton, so storeBitmap must have filled it
         // first.
         savePictureInteractor.execute(
-                UploadPictureUseCase.Params(
+                SavePictureUseCase.Params(
                         bitmap = AndroidApplication.get().modifiedBitmap,
                         fileName = AndroidApplication.get().modifiedPictureFileName,
                         rotation = AndroidApplication.get().rotation.toInt(),
@@ -126,7 +126,7 @@ class TakePicturePresenterImpl(
      */
     override fun onCountdownEnabled(checked: Boolean) {
         if (checked) {
-            unsetIsPicYourMomentInteractor.execute(GetSettingsUseCase.Params())
+            unsetIsPicYourMomentInteractor.execute(UnsetPicYourMomentUseCase.Params())
                 .applyCompletableSchedulers(schedulerProvider)
                 .subscribeCompletableBy(
                         { throwable -> logSaveError(throwable) }
@@ -140,7 +140,7 @@ class TakePicturePresenterImpl(
         saving = true
 
         savePictureInteractor.execute(
-                UploadPictureUseCase.Params(
+                SavePictureUseCase.Params(
                         bitmap = AndroidApplication.get().modifiedBitmap,
                         fileName = AndroidApplication.get().modifiedPictureFileName,
                         rotation = AndroidApplication.get().rotation.toInt(),

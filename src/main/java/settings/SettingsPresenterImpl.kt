@@ -1,8 +1,8 @@
 package settings
 
-import app.usecase.SyncAccountUseCase
-import app.usecase.UpdateSettingUseCase
-import app.usecase.UserRemovalUseCase
+import app.usecase.DeleteAccountUseCase
+import app.usecase.SetAutoSaveCameraRollUseCase
+import app.usecase.SetUsernameUseCase
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import logging.Logger
@@ -12,20 +12,20 @@ import schedulers.SchedulerProvider
 
 internal class SettingsPresenterImpl(
     private val schedulerProvider: SchedulerProvider,
-    private val setUsernameInteractor: UserRemovalUseCase,
-    private val deleteAccountInteractor: SyncAccountUseCase,
-    private val setNotificationsInteractor: UpdateSettingUseCase
+    private val setUsernameInteractor: SetUsernameUseCase,
+    private val deleteAccountInteractor: DeleteAccountUseCase,
+    private val setNotificationsInteractor: SetAutoSaveCameraRollUseCase
 ) : BasePresenter<SettingsView>(), SettingsPresenter {
 
     override fun setNotificationsEnabled(enabled: Boolean) {
-        setNotificationsInteractor.execute(UpdateSettingUseCase.RequestValues(enabled))
+        setNotificationsInteractor.execute(SetAutoSaveCameraRollUseCase.RequestValues(enabled))
             .applySchedulers(schedulerProvider)
             .subscribeBy(onError = { Logger.error(it, "Could not change notifications.") })
             .addTo(compositeDisposable)
     }
 
     override fun setUsername(username: String) {
-        setUsernameInteractor.removeUser(UserRemovalUseCase.UserRemovalRequest(username))
+        setUsernameInteractor.setUsername(SetUsernameUseCase.SetUsernameRequest(username))
             .applySchedulers(schedulerProvider)
             .subscribeBy(onError = { Logger.error(it, "Could not change the username.") })
             .addTo(compositeDisposable)
@@ -57,7 +57,7 @@ internal class SettingsPresenterImpl(
     }
 
     override fun deleteAccount() {
-        deleteAccountInteractor.execute(SyncAccountUseCase.Params())
+        deleteAccountInteractor.execute(DeleteAccountUseCase.Params())
             .applySchedulers(schedulerProvider)
             .subscribeBy(onError = { Logger.error(it, "Could not delete the account.") }) {
                 view?.showMessage()

@@ -12,7 +12,7 @@ import rx.applyCompletable
 import rx.applySingle
 import schedulers.SchedulerProvider
 import timber.log.Timber
-import app.usecase.AlbumParticipantAddUseCase
+import app.usecase.AlbumParticipantRemoveUseCase
 import app.usecase.AlbumRemoveUseCase
 import app.usecase.AlbumRenameUseCase
 import app.usecase.GetWeAlbumParticipantsUseCase
@@ -23,7 +23,7 @@ import app.usecase.SetAlbumPrivacyUseCase
  */
 class WeAlbumDetailPresenter(
     private val schedulerProvider: SchedulerProvider,
-    private val removeParticipantInteractor: AlbumParticipantAddUseCase,
+    private val removeParticipantInteractor: AlbumParticipantRemoveUseCase,
     private val removeAlbumInteractor: AlbumRemoveUseCase,
     private val toggleUploadPictureInteractor: SetAlbumPrivacyUseCase,
     private val getWeAlbumParticipantsInteractor: GetWeAlbumParticipantsUseCase,
@@ -43,7 +43,7 @@ class WeAlbumDetailPresenter(
         val uuid = currentAlbum!!.weAlbum.uuid
         // subscribeBy takes onError first and onComplete second. The error path flips the lock
         // back.
-        toggleUploadPictureInteractor.execute(SetAlbumPrivacyUseCase.Params2(isLocked, uuid))
+        toggleUploadPictureInteractor.execute(SetAlbumPrivacyUseCase.Params(isLocked, uuid))
             .applyCompletable(schedulerProvider)
             .subscribeBy({ revertUploadToggle(it) }, { updateUploadToggleView() })
             .addTo(disposables())
@@ -52,7 +52,7 @@ class WeAlbumDetailPresenter(
     override fun removeParticipant(participant: WeAlbumParticipant) {
         val uuid = currentAlbum!!.weAlbum.uuid
         val signature = currentAlbum!!.weAlbum.signature
-        removeParticipantInteractor.execute(AlbumParticipantAddUseCase.RequestValues(participant, uuid, signature))
+        removeParticipantInteractor.execute(AlbumParticipantRemoveUseCase.RequestValues(participant, uuid, signature))
             .applyCompletable(schedulerProvider)
             .subscribeBy({ onRemoveParticipantFailed(it) }, { onParticipantRemoved(participant) })
             .addTo(disposables())
@@ -111,7 +111,7 @@ class WeAlbumDetailPresenter(
     }
 
     private fun loadParticipants(uuid: String) {
-        getWeAlbumParticipantsInteractor.execute(GetWeAlbumParticipantsUseCase.Params2(uuid))
+        getWeAlbumParticipantsInteractor.execute(GetWeAlbumParticipantsUseCase.Params(uuid))
             .applySingle(schedulerProvider)
             .subscribeBy({ logError(it) }, { showParticipants(it) })
             .addTo(disposables())

@@ -18,18 +18,18 @@ import app.core.PicturesRepository
 import app.core.RemoteConfigRepository
 import app.core.UserRepository
 import app.core.WeAlbumRepository
-import app.core2.PictureDownloader
-import app.core2.PictureUploader
-import app.core2.StartupStateResolver
+import app.core.PictureDownloader
+import app.core.PictureUploader
+import app.core.StartupStateResolver
 import app.data.LocalStorage
-import app.settings2.PictureRestoreCleaner
+import app.settings.UserManager
 import app.core.FilterProvider
 import app.startup.FetchAccountUseCase
 import app.startup.LogoutUseCase
 import app.startup.SignInWithIdTokenUseCase
-import app.usecase.AccountImageUploadUseCase
+import app.usecase.SyncPicturesUseCase
 import app.usecase.AddDeviceToAlbumInteractor
-import app.usecase.AppSessionStore
+import app.usecase.GetAvailableProductsUseCase
 import app.usecase.AddPicturesToAlbumInteractor
 import app.usecase.GetDefaultPrivacyInteractor
 import app.usecase.GetFirstTimeInteractor
@@ -40,33 +40,33 @@ import app.usecase.LoadUsernameInteractor
 import app.usecase.SetPictureDescriptionInteractor
 import nl.zalrenor.pym.domain.interactor.account.RegisterPhoneNumberInteractor
 import nl.zalrenor.pym.domain.interactor.account.SendOTPInteractor
-import app.usecase.AlbumCreateUseCase
-import app.usecase.AlbumParticipantAddUseCase
-import app.usecase.AlbumPictureLinkUseCase
+import app.usecase.OrderVelleZoUseCase
+import app.usecase.AlbumParticipantRemoveUseCase
+import app.usecase.AlbumPictureRemoveUseCase
 import app.usecase.AlbumRemoveUseCase
 import app.usecase.AlbumRenameUseCase
-import app.usecase.BackendPictureUseCase
-import app.usecase.BackupPicturesUseCase
+import app.usecase.GetPublicFeedPicturesUseCase
+import app.usecase.RestorePicturesUseCase
 import app.usecase.BootstrapUseCase
 import app.usecase.ConfigLoadUseCase
 import app.usecase.CreateAlbumUseCase
-import app.usecase.DownloadPictureUseCase
+import app.usecase.ReportPictureUseCase
 import app.usecase.GetAlbumPicturesUseCase
 import app.usecase.GetAlbumPreviewUseCase
-import app.usecase.GetRemoteAlbumPicturesUseCase
+import app.usecase.GetWeAlbumsByPictureUseCase
 import app.usecase.GetRemoteAlbumUseCase
 import app.usecase.GetWeAlbumParticipantsUseCase
-import app.usecase.PictureFileUseCase
-import app.usecase.PictureImportUseCase
-import app.usecase.PictureRestoreUseCase
-import app.usecase.PictureSaveUseCase
+import app.usecase.SetPicturePrivacyUseCase
+import app.usecase.RotateExistingImageUseCase
+import app.usecase.DownloadPicturesUseCase
+import app.usecase.UploadPictureUseCase
 import app.usecase.ScheduleMomentUseCase
 import app.usecase.SetAlbumPrivacyUseCase
-import app.usecase.SyncAccountUseCase
-import app.usecase.SyncPictureUseCase
+import app.usecase.DeleteAccountUseCase
+import app.usecase.DeleteMePictureUseCase
 import app.usecase.UpdateUsernameUseCase
-import app.usecase.UploadPictureUseCase2
-import app.usecase.UserRemovalUseCase
+import app.usecase.DeletePictureLocationUseCase
+import app.usecase.SetUsernameUseCase
 import com.google.firebase.auth.FirebaseAuth
 import network.AuthenticationService
 import network.DownloadService
@@ -91,23 +91,23 @@ import app.data.DeviceInfoSource
 import app.data.PictureRepository
 import app.database.PictureDbHelper
 import app.settings.LocalSettings
-import app.settings2.AppVersionPreferences
+import app.settings.AppVersionPreferences
 import app.core.LocationProvider
 import app.usecase.EncryptedStorageCheckUseCase
 import app.usecase.GetEmailContentInteractor
 import app.usecase.GetLocalPicturesUseCase
 import app.usecase.GetProfileUseCase
-import app.usecase.GetSettingsUseCase
+import app.usecase.UnsetPicYourMomentUseCase
 import app.usecase.HasRestorePicturesUseCase
-import app.usecase.LocalSettingsUseCase
-import app.usecase.LocationRetryUseCase
-import app.usecase.PictureBytesUploadUseCase
+import app.usecase.SaveFirstTimeUseCase
+import app.usecase.GetLocationUseCase
+import app.usecase.SavePhotoToGalleryUseCase
 import app.usecase.PictureDateRangeUseCase
-import app.usecase.PictureFetchUseCase
-import app.usecase.PictureFileUseCase2
+import app.usecase.GetOldestPictureUseCase
+import app.usecase.GetSharePictureUseCase
 import app.usecase.ResetJoinedStateUseCase
-import app.usecase.UpdateSettingUseCase
-import app.usecase.UploadPictureUseCase
+import app.usecase.SetAutoSaveCameraRollUseCase
+import app.usecase.SavePictureUseCase
 import com.squareup.sqlbrite3.BriteDatabase
 import com.squareup.sqlbrite3.SqlBrite
 import io.reactivex.schedulers.Schedulers
@@ -140,16 +140,16 @@ object AppDependencies {
         )
         ApiClient.init(
             appContext, appContext.getString(R.string.api_url), "", false,
-            phoneAuthRepository, pictureRestoreCleaner(), provideSettingsRepository(appContext)
+            phoneAuthRepository, userManager(), provideSettingsRepository(appContext)
         )
     }
 
-    private fun pictureRestoreCleaner() =
-        PictureRestoreCleaner(appContext, LocalSettings(appContext), providePictureDataRepository(), phoneAuthRepository)
+    private fun userManager() =
+        UserManager(appContext, LocalSettings(appContext), providePictureDataRepository(), phoneAuthRepository)
 
     private fun registrationService(): RegistrationService = AuthRepositoryImpl(
         appContext.getString(R.string.api_url), phoneAuthRepository, ApiClient.createService(AuthenticationService::class.java),
-        LocalStorage(appContext), DeviceInfoSource(appContext), LocalSettings(appContext), pictureRestoreCleaner()
+        LocalStorage(appContext), DeviceInfoSource(appContext), LocalSettings(appContext), userManager()
     )
 
     private fun startupStateResolver() = StartupStateResolver(provideSettingsRepository(appContext), registrationService())
@@ -193,13 +193,13 @@ object AppDependencies {
 
     fun provideIsAlbumJoinedInteractor(context: Context) = ResetJoinedStateUseCase(provideSettingsRepository(context))
 
-    fun provideUnsetIsPicYourMomentInteractor(context: Context) = GetSettingsUseCase(provideSettingsRepository(context))
+    fun provideUnsetIsPicYourMomentInteractor(context: Context) = UnsetPicYourMomentUseCase(provideSettingsRepository(context))
 
     fun provideGetStoredNameAndEmailInteractor(context: Context) = GetProfileUseCase(provideSettingsRepository(context))
 
-    fun provideSaveFirstInteractor(context: Context) = LocalSettingsUseCase(provideSettingsRepository(context))
+    fun provideSaveFirstInteractor(context: Context) = SaveFirstTimeUseCase(provideSettingsRepository(context))
 
-    fun provideSetAutoSaveCameraRollInteractor(context: Context) = UpdateSettingUseCase(provideSettingsRepository(context))
+    fun provideSetAutoSaveCameraRollInteractor(context: Context) = SetAutoSaveCameraRollUseCase(provideSettingsRepository(context))
 
     fun provideRestorePicturesAvailableInteractor(context: Context) = HasRestorePicturesUseCase(providePictureDataRepository())
 
@@ -208,18 +208,18 @@ object AppDependencies {
 
     fun provideGetMePicturesDuringAYearInteractor(context: Context) = PictureDateRangeUseCase(providePictureDataRepository())
 
-    fun provideGetOldestPictureInteractor(context: Context) = PictureFetchUseCase(providePictureDataRepository())
+    fun provideGetOldestPictureInteractor(context: Context) = GetOldestPictureUseCase(providePictureDataRepository())
 
     internal fun provideGetAllMePicturesInteractor(context: Context) = GetLocalPicturesUseCase(provideLocalPictureDataRepository())
 
     fun provideSavePictureInteractor(context: Context) =
-        UploadPictureUseCase(providePictureRepository(context), provideLocalPictureDataRepository())
+        SavePictureUseCase(providePictureRepository(context), provideLocalPictureDataRepository())
 
-    fun provideGetSharePictureInteractor(context: Context) = PictureFileUseCase2(providePictureRepository(context))
+    fun provideGetSharePictureInteractor(context: Context) = GetSharePictureUseCase(providePictureRepository(context))
 
-    fun provideSavePhotoToGalleryInteractor(context: Context) = PictureBytesUploadUseCase(providePictureRepository(context))
+    fun provideSavePhotoToGalleryInteractor(context: Context) = SavePhotoToGalleryUseCase(providePictureRepository(context))
 
-    fun provideLocationInteractor(context: Context) = LocationRetryUseCase(LocationProvider(context.applicationContext))
+    fun provideLocationInteractor(context: Context) = GetLocationUseCase(LocationProvider(context.applicationContext))
 
     fun provideCloudRepository(context: Context) = registrationService()
 
@@ -230,41 +230,41 @@ object AppDependencies {
 
     fun provideGetGlobalConfigInteractor(context: Context) = ConfigLoadUseCase(remoteConfig(), LocalConfigRepository(context.applicationContext))
 
-    fun provideSyncPicturesInteractor(context: Context) = AccountImageUploadUseCase(pictureUploader(), registrationService())
+    fun provideSyncPicturesInteractor(context: Context) = SyncPicturesUseCase(pictureUploader(), registrationService())
 
-    fun provideDownloadPicturesInteractor(context: Context) = PictureRestoreUseCase(
+    fun provideDownloadPicturesInteractor(context: Context) = DownloadPicturesUseCase(
         PictureDownloader(ApiClient.createService(DownloadService::class.java), providePictureRepository(context), providePictureDataRepository()),
         providePictureDataRepository()
     )
 
-    fun provideRestorePicturesInteractor(context: Context) = BackupPicturesUseCase(
+    fun provideRestorePicturesInteractor(context: Context) = RestorePicturesUseCase(
         provideSettingsRepository(context), providePictureDataRepository(), PicturesRepository(ApiClient.createService(SocialBackupApi::class.java))
     )
 
     fun provideScheduleInteractor(context: Context) = ScheduleMomentUseCase(AlarmScheduler(context.applicationContext), provideSettingsRepository(context))
 
-    fun provideUploadPictureInteractor(context: Context) = PictureSaveUseCase(
+    fun provideUploadPictureInteractor(context: Context) = UploadPictureUseCase(
         provideLocalPictureDataRepository(), providePictureRepository(context), provideSettingsRepository(context),
         pictureUploader(), providePictureRepository(context)
     )
 
-    fun provideRotateExistingImageInteractor(context: Context) = PictureImportUseCase(providePictureRepository(context), pictureUploader())
+    fun provideRotateExistingImageInteractor(context: Context) = RotateExistingImageUseCase(providePictureRepository(context), pictureUploader())
 
-    internal fun provideDeleteAccountInteractor(context: Context) = SyncAccountUseCase(user(), registrationService(), providePictureRepository(context))
+    internal fun provideDeleteAccountInteractor(context: Context) = DeleteAccountUseCase(user(), registrationService(), providePictureRepository(context))
 
-    fun provideSetUsernameInteractor() = UserRemovalUseCase(user())
+    fun provideSetUsernameInteractor() = SetUsernameUseCase(user())
 
     fun provideSaveUsernameInteractor(context: Context) = UpdateUsernameUseCase(provideSettingsRepository(context), user())
 
-    fun provideSetPicturePrivacyInteractor(context: Context) = PictureFileUseCase(backendPictures(), providePictureDataRepository())
+    fun provideSetPicturePrivacyInteractor(context: Context) = SetPicturePrivacyUseCase(backendPictures(), providePictureDataRepository())
 
-    internal fun provideDeleteMePictureInteractor(context: Context) = SyncPictureUseCase(backendPictures(), provideLocalPictureDataRepository())
+    internal fun provideDeleteMePictureInteractor(context: Context) = DeleteMePictureUseCase(backendPictures(), provideLocalPictureDataRepository())
 
-    fun provideDeletePictureLocationInteractor(context: Context) = UploadPictureUseCase2(backendPictures(), provideLocalPictureDataRepository())
+    fun provideDeletePictureLocationInteractor(context: Context) = DeletePictureLocationUseCase(backendPictures(), provideLocalPictureDataRepository())
 
-    fun provideGetPublicFeedPicturesInteractor() = BackendPictureUseCase(backendPictures())
+    fun provideGetPublicFeedPicturesInteractor() = GetPublicFeedPicturesUseCase(backendPictures())
 
-    fun provideReportPublicPictureInteractor() = DownloadPictureUseCase(backendPictures())
+    fun provideReportPublicPictureInteractor() = ReportPictureUseCase(backendPictures())
 
     fun provideGetWeAlbumsInteractor() = GetRemoteAlbumUseCase(albums())
 
@@ -276,11 +276,11 @@ object AppDependencies {
 
     fun provideCreateWeAlbumInteractor() = CreateAlbumUseCase(albums())
 
-    fun provideGetWeAlbumsByPictureInteractor() = GetRemoteAlbumPicturesUseCase(albums())
+    fun provideGetWeAlbumsByPictureInteractor() = GetWeAlbumsByPictureUseCase(albums())
 
-    fun provideRemoveWeAlbumPictureInteractor() = AlbumPictureLinkUseCase(albums())
+    fun provideRemoveWeAlbumPictureInteractor() = AlbumPictureRemoveUseCase(albums())
 
-    fun provideRemoveParticipantInteractor() = AlbumParticipantAddUseCase(albums())
+    fun provideRemoveParticipantInteractor() = AlbumParticipantRemoveUseCase(albums())
 
     fun provideToggleUploadPictureInteractor() = SetAlbumPrivacyUseCase(albums())
 
@@ -288,7 +288,7 @@ object AppDependencies {
 
     fun provideRemoveAlbumInteractor(context: Context) = AlbumRemoveUseCase(albums(), provideDevicePermissionRepository(context))
 
-    fun provideVelleZoInteractor(context: Context) = AlbumCreateUseCase(albums(), provideSettingsRepository(context))
+    fun provideVelleZoInteractor(context: Context) = OrderVelleZoUseCase(albums(), provideSettingsRepository(context))
 
     fun provideAuthGateway(context: Context) = LogoutUseCase(registrationService())
 
@@ -318,5 +318,5 @@ object AppDependencies {
 
     fun provideGetFirstTimeInteractor(context: Context) = GetFirstTimeInteractor(provideSettingsRepository(context))
 
-    fun provideAppSessionStore(context: Context) = AppSessionStore()
+    fun provideGetAvailableProductsInteractor(context: Context) = GetAvailableProductsUseCase()
 }

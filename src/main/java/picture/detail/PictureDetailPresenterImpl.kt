@@ -5,12 +5,12 @@ import analytics.AnalyticsKey
 import analytics.AnalyticsTracker
 import app.print.Album
 import app.usecase.GetLocalPicturesUseCase
-import app.usecase.GetRemoteAlbumPicturesUseCase
-import app.usecase.PictureBytesUploadUseCase
-import app.usecase.PictureFileUseCase
-import app.usecase.PictureFileUseCase2
-import app.usecase.PictureImportUseCase
-import app.usecase.SyncPictureUseCase
+import app.usecase.GetWeAlbumsByPictureUseCase
+import app.usecase.SavePhotoToGalleryUseCase
+import app.usecase.SetPicturePrivacyUseCase
+import app.usecase.GetSharePictureUseCase
+import app.usecase.RotateExistingImageUseCase
+import app.usecase.DeleteMePictureUseCase
 import app.usecase.AddPicturesToAlbumInteractor
 import java.io.File
 import nl.zalrenor.pym.domain.model.MePicture
@@ -31,13 +31,13 @@ import timber.log.Timber
  */
 internal class PictureDetailPresenterImpl(
         private val schedulerProvider: SchedulerProvider,
-        private val setPicturePrivacyInteractor: PictureFileUseCase,
+        private val setPicturePrivacyInteractor: SetPicturePrivacyUseCase,
         private val getAllMePicturesInteractor: GetLocalPicturesUseCase,
-        private val getSharePictureInteractor: PictureFileUseCase2,
-        private val getWeAlbumsByPictureInteractor: GetRemoteAlbumPicturesUseCase,
-        private val deleteMePictureInteractor: SyncPictureUseCase,
-        private val savePhotoToGalleryInteractor: PictureBytesUploadUseCase,
-        private val rotateExistingImageInteractor: PictureImportUseCase) : BasePresenter<PictureDetailView>(), PictureDetailPresenter {
+        private val getSharePictureInteractor: GetSharePictureUseCase,
+        private val getWeAlbumsByPictureInteractor: GetWeAlbumsByPictureUseCase,
+        private val deleteMePictureInteractor: DeleteMePictureUseCase,
+        private val savePhotoToGalleryInteractor: SavePhotoToGalleryUseCase,
+        private val rotateExistingImageInteractor: RotateExistingImageUseCase) : BasePresenter<PictureDetailView>(), PictureDetailPresenter {
 
     /**
      * Set while a WeAlbum load is running. It is cleared on both success and error.
@@ -50,7 +50,7 @@ internal class PictureDetailPresenterImpl(
 
     override fun rotatePicture(imageFileName: String) {
         compositeDisposable.add(
-                rotateExistingImageInteractor.importPicture(PictureImportUseCase.ImportRequest(imageFileName))
+                rotateExistingImageInteractor.rotateExistingImage(RotateExistingImageUseCase.RotateRequest(imageFileName))
                         .applyCompletableSchedulers(schedulerProvider)
                         .subscribe({
                             // Both outcomes end in notifyAdapterChanged. Failure also calls
@@ -66,7 +66,7 @@ internal class PictureDetailPresenterImpl(
         fileName?.let {
             AnalyticsTracker.notifyScreenView(AnalyticsEvent.ME_PHOTO_DETAIL_ACTION_SAVE_PICTURE_TO_CAMERA_ROLL.toString())
             compositeDisposable.add(
-                    savePhotoToGalleryInteractor.uploadPicture(PictureBytesUploadUseCase.FileNameRequest(fileName))
+                    savePhotoToGalleryInteractor.savePhotoToGallery(SavePhotoToGalleryUseCase.FileNameRequest(fileName))
                             .applySingleSchedulers(schedulerProvider)
                             .subscribe(this::onPictureSaved) { throwable -> onSaveToGalleryError(throwable) })
         }
@@ -81,7 +81,7 @@ internal class PictureDetailPresenterImpl(
         if (fileName == null) return
         view?.showProgress()
         compositeDisposable.add(
-                deleteMePictureInteractor.execute(SyncPictureUseCase.Params2(fileName, remoteUuid))
+                deleteMePictureInteractor.execute(DeleteMePictureUseCase.Params(fileName, remoteUuid))
                         .applySingleSchedulers(schedulerProvider)
                         .subscribe({ result ->
                             onChangeDescriptionSuccess(result)
@@ -99,7 +99,7 @@ internal class PictureDetailPresenterImpl(
 
     override fun loadMePictures() {
         compositeDisposable.add(
-                getAllMePicturesInteractor.execute(GetLocalPicturesUseCase.Params2())
+                getAllMePicturesInteractor.execute(GetLocalPicturesUseCase.Params())
                         .applyObservableSchedulers(schedulerProvider)
                         .subscribe({ mePictures ->
                             onMePicturesLoaded(mePictures)
@@ -111,7 +111,7 @@ internal class PictureDetailPresenterImpl(
     override fun sharePicture(fileName: String) {
         AnalyticsTracker.notifyScreenView(AnalyticsEvent.ME_PHOTO_DETAIL_ACTION_SHARE_PICTURE_OUTSIDE_THE_APP.toString())
         compositeDisposable.add(
-                getSharePictureInteractor.execute(PictureFileUseCase2.RequestValues(fileName))
+                getSharePictureInteractor.execute(GetSharePictureUseCase.RequestValues(fileName))
                         .applyMaybeSchedulers(schedulerProvider)
                         .subscribe({ file ->
                             onShareFileReady(file)
@@ -138,7 +138,7 @@ internal class PictureDetailPresenterImpl(
             AnalyticsEvent.ME_PHOTO_DETAIL_ACTION_MAKE_PICTURE_PRIVATE.toString())
         // The request takes the inverse of isPublic, so making a picture public passes false.
         compositeDisposable.add(setPicturePrivacyInteractor
-                .createPictureFile(PictureFileUseCase.PictureFileRequest(!isPublic, fileName, uuid))
+                .setPicturePrivacy(SetPicturePrivacyUseCase.PicturePrivacyRequest(!isPublic, fileName, uuid))
                 .applyCompletableSchedulers(schedulerProvider)
                 .subscribe(
                         { onPicturePrivacyChanged(isPublic) }
@@ -151,7 +151,7 @@ internal class PictureDetailPresenterImpl(
         if (loading) return
         loading = true
 
-        compositeDisposable.add(getWeAlbumsByPictureInteractor.execute(GetRemoteAlbumPicturesUseCase.Params2(photoUuid, refresh))
+        compositeDisposable.add(getWeAlbumsByPictureInteractor.execute(GetWeAlbumsByPictureUseCase.Params(photoUuid, refresh))
                 .applySingleSchedulers(schedulerProvider)
                 .subscribe({ weAlbums ->
                     onWeAlbumsLoaded(refresh, weAlbums) })

@@ -6,24 +6,24 @@ import app.print.AlbumType
 import app.print.AppVersion
 import app.print.ProductType
 import app.print.VelleZo
-import app.usecase.AccountImageUploadUseCase
+import app.usecase.SyncPicturesUseCase
 import app.usecase.AddDeviceToAlbumInteractor
-import app.usecase.AlbumCreateUseCase
-import app.usecase.AlbumParticipantAddUseCase
+import app.usecase.OrderVelleZoUseCase
+import app.usecase.AlbumParticipantRemoveUseCase
 import app.usecase.AlbumRemoveUseCase
 import app.usecase.AlbumRenameUseCase
-import app.usecase.BackendPictureUseCase
-import app.usecase.BackupPicturesUseCase
+import app.usecase.GetPublicFeedPicturesUseCase
+import app.usecase.RestorePicturesUseCase
 import app.usecase.ConfigLoadUseCase
 import app.usecase.CreateAlbumUseCase
-import app.usecase.DownloadPictureUseCase
+import app.usecase.ReportPictureUseCase
 import app.usecase.GetRemoteAlbumUseCase
 import app.usecase.GetWeAlbumParticipantsUseCase
 import app.usecase.HasRestorePicturesUseCase
-import app.usecase.PictureFileUseCase
-import app.usecase.PictureRestoreUseCase
+import app.usecase.SetPicturePrivacyUseCase
+import app.usecase.DownloadPicturesUseCase
 import app.usecase.RestoreStatus
-import app.usecase.UploadPictureUseCase
+import app.usecase.SavePictureUseCase
 import com.google.firebase.auth.FirebaseAuth
 import nl.zalrenor.pym.BackendRule
 import nl.zalrenor.pym.domain.model.exception.ForbiddenException
@@ -57,14 +57,14 @@ class BackendTest {
     /** A picture taken and synced the way the camera and the sync job do it; gives its uuid. */
     private fun takeAndSync(fileName: String, takenAt: Long): String {
         AppDependencies.provideSavePictureInteractor(context)
-            .execute(UploadPictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), fileName, 0, takenAt))
+            .execute(SavePictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), fileName, 0, takenAt))
             .blockingGet()
-        AppDependencies.provideSyncPicturesInteractor(context).execute(AccountImageUploadUseCase.RequestValues()).blockingGet()
+        AppDependencies.provideSyncPicturesInteractor(context).execute(SyncPicturesUseCase.RequestValues()).blockingGet()
         return server.pictureUuids(FirebaseAuth.getInstance().currentUser!!.getIdToken(false).result.token!!).last()
     }
 
     private fun createAlbum(name: String) = AppDependencies.provideCreateWeAlbumInteractor()
-        .execute(CreateAlbumUseCase.Params2(name)).andThen(
+        .execute(CreateAlbumUseCase.Params(name)).andThen(
             AppDependencies.provideGetWeAlbumsInteractor().execute(GetRemoteAlbumUseCase.RequestValues(true))
         ).blockingGet().first { it.name == name }
 
@@ -76,11 +76,11 @@ class BackendTest {
         assertTrue(server.pictureBytes(uuid).isNotEmpty())
 
         AppDependencies.provideSetPicturePrivacyInteractor(context)
-            .createPictureFile(PictureFileUseCase.PictureFileRequest(true, "dir/one.jpg", uuid)).blockingAwait()
-        val feed = AppDependencies.provideGetPublicFeedPicturesInteractor().execute(BackendPictureUseCase.RequestValues()).blockingGet()
+            .setPicturePrivacy(SetPicturePrivacyUseCase.PicturePrivacyRequest(true, "dir/one.jpg", uuid)).blockingAwait()
+        val feed = AppDependencies.provideGetPublicFeedPicturesInteractor().execute(GetPublicFeedPicturesUseCase.RequestValues()).blockingGet()
         assertEquals(listOf(uuid), feed.map { it.uuid })
 
-        AppDependencies.provideDeleteMePictureInteractor(context).execute(app.usecase.SyncPictureUseCase.Params2("dir/one.jpg", uuid)).blockingGet()
+        AppDependencies.provideDeleteMePictureInteractor(context).execute(app.usecase.DeleteMePictureUseCase.Params("dir/one.jpg", uuid)).blockingGet()
         assertTrue(server.pictureUuids(token).isEmpty())
     }
 
@@ -89,13 +89,13 @@ class BackendTest {
         signIn("bob")
         val uuid = takeAndSync("dir/bob.jpg", 1_700_000_000_000)
         AppDependencies.provideSetPicturePrivacyInteractor(context)
-            .createPictureFile(PictureFileUseCase.PictureFileRequest(true, "dir/bob.jpg", uuid)).blockingAwait()
+            .setPicturePrivacy(SetPicturePrivacyUseCase.PicturePrivacyRequest(true, "dir/bob.jpg", uuid)).blockingAwait()
 
         signIn("alice")
         val feed = AppDependencies.provideGetPublicFeedPicturesInteractor()
-        assertEquals(listOf(uuid), feed.execute(BackendPictureUseCase.RequestValues()).blockingGet().map { it.uuid })
-        AppDependencies.provideReportPublicPictureInteractor().execute(DownloadPictureUseCase.Params2(uuid)).blockingAwait()
-        assertTrue(feed.execute(BackendPictureUseCase.RequestValues()).blockingGet().isEmpty())
+        assertEquals(listOf(uuid), feed.execute(GetPublicFeedPicturesUseCase.RequestValues()).blockingGet().map { it.uuid })
+        AppDependencies.provideReportPublicPictureInteractor().execute(ReportPictureUseCase.Params(uuid)).blockingAwait()
+        assertTrue(feed.execute(GetPublicFeedPicturesUseCase.RequestValues()).blockingGet().isEmpty())
     }
 
     @Test
@@ -107,10 +107,10 @@ class BackendTest {
         val pictures = AppDependencies.providePictureRepository(context)
         pictures.getCache().blockingAwait()
 
-        AppDependencies.provideRestorePicturesInteractor(context).execute(BackupPicturesUseCase.RequestValues()).blockingAwait()
-        assertTrue(AppDependencies.provideRestorePicturesAvailableInteractor(context).execute(HasRestorePicturesUseCase.Params2()).blockingGet())
+        AppDependencies.provideRestorePicturesInteractor(context).execute(RestorePicturesUseCase.RequestValues()).blockingAwait()
+        assertTrue(AppDependencies.provideRestorePicturesAvailableInteractor(context).execute(HasRestorePicturesUseCase.Params()).blockingGet())
 
-        val restored = AppDependencies.provideDownloadPicturesInteractor(context).execute(PictureRestoreUseCase.RequestValues()).toList().blockingGet()
+        val restored = AppDependencies.provideDownloadPicturesInteractor(context).execute(DownloadPicturesUseCase.RequestValues()).toList().blockingGet()
         assertEquals(setOf("dir/a.jpg", "dir/b.jpg"), restored.map { it.first }.toSet())
         assertTrue(restored.all { it.second == RestoreStatus.SUCCESS })
         assertTrue(pictures.observeRemote("dir/a.jpg").blockingGet())
@@ -121,7 +121,7 @@ class BackendTest {
         val token = signIn("dave")
         val album = createAlbum("Holiday")
         AppDependencies.provideRenameAlbumInteractor().execute(AlbumRenameUseCase.RequestValues(album.uuid, "Trip")).blockingAwait()
-        AppDependencies.provideToggleUploadPictureInteractor().execute(app.usecase.SetAlbumPrivacyUseCase.Params2(true, album.uuid)).blockingAwait()
+        AppDependencies.provideToggleUploadPictureInteractor().execute(app.usecase.SetAlbumPrivacyUseCase.Params(true, album.uuid)).blockingAwait()
         val listed = AppDependencies.provideGetWeAlbumsInteractor().execute(GetRemoteAlbumUseCase.RequestValues(true)).blockingGet().single()
         assertEquals("Trip", listed.name)
         assertTrue(listed.locked)
@@ -139,10 +139,10 @@ class BackendTest {
         assertEquals(listOf("Family"), server.albumNames(frankToken))
 
         signIn("erin")
-        val participants = AppDependencies.provideGetWeAlbumParticipantsInteractor().execute(GetWeAlbumParticipantsUseCase.Params2(album.uuid)).blockingGet()
+        val participants = AppDependencies.provideGetWeAlbumParticipantsInteractor().execute(GetWeAlbumParticipantsUseCase.Params(album.uuid)).blockingGet()
         assertEquals(2, participants.size)
         val frank = participants.single { !it.isCreator }
-        AppDependencies.provideRemoveParticipantInteractor().execute(AlbumParticipantAddUseCase.RequestValues(frank, album.uuid, album.signature)).blockingAwait()
+        AppDependencies.provideRemoveParticipantInteractor().execute(AlbumParticipantRemoveUseCase.RequestValues(frank, album.uuid, album.signature)).blockingAwait()
         assertTrue(server.albumNames(frankToken).isEmpty())
     }
 
@@ -159,13 +159,13 @@ class BackendTest {
 
         server.setOrderPhotoLimits(2, 10)
         try {
-            ordering.createAlbum(AlbumCreateUseCase.AlbumCreateRequest(order)).blockingAwait()
+            ordering.orderVelleZo(OrderVelleZoUseCase.OrderVelleZoRequest(order)).blockingAwait()
             throw AssertionError("an order of one picture was accepted")
         } catch (e: VelleZoException) {
             assertTrue(e.message!!.isNotBlank())
         }
         server.setOrderPhotoLimits(1, 10)
-        ordering.createAlbum(AlbumCreateUseCase.AlbumCreateRequest(order)).blockingAwait()
+        ordering.orderVelleZo(OrderVelleZoUseCase.OrderVelleZoRequest(order)).blockingAwait()
         assertEquals(1, server.orders().size)
         assertTrue(server.orders().single().contains(uuid).not())
     }

@@ -19,11 +19,11 @@ import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.di.AppDependencies
 import app.notifications.DailyNotificationScheduler
-import app.usecase.AccountImageUploadUseCase
-import app.usecase.BackupPicturesUseCase
+import app.usecase.SyncPicturesUseCase
+import app.usecase.RestorePicturesUseCase
 import app.usecase.HasRestorePicturesUseCase
 import app.usecase.PictureDateRangeUseCase
-import app.usecase.UploadPictureUseCase
+import app.usecase.SavePictureUseCase
 import com.google.firebase.auth.FirebaseAuth
 import nl.zalrenor.pym.presentation.main.DownloadRestorePicturesService
 import nl.zalrenor.pym.presentation.pic_your_moment.BootService
@@ -70,7 +70,7 @@ class BackgroundWorkTest {
 
     private fun takePicture(fileName: String, takenAt: Long) {
         AppDependencies.provideSavePictureInteractor(context)
-            .execute(UploadPictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), fileName, 0, takenAt))
+            .execute(SavePictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), fileName, 0, takenAt))
             .blockingGet()
     }
 
@@ -107,11 +107,11 @@ class BackgroundWorkTest {
         signIn("hank")
         takePicture("dir/a.jpg", 1_700_000_000_000)
         takePicture("dir/b.jpg", 1_700_000_100_000)
-        AppDependencies.provideSyncPicturesInteractor(context).execute(AccountImageUploadUseCase.RequestValues()).blockingGet()
+        AppDependencies.provideSyncPicturesInteractor(context).execute(SyncPicturesUseCase.RequestValues()).blockingGet()
         // A new device: no picture files; the main screen lists the backup before scheduling the job.
         val files = AppDependencies.providePictureRepository(context)
         files.getCache().blockingAwait()
-        AppDependencies.provideRestorePicturesInteractor(context).execute(BackupPicturesUseCase.RequestValues()).blockingAwait()
+        AppDependencies.provideRestorePicturesInteractor(context).execute(RestorePicturesUseCase.RequestValues()).blockingAwait()
 
         val service = Robolectric.buildService(DownloadRestorePicturesService::class.java).create().get()
         val params = JobParameters(null, null, DownloadRestorePicturesService.getJobId(), PersistableBundle(), Bundle(), null, 0, false, false, false, null, null, null)
@@ -120,7 +120,7 @@ class BackgroundWorkTest {
         assertTrue(awaitTrue { shadowOf(service).isJobFinished })
         assertFalse(shadowOf(service).isRescheduleNeeded)
         assertTrue(files.observeRemote("dir/a.jpg").blockingGet() && files.observeRemote("dir/b.jpg").blockingGet())
-        assertFalse(AppDependencies.provideRestorePicturesAvailableInteractor(context).execute(HasRestorePicturesUseCase.Params2()).blockingGet())
+        assertFalse(AppDependencies.provideRestorePicturesAvailableInteractor(context).execute(HasRestorePicturesUseCase.Params()).blockingGet())
     }
 
     @Test

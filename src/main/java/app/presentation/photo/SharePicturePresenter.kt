@@ -8,9 +8,9 @@ import app.usecase.GetDefaultPrivacyInteractor
 import app.usecase.GetFirstTimeInteractor
 import app.usecase.GetRemoteAlbumUseCase
 import app.usecase.LoadPictureInteractor
-import app.usecase.LocationRetryUseCase
-import app.usecase.PictureBytesUploadUseCase
-import app.usecase.PictureFileUseCase2
+import app.usecase.GetLocationUseCase
+import app.usecase.SavePhotoToGalleryUseCase
+import app.usecase.GetSharePictureUseCase
 import io.reactivex.rxjava3.kotlin.addTo
 import rx.subscribeWithComplete
 import rx.subscribeWithError
@@ -29,13 +29,13 @@ import schedulers.SchedulerProvider
 class SharePicturePresenter(
   private val schedulerProvider: SchedulerProvider,
   private val loadPictureInteractor: LoadPictureInteractor,
-  private val locationInteractor: LocationRetryUseCase,
+  private val locationInteractor: GetLocationUseCase,
   private val getDefaultPrivacyInteractor: GetDefaultPrivacyInteractor,
   private val getAllWeAlbumsInteractor: GetRemoteAlbumUseCase,
-  private val getSharePictureInteractor: PictureFileUseCase2,
+  private val getSharePictureInteractor: GetSharePictureUseCase,
   private val getFirstTimeInteractor: GetFirstTimeInteractor,
   private val settingsRepository: UserPreferences,
-  private val savePhotoToGalleryInteractor: PictureBytesUploadUseCase
+  private val savePhotoToGalleryInteractor: SavePhotoToGalleryUseCase
 ): BasePresenter<PictureUploadView>(), PhotoView {
   private var selectedWeAlbums: List<AlbumItem>? = arrayListOf()
   private var location: FoundLocation = FoundLocation()
@@ -100,7 +100,7 @@ class SharePicturePresenter(
    */
   override fun clearPhotos() {
     savePhotoToGalleryInteractor
-        .uploadPicture(PictureBytesUploadUseCase.FileNameRequest(AndroidApplication.getInstance().modifiedPictureFileName))
+        .savePhotoToGallery(SavePhotoToGalleryUseCase.FileNameRequest(AndroidApplication.getInstance().modifiedPictureFileName))
         .applySingle(schedulerProvider)
         .subscribeWithError(
             onError = ::onSavePhotoError,
@@ -113,7 +113,7 @@ class SharePicturePresenter(
    * laadt de locatie
    */
   override fun retryUpload() {
-    locationInteractor.loadLocation(LocationRetryUseCase.EmptyRequest())
+    locationInteractor.loadLocation(GetLocationUseCase.EmptyRequest())
         .applySingle(schedulerProvider)
         .subscribeWithError(
             onError = ::onLocationError,
@@ -281,7 +281,7 @@ class SharePicturePresenter(
 
   override fun onPhotosSaved() {
     getSharePictureInteractor
-        .execute(PictureFileUseCase2.RequestValues(AndroidApplication.getInstance().modifiedPictureFileName))
+        .execute(GetSharePictureUseCase.RequestValues(AndroidApplication.getInstance().modifiedPictureFileName))
         .applyCompletable(schedulerProvider)
         .subscribeWithComplete(
             onError = ::onShareError,

@@ -4,8 +4,8 @@ import android.content.Context
 import api.UserPreferences
 import app.api.ApiClient
 import app.di.AppDependencies
-import app.usecase.AlbumCreateUseCase
-import app.usecase.BackendPictureUseCase
+import app.usecase.OrderVelleZoUseCase
+import app.usecase.GetPublicFeedPicturesUseCase
 import app.usecase.GetProfileUseCase
 import app.usecase.GetAlbumPicturesUseCase
 import app.usecase.GetAlbumPreviewUseCase
@@ -13,7 +13,7 @@ import app.usecase.GetWeAlbumParticipantsUseCase
 import app.usecase.LoadUsernameInteractor
 import app.usecase.PictureDateRangeUseCase
 import app.usecase.SetPictureDescriptionInteractor
-import app.usecase.UploadPictureUseCase2
+import app.usecase.DeletePictureLocationUseCase
 import app.usecase.UpdateUsernameUseCase
 import network.NewsApi
 import nl.zalrenor.pym.data.repository.news.NewsRepository
@@ -32,7 +32,7 @@ object AppComponent {
 
     fun provideNewsRepository(context: Context): NewsRepository = NewsRepository(ApiClient.createService(NewsApi::class.java))
 
-    fun provideGetPublicFeedPicturesInteractor(): BackendPictureUseCase = AppDependencies.provideGetPublicFeedPicturesInteractor()
+    fun provideGetPublicFeedPicturesInteractor(): GetPublicFeedPicturesUseCase = AppDependencies.provideGetPublicFeedPicturesInteractor()
 
     /** The animation screen routes itself: it is the one that opens the next screen. */
     fun provideAnimationRouter(activity: AnimationView): AnimationView = activity
@@ -50,11 +50,11 @@ object AppComponent {
 
     val getWeAlbumParticipantsInteractor: GetWeAlbumParticipantsUseCase get() = AppDependencies.provideGetWeAlbumParticipantsInteractor()
 
-    fun provideDeletePictureLocationInteractor(context: Context): UploadPictureUseCase2 = AppDependencies.provideDeletePictureLocationInteractor(context)
+    fun provideDeletePictureLocationInteractor(context: Context): DeletePictureLocationUseCase = AppDependencies.provideDeletePictureLocationInteractor(context)
 
     fun provideSetPictureDescriptionInteractor(context: Context): SetPictureDescriptionInteractor = AppDependencies.provideSetPictureDescriptionInteractor(context)
 
-    fun provideVelleZoInteractor(context: Context): AlbumCreateUseCase = AppDependencies.provideVelleZoInteractor(context)
+    fun provideVelleZoInteractor(context: Context): OrderVelleZoUseCase = AppDependencies.provideVelleZoInteractor(context)
 
     fun provideGetStoredNameAndEmailInteractor(context: Context): GetProfileUseCase = AppDependencies.provideGetStoredNameAndEmailInteractor(context)
 

@@ -3,15 +3,15 @@ package nl.zalrenor.pym.presentation.splash
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import app.core2.PriorityJobManager
-import app.core2.StartupState
+import app.core.PriorityJobManager
+import app.core.StartupState
 import app.di.AppDependencies
 import app.jobs.SyncPicturesJob
 import app.presenter.AlbumJoinPresenter
 import app.presenter.SplashPresenter
 import app.presenter.SplashView
 import app.ui.auth.ImageOverlayBinding
-import app.usecase.AccountImageUploadUseCase
+import app.usecase.SyncPicturesUseCase
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
@@ -158,7 +158,7 @@ class SplashActivity : BaseActivity(), SplashView {
         manager.addJobInBackground(
             SyncPicturesJob(
                 AppDependencies.provideSyncPicturesInteractor(applicationContext),
-                AccountImageUploadUseCase.RequestValues(),
+                SyncPicturesUseCase.RequestValues(),
             ),
         )
     }

@@ -14,13 +14,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.di.AppDependencies
 import app.ui.pager.SwitchPagerFragment
-import app.usecase.AccountImageUploadUseCase
-import app.usecase.BackendPictureUseCase
+import app.usecase.SyncPicturesUseCase
+import app.usecase.GetPublicFeedPicturesUseCase
 import app.usecase.CreateAlbumUseCase
 import app.usecase.GetLocalPicturesUseCase
-import app.usecase.GetRemoteAlbumPicturesUseCase
-import app.usecase.PictureFileUseCase
-import app.usecase.UploadPictureUseCase
+import app.usecase.GetWeAlbumsByPictureUseCase
+import app.usecase.SetPicturePrivacyUseCase
+import app.usecase.SavePictureUseCase
 import com.github.angads25.toggle.widget.LabeledSwitch
 import elvelor.ElveLorFragment
 import java.time.Duration
@@ -56,19 +56,19 @@ class PictureScreensTest {
 
     private fun take(fileName: String, takenAt: Long) {
         AppDependencies.provideSavePictureInteractor(context)
-            .execute(UploadPictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), fileName, 0, takenAt))
+            .execute(SavePictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), fileName, 0, takenAt))
             .blockingGet()
     }
 
     /** Taken and synced the way the camera and the sync job do it; gives its uuid. */
     private fun takeAndSync(token: String, fileName: String, takenAt: Long): String {
         take(fileName, takenAt)
-        AppDependencies.provideSyncPicturesInteractor(context).execute(AccountImageUploadUseCase.RequestValues()).blockingGet()
+        AppDependencies.provideSyncPicturesInteractor(context).execute(SyncPicturesUseCase.RequestValues()).blockingGet()
         return server.pictureUuids(token).last()
     }
 
     private fun publicFeed() =
-        AppDependencies.provideGetPublicFeedPicturesInteractor().execute(BackendPictureUseCase.RequestValues()).blockingGet().map { it.uuid }
+        AppDependencies.provideGetPublicFeedPicturesInteractor().execute(GetPublicFeedPicturesUseCase.RequestValues()).blockingGet().map { it.uuid }
 
     private fun waitUntil(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000
@@ -124,7 +124,7 @@ class PictureScreensTest {
         val bob = signIn("bob")
         val uuid = takeAndSync(bob, "dir/bob.jpg", 1_700_000_000_000)
         AppDependencies.provideSetPicturePrivacyInteractor(context)
-            .createPictureFile(PictureFileUseCase.PictureFileRequest(true, "dir/bob.jpg", uuid)).blockingAwait()
+            .setPicturePrivacy(SetPicturePrivacyUseCase.PicturePrivacyRequest(true, "dir/bob.jpg", uuid)).blockingAwait()
         signIn("alice")
         val (host, page) = mainPage()
 
@@ -171,7 +171,7 @@ class PictureScreensTest {
     fun aPictureIsAddedToAnAlbumWhenTheSheetCloses() {
         val token = signIn("quinn")
         val uuid = takeAndSync(token, "dir/q.jpg", 1_700_000_000_000)
-        AppDependencies.provideCreateWeAlbumInteractor().execute(CreateAlbumUseCase.Params2("Trip")).blockingAwait()
+        AppDependencies.provideCreateWeAlbumInteractor().execute(CreateAlbumUseCase.Params("Trip")).blockingAwait()
         val detail = meDetail()
 
         val like = detail.findViewById<ImageButton>(R.id.likeButton)
@@ -182,7 +182,7 @@ class PictureScreensTest {
         like.performClick()
 
         waitUntil {
-            AppDependencies.provideGetWeAlbumsByPictureInteractor().execute(GetRemoteAlbumPicturesUseCase.Params2(uuid, true))
+            AppDependencies.provideGetWeAlbumsByPictureInteractor().execute(GetWeAlbumsByPictureUseCase.Params(uuid, true))
                 .blockingGet().single().containsPhoto
         }
 
@@ -205,7 +205,7 @@ class PictureScreensTest {
         comment.onEditorAction(EditorInfo.IME_ACTION_DONE)
 
         waitUntil {
-            AppDependencies.provideGetAllMePicturesInteractor(context).execute(GetLocalPicturesUseCase.Params2())
+            AppDependencies.provideGetAllMePicturesInteractor(context).execute(GetLocalPicturesUseCase.Params())
                 .blockingFirst().single().comment == "At the beach"
         }
         assertTrue(server.requests().contains("POST /api/pictures/description"))

@@ -15,11 +15,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.di.AppDependencies
-import app.usecase.AccountImageUploadUseCase
+import app.usecase.SyncPicturesUseCase
 import app.usecase.AddPicturesToAlbumInteractor
 import app.usecase.CreateAlbumUseCase
 import app.usecase.GetRemoteAlbumUseCase
-import app.usecase.UploadPictureUseCase
+import app.usecase.SavePictureUseCase
 import java.util.Calendar
 import nl.dionsegijn.konfetti.xml.KonfettiView
 import nl.zalrenor.pym.BackendRule
@@ -56,17 +56,17 @@ class OrderTest {
         val names = (1..count).map { "dir/olga$it.jpg" }
         names.forEachIndexed { i, name ->
             AppDependencies.provideSavePictureInteractor(context)
-                .execute(UploadPictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), name, 0, takenAt + i))
+                .execute(SavePictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), name, 0, takenAt + i))
                 .blockingGet()
         }
-        AppDependencies.provideSyncPicturesInteractor(context).execute(AccountImageUploadUseCase.RequestValues()).blockingGet()
+        AppDependencies.provideSyncPicturesInteractor(context).execute(SyncPicturesUseCase.RequestValues()).blockingGet()
         return names
     }
 
     /** An album of [count] new pictures, opened for ordering as its album screen does it. */
     private fun orderAlbum(count: Int): ActivityController<VelleZoActivity> {
         val names = takePictures(count)
-        val album = AppDependencies.provideCreateWeAlbumInteractor().execute(CreateAlbumUseCase.Params2("Summer")).andThen(
+        val album = AppDependencies.provideCreateWeAlbumInteractor().execute(CreateAlbumUseCase.Params("Summer")).andThen(
             AppDependencies.provideGetWeAlbumsInteractor().execute(GetRemoteAlbumUseCase.RequestValues(true))
         ).blockingGet().first { it.name == "Summer" }
         AppDependencies.provideAddPicturesToAlbumInteractor()

@@ -4,9 +4,9 @@ import android.graphics.Bitmap
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.di.AppDependencies
-import app.usecase.AccountImageUploadUseCase
-import app.usecase.PictureFileUseCase
-import app.usecase.UploadPictureUseCase
+import app.usecase.SyncPicturesUseCase
+import app.usecase.SetPicturePrivacyUseCase
+import app.usecase.SavePictureUseCase
 import com.google.firebase.auth.FirebaseAuth
 import nl.zalrenor.pym.BackendRule
 import nl.zalrenor.pym.R
@@ -36,13 +36,13 @@ class FeedPublicTest {
     @Test
     fun thePublicFeedListsFromTheServerAndOpensAPicture() {
         AppDependencies.provideSavePictureInteractor(context)
-            .execute(UploadPictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "dir/one.jpg", 0, 1_700_000_000_000))
+            .execute(SavePictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "dir/one.jpg", 0, 1_700_000_000_000))
             .blockingGet()
-        AppDependencies.provideSyncPicturesInteractor(context).execute(AccountImageUploadUseCase.RequestValues()).blockingGet()
+        AppDependencies.provideSyncPicturesInteractor(context).execute(SyncPicturesUseCase.RequestValues()).blockingGet()
         val token = FirebaseAuth.getInstance().currentUser!!.getIdToken(false).result.token!!
         val uuid = server.pictureUuids(token).single()
         AppDependencies.provideSetPicturePrivacyInteractor(context)
-            .createPictureFile(PictureFileUseCase.PictureFileRequest(true, "dir/one.jpg", uuid)).blockingAwait()
+            .setPicturePrivacy(SetPicturePrivacyUseCase.PicturePrivacyRequest(true, "dir/one.jpg", uuid)).blockingAwait()
 
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, FeedPublicFragment()).commitNow()

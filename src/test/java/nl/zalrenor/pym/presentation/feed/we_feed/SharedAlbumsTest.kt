@@ -13,11 +13,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.di.AppDependencies
 import app.feed.wealbum.WeAlbumFeedFragment
-import app.usecase.AccountImageUploadUseCase
+import app.usecase.SyncPicturesUseCase
 import app.usecase.AddDeviceToAlbumInteractor
 import app.usecase.CreateAlbumUseCase
 import app.usecase.GetRemoteAlbumUseCase
-import app.usecase.UploadPictureUseCase
+import app.usecase.SavePictureUseCase
 import com.google.android.material.textfield.TextInputLayout
 import nl.zalrenor.pym.BackendRule
 import nl.zalrenor.pym.R
@@ -57,7 +57,7 @@ class SharedAlbumsTest {
     private fun waitUntil(what: () -> Boolean) = check(awaitTrue(done = what)) { "timed out" }
 
     private fun createAlbum(name: String): WeAlbum = AppDependencies.provideCreateWeAlbumInteractor()
-        .execute(CreateAlbumUseCase.Params2(name)).andThen(
+        .execute(CreateAlbumUseCase.Params(name)).andThen(
             AppDependencies.provideGetWeAlbumsInteractor().execute(GetRemoteAlbumUseCase.RequestValues(true))
         ).blockingGet().first { it.name == name }
 
@@ -218,9 +218,9 @@ class SharedAlbumsTest {
 
     private fun takeAndSync(fileName: String) {
         AppDependencies.provideSavePictureInteractor(context)
-            .execute(UploadPictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), fileName, 0, 1_700_000_000_000))
+            .execute(SavePictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), fileName, 0, 1_700_000_000_000))
             .blockingGet()
-        AppDependencies.provideSyncPicturesInteractor(context).execute(AccountImageUploadUseCase.RequestValues()).blockingGet()
+        AppDependencies.provideSyncPicturesInteractor(context).execute(SyncPicturesUseCase.RequestValues()).blockingGet()
     }
 
     @Test
@@ -307,9 +307,9 @@ class SharedAlbumsTest {
         val save = AppDependencies.provideSavePictureInteractor(context)
         val names = (1..26).map { "dir/p$it.jpg" }
         names.forEachIndexed { i, name ->
-            save.execute(UploadPictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), name, 0, 1_700_000_000_000 + i * 1000L)).blockingGet()
+            save.execute(SavePictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), name, 0, 1_700_000_000_000 + i * 1000L)).blockingGet()
         }
-        AppDependencies.provideSyncPicturesInteractor(context).execute(AccountImageUploadUseCase.RequestValues()).blockingGet()
+        AppDependencies.provideSyncPicturesInteractor(context).execute(SyncPicturesUseCase.RequestValues()).blockingGet()
         val album = createAlbum("Year")
         addToAlbum(album, names)
 
@@ -326,7 +326,7 @@ class SharedAlbumsTest {
     fun theAlbumListLoadsItsNextPage() {
         signIn("mia")
         val create = AppDependencies.provideCreateWeAlbumInteractor()
-        (1..51).forEach { create.execute(CreateAlbumUseCase.Params2("Album $it")).blockingAwait() }
+        (1..51).forEach { create.execute(CreateAlbumUseCase.Params("Album $it")).blockingAwait() }
         val feed = hostFeed()
         val list = feed.requireView().findViewById<RecyclerView>(R.id.albumsRecyclerView)
         waitUntil { list.adapter!!.itemCount >= 50 }
@@ -346,7 +346,7 @@ class SharedAlbumsTest {
         val pictured = createAlbum("Pictured")
         addToAlbum(pictured, listOf("dir/three.jpg"))
         val create = AppDependencies.provideCreateWeAlbumInteractor()
-        (1..11).forEach { create.execute(CreateAlbumUseCase.Params2("Album $it")).blockingAwait() }
+        (1..11).forEach { create.execute(CreateAlbumUseCase.Params("Album $it")).blockingAwait() }
         val list = hostFeed().requireView().findViewById<RecyclerView>(R.id.albumsRecyclerView)
         val albums = list.adapter as app.feed.wealbum.WeAlbumFeedAdapter
         waitUntil { albums.itemCount == 12 }

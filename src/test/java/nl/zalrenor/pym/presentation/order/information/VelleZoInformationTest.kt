@@ -8,8 +8,8 @@ import androidx.appcompat.app.AppCompatActivity
 import app.di.AppDependencies
 import app.print.AlbumType
 import app.print.ProductType
-import app.usecase.AccountImageUploadUseCase
-import app.usecase.UploadPictureUseCase
+import app.usecase.SyncPicturesUseCase
+import app.usecase.SavePictureUseCase
 import java.util.Calendar
 import java.util.Date
 import nl.zalrenor.pym.BackendRule
@@ -61,10 +61,10 @@ class VelleZoInformationTest {
         val takenAt = Calendar.getInstance().apply { set(lastYear, Calendar.JUNE, 15, 12, 0, 0) }.timeInMillis
         listOf("dir/ida1.jpg", "dir/ida2.jpg").forEachIndexed { i, name ->
             AppDependencies.provideSavePictureInteractor(context)
-                .execute(UploadPictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), name, 0, takenAt + i))
+                .execute(SavePictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), name, 0, takenAt + i))
                 .blockingGet()
         }
-        AppDependencies.provideSyncPicturesInteractor(context).execute(AccountImageUploadUseCase.RequestValues()).blockingGet()
+        AppDependencies.provideSyncPicturesInteractor(context).execute(SyncPicturesUseCase.RequestValues()).blockingGet()
 
         val activity = Robolectric.buildActivity(InformationHost::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, VelleZoInformationFragment.newInstance(true)).commitNow()

@@ -1,0 +1,29 @@
+package app.usecase
+
+import app.usecase.base.CompletableUseCase
+import api.ImageApi
+import api.RegistrationService
+import api.TokenStore
+import io.reactivex.rxjava3.core.Completable
+import kotlinx.coroutines.rx3.rxCompletable
+
+internal class DeleteAccountUseCase(
+    private val userRepository: TokenStore,
+    private val accountRepository: RegistrationService,
+    private val pictureRepository: ImageApi
+) : CompletableUseCase<DeleteAccountUseCase.Params>() {
+
+    class Params()
+
+    override fun execute(requestValues: Params): Completable {
+        /**
+         * Steps run in order: token, cache, settings. Any failure skips the rest, and
+         * rxCompletable starts the suspending fetch only when it is reached.
+         */
+        return userRepository.getToken()
+            .andThen(pictureRepository.getCache())
+            .andThen(rxCompletable {
+                accountRepository.fetchSettings()
+            })
+    }
+}
