@@ -18,9 +18,9 @@ import presentation.base.BaseActivity
 import nl.zalrenor.pym.domain.model.WeAlbumParticipant
 import nl.zalrenor.pym.presentation.feed.we_feed.creator.ParticipantAdapter
 import nl.zalrenor.pym.presentation.feed.we_feed.uimodel.FeedWeAlbum
-import app.feed.wealbum2.WeAlbumContract
-import app.feed.wealbum2.WeAlbumParticipantsPresenter
-import app.feed.wealbum2.WeAlbumView
+import app.feed.wealbum.WeAlbumContract
+import app.feed.wealbum.WeAlbumParticipantsPresenter
+import app.feed.wealbum.WeAlbumView
 
 class FeedWeAlbumParticipantActivity: BaseActivity(), WeAlbumView, View.OnClickListener {
     /**

@@ -1,4 +1,4 @@
-package app.feed.wealbum2
+package app.feed.wealbum
 
 import nl.zalrenor.pym.domain.model.WeAlbumParticipant
 import presentation.base.BaseListView

@@ -1,4 +1,4 @@
-package app.feed.wealbum2
+package app.feed.wealbum
 
 import nl.zalrenor.pym.presentation.feed.we_feed.uimodel.FeedWeAlbum
 import presentation.base.ActivityPresenter

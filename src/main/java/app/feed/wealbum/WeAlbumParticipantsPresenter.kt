@@ -1,4 +1,4 @@
-package app.feed.wealbum2
+package app.feed.wealbum
 
 import logging.Logger
 import rx.scheduleCompletable
