@@ -10,8 +10,8 @@ import androidx.navigation.NavArgument
 import androidx.navigation.findNavController
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupWithNavController
-import app.album2.AlbumJoinPresenter
-import app.album2.AlbumJoinContract
+import app.album.AlbumJoinPresenter
+import app.album.AlbumJoinContract
 import app.core2.StartupState
 import app.di.AppDependencies
 import logging.Logger as Logger2

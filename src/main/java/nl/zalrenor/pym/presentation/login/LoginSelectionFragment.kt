@@ -14,7 +14,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import app.album2.LoginViewModelFactory
+import app.album.LoginViewModelFactory
 import app.di.StringResIds
 import app.ui.auth.LoginBinding
 import com.google.android.gms.auth.api.signin.GoogleSignIn

@@ -1,4 +1,4 @@
-package app.album2
+package app.album
 
 import analytics.AnalyticsEvent
 import analytics.AnalyticsKey
