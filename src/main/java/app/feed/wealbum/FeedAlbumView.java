@@ -10,21 +10,21 @@ import nl.zalrenor.pym.presentation.feed.we_feed.uimodel.FeedWeAlbum;
  */
 public interface FeedAlbumView extends BaseListView {
 
-    void showAlbumName(String albumName);
+    void showAlbumLeft(String albumName);
 
-    void showDescription(String description);
+    void showAlbumDeleted(String albumName);
 
-    void showEmptyState();
+    void showCreateAlbumError();
 
-    void openAlbumEditor();
+    void showUsernameDialog();
 
-    void hideAlbumEditor();
+    void showUsernameSaved();
 
     void showAlbumDetails(FeedWeAlbum feedWeAlbum);
 
     void reloadAlbums();
 
-    void hideEmptyState();
+    void showCreateAlbumDialog();
 
     void showError();
 }

@@ -35,7 +35,7 @@ import app.spacing.SpacingDecoration as SpaceItemDecoration
  * Lists the user's albums. It handles pull-to-refresh, endless loading, the create-album and
  * username dialogs, and results from the album detail screen.
  */
-class WeAlbumFeedFragment : BaseFragment<FeedAlbumView, FeedWeView>(), FeedAlbumView,
+class WeAlbumFeedFragment : BaseFragment<FeedAlbumView, WeAlbumFeedContract>(), FeedAlbumView,
     CreateAlbumDialog.CreateAlbumListener, WeAlbumFeedAdapter.OnWeAlbumClickListener,
     UsernameDialog.UsernameListener, UsernameDialog.CancelListener, MainPagerAdapter.Refreshable,
     View.OnClickListener {
@@ -44,9 +44,9 @@ class WeAlbumFeedFragment : BaseFragment<FeedAlbumView, FeedWeView>(), FeedAlbum
     private var refreshLayout: SwipeRefreshLayout? = null
     private var emptyView: TextView? = null
     private var adapter: WeAlbumFeedAdapter? = null
-    private var createPromptShown = false
+    private var usernameChecked = false
 
-    private val presenter: FeedWeView? get() = getPresenter() as FeedWeView?
+    private val presenter: WeAlbumFeedContract? get() = getPresenter() as WeAlbumFeedContract?
 
     override fun onUsernameSubmitted(username: String) {
         val params = linkedMapOf<String, String>()
@@ -54,7 +54,7 @@ class WeAlbumFeedFragment : BaseFragment<FeedAlbumView, FeedWeView>(), FeedAlbum
         AnalyticsTracker.notifyEvent(
             AnalyticsEvent.ALBUMS_PROMPTED_TO_ENTER_USERNAME.toString(), params
         )
-        presenter?.navigateToAlbum(username)
+        presenter?.saveUsername(username)
     }
 
     override fun onCreateView(
@@ -85,7 +85,7 @@ class WeAlbumFeedFragment : BaseFragment<FeedAlbumView, FeedWeView>(), FeedAlbum
 
         emptyView = view.findViewById<View>(ViewIds.emptyText) as TextView
 
-        val notifier = presenter?.navigator as CompositeDisposable
+        val disposables = presenter?.disposables as CompositeDisposable
         val logger = AppDependencies.provideLogger()
         val getWeAlbumPreviewImageInteractor =
             AppDependencies.provideGetWeAlbumPreviewImageInteractor()
@@ -93,7 +93,7 @@ class WeAlbumFeedFragment : BaseFragment<FeedAlbumView, FeedWeView>(), FeedAlbum
             AppDependencies.provideGetWeAlbumParticipantsInteractor()
 
         adapter = WeAlbumFeedAdapter(
-            notifier,
+            disposables,
             logger, getWeAlbumPreviewImageInteractor, getWeAlbumParticipantsInteractor,
             this
         )
@@ -108,7 +108,7 @@ class WeAlbumFeedFragment : BaseFragment<FeedAlbumView, FeedWeView>(), FeedAlbum
                     // Loading more pages keeps the pictures already cached on items, so only a
                     // full reload refetches them.
                     adapter?.setLoadFullPictures(false)
-                    presenter?.dismissDialog()
+                    presenter?.loadMore()
                 }
             }, 3))
         this.recyclerView = recyclerView
@@ -178,22 +178,22 @@ class WeAlbumFeedFragment : BaseFragment<FeedAlbumView, FeedWeView>(), FeedAlbum
         refreshLayout?.isRefreshing = false
     }
 
-    override fun showAlbumName(albumName : String) {
+    override fun showAlbumLeft(albumName : String) {
         Toast.makeText(requireContext(), getString(StringResIds.albumNameMessage, albumName), Toast.LENGTH_LONG)
             .show()
     }
 
-    override fun showDescription(albumName : String) {
+    override fun showAlbumDeleted(albumName : String) {
         Toast.makeText(requireContext(), getString(StringResIds.albumDescriptionMessage, albumName), Toast.LENGTH_LONG)
             .show()
     }
 
-    override fun showEmptyState() {
+    override fun showCreateAlbumError() {
         Toast.makeText(requireContext(), StringResIds.emptyStateMessage, Toast.LENGTH_LONG)
             .show()
     }
 
-    override fun hideEmptyState() {
+    override fun showCreateAlbumDialog() {
         CreateAlbumDialog.create(requireContext(),this)
             .show()
     }
@@ -219,7 +219,7 @@ class WeAlbumFeedFragment : BaseFragment<FeedAlbumView, FeedWeView>(), FeedAlbum
     }
 
     override fun onAlbumNameEntered(name: String) {
-        presenter?.showAlbumError(name)
+        presenter?.createAlbum(name)
     }
 
     /**
@@ -232,25 +232,25 @@ class WeAlbumFeedFragment : BaseFragment<FeedAlbumView, FeedWeView>(), FeedAlbum
         presenter?.refresh()
     }
 
-    override fun openAlbumEditor() {
+    override fun showUsernameDialog() {
         UsernameDialog.create(requireContext(), this, this)
             .show()
     }
 
-    override fun hideAlbumEditor() {
+    override fun showUsernameSaved() {
         Toast.makeText(requireContext(), StringResIds.albumEditorMessage, Toast.LENGTH_LONG)
             .show()
     }
 
 
     /**
-     * Only the first call reaches the presenter. createPromptShown is never reset here, so later
+     * Only the first call reaches the presenter. usernameChecked is never reset here, so later
      * calls do nothing for the lifetime of this fragment.
      */
     override fun refresh() {
-        if (!createPromptShown) {
-            presenter?.showLoading()
-            createPromptShown = true
+        if (!usernameChecked) {
+            presenter?.checkUsername()
+            usernameChecked = true
         }
     }
 
@@ -275,7 +275,7 @@ class WeAlbumFeedFragment : BaseFragment<FeedAlbumView, FeedWeView>(), FeedAlbum
     }
 
 
-    protected override fun createPresenter(): FeedWeView {
+    protected override fun createPresenter(): WeAlbumFeedContract {
         val logger = AppDependencies.provideLogger()
         val context = requireActivity()
         return WeAlbumPresenter(
@@ -296,19 +296,19 @@ class WeAlbumFeedFragment : BaseFragment<FeedAlbumView, FeedWeView>(), FeedAlbum
             // two codes below are checked only after that.
             reloadAlbums()
             if (0x00000FA1 == resultCode) {
-                presenter?.updateTitle(
+                presenter?.onAlbumDeleted(
                     data?.getStringExtra("extra_album_name") ?: ""
                 )
             }
             if (0x00000FA2 == resultCode) {
-                presenter?.showMessage(
+                presenter?.onAlbumLeft(
                     data?.getStringExtra("extra_album_name") ?: ""
                 )
             }
         } else if (USERNAME_DIALOG_REQUEST == requestCode && Activity.RESULT_OK == resultCode) {
             // Runs only when the username request returns RESULT_OK. Other result codes for it are
             // ignored.
-            presenter?.clearSelection()
+            presenter?.onUsernameSaved()
         }
         super.onActivityResult(requestCode, resultCode, data)
     }
@@ -317,7 +317,7 @@ class WeAlbumFeedFragment : BaseFragment<FeedAlbumView, FeedWeView>(), FeedAlbum
     override fun onClick(view: View?) {
         if (view != null && view.id == ViewIds.createAlbumButton) {
             AnalyticsTracker.notifyScreenView(AnalyticsEvent.ALBUMS_ACTION_WE_ALBUMS_CREATE_ALBUM.toString())
-            presenter?.hideProgress()
+            presenter?.onCreateAlbumClicked()
         }
     }
 

@@ -10,7 +10,6 @@ import app.usecase.UpdateUsernameUseCase
 import rx.scheduleCompletable
 import rx.scheduleMaybe
 import rx.scheduleSingle
-import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import logging.Logger
@@ -31,7 +30,7 @@ class WeAlbumPresenter(
     private val createWeAlbumInteractor: CreateAlbumUseCase,
     private val getAllWeAlbumsInteractor: GetRemoteAlbumUseCase,
     private val localSettingsRepository: UserPreferences
-) : BasePresenter<FeedAlbumView>(), FeedWeView {
+) : BasePresenter<FeedAlbumView>(), WeAlbumFeedContract {
 
     private val albums = MutableLiveData<List<FeedWeAlbum>>()
     /**
@@ -67,15 +66,15 @@ class WeAlbumPresenter(
                     weAlbums.forEach { mutableList.add(FeedWeAlbum(it)) }
 
                     // An album id kept in the settings is opened once and then cleared
-                    val recordingId =
+                    val albumUuid =
                         localSettingsRepository.observeSubscribed().blockingGet()?.ifBlank { null }
-                    if (recordingId != null) {
+                    if (albumUuid != null) {
                         // Cleared before the lookup, so a stored id that matches no album is still
                         // opened at most once.
                         localSettingsRepository.setPhone("").blockingAwait()
-                        val record =
-                            mutableList.find { record -> recordingId.equals(record.weAlbum.uuid, true) }
-                        record?.apply { view?.showAlbumDetails(this) }
+                        val album =
+                            mutableList.find { feedAlbum -> albumUuid.equals(feedAlbum.weAlbum.uuid, true) }
+                        album?.apply { view?.showAlbumDetails(this) }
                     }
 
                     albums.value = mutableList
@@ -87,7 +86,7 @@ class WeAlbumPresenter(
 
     private fun onCreateAlbumError(it: Throwable) {
         // The current list stays as it is, and no reload follows a failed create.
-        view?.showEmptyState()
+        view?.showCreateAlbumError()
     }
 
     private fun reloadAlbumsAfterCreate() {
@@ -95,23 +94,23 @@ class WeAlbumPresenter(
     }
 
     /** Asks for a username when none is stored. */
-    override fun showLoading() {
+    override fun checkUsername() {
         // A Maybe ends in exactly one of the three callbacks.
         loadUsernameInteractor.execute(LoadUsernameInteractor.Params())
             .scheduleMaybe(schedulerProvider)
             .subscribeBy(
-                onError = { onSaveUsernameError(it) },
+                onError = { onLoadUsernameError(it) },
                 onComplete = { onUsernameLoadDone() },
                 onSuccess = { onUsernameLoaded(it) }
             ).addTo(disposables())
     }
 
-    override fun hideProgress() {
-        view?.hideEmptyState()
+    override fun onCreateAlbumClicked() {
+        view?.showCreateAlbumDialog()
     }
 
     /** Creates an album with this name. */
-    override fun showAlbumError(albumName: String) {
+    override fun createAlbum(albumName: String) {
         // On success the list is refreshed from scratch, not appended to.
         createWeAlbumInteractor.execute(CreateAlbumUseCase.Params2(albumName))
             .scheduleCompletable(schedulerProvider)
@@ -121,15 +120,15 @@ class WeAlbumPresenter(
             ).addTo(disposables())
     }
 
-    override fun showMessage(albumName: String) {
-        view?.showAlbumName(albumName)
+    override fun onAlbumLeft(albumName: String) {
+        view?.showAlbumLeft(albumName)
     }
 
-    override fun clearSelection() {
-        view?.hideAlbumEditor()
+    override fun onUsernameSaved() {
+        view?.showUsernameSaved()
     }
 
-    override fun navigateToAlbum(username: String) {
+    override fun saveUsername(username: String) {
         saveUsernameInteractor.execute(UpdateUsernameUseCase.Params2(username))
             .scheduleCompletable(schedulerProvider)
             .subscribeBy(onError = { logError(it) })
@@ -140,7 +139,7 @@ class WeAlbumPresenter(
         view?.showAlbumDetails(feedWeAlbum)
     }
 
-    override fun dismissDialog() {
+    override fun loadMore() {
         fetchAlbums(refresh = false)
     }
 
@@ -148,18 +147,18 @@ class WeAlbumPresenter(
         Logger.e(it)
     }
 
-    private fun onSaveUsernameError(it: Throwable) {
+    private fun onLoadUsernameError(it: Throwable) {
         view?.showError()
     }
 
     private fun onUsernameLoadDone() {
-        view?.openAlbumEditor()
+        view?.showUsernameDialog()
     }
 
     private fun onUsernameLoaded(username: String) {
         // A stored non-empty username leaves the editor closed.
         if (username.isEmpty()) {
-            view?.openAlbumEditor()
+            view?.showUsernameDialog()
         }
     }
 
@@ -169,9 +168,8 @@ class WeAlbumPresenter(
         refresh()
     }
 
-    override fun getNavigator(): CompositeDisposable = disposables()
 
-    override fun updateTitle(albumName: String) {
-        view?.showDescription(albumName)
+    override fun onAlbumDeleted(albumName: String) {
+        view?.showAlbumDeleted(albumName)
     }
 }

@@ -53,7 +53,7 @@ class FeedWePresenterImpl(
         albumList.attachView(this)
         if (!usernameAsked) {
             usernameAsked = true
-            albumList.showLoading()
+            albumList.checkUsername()
         }
     }
 
@@ -67,23 +67,23 @@ class FeedWePresenterImpl(
         super.onDestroy()
     }
 
-    override fun createAlbum() = albumList.hideProgress()
+    override fun createAlbum() = albumList.onCreateAlbumClicked()
 
-    override fun onAlbumCreated(albumName: String) = albumList.showAlbumError(albumName)
+    override fun onAlbumCreated(albumName: String) = albumList.createAlbum(albumName)
 
-    override fun addUsername(username: String) = albumList.navigateToAlbum(username)
+    override fun addUsername(username: String) = albumList.saveUsername(username)
 
     override fun refresh() = albumList.refresh()
 
-    override fun loadMore() = albumList.dismissDialog()
+    override fun loadMore() = albumList.loadMore()
 
-    override fun loadNextPage() = albumList.dismissDialog()
+    override fun loadNextPage() = albumList.loadMore()
 
     override fun albumClicked(feedWeAlbum: FeedWeAlbumViewModel) = albumList.showAlbum(feedWeAlbum)
 
-    override fun albumLeft(albumName: String) = albumList.showMessage(albumName)
+    override fun albumLeft(albumName: String) = albumList.onAlbumLeft(albumName)
 
-    override fun albumDeleted(albumName: String) = albumList.updateTitle(albumName)
+    override fun albumDeleted(albumName: String) = albumList.onAlbumDeleted(albumName)
 
     override fun onOrderFinished() {
         view?.showOrderSucceeded()
@@ -91,23 +91,23 @@ class FeedWePresenterImpl(
 
     // The live presenter's view calls, as this screen shows them.
 
-    override fun showAlbumName(albumName: String) {
+    override fun showAlbumLeft(albumName: String) {
         view?.onAlbumLeft(albumName)
     }
 
-    override fun showDescription(description: String) {
+    override fun showAlbumDeleted(description: String) {
         view?.onAlbumDeleted(description)
     }
 
-    override fun showEmptyState() {
+    override fun showCreateAlbumError() {
         view?.showCreateAlbumError()
     }
 
-    override fun openAlbumEditor() {
+    override fun showUsernameDialog() {
         view?.showUsernameDialog()
     }
 
-    override fun hideAlbumEditor() {}
+    override fun showUsernameSaved() {}
 
     override fun showAlbumDetails(feedWeAlbum: FeedWeAlbumViewModel) {
         view?.openAlbumDetail(feedWeAlbum)
@@ -115,7 +115,7 @@ class FeedWePresenterImpl(
 
     override fun reloadAlbums() = refresh()
 
-    override fun hideEmptyState() {
+    override fun showCreateAlbumDialog() {
         view?.showNewAlbumDialog()
     }
 

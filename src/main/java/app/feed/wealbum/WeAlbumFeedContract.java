@@ -14,29 +14,29 @@ import presentation.base.ActivityPresenter;
  * Implementations also take on the ActivityPresenter contract. getStateLiveData holds the album
  * list, or null when loading failed.
  */
-public interface FeedWeView extends ActivityPresenter {
+public interface WeAlbumFeedContract extends ActivityPresenter {
 
-    void navigateToAlbum(String weAlbumId);
+    void saveUsername(String username);
 
-    void showLoading();
+    void checkUsername();
 
     void showAlbum(FeedWeAlbum weAlbum);
 
-    void showAlbumError(String message);
+    void createAlbum(String albumName);
 
-    CompositeDisposable getNavigator();
+    CompositeDisposable getDisposables();
 
-    void dismissDialog();
+    void loadMore();
 
-    void updateTitle(String title);
+    void onAlbumDeleted(String albumName);
 
-    void clearSelection();
+    void onUsernameSaved();
 
     void refresh();
 
-    void showMessage(String message);
+    void onAlbumLeft(String albumName);
 
-    void hideProgress();
+    void onCreateAlbumClicked();
 
     LiveData<List<FeedWeAlbum>> getStateLiveData();
 }
