@@ -295,12 +295,12 @@ class WeAlbumFeedFragment : BaseFragment<FeedAlbumView, WeAlbumFeedContract>(), 
             // Every return from the detail screen reloads the list, whatever the result code. The
             // two codes below are checked only after that.
             reloadAlbums()
-            if (0x00000FA1 == resultCode) {
+            if (FeedWeAlbumDetailActivity.RESULT_ALBUM_REMOVE == resultCode) {
                 presenter?.onAlbumDeleted(
                     data?.getStringExtra("extra_album_name") ?: ""
                 )
             }
-            if (0x00000FA2 == resultCode) {
+            if (FeedWeAlbumDetailActivity.RESULT_ALBUM_UPDATE == resultCode) {
                 presenter?.onAlbumLeft(
                     data?.getStringExtra("extra_album_name") ?: ""
                 )
