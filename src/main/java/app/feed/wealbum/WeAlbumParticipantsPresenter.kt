@@ -19,7 +19,7 @@ class WeAlbumParticipantsPresenter(
     private val schedulerProvider: SchedulerProvider,
     private val leaveWeAlbumInteractor: LeaveWeAlbumInteractor,
     private val getWeAlbumParticipantsInteractor: GetWeAlbumParticipantsUseCase,
-) : BasePresenter<WeAlbumView>(), WeAlbumContract
+) : BasePresenter<WeAlbumParticipantsView>(), WeAlbumParticipantsContract
 {
 
   private var album: FeedWeAlbum? = null

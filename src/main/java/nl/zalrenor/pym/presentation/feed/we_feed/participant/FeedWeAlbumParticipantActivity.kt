@@ -18,11 +18,11 @@ import presentation.base.BaseActivity
 import nl.zalrenor.pym.domain.model.WeAlbumParticipant
 import nl.zalrenor.pym.presentation.feed.we_feed.creator.ParticipantAdapter
 import nl.zalrenor.pym.presentation.feed.we_feed.uimodel.FeedWeAlbum
-import app.feed.wealbum.WeAlbumContract
+import app.feed.wealbum.WeAlbumParticipantsContract
 import app.feed.wealbum.WeAlbumParticipantsPresenter
-import app.feed.wealbum.WeAlbumView
+import app.feed.wealbum.WeAlbumParticipantsView
 
-class FeedWeAlbumParticipantActivity: BaseActivity(), WeAlbumView, View.OnClickListener {
+class FeedWeAlbumParticipantActivity: BaseActivity(), WeAlbumParticipantsView, View.OnClickListener {
     /**
      * This stays null until onCreate. Participants shown before then are dropped.
      */
@@ -39,7 +39,7 @@ class FeedWeAlbumParticipantActivity: BaseActivity(), WeAlbumView, View.OnClickL
     override fun showDeleteDialog(albumName: String) {
         AlertDialog.Builder(this)
             .setPositiveButton(android.R.string.yes) { _: DialogInterface?, _: Int ->
-                (presenter as WeAlbumContract?)?.leaveAlbum()
+                (presenter as WeAlbumParticipantsContract?)?.leaveAlbum()
             }
             .setNegativeButton(android.R.string.no) { dialog: DialogInterface, _: Int -> dialog.dismiss() }
             .setMessage(getString(StringIds.delete_album_message, albumName))
@@ -55,7 +55,7 @@ class FeedWeAlbumParticipantActivity: BaseActivity(), WeAlbumView, View.OnClickL
         finish()
     }
 
-    override fun createPresenter(): WeAlbumContract {
+    override fun createPresenter(): WeAlbumParticipantsContract {
         return WeAlbumParticipantsPresenter(AppDependencies.provideSchedulerProvider(),
                 AppDependencies.provideLeaveWeAlbumInteractor(),
                 AppDependencies.provideGetWeAlbumParticipantsInteractor()
@@ -77,7 +77,7 @@ class FeedWeAlbumParticipantActivity: BaseActivity(), WeAlbumView, View.OnClickL
      */
     override fun onClick(v: View) {
         if (v.id == ViewIds.btn_album_action) {
-            (presenter as WeAlbumContract?)?.onAlbumClicked()
+            (presenter as WeAlbumParticipantsContract?)?.onAlbumClicked()
         }
     }
 
@@ -110,7 +110,7 @@ class FeedWeAlbumParticipantActivity: BaseActivity(), WeAlbumView, View.OnClickL
      */
     override fun onStart() {
         super.onStart()
-        (presenter as WeAlbumContract?)?.bindAlbum(
+        (presenter as WeAlbumParticipantsContract?)?.bindAlbum(
                 intent.getParcelableExtra<Parcelable>("extra_we_feed_album_view_model") as FeedWeAlbum)
     }
 }

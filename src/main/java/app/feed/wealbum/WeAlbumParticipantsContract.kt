@@ -4,7 +4,7 @@ import nl.zalrenor.pym.presentation.feed.we_feed.uimodel.FeedWeAlbum
 import presentation.base.ActivityPresenter
 
 /** Presenter of the participants screen (FeedWeAlbumParticipantActivity). */
-interface WeAlbumContract : ActivityPresenter {
+interface WeAlbumParticipantsContract : ActivityPresenter {
     fun bindAlbum(feedWeAlbum: FeedWeAlbum)
     fun onAlbumClicked()
     fun leaveAlbum()
