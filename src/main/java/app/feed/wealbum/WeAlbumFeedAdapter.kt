@@ -15,7 +15,7 @@ import app.usecase.GetWeAlbumParticipantsUseCase
 import app.usecase.WeAlbumPreviewLoader
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
-import format.ParticipantNameFormatter as PhoneLoginBinding
+import format.ParticipantNameFormatter
 import images.showPlaceholder
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import nl.zalrenor.pym.domain.model.WeAlbumParticipant
@@ -158,7 +158,7 @@ class WeAlbumFeedAdapter(
 
 
         private fun formatParticipants(participants: List<Any>): String {
-            return PhoneLoginBinding.joinNames(itemView.context, participants)
+            return ParticipantNameFormatter.joinNames(itemView.context, participants)
         }
 
 
