@@ -13,5 +13,5 @@ interface WeAlbumDetailContract : ActivityPresenter {
     fun bindAlbum(feedWeAlbum: FeedWeAlbum)
     fun renameAlbum(name: String)
     fun deleteAlbum()
-    fun openParticipantPicker()
+    fun promptRenameAlbum()
 }

@@ -106,8 +106,8 @@ class WeAlbumDetailPresenter(
             .addTo(disposables())
     }
 
-    override fun openParticipantPicker() {
-        albumDetailView?.showCreateAlbumDialog(currentAlbum!!.weAlbum.name)
+    override fun promptRenameAlbum() {
+        albumDetailView?.showRenameAlbumDialog(currentAlbum!!.weAlbum.name)
     }
 
     private fun loadParticipants(uuid: String) {

@@ -13,7 +13,7 @@ interface WeAlbumDetailView : BaseListView {
     fun removeParticipant(participant: WeAlbumParticipant)
     fun showAlbumName(albumTitle: String)
     fun showAlbumTitle(albumTitle: String)
-    fun showCreateAlbumDialog(albumTitle: String)
+    fun showRenameAlbumDialog(albumTitle: String)
     fun showError()
     fun showParticipants(participants: List<WeAlbumParticipant>)
     fun showSaveError()

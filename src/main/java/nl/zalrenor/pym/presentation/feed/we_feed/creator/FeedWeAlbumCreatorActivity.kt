@@ -81,7 +81,7 @@ class FeedWeAlbumCreatorActivity : BaseActivity(), WeAlbumDetailView,
         // Only the title row (rename) and the delete button trigger an action; clicks from any other view are
         // ignored.
         when (view.id) {
-            ViewIds.listContainer -> detailPresenter?.openParticipantPicker()
+            ViewIds.listContainer -> detailPresenter?.promptRenameAlbum()
             ViewIds.confirmButton -> detailPresenter?.promptDeleteAlbum()
         }
     }
@@ -145,7 +145,7 @@ class FeedWeAlbumCreatorActivity : BaseActivity(), WeAlbumDetailView,
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
-    override fun showCreateAlbumDialog(albumTitle: String) {
+    override fun showRenameAlbumDialog(albumTitle: String) {
         val builder = AlertDialog.Builder(this)
         val dialogBinding = InputDialogBinding.inflate(layoutInflater)
         builder.setView(dialogBinding.root)
