@@ -94,7 +94,7 @@ class MainPresenter(
         if (showRating) {
             // Sets this preference before the dialog is shown.
             localSettingsRepository.setAutoPlay(true).blockingAwait()
-            view?.showSignOutDialog()
+            view?.showRatingDialog()
         }
     }
 
@@ -129,10 +129,10 @@ class MainPresenter(
     override fun checkAlbumJoined(tab: Int) {
         isAlbumJoinedInteractor.execute(ResetJoinedStateUseCase.RequestValues()).applySingle(
             schedulerProvider
-        ).subscribeSingle({ logScheduleError(it) }) {
+        ).subscribeSingle({ logAlbumJoinedError(it) }) {
             // True selects the last tab, false the tab passed in. Errors are only logged and
             // change no tab.
-            onPicturesPermissionResult(tab, it)
+            onAlbumJoinedResult(tab, it)
         }.addTo(compositeDisposable)
     }
 
@@ -159,15 +159,15 @@ class MainPresenter(
     private fun onPermissionsRequired(it: List<*>) {
         // A null or empty list shows no dialog.
         if (!it.isNullOrEmpty()) {
-            view?.showDialogFragment()
+            view?.showPermissionsDialog()
         }
     }
 
-    private fun logScheduleError(throwable: Throwable) {
+    private fun logAlbumJoinedError(throwable: Throwable) {
         Logger.error(throwable)
     }
 
-    private fun onPicturesPermissionResult(tab: Int, joined: Boolean) {
+    private fun onAlbumJoinedResult(tab: Int, joined: Boolean) {
         if (joined) {
             view?.selectLastTab()
         } else {

@@ -15,8 +15,8 @@ interface MainView : BaseListView {
     fun selectLastTab()
 
     /** Asks for the pictures permission the restore needs. */
-    fun showDialogFragment()
+    fun showPermissionsDialog()
 
     /** Shows the rating dialog. */
-    fun showSignOutDialog()
+    fun showRatingDialog()
 }

@@ -250,7 +250,7 @@ class MainActivity : BaseActivity(), MainView, NavigationBarView.OnItemSelectedL
         this.onRequestPermissionsResult(requestCode, grantResults)
     }
 
-    override fun showDialogFragment() {
+    override fun showPermissionsDialog() {
         val factory = MainDialogFragment.DialogFactory
         val dialog = factory.create()
         dialog.show(supportFragmentManager, "dialog")
@@ -264,7 +264,7 @@ class MainActivity : BaseActivity(), MainView, NavigationBarView.OnItemSelectedL
         viewModel.logout()
     }
 
-    override fun showSignOutDialog() {
+    override fun showRatingDialog() {
         RatingDialog(this).show()
     }
 
