@@ -22,7 +22,7 @@ class PictureDetailPresenter(
      * Sets whether removal is enabled. With no album it is disabled. With an album but no picture,
      * only the album creator may remove. With both, the creator or an editable picture allows it.
      */
-    private fun updateFavoriteState() {
+    private fun updateDeleteVisible() {
         val weAlbum = feedWeAlbum
         val picture = pictureDetailViewModel
         if (weAlbum == null) {
@@ -51,11 +51,11 @@ class PictureDetailPresenter(
     /**
      * Shows or hides the caption. With no view model yet, the view is left unchanged.
      */
-    private fun updateVideoUrl() {
+    private fun updateSubtitle() {
         pictureDetailViewModel?.let {
-            val url = it.caption
-            if (url != null) {
-                view?.showSubtitle(url)
+            val caption = it.caption
+            if (caption != null) {
+                view?.showSubtitle(caption)
             } else {
                 view?.showDefaultSubtitle()
             }
@@ -68,14 +68,14 @@ class PictureDetailPresenter(
         // Both callbacks refresh both states, so whichever of album and view model arrives last
         // decides what the view shows.
         this.feedWeAlbum = feedWeAlbum
-        updateFavoriteState()
-        updateVideoUrl()
+        updateDeleteVisible()
+        updateSubtitle()
     }
 
     override fun onViewModelChanged(currentViewModel: PictureDetailViewModel) {
         this.pictureDetailViewModel = currentViewModel
-        updateFavoriteState()
-        updateVideoUrl()
+        updateDeleteVisible()
+        updateSubtitle()
     }
 
     override fun removePicture(model: PictureDetailViewModel?) {
