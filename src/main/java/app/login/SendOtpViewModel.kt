@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import usecase.trackLoading as collectToLiveData
+import usecase.trackLoading
 import app.core2.StartupState
 import logging.Logger as Logger2
 import resources.ResourceProvider
@@ -25,8 +25,8 @@ class SendOtpViewModel(
     private val _navigationEvents = MutableLiveData<Event<LoginSelectionEffect>>()
     val navigationEvents: LiveData<Event<LoginSelectionEffect>> = _navigationEvents
 
-    private val _sendOtpResult = MutableLiveData<Boolean>()
-    var sendOtpResult: LiveData<Boolean> = _sendOtpResult
+    private val _loading = MutableLiveData<Boolean>()
+    var loading: LiveData<Boolean> = _loading
         private set
 
     private val _forbiddenEvents = MutableLiveData<Event<LoginResult>>()
@@ -51,11 +51,11 @@ class SendOtpViewModel(
             // stopped it.
             sendOtpInteractor.execute(params) { result ->
                 result.fold(
-                    onSuccess = { navigateToOtp(it) },
+                    onSuccess = { navigateToNextStep(it) },
                     onFailure = { handleFailure(it) },
                 )
             }
-        }.collectToLiveData(_sendOtpResult)
+        }.trackLoading(_loading)
     }
 
     private fun handleFailure(it: Exception) {
@@ -82,7 +82,7 @@ class SendOtpViewModel(
     /**
      * The startup state returned on success decides the next login step.
      */
-    private fun navigateToOtp(it: StartupState) {
+    private fun navigateToNextStep(it: StartupState) {
         _navigationEvents.value = Event(LoginSelectionEffect.NextStep(it))
     }
 }

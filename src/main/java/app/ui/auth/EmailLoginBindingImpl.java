@@ -204,7 +204,7 @@ public class EmailLoginBindingImpl extends EmailLoginBinding implements ClickCal
                 errorMessage2 = error != null ? error.getValue() : null;
             }
             if ((dirtyFlags & 52) != 0) {
-                LiveData<Boolean> loading = viewModel != null ? viewModel.getSendOtpResult() : null;
+                LiveData<Boolean> loading = viewModel != null ? viewModel.getLoading() : null;
                 updateLiveDataRegistration(2, loading);
                 isLoading = ViewDataBinding.safeUnbox(loading != null ? loading.getValue() : null);
                 // The button is enabled whenever loading is false, including when the result
