@@ -130,7 +130,7 @@ class WeAlbumRepository(
                     email = velleZo.emailAddress,
                     name = velleZo.name,
                     weAlbumUuid = velleZo.albumType.weAlbumUuid,
-                    fileName = velleZo.productType.createFileName(velleZo.albumName),
+                    fileName = velleZo.productType.toPhotobookJson(velleZo.albumName),
                     excludedPhotos = velleZo.excludedPhotoUuids.ifEmpty { null }
                 )
             )
@@ -140,7 +140,7 @@ class WeAlbumRepository(
                     email = velleZo.emailAddress,
                     name = velleZo.name,
                     year = velleZo.albumType.year.toString(),
-                    fileName = velleZo.productType.createFileName(velleZo.albumName),
+                    fileName = velleZo.productType.toPhotobookJson(velleZo.albumName),
                     excludedPhotos = velleZo.excludedPhotoUuids.ifEmpty { null }
                 )
             )

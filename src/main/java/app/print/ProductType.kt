@@ -25,7 +25,7 @@ enum class ProductType(
      * The photobook JSON of an order, titled with the album name. Gson's addProperty stores a null
      * argument as JsonNull, so every key is present, e.g. color.
      */
-    fun createFileName(albumName: String): JsonObject {
+    fun toPhotobookJson(albumName: String): JsonObject {
         return JsonObject().apply {
             addProperty("title", albumName)
             addProperty("color", this@ProductType.color)

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * SerializedName pins the snake_case keys, so renaming properties keeps the wire format.
- * fileName is the photobook JSON object (ProductType.createFileName), sent under "photobook".
+ * fileName is the photobook JSON object (ProductType.toPhotobookJson), sent under "photobook".
  */
 data class JsonWeAlbumOrderRequest(
     @SerializedName("product_type") val productId: Int,
