@@ -53,11 +53,11 @@ class VelleZoPresenter(private val schedulerProvider: SchedulerProvider, private
                     Timber.e(it)
                     loading = false
                 }, onSuccess = { weAlbumPhotos: List<WeAlbumPicture> ->
-                    var result = ArrayList<PictureViewModel>()
+                    val result = ArrayList<PictureViewModel>()
                     // Pictures left out earlier stay left out when the page is fetched again (Back).
                     val excluded = velleZo?.excludedPhotoUuids.orEmpty()
-                    for (weAlbumLastPicture in weAlbumPhotos) {
-                        result.add(PictureMapper().map((weAlbumLastPicture)).apply { isSelected = this.uuid !in excluded })
+                    for (picture in weAlbumPhotos) {
+                        result.add(PictureMapper().map(picture).apply { isSelected = this.uuid !in excluded })
                     }
                     if (isRefresh) {
                         view?.showPictures(images = result)
