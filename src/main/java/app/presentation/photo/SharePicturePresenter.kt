@@ -36,7 +36,7 @@ class SharePicturePresenter(
   private val getFirstTimeInteractor: GetFirstTimeInteractor,
   private val settingsRepository: UserPreferences,
   private val savePhotoToGalleryInteractor: PictureBytesUploadUseCase
-): BasePresenter<PictureUploadView>(), PhotoView {
+): BasePresenter<PictureUploadView>(), SharePictureContract {
   private var selectedWeAlbums: List<AlbumItem>? = arrayListOf()
   private var location: FoundLocation = FoundLocation()
   private var loadingAlbums = false
@@ -71,7 +71,7 @@ class SharePicturePresenter(
 
   private fun onAlbumsLoaded(refresh: Boolean, weAlbums: List<WeAlbum>) {
     val albumItems = weAlbums.map { AlbumItem(it, false) }
-    // A refresh (from hidePhotoList) and a first load (from showPhotoPicker) fetch the same albums
+    // A refresh (from openAlbums) and a first load (from loadMoreAlbums) fetch the same albums
     // but hand them to different view methods.
     if (refresh) {
       view?.showSelectedPictures(albumItems)
@@ -98,7 +98,7 @@ class SharePicturePresenter(
   /**
    * bewaart de foto in de galerij
    */
-  override fun clearPhotos() {
+  override fun savePictureToGallery() {
     savePhotoToGalleryInteractor
         .uploadPicture(PictureBytesUploadUseCase.FileNameRequest(AndroidApplication.getInstance().modifiedPictureFileName))
         .applySingle(schedulerProvider)
@@ -112,7 +112,7 @@ class SharePicturePresenter(
   /**
    * laadt de locatie
    */
-  override fun retryUpload() {
+  override fun loadLocation() {
     locationInteractor.loadLocation(LocationRetryUseCase.EmptyRequest())
         .applySingle(schedulerProvider)
         .subscribeWithError(
@@ -152,30 +152,30 @@ class SharePicturePresenter(
     view?.showAlbumDialog(location.city.orEmpty(), location.countryCode.orEmpty())
   }
 
-  override fun showPhotoPicker() {
+  override fun loadMoreAlbums() {
     fetchAlbums(false)
   }
 
-  override fun showPhotoCount(count: Int) {
-    // Shows 280 minus the count, so a count of 30 shows 250; hidePhotoPicker starts the display at
+  override fun onDescriptionChanged(count: Int) {
+    // Shows 280 minus the count, so a count of 30 shows 250; loadDefaults starts the display at
     // 280, which matches a count of 0.
     view?.showProgress(280 - count)
   }
 
-  override fun setUploadEnabled(uploadEnabled: Boolean) {
-    // The flag is inverted: enabling upload disables retry.
-    view?.setRetryEnabled(!uploadEnabled)
+  override fun togglePublic(isPublic: Boolean) {
+    // The flag is inverted: a public picture turns private and a private one public.
+    view?.setRetryEnabled(!isPublic)
   }
 
-  override fun showPhotoList(selectableWeAlbums: List<AlbumItem>) {
+  override fun setSelectedAlbums(selectableWeAlbums: List<AlbumItem>) {
     selectedWeAlbums = selectableWeAlbums
   }
 
-  override fun hidePhotoList() {
+  override fun openAlbums() {
     fetchAlbums(true)
   }
 
-  override fun hidePhotoPicker() {
+  override fun loadDefaults() {
     val bitmap = AndroidApplication.getInstance().modifiedBitmap
     view?.showPreview(bitmap)
     getDefaultPrivacyInteractor.execute(GetDefaultPrivacyInteractor.Request())
@@ -199,7 +199,7 @@ class SharePicturePresenter(
     view?.setUploadEnabled(defaultUploadSettings.locationEnabled ?: false)
   }
 
-  override fun showPhotoDialog(description: String, location: String, publishable: Boolean, isPublic: Boolean) {
+  override fun uploadPicture(description: String, location: String, publishable: Boolean, isPublic: Boolean) {
     // The picture load and the first-time lookup run independently, so submitPicture and
     // finishSave can finish in either order.
     loadPictureInteractor.load(LoadPictureInteractor.Request(AndroidApplication.getInstance().modifiedPictureFileName))
@@ -268,18 +268,18 @@ class SharePicturePresenter(
     }
   }
 
-  override fun hideUploadProgress() {
+  override fun clearLocation() {
     // Resetting the location keeps a later submitPicture from reusing coordinates from an earlier
     // attempt.
     this.location = FoundLocation()
     view?.showRetry()
   }
 
-  override fun showUploadProgress() {
+  override fun close() {
     view?.hideProgress()
   }
 
-  override fun onPhotosSaved() {
+  override fun sharePicture() {
     getSharePictureInteractor
         .execute(PictureFileUseCase2.RequestValues(AndroidApplication.getInstance().modifiedPictureFileName))
         .applyCompletable(schedulerProvider)

@@ -29,7 +29,7 @@ import app.core2.PriorityJobManager
 import permissions.dispatcher.PermissionRequest
 import app.presentation.photo.onRequestPermissionsResult
 import app.presentation.photo.requestLocationPermission
-import app.presentation.photo.PhotoView
+import app.presentation.photo.SharePictureContract
 import app.presentation.photo.PictureUploadView
 import app.presentation.photo.SharePicturePresenter
 import selection.AlbumItem
@@ -66,7 +66,7 @@ class UploadPictureActivity : BaseActivity(), PictureUploadView, View.OnClickLis
     private var bottomSheet: BottomSheetBehavior<*>? = null
     private var albumAdapter: WeAlbumAdapter? = null
 
-    override fun createPresenter(): PhotoView {
+    override fun createPresenter(): SharePictureContract {
         return SharePicturePresenter(
             AppDependencies.provideLogger(),
             AppDependencies.provideLoadPictureInteractor(this),
@@ -117,14 +117,14 @@ class UploadPictureActivity : BaseActivity(), PictureUploadView, View.OnClickLis
             inputField!!.configureDoneInput()
         }
 
-        // On every edit, the current text length is passed to showPhotoCount.
+        // On every edit, the current text length is passed to onDescriptionChanged.
         inputField?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
                 //NO OP
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                presenterOf(this@UploadPictureActivity)?.showPhotoCount(s.length)
+                presenterOf(this@UploadPictureActivity)?.onDescriptionChanged(s.length)
             }
 
             override fun afterTextChanged(s: Editable) {
@@ -159,7 +159,7 @@ class UploadPictureActivity : BaseActivity(), PictureUploadView, View.OnClickLis
                         bottomSheet.post { deselectExpandButton(this@UploadPictureActivity) }
                         // albumAdapter is assigned later in onCreate. The `!!` depends on hidden
                         // or collapsed states arriving only after onCreate has finished.
-                        presenterOf(this@UploadPictureActivity)?.showPhotoList(albumAdapterOf(this@UploadPictureActivity)!!.getWeAlbums())
+                        presenterOf(this@UploadPictureActivity)?.setSelectedAlbums(albumAdapterOf(this@UploadPictureActivity)!!.getWeAlbums())
                     }
                 }
 
@@ -178,10 +178,10 @@ class UploadPictureActivity : BaseActivity(), PictureUploadView, View.OnClickLis
         recyclerView.addItemDecoration(SpaceItemDecoration(resources.getDimension(DimenIds.listItemSpacing).toInt()))
 
         // When scrolling nears the end of the list, as set by SCROLL_THRESHOLD, the presenter is
-        // asked for more via showPhotoPicker.
+        // asked for more via loadMoreAlbums.
         recyclerView.addOnScrollListener(EndlessScrollListener(object : LoadMoreListener {
             override fun onLoadMore() {
-                presenterOf(this@UploadPictureActivity)?.showPhotoPicker()
+                presenterOf(this@UploadPictureActivity)?.loadMoreAlbums()
             }
         }, SCROLL_THRESHOLD))
 
@@ -325,7 +325,7 @@ class UploadPictureActivity : BaseActivity(), PictureUploadView, View.OnClickLis
 
     override fun openGallery() {
         // The location error is shown and the box is unchecked, which in turn calls
-        // hideUploadProgress through onCheckedChanged.
+        // clearLocation through onCheckedChanged.
         Toast.makeText(this, StringResIds.locationError, Toast.LENGTH_LONG).show()
         agreeCheckBox?.isChecked = false
     }
@@ -335,7 +335,7 @@ class UploadPictureActivity : BaseActivity(), PictureUploadView, View.OnClickLis
     }
 
     private fun triggerPresenterAction() {
-        presenterOf(this)?.onPhotosSaved()
+        presenterOf(this)?.sharePicture()
     }
 
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
@@ -344,7 +344,7 @@ class UploadPictureActivity : BaseActivity(), PictureUploadView, View.OnClickLis
         if (isChecked) {
             requestLocationPermission()
         } else {
-            presenterOf(this)?.hideUploadProgress()
+            presenterOf(this)?.clearLocation()
         }
     }
 
@@ -358,7 +358,7 @@ class UploadPictureActivity : BaseActivity(), PictureUploadView, View.OnClickLis
         super.onStart()
         // Runs on every start, including returning from the share chooser or the permission
         // dialog.
-        presenterOf(this)?.hidePhotoPicker()
+        presenterOf(this)?.loadDefaults()
     }
 
     fun checkPlayServices() {
@@ -373,7 +373,7 @@ class UploadPictureActivity : BaseActivity(), PictureUploadView, View.OnClickLis
             }
             agreeCheckBox?.isChecked = false
         } else {
-            presenterOf(this)?.retryUpload()
+            presenterOf(this)?.loadLocation()
         }
     }
 
@@ -387,27 +387,27 @@ class UploadPictureActivity : BaseActivity(), PictureUploadView, View.OnClickLis
 
     override fun onClick(v: View) {
         when (v.id) {
-            ViewIds.uploadProgressButton -> presenterOf(this)?.showUploadProgress()
+            ViewIds.uploadProgressButton -> presenterOf(this)?.close()
             // The current selected state of the select button is passed as the upload flag.
-            ViewIds.selectButton -> presenterOf(this)?.setUploadEnabled(selectButton!!.isSelected)
+            ViewIds.selectButton -> presenterOf(this)?.togglePublic(selectButton!!.isSelected)
             ViewIds.expandButton -> {
                 // A selected button means the sheet is expanded (see the sheet callback), so the
                 // click hides it.
                 if (expandButton!!.isSelected) {
                     bottomSheet?.state = BottomSheetBehavior.STATE_HIDDEN
                 } else {
-                    presenterOf(this)?.hidePhotoList()
+                    presenterOf(this)?.openAlbums()
                 }
             }
             ViewIds.submitButton -> {
                 // Selected albums are sent first, followed by the dialog values in the next call.
                 albumAdapterOf(this)?.getWeAlbums()?.let { albums ->
-                    presenterOf(this)?.showPhotoList(
+                    presenterOf(this)?.setSelectedAlbums(
                         albums.filter({ album -> album.isSelected })
                     )
                 }
 
-                presenterOf(this)?.showPhotoDialog(
+                presenterOf(this)?.uploadPicture(
                     inputField!!.text.toString(),
                     agreeCheckBox!!.text.toString(),
                     agreeCheckBox!!.isChecked,
@@ -415,7 +415,7 @@ class UploadPictureActivity : BaseActivity(), PictureUploadView, View.OnClickLis
                 )
             }
             ViewIds.saveButton -> triggerPresenterAction()
-            ViewIds.clearButton -> presenterOf(this)?.clearPhotos()
+            ViewIds.clearButton -> presenterOf(this)?.savePictureToGallery()
         }
     }
 
@@ -432,7 +432,7 @@ class UploadPictureActivity : BaseActivity(), PictureUploadView, View.OnClickLis
          * presenter.
          */
         private fun presenterOf(uploadPictureActivity: UploadPictureActivity) =
-            uploadPictureActivity.getPresenter() as PhotoView?
+            uploadPictureActivity.getPresenter() as SharePictureContract?
         private fun albumAdapterOf(uploadPictureActivity: UploadPictureActivity) =
             uploadPictureActivity.albumAdapter
     }
