@@ -7,7 +7,7 @@ import app.core2.PriorityJobManager
 import app.core2.StartupState
 import app.di.AppDependencies
 import app.jobs.SyncPicturesJob
-import app.presenter.AlbumJoinPresenter
+import app.presenter.SplashPresenterImpl
 import app.presenter.SplashPresenter
 import app.presenter.SplashView
 import app.ui.auth.ImageOverlayBinding
@@ -48,7 +48,7 @@ class SplashActivity : BaseActivity(), SplashView {
     }
 
     override fun createPresenter(): SplashPresenter =
-        AlbumJoinPresenter(
+        SplashPresenterImpl(
             schedulerProvider = AppDependencies.provideLogger(),
             bootstrapInteractor = AppDependencies.provideBootstrapInteractor(this),
             addDeviceToAlbumInteractor =

@@ -18,7 +18,7 @@ import rx.applyCompletableSchedulers
 import rx.applySingleSchedulers
 import schedulers.SchedulerProvider
 
-class AlbumJoinPresenter(
+class SplashPresenterImpl(
     private val schedulerProvider: SchedulerProvider,
     private val bootstrapInteractor: BootstrapUseCase,
     private val addDeviceToAlbumInteractor: AddDeviceToAlbumInteractor,
