@@ -8,5 +8,5 @@ import presentation.base.ActivityPresenter
  */
 interface AlbumJoinContract : ActivityPresenter {
     fun joinAlbum(albumUuid: String, signature: String, onComplete: () -> Unit)
-    fun clearName()
+    fun clearSignature()
 }

@@ -42,7 +42,7 @@ class AlbumJoinPresenter(
             ).addTo(disposables())
     }
 
-    override fun clearName() {
+    override fun clearSignature() {
         // Passing null to setName clears the stored name.
         settingsRepository.setName(null).blockingAwait()
     }

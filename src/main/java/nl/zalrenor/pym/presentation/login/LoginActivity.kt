@@ -129,7 +129,7 @@ class LoginActivity : BaseActivity(), BaseListView, PhoneNumberOTPFragment.OtpNa
     }
 
     private fun finishLoginFlow(nextStartupStep: StartupState) {
-        (presenter as AlbumJoinContract?)?.clearName()
+        (presenter as AlbumJoinContract?)?.clearSignature()
         // Finishing after launching the next step removes the login screen from the back stack.
         launchStartupStep(nextStartupStep)
         finish()
