@@ -29,7 +29,7 @@ import nl.zalrenor.pym.presentation.main.MainPagerAdapter
 import presentation.base.BaseFragment
 import scroll.EndlessScrollListener
 import scroll.LoadMoreListener
-import app.spacing.SpacingDecoration as SpaceItemDecoration
+import app.spacing.SpacingDecoration
 
 /**
  * Lists the user's albums. It handles pull-to-refresh, endless loading, the create-album and
@@ -100,7 +100,7 @@ class WeAlbumFeedFragment : BaseFragment<FeedAlbumView, WeAlbumFeedContract>(), 
         val recyclerView = view.findViewById<RecyclerView>(ViewIds.albumsRecyclerView)
         recyclerView.layoutManager = LinearLayoutManager(activity)
         val spaceInPixels = recyclerView.resources.getDimension(DimenIds.albumListSpacing).toInt()
-        recyclerView.addItemDecoration(SpaceItemDecoration(spaceInPixels))
+        recyclerView.addItemDecoration(SpacingDecoration(spaceInPixels))
         recyclerView.adapter = adapter
         recyclerView.addOnScrollListener(EndlessScrollListener(
             object : LoadMoreListener {
