@@ -13,10 +13,10 @@ internal class LocationPermissionRequest internal constructor(target: UploadPict
 
     override fun proceed() {
         // Does nothing if the activity has already been collected.
-        val weakRef = target.get() ?: return
+        val activity = target.get() ?: return
 
         ActivityCompat.requestPermissions(
-            weakRef,
+            activity,
             LOCATION_PERMISSIONS,
             REQUEST_LOCATION
         )
