@@ -85,11 +85,11 @@ class MainPresenter(
     }
 
     override fun checkRatingPrompt() {
-        val emailObj = localSettingsRepository.observeEmail().blockingGet()
-        val country = localSettingsRepository.observeCountry().blockingGet()
+        val ratingPrompted = localSettingsRepository.observeEmail().blockingGet()
+        val uploadCount = localSettingsRepository.observeCountry().blockingGet()
 
-        // Shown only when the email flag is false and the country code is 48 or 10.
-        val showRating = !emailObj && (country == 48 || country == 10)
+        // Shown only when the rating was not prompted yet and the upload count is 48 or 10.
+        val showRating = !ratingPrompted && (uploadCount == 48 || uploadCount == 10)
 
         if (showRating) {
             // Sets this preference before the dialog is shown.
