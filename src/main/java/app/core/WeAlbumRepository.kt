@@ -130,7 +130,7 @@ class WeAlbumRepository(
                     email = velleZo.emailAddress,
                     name = velleZo.name,
                     weAlbumUuid = velleZo.albumType.weAlbumUuid,
-                    photobook = velleZo.productType.createFileName(velleZo.albumName),
+                    photobook = velleZo.productType.toPhotobookJson(velleZo.albumName),
                     excludedPhotos = velleZo.excludedPhotoUuids.ifEmpty { null }
                 )
             )
@@ -140,7 +140,7 @@ class WeAlbumRepository(
                     email = velleZo.emailAddress,
                     name = velleZo.name,
                     year = velleZo.albumType.year.toString(),
-                    photobook = velleZo.productType.createFileName(velleZo.albumName),
+                    photobook = velleZo.productType.toPhotobookJson(velleZo.albumName),
                     excludedPhotos = velleZo.excludedPhotoUuids.ifEmpty { null }
                 )
             )

@@ -85,16 +85,16 @@ class MainPresenter(
     }
 
     override fun checkRatingPrompt() {
-        val emailObj = localSettingsRepository.observeEmail().blockingGet()
-        val country = localSettingsRepository.observeCountry().blockingGet()
+        val ratingPrompted = localSettingsRepository.observeEmail().blockingGet()
+        val uploadCount = localSettingsRepository.observeCountry().blockingGet()
 
-        // Shown only when the email flag is false and the country code is 48 or 10.
-        val showRating = !emailObj && (country == 48 || country == 10)
+        // Shown only when the rating was not prompted yet and the upload count is 48 or 10.
+        val showRating = !ratingPrompted && (uploadCount == 48 || uploadCount == 10)
 
         if (showRating) {
             // Sets this preference before the dialog is shown.
             localSettingsRepository.setAutoPlay(true).blockingAwait()
-            view?.showSignOutDialog()
+            view?.showRatingDialog()
         }
     }
 
@@ -129,10 +129,10 @@ class MainPresenter(
     override fun checkAlbumJoined(tab: Int) {
         isAlbumJoinedInteractor.execute(ResetJoinedStateUseCase.RequestValues()).applySingle(
             schedulerProvider
-        ).subscribeSingle({ logScheduleError(it) }) {
+        ).subscribeSingle({ logAlbumJoinedError(it) }) {
             // True selects the last tab, false the tab passed in. Errors are only logged and
             // change no tab.
-            onPicturesPermissionResult(tab, it)
+            onAlbumJoinedResult(tab, it)
         }.addTo(compositeDisposable)
     }
 
@@ -159,15 +159,15 @@ class MainPresenter(
     private fun onPermissionsRequired(it: List<*>) {
         // A null or empty list shows no dialog.
         if (!it.isNullOrEmpty()) {
-            view?.showDialogFragment()
+            view?.showPermissionsDialog()
         }
     }
 
-    private fun logScheduleError(throwable: Throwable) {
+    private fun logAlbumJoinedError(throwable: Throwable) {
         Logger.error(throwable)
     }
 
-    private fun onPicturesPermissionResult(tab: Int, joined: Boolean) {
+    private fun onAlbumJoinedResult(tab: Int, joined: Boolean) {
         if (joined) {
             view?.selectLastTab()
         } else {

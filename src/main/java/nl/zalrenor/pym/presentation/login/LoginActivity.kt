@@ -10,8 +10,8 @@ import androidx.navigation.NavArgument
 import androidx.navigation.findNavController
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupWithNavController
-import app.album2.AlbumJoinPresenter
-import app.album2.AlbumJoinContract
+import app.album.AlbumJoinPresenter
+import app.album.AlbumJoinContract
 import app.core.StartupState
 import app.di.AppDependencies
 import logging.Logger as Logger2
@@ -129,7 +129,7 @@ class LoginActivity : BaseActivity(), BaseListView, PhoneNumberOTPFragment.OtpNa
     }
 
     private fun finishLoginFlow(nextStartupStep: StartupState) {
-        (presenter as AlbumJoinContract?)?.clearName()
+        (presenter as AlbumJoinContract?)?.clearSignature()
         // Finishing after launching the next step removes the login screen from the back stack.
         launchStartupStep(nextStartupStep)
         finish()

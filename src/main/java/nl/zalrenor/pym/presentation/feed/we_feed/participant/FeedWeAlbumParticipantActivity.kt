@@ -19,11 +19,11 @@ import nl.zalrenor.pym.domain.model.WeAlbumParticipant
 import nl.zalrenor.pym.presentation.feed.we_feed.creator.ParticipantAdapter
 import nl.zalrenor.pym.presentation.feed.we_feed.detail.FeedWeAlbumDetailActivity
 import nl.zalrenor.pym.presentation.feed.we_feed.uimodel.FeedWeAlbum
-import app.feed.wealbum2.WeAlbumContract
-import app.feed.wealbum2.WeAlbumParticipantsPresenter
-import app.feed.wealbum2.WeAlbumView
+import app.feed.wealbum.WeAlbumParticipantsContract
+import app.feed.wealbum.WeAlbumParticipantsPresenter
+import app.feed.wealbum.WeAlbumParticipantsView
 
-class FeedWeAlbumParticipantActivity: BaseActivity(), WeAlbumView, View.OnClickListener {
+class FeedWeAlbumParticipantActivity: BaseActivity(), WeAlbumParticipantsView, View.OnClickListener {
     /**
      * This stays null until onCreate. Participants shown before then are dropped.
      */
@@ -40,7 +40,7 @@ class FeedWeAlbumParticipantActivity: BaseActivity(), WeAlbumView, View.OnClickL
     override fun showDeleteDialog(albumName: String) {
         AlertDialog.Builder(this)
             .setPositiveButton(android.R.string.yes) { _: DialogInterface?, _: Int ->
-                (presenter as WeAlbumContract?)?.leaveAlbum()
+                (presenter as WeAlbumParticipantsContract?)?.leaveAlbum()
             }
             .setNegativeButton(android.R.string.no) { dialog: DialogInterface, _: Int -> dialog.dismiss() }
             .setMessage(getString(StringIds.delete_album_message, albumName))
@@ -56,7 +56,7 @@ class FeedWeAlbumParticipantActivity: BaseActivity(), WeAlbumView, View.OnClickL
         finish()
     }
 
-    override fun createPresenter(): WeAlbumContract {
+    override fun createPresenter(): WeAlbumParticipantsContract {
         return WeAlbumParticipantsPresenter(AppDependencies.provideSchedulerProvider(),
                 AppDependencies.provideLeaveWeAlbumInteractor(),
                 AppDependencies.provideGetWeAlbumParticipantsInteractor()
@@ -78,7 +78,7 @@ class FeedWeAlbumParticipantActivity: BaseActivity(), WeAlbumView, View.OnClickL
      */
     override fun onClick(v: View) {
         if (v.id == ViewIds.btn_album_action) {
-            (presenter as WeAlbumContract?)?.onAlbumClicked()
+            (presenter as WeAlbumParticipantsContract?)?.onAlbumClicked()
         }
     }
 
@@ -111,7 +111,7 @@ class FeedWeAlbumParticipantActivity: BaseActivity(), WeAlbumView, View.OnClickL
      */
     override fun onStart() {
         super.onStart()
-        (presenter as WeAlbumContract?)?.bindAlbum(
+        (presenter as WeAlbumParticipantsContract?)?.bindAlbum(
                 intent.getParcelableExtra<Parcelable>("extra_we_feed_album_view_model") as FeedWeAlbum)
     }
 }

@@ -1,10 +1,10 @@
-package app.feed.wealbum2
+package app.feed.wealbum
 
 import nl.zalrenor.pym.domain.model.WeAlbumParticipant
 import presentation.base.BaseListView
 
 /** The participants screen, as its presenter drives it. */
-interface WeAlbumView : BaseListView {
+interface WeAlbumParticipantsView : BaseListView {
     fun showParticipants(participants: List<WeAlbumParticipant>)
     fun showDeleteDialog(albumName: String)
     fun returnAlbumName(albumName: String)

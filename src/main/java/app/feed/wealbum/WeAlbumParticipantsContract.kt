@@ -1,10 +1,10 @@
-package app.feed.wealbum2
+package app.feed.wealbum
 
 import nl.zalrenor.pym.presentation.feed.we_feed.uimodel.FeedWeAlbum
 import presentation.base.ActivityPresenter
 
 /** Presenter of the participants screen (FeedWeAlbumParticipantActivity). */
-interface WeAlbumContract : ActivityPresenter {
+interface WeAlbumParticipantsContract : ActivityPresenter {
     fun bindAlbum(feedWeAlbum: FeedWeAlbum)
     fun onAlbumClicked()
     fun leaveAlbum()
