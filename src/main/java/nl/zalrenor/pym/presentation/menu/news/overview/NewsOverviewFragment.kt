@@ -15,7 +15,7 @@ import nl.zalrenor.pym.AppComponent
 import nl.zalrenor.pym.domain.model.NewsItem
 import nl.zalrenor.pym.presentation.base.BaseFragment
 
-class NewsOverviewFragment : BaseFragment<FeedPresenter, FeedAdapter>(), FeedPresenter, NewsAdapter.OnNewsItemClickListener {
+class NewsOverviewFragment : BaseFragment<NewsOverviewView, NewsOverviewPresenter>(), NewsOverviewView, NewsAdapter.OnNewsItemClickListener {
 	private var listener: OnNewsItemSelectedListener? = null
 	private var adapter: NewsAdapter? = null
 	private var emptyView: TextView? = null
@@ -58,8 +58,8 @@ class NewsOverviewFragment : BaseFragment<FeedPresenter, FeedAdapter>(), FeedPre
 		}
 	}
 
-	override fun createPresenter(): FeedAdapter {
-		return FeedView(AppComponent.albumRepository(), AppComponent.provideNewsService(requireActivity()))
+	override fun createPresenter(): NewsOverviewPresenter {
+		return NewsOverviewPresenterImpl(AppComponent.albumRepository(), AppComponent.provideNewsService(requireActivity()))
 	}
 
 	override fun onNewsItemClick(newsItem: NewsItem) {

@@ -11,22 +11,22 @@ import rx.applySchedulers
 import schedulers.SchedulerProvider
 
 /** The news overview screen, as its presenter drives it. */
-interface FeedPresenter : BaseView {
+interface NewsOverviewView : BaseView {
     fun showEmptyState()
     fun showNewsItems(newsItems: List<NewsItem>)
     fun showLoadError()
 }
 
 /** The news overview's presenter. */
-abstract class FeedAdapter : BasePresenter<FeedPresenter>()
+abstract class NewsOverviewPresenter : BasePresenter<NewsOverviewView>()
 
 /**
  * Loads the news list each time the overview is attached.
  */
-class FeedView(
+class NewsOverviewPresenterImpl(
     private val schedulerProvider: SchedulerProvider,
     private val newsRepository: NewsRepository
-) : FeedAdapter() {
+) : NewsOverviewPresenter() {
 
     override fun attachView(mvpView: presentation.base.BaseListView) {
         super.attachView(mvpView)
