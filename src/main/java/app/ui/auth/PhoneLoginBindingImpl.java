@@ -259,20 +259,20 @@ public class PhoneLoginBindingImpl extends LoginBinding implements ClickCallback
             case 1:
                 LoginViewModel vm = PhoneLoginBindingImpl.this.viewModel;
                 if (vm != null) {
-                    vm.emitRestart();
+                    vm.emitTermsRequest();
                     return;
                 }
                 return;
             case 2:
                 LoginViewModel vm2 = PhoneLoginBindingImpl.this.viewModel;
                 if (vm2 != null) {
-                    vm2.emitSignInCancelled();
+                    vm2.emitRegisterMobile();
                 }
                 return;
             case 3:
                 LoginViewModel vm3 = PhoneLoginBindingImpl.this.viewModel;
                 if (vm3 != null) {
-                    vm3.emitNavigationEvent();
+                    vm3.emitGoogleSignInRequest();
                     return;
                 }
                 return;

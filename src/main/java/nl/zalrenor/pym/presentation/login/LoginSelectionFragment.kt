@@ -51,9 +51,9 @@ class LoginSelectionFragment : Fragment() {
             Observer { handleNavigation(it) }
         )
 
-        viewModel.navigationEvent.observe(viewLifecycleOwner, Observer { handleGoogleSignInRequest(it) })
+        viewModel.googleSignInRequest.observe(viewLifecycleOwner, Observer { handleGoogleSignInRequest(it) })
         viewModel.errorMessage.observe(viewLifecycleOwner, Observer { handleAuthState(it) })
-        viewModel.restartEvent.observe(viewLifecycleOwner, Observer { handleTermsRequest(it) })
+        viewModel.termsRequest.observe(viewLifecycleOwner, Observer { handleTermsRequest(it) })
 
         // This runs only on first creation, so the message and toast are not repeated after
         // re-creation such as rotation.
@@ -191,8 +191,8 @@ class LoginSelectionFragment : Fragment() {
             }
         }
 
-        private fun LoginSelectionFragment.handleTermsRequest(authenticationEvent: Event<Unit>) {
-            if (authenticationEvent.getContentIfNotHandled() != null){
+        private fun LoginSelectionFragment.handleTermsRequest(termsEvent: Event<Unit>) {
+            if (termsEvent.getContentIfNotHandled() != null){
                 startActivity(Intent(requireContext(), TermsAndConditionsActivity::class.java))
             }
         }

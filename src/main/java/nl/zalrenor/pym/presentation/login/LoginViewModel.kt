@@ -27,11 +27,11 @@ class LoginViewModel(
     private val signInResultData = MutableLiveData<Event<LoginSelectionEffect>>()
     val signInResult: LiveData<Event<LoginSelectionEffect>> = signInResultData
 
-    private val navigationEventData = MutableLiveData<Event<Unit>>()
-    val navigationEvent: LiveData<Event<Unit>> = navigationEventData
+    private val googleSignInRequestData = MutableLiveData<Event<Unit>>()
+    val googleSignInRequest: LiveData<Event<Unit>> = googleSignInRequestData
 
-    private val restartEventData = MutableLiveData<Event<Unit>>()
-    val restartEvent: LiveData<Event<Unit>> = restartEventData
+    private val termsRequestData = MutableLiveData<Event<Unit>>()
+    val termsRequest: LiveData<Event<Unit>> = termsRequestData
 
     private val loadingData = MutableLiveData<Boolean>()
     val loading: LiveData<Boolean> = loadingData
@@ -109,14 +109,14 @@ class LoginViewModel(
     }
 
     /**
-     * Cancelling is reported on the same stream as success, as the RegisterMobile effect.
+     * Phone sign-in is reported on the same stream as sign-in success, as the RegisterMobile effect.
      */
-    fun emitSignInCancelled() {
+    fun emitRegisterMobile() {
         signInResultData.value = Event(LoginSelectionEffect.RegisterMobile)
     }
 
-    fun emitNavigationEvent() {
-        navigationEventData.value = Event(Unit)
+    fun emitGoogleSignInRequest() {
+        googleSignInRequestData.value = Event(Unit)
     }
 
     fun showUnavailableMessage(show: Boolean) {
@@ -126,7 +126,7 @@ class LoginViewModel(
         }
     }
 
-    fun emitRestart() {
-        restartEventData.value = Event(Unit)
+    fun emitTermsRequest() {
+        termsRequestData.value = Event(Unit)
     }
 }
