@@ -185,7 +185,7 @@ public class PhoneLoginBindingImpl extends LoginBinding implements ClickCallback
         // login type or the loading state changed.
         if ((dirtyFlags & 29L) != 0) {
             if ((dirtyFlags & 25L) != 0) {
-                LiveData<AuthType> loginType = viewModel != null ? viewModel.getDialog() : null;
+                LiveData<AuthType> loginType = viewModel != null ? viewModel.getLastSignInMethod() : null;
                 // A null view model registers null here, which drops the observer on the previous
                 // LiveData. The defaults above then hide the hint and the progress bar.
                 updateLiveDataRegistration(0, loginType);

@@ -43,17 +43,17 @@ class LoginViewModel(
      * This is not wrapped in Event, so LiveData hands the last AuthType to every new observer
      * again.
      */
-    private val dialogData = MutableLiveData<AuthType>()
-    val dialog: LiveData<AuthType> = dialogData
+    private val lastSignInMethodData = MutableLiveData<AuthType>()
+    val lastSignInMethod: LiveData<AuthType> = lastSignInMethodData
 
     init {
         viewModelScope.launch {
             showLastUsedSignInMethodInteractor.execute(UseCase.None()) { result ->
                 result.fold(
                     {
-                        // A null result leaves the dialog unset, so observers get nothing.
+                        // A null result sets no sign-in method, so observers get nothing.
                         if (it != null) {
-                            dialogData.value = (it)
+                            lastSignInMethodData.value = it
                         }
                     },
                     { error ->
@@ -109,7 +109,7 @@ class LoginViewModel(
     }
 
     /**
-     * Phone sign-in is reported on the same stream as sign-in success, as the RegisterMobile effect.
+     * Phone sign-in is reported on the same stream as sign-in success, as RegisterMobile.
      */
     fun emitRegisterMobile() {
         signInResultData.value = Event(LoginSelectionEffect.RegisterMobile)
