@@ -8,9 +8,9 @@ internal abstract class LoginSelectionDirections {
 
     companion object {
         /**
-         * This carries no arguments to the home action.
+         * This carries no arguments to the phone number registration action.
          */
-        fun toHomeDirections(): NavDirections =
+        fun toRegisterMobileDirections(): NavDirections =
             ActionOnlyNavDirections(ViewIds.actionToHome)
     }
 }

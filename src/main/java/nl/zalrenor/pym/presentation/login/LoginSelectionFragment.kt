@@ -160,7 +160,7 @@ class LoginSelectionFragment : Fragment() {
             loginSelectionEvent.getContentIfNotHandled()?.let {
                 when (it) {
                     LoginSelectionEffect.RegisterMobile -> {
-                        findNavController().navigate(LoginSelectionDirections.toHomeDirections())
+                        findNavController().navigate(LoginSelectionDirections.toRegisterMobileDirections())
                     }
                     is LoginSelectionEffect.NextStep -> {
                         (activity as? PhoneNumberOTPFragment.OtpNavigator)?.openScreen(it.nextStartupStep)
