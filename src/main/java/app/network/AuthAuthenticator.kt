@@ -4,7 +4,7 @@ import android.content.Context
 import app.core.PhoneAuthRepository
 import app.settings2.PictureRestoreCleaner
 import kotlinx.coroutines.runBlocking
-import nl.zalrenor.pym.presentation.login.launch
+import nl.zalrenor.pym.presentation.login.launchLogin
 import okhttp3.Authenticator
 import okhttp3.Request
 import okhttp3.Response
@@ -19,7 +19,7 @@ class AuthAuthenticator(
     private fun clearSessionAndLogin() {
         // Blocks until clearing finishes, so login starts without stale restore data.
         runBlocking { userManager.clearRestoreData() }
-        context.launch(true, false)
+        context.launchLogin(true, false)
     }
 
     /**

@@ -3,7 +3,7 @@ package nl.zalrenor.pym.presentation.login
 import android.content.Context
 import android.content.Intent
 
-fun Context.launch(showUnauthorizedError: Boolean = false, showAccountDeletedNotice: Boolean = false) {
+fun Context.launchLogin(showUnauthorizedError: Boolean = false, showAccountDeletedNotice: Boolean = false) {
     val loginIntent = Intent(this, LoginActivity::class.java).apply {
         // These keys must match the ones LoginSelectionFragment reads from its arguments.
         putExtra("EXTRA_KEY_SHOW_UNAUTHORIZED_ERROR", showUnauthorizedError)

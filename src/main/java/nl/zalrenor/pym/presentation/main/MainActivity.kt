@@ -38,7 +38,7 @@ import presentation.base.Event
 import util.ActivityHelper
 import permissions.dispatcher.PermissionRequest
 import dialogs.MainDialogFragment
-import nl.zalrenor.pym.presentation.login.launch
+import nl.zalrenor.pym.presentation.login.launchLogin
 import nl.zalrenor.pym.presentation.order.VelleZoActivity
 import nl.zalrenor.pym.presentation.take_picture.TakePictureActivity
 import nl.zalrenor.pym.utils.view.viewpager.NonSwipeableViewPager
@@ -280,7 +280,7 @@ class MainActivity : BaseActivity(), MainView, NavigationBarView.OnItemSelectedL
 
     private fun onLoginRequested(eventResult: Event<Unit>) {
         if (eventResult.getContentIfNotHandled() != null) {
-            launch()
+            launchLogin()
         }
     }
 

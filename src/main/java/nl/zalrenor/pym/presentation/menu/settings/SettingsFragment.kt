@@ -15,7 +15,7 @@ import app.R.string
 import app.R.xml
 import presentation.base.BasePreferenceFragment
 import app.mainscreen.MainActivityCommunicator
-import nl.zalrenor.pym.presentation.login.launch
+import nl.zalrenor.pym.presentation.login.launchLogin
 import nl.zalrenor.pym.presentation.menu.how_it_works.HowItWorksActivity
 import nl.zalrenor.pym.presentation.menu.support.SupportActivity
 import nl.zalrenor.pym.presentation.menu.terms_and_conditions.TermsAndConditionsActivity
@@ -155,7 +155,7 @@ class SettingsFragment : BasePreferenceFragment<SettingsView, SettingsPresenter>
     }
 
     override fun launchLogin() {
-        requireContext().launch()
+        requireContext().launchLogin()
     }
 
     override fun createPresenter(): SettingsPresenter {
