@@ -234,8 +234,8 @@ class TakePictureActivity : BaseActivity(), TakePictureView,
         }
     }
 
-    override fun onCountdownProgress(millisUntilFinished: Long) {
-        binding.progressTop.progress = millisUntilFinished.toInt()
+    override fun onCountdownProgress(elapsedMillis: Long) {
+        binding.progressTop.progress = elapsedMillis.toInt()
     }
 
     override fun onCountdownFinished() {

@@ -83,7 +83,7 @@ class TakePictureCountdownView(
     }
 
     interface CountdownListener {
-        fun onCountdownProgress(millisUntilFinished: Long)
+        fun onCountdownProgress(elapsedMillis: Long)
         fun onCountdownFinished()
         fun vibrate()
     }
