@@ -94,12 +94,12 @@ class EditPictureActivity : BaseActivity(), EditPictureView, View.OnClickListene
     }
 
     /**
-     * While loading, confirm has no listener and the adapter's flag is true. That blocks filter
-     * clicks, because the adapter acts only while clickEnabled is false.
+     * While loading, confirm has no listener and the adapter's clicksBlocked flag is true, so
+     * filter clicks are ignored.
      */
     override fun showLoading() {
         progressLayout?.visibility = View.VISIBLE
-        filterAdapter?.clickEnabled = true;
+        filterAdapter?.clicksBlocked = true
         confirmButton?.setOnClickListener(null)
     }
 
@@ -140,7 +140,7 @@ class EditPictureActivity : BaseActivity(), EditPictureView, View.OnClickListene
      */
     override fun hideLoading() {
         progressLayout?.visibility = View.GONE
-        filterAdapter?.clickEnabled = false;
+        filterAdapter?.clicksBlocked = false
         confirmButton?.setOnClickListener(this)
     }
 

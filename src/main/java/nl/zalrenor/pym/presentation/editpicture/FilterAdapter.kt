@@ -27,7 +27,7 @@ class FilterAdapter(
      */
     private var selectedPosition = -1
     private var thumbnail: Bitmap? = null
-    var clickEnabled = false;
+    var clicksBlocked = false
 
     init {
         this.setHasStableIds(true)
@@ -87,8 +87,8 @@ class FilterAdapter(
 
         init {
             itemView.setOnClickListener {
-                // Clicks are ignored while clickEnabled is true, which is set during loading.
-                if (!clickEnabled) {
+                // Clicks are ignored while clicksBlocked is true, which is set during loading.
+                if (!clicksBlocked) {
                     listener.onFilterClick(filters[layoutPosition])
                     // Old and new positions are refreshed in this order, so only the new item
                     // shows as selected.
