@@ -117,16 +117,16 @@ class SplashActivity : BaseActivity(), SplashView {
     /**
      * Both branches finish the splash so it does not stay on the back stack.
      */
-    private fun navigate(intent: NavigationEvent) {
-        when (intent) {
+    private fun navigate(event: NavigationEvent) {
+        when (event) {
             is NavigationEvent.ByIntent -> {
-                startActivity(intent.intent)
+                startActivity(event.intent)
                 finish()
             }
             is NavigationEvent.ByStartupStep -> {
                 // This reads the current intent data, which onNewIntent or the referral callback
                 // may have replaced.
-                launchStartupStep(intent.startupStep, intent.isAppOutdated, this.intent.data)
+                launchStartupStep(event.startupStep, event.isAppOutdated, this.intent.data)
                 finish()
             }
         }
