@@ -16,7 +16,7 @@ import presentation.base.BaseListView;
  */
 public final class BootService extends IntentService implements BaseListView {
 
-    private SchedulePresenter bootTask;
+    private SchedulePresenter schedulePresenter;
 
     public BootService() {
         super("BootService");
@@ -30,16 +30,15 @@ public final class BootService extends IntentService implements BaseListView {
 
         // Built in onCreate, before any intent is handled. The service passes itself to the
         // interactor provider.
-        this.bootTask = new SchedulePresenter(
+        this.schedulePresenter = new SchedulePresenter(
                 AppDependencies.INSTANCE.provideLogger(),
                 AppDependencies.INSTANCE.provideScheduleInteractor(this));
     }
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        SchedulePresenter local = this.bootTask;
-        if (local != null) {
-            local.fetchSchedule();
+        if (this.schedulePresenter != null) {
+            this.schedulePresenter.fetchSchedule();
         }
     }
 }
