@@ -334,7 +334,7 @@ class UploadPictureActivity : BaseActivity(), PictureUploadView, View.OnClickLis
         request.proceed()
     }
 
-    private fun triggerPresenterAction() {
+    private fun requestShare() {
         presenterOf(this)?.onPhotosSaved()
     }
 
@@ -414,7 +414,7 @@ class UploadPictureActivity : BaseActivity(), PictureUploadView, View.OnClickLis
                     selectButton!!.isSelected
                 )
             }
-            ViewIds.saveButton -> triggerPresenterAction()
+            ViewIds.saveButton -> requestShare()
             ViewIds.clearButton -> presenterOf(this)?.clearPhotos()
         }
     }
