@@ -202,9 +202,9 @@ class UploadPictureActivity : BaseActivity(), PictureUploadView, View.OnClickLis
      */
     override fun setUploadEnabled(uploadEnabled: Boolean) {
         if (uploadEnabled) {
-            // Setting isChecked here, at 442 and at 479 also fires onCheckedChanged whenever the
-            // value actually changes. Checking it therefore triggers a location permission
-            // request.
+            // Setting isChecked here, in openGallery and in checkPlayServices also fires
+            // onCheckedChanged whenever the value actually changes. Checking it therefore
+            // triggers a location permission request.
             agreeCheckBox?.isChecked = true
         }
     }
