@@ -19,10 +19,10 @@ class AnimationActivity
     private var videoView: VideoView? = null
 
     override fun createPresenter(): AnimationPresenter {
-        val repository = AppComponent.albumRepository()
+        val schedulerProvider = AppComponent.albumRepository()
         val router = AppComponent.provideAnimationRouter(this)
         return AnimationPresenterImpl(
-            repository,
+            schedulerProvider,
             router
         )
     }

@@ -58,15 +58,15 @@ class DetailPictureFragment : BaseFragment<DetailPictureView, DetailPicturePrese
     private var pictureViewModel: PictureViewModel? = null
 
     override fun createPresenter(): DetailPicturePresenter {
-        val repository = AppComponent.albumRepository()
+        val schedulerProvider = AppComponent.albumRepository()
         // requireActivity throws unless attached; createPresenter runs from onCreate, when the
         // activity is available.
-        val locationService = AppComponent.provideLocationService(requireActivity())
-        val takePictureService = AppComponent.providePictureService(requireActivity())
+        val deletePictureLocationInteractor = AppComponent.provideLocationService(requireActivity())
+        val setPictureDescriptionInteractor = AppComponent.providePictureService(requireActivity())
         return DetailPicturePresenterImpl(
-            repository,
-            locationService,
-            takePictureService
+            schedulerProvider,
+            deletePictureLocationInteractor,
+            setPictureDescriptionInteractor
         )
     }
 
