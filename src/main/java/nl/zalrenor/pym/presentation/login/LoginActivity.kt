@@ -63,15 +63,15 @@ class LoginActivity : BaseActivity(), BaseListView, PhoneNumberOTPFragment.OtpNa
             if (error == null && branchResponseJSON != null && branchResponseJSON.has("~referring_link")) {
                 try {
                     val uri = Uri.parse(branchResponseJSON.getString("~referring_link"))
-                    val joinEventName = uri.getQueryParameter("album")
-                    val joinEventCode = uri.getQueryParameter("signature")
+                    val albumUuid = uri.getQueryParameter("album")
+                    val signature = uri.getQueryParameter("signature")
                     // Both query parameters are needed to join; an absent or blank value skips the
                     // join.
-                    if (joinEventName.isNullOrBlank() || joinEventCode.isNullOrBlank()){
+                    if (albumUuid.isNullOrBlank() || signature.isNullOrBlank()){
                         finishLoginFlow(nextStep)
                         return@BranchReferralInitListener
                     }
-                    (presenter as AlbumJoinContract?)?.joinAlbum(joinEventName, joinEventCode){
+                    (presenter as AlbumJoinContract?)?.joinAlbum(albumUuid, signature){
                         onReferralDone(nextStep)
                     }
                 } catch (e: Exception) {
