@@ -69,8 +69,8 @@ class DetailPublicPictureActivity : BaseActivity(), ReportPictureView {
         val builder = AlertDialog.Builder(this)
         builder.setPositiveButton(android.R.string.yes) { _, _ ->
             reportPresenter?.let { presenter ->
-                val photoDescriptionForReport = adapter!!.getUuid(viewPager!!.currentItem)!!
-                presenter.reportPicture(photoDescriptionForReport)
+                val pictureUuid = adapter!!.getUuid(viewPager!!.currentItem)!!
+                presenter.reportPicture(pictureUuid)
             }
         }
         builder.setNegativeButton(android.R.string.no) { dialog, _ ->
