@@ -113,7 +113,7 @@ class VelleZoInformationFragment : BaseFragment<VelleZoInformationView, VelleZoI
 
 	interface OnFragmentInteractionListener {
 		fun onStartDateChosen(startDate: Date)
-		fun onPicturesSelected(picturesMap: List<MePicture>)
+		fun onPicturesSelected(mePictures: List<MePicture>)
 		fun onNextClicked()
 		fun getOrderState(): AlbumSpec
 	}
