@@ -115,8 +115,7 @@ class DetailWePictureActivity : BaseActivity(), PictureDetailView {
 
     private fun showDeleteDialog() {
         val deleteDialog = AlertDialog.Builder(this).apply {
-            val noListener: DialogInterface.OnClickListener? = null
-            setNegativeButton(android.R.string.cancel, noListener)
+            setNegativeButton(android.R.string.cancel, null)
             setPositiveButton(android.R.string.ok) { dialog, _ ->
                 onDeleteConfirmed(dialog)
             }
