@@ -340,15 +340,15 @@ class DetailMePictureActivity : BaseActivity(), PictureDetailView, View.OnClickL
     /**
      * A selected button closes the sheet, and the sheet callback then deselects the button and
      * reports the selection. Otherwise the button is selected at once and albums are refreshed for
-     * this file. The selection is undone only when the sheet closes or onBookmarkFailed runs.
+     * this picture. The selection is undone only when the sheet closes or onBookmarkFailed runs.
      */
-    private fun toggleLike(fileId: String?) {
+    private fun toggleLike(pictureId: String?) {
         if (likeButton!!.isSelected) {
             bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
         } else {
             likeButton?.isSelected = true
 
-            detailPresenter?.refreshWeAlbums(fileId)
+            detailPresenter?.refreshWeAlbums(pictureId)
         }
     }
 
