@@ -43,8 +43,8 @@ class DetailWePictureActivity : BaseActivity(), PictureDetailView {
 
     override fun showSubtitle(subtitle: String) {
         val title = getString(StringResIds.detailPictureTitle)
-        val countText = getString(StringResIds.detailPictureSubtitle, subtitle)
-        setTitleAndSubtitle(title, countText)
+        val subtitleText = getString(StringResIds.detailPictureSubtitle, subtitle)
+        setTitleAndSubtitle(title, subtitleText)
     }
 
     override fun showError() {
@@ -53,8 +53,8 @@ class DetailWePictureActivity : BaseActivity(), PictureDetailView {
 
     override fun showDefaultSubtitle() {
         val title = getString(StringResIds.detailPictureTitle)
-        val archivedCountText = getString(StringResIds.detailPictureSubtitle, getString(StringResIds.defaultSubtitle))
-        setTitleAndSubtitle(title, archivedCountText)
+        val subtitleText = getString(StringResIds.detailPictureSubtitle, getString(StringResIds.defaultSubtitle))
+        setTitleAndSubtitle(title, subtitleText)
     }
 
     /**
