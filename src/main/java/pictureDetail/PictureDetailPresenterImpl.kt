@@ -72,12 +72,12 @@ class PictureDetailPresenterImpl(
 
         // With neither subtitle nor description there is nothing to delete, so the button shows
         // unavailable and is disabled.
-        if (pictureDetailViewModel.subtitle == null && pictureDetailViewModel.description == null) {
+        if (pictureDetailViewModel.city == null && pictureDetailViewModel.country == null) {
             view?.showUnavailable()
         } else {
-            view?.showUserName(pictureDetailViewModel.subtitle,pictureDetailViewModel.description)
+            view?.showUserName(pictureDetailViewModel.city,pictureDetailViewModel.country)
         }
-        pictureDetailViewModel.title?.let { view?.showComment(it) }
+        pictureDetailViewModel.comment?.let { view?.showComment(it) }
         view?.setCommentEnabled(PictureDetailViewModel.DetailType.ME == pictureDetailViewModel.detailType)
         // Must stay equal to the 280 used in onCharacterCountChanged.
         view?.setMaxLength(280)
@@ -91,7 +91,7 @@ class PictureDetailPresenterImpl(
 
     override fun onDeleteRequested(feedMePictureViewModel:PictureDetailViewModel) {
         // The dialog opens only when the picture has a subtitle or a description.
-        if( feedMePictureViewModel.subtitle!= null  ||  feedMePictureViewModel.description !=null )  view?.showDeleteDialog()
+        if( feedMePictureViewModel.city!= null  ||  feedMePictureViewModel.country !=null )  view?.showDeleteDialog()
     }
 
 }

@@ -39,7 +39,7 @@ class DetailPictureTest {
         AppDependencies.provideSyncPicturesInteractor(context).execute(AccountImageUploadUseCase.RequestValues()).blockingGet()
         val uuid = server.pictureUuids(FirebaseAuth.getInstance().currentUser!!.getIdToken(false).result.token!!).single()
         val picture = PictureDetailViewModel(
-            id = uuid, date = 1_700_000_000_000, subtitle = "Amsterdam", description = "Netherlands",
+            id = uuid, date = 1_700_000_000_000, city = "Amsterdam", country = "Netherlands",
             imageFile = "dir/one.jpg", detailType = PictureDetailViewModel.DetailType.ME
         )
 

@@ -14,11 +14,11 @@ import util.ActivityHelper
 
 open class PictureDetailViewModel(
     val id: String? = null,
-    val title: String? = null,
+    val comment: String? = null,
     val isPublic: Boolean = false,
     val date: Long = 0L,
-    val subtitle: String? = null,
-    val description: String? = null,
+    val city: String? = null,
+    val country: String? = null,
     val imageFile: String,
     private val label: String? = null,
     val editable: Boolean = false,
@@ -44,11 +44,11 @@ open class PictureDetailViewModel(
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.apply {
             writeString(id)
-            writeString(title)
+            writeString(comment)
             writeInt(if (isPublic) 1 else 0)
             writeLong(date)
-            writeString(subtitle)
-            writeString(description)
+            writeString(city)
+            writeString(country)
             writeString(imageFile)
             writeString(label)
             writeInt(if (editable) 1 else 0)
