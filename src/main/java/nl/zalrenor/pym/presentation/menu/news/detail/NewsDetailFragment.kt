@@ -66,7 +66,6 @@ class NewsDetailFragment: BaseFragment<NewsDetailView, NewsDetailPresenter>(), N
     override fun onStart() {
         super.onStart()
 
-        val presenter = presenter
         // The key must match the one in newInstance. A missing argument makes the cast throw.
         presenter?.loadNewsItem(arguments?.getParcelable<Parcelable>("extra_picture_picture_view_model") as NewsItem)
     }
