@@ -86,7 +86,7 @@ class VelleZoInformationFragment : BaseFragment<VelleZoInformationView, VelleZoI
 	override fun onResume() {
 		super.onResume()
 
-		// The live presenter takes no product: the order the host holds keeps it.
+		// The presenter takes no product: the order the host holds keeps it.
 		onFragmentInteractionListener.getOrderState().productType ?: run {
 
 			Timber.d("No product type was set.");
