@@ -9,7 +9,7 @@ import app.di.AppDependencies
 import app.R.id
 import app.R.layout
 import app.R.string
-import app.R.menu as style
+import app.R.menu as menuRes
 import presentation.base.BaseActivity
 import support.SupportPresenter
 import support.SupportPresenterImpl
@@ -71,7 +71,7 @@ class SupportActivity : BaseActivity(), SupportView {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // Returning true is required for the send menu to be shown.
-        menuInflater.inflate(style.menu_send, menu)
+        menuInflater.inflate(menuRes.menu_send, menu)
         return true
     }
 
