@@ -58,15 +58,15 @@ class DetailPictureFragment : BaseFragment<DetailPictureView, DetailPicturePrese
     private var pictureViewModel: PictureViewModel? = null
 
     override fun createPresenter(): DetailPicturePresenter {
-        val repository = AppComponent.provideSchedulerProvider()
+        val schedulerProvider = AppComponent.provideSchedulerProvider()
         // requireActivity throws unless attached; createPresenter runs from onCreate, when the
         // activity is available.
-        val locationService = AppComponent.provideDeletePictureLocationInteractor(requireActivity())
-        val takePictureService = AppComponent.provideSetPictureDescriptionInteractor(requireActivity())
+        val deletePictureLocationInteractor = AppComponent.provideDeletePictureLocationInteractor(requireActivity())
+        val setPictureDescriptionInteractor = AppComponent.provideSetPictureDescriptionInteractor(requireActivity())
         return DetailPicturePresenterImpl(
-            repository,
-            locationService,
-            takePictureService
+            schedulerProvider,
+            deletePictureLocationInteractor,
+            setPictureDescriptionInteractor
         )
     }
 

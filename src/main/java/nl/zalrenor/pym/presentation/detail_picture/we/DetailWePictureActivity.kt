@@ -43,8 +43,8 @@ class DetailWePictureActivity : BaseActivity(), PictureDetailView {
 
     override fun showSubtitle(subtitle: String) {
         val title = getString(StringResIds.detailPictureTitle)
-        val countText = getString(StringResIds.detailPictureSubtitle, subtitle)
-        setTitleAndSubtitle(title, countText)
+        val subtitleText = getString(StringResIds.detailPictureSubtitle, subtitle)
+        setTitleAndSubtitle(title, subtitleText)
     }
 
     override fun showError() {
@@ -53,8 +53,8 @@ class DetailWePictureActivity : BaseActivity(), PictureDetailView {
 
     override fun showDefaultSubtitle() {
         val title = getString(StringResIds.detailPictureTitle)
-        val archivedCountText = getString(StringResIds.detailPictureSubtitle, getString(StringResIds.defaultSubtitle))
-        setTitleAndSubtitle(title, archivedCountText)
+        val subtitleText = getString(StringResIds.detailPictureSubtitle, getString(StringResIds.defaultSubtitle))
+        setTitleAndSubtitle(title, subtitleText)
     }
 
     /**
@@ -115,8 +115,7 @@ class DetailWePictureActivity : BaseActivity(), PictureDetailView {
 
     private fun showDeleteDialog() {
         val deleteDialog = AlertDialog.Builder(this).apply {
-            val noListener: DialogInterface.OnClickListener? = null
-            setNegativeButton(android.R.string.cancel, noListener)
+            setNegativeButton(android.R.string.cancel, null)
             setPositiveButton(android.R.string.ok) { dialog, _ ->
                 onDeleteConfirmed(dialog)
             }
