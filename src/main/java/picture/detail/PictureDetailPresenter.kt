@@ -12,10 +12,10 @@ interface PictureDetailPresenter : ActivityPresenter {
     fun rotatePicture(imageFileName: String)
     fun saveImageToGallery(fileName: String?)
     fun showPictureDetail(model: PictureDetailViewModel?)
-    fun changeDescription(fileName: String?, remoteUuid: String?)
+    fun deletePicture(fileName: String?, remoteUuid: String?)
     fun refreshWeAlbums(uuid: String?)
     fun loadMePictures()
     fun sharePicture(fileName: String)
-    fun showWeAlbumSelector(currentFileName: String, selectableWeAlbums: MutableList<AlbumItem>)
+    fun addToSelectedWeAlbums(currentFileName: String, selectableWeAlbums: MutableList<AlbumItem>)
     fun changePicturePrivacy(fileName: String?, uuid: String?, isPublic: Boolean)
 }

@@ -54,10 +54,10 @@ internal class PictureDetailPresenterImpl(
                         .applyCompletableSchedulers(schedulerProvider)
                         .subscribe({
                             // Both outcomes end in notifyAdapterChanged. Failure also calls
-                            // showDeleteError first.
-                            onDeletePictureSuccess()
+                            // showUnknownError first.
+                            onRotatePictureSuccess()
                         }) { throwable ->
-                            onDeletePictureError(throwable)
+                            onRotatePictureError(throwable)
                         })
     }
 
@@ -76,7 +76,7 @@ internal class PictureDetailPresenterImpl(
         model?.let { view?.setFavoriteSelected(model.isPublic) }
     }
 
-    override fun changeDescription(fileName: String?, remoteUuid: String?) {
+    override fun deletePicture(fileName: String?, remoteUuid: String?) {
         // A null fileName returns before showProgress, so no progress is shown and nothing runs.
         if (fileName == null) return
         view?.showProgress()
@@ -84,9 +84,9 @@ internal class PictureDetailPresenterImpl(
                 deleteMePictureInteractor.execute(SyncPictureUseCase.Params2(fileName, remoteUuid))
                         .applySingleSchedulers(schedulerProvider)
                         .subscribe({ result ->
-                            onChangeDescriptionSuccess(result)
+                            onDeletePictureSuccess(result)
                         }) { throwable ->
-                            onChangeDescriptionError(throwable)
+                            onDeletePictureError(throwable)
                         })
     }
 
@@ -120,7 +120,7 @@ internal class PictureDetailPresenterImpl(
                         }, { onShareComplete() }))
     }
 
-    override fun showWeAlbumSelector(currentFileName: String, selectableWeAlbums: MutableList<AlbumItem>) {
+    override fun addToSelectedWeAlbums(currentFileName: String, selectableWeAlbums: MutableList<AlbumItem>) {
         val checkedWeAlbums = selectableWeAlbums.filter { it.isSelected }
         val units = checkedWeAlbums.map { Album(it.album.uuid, it.album.signature) }.toList()
         val fileNames = listOf(currentFileName)
@@ -227,7 +227,7 @@ internal class PictureDetailPresenterImpl(
         }
     }
 
-    private fun onChangeDescriptionError(throwable: Throwable) {
+    private fun onDeletePictureError(throwable: Throwable) {
         view?.hideProgress()
         view?.showDeleteFailure()
         val trackingParameters = LinkedHashMap<String, String>()
@@ -236,7 +236,7 @@ internal class PictureDetailPresenterImpl(
                 trackingParameters)
     }
 
-    private fun onChangeDescriptionSuccess(result: Int) {
+    private fun onDeletePictureSuccess(result: Int) {
         view?.hideProgress()
         // Closing happens only on success. On error the screen stays open.
         view?.closeScreen()
@@ -246,12 +246,12 @@ internal class PictureDetailPresenterImpl(
                 trackingParameters)
     }
 
-    private fun onDeletePictureError(throwable: Throwable) {
+    private fun onRotatePictureError(throwable: Throwable) {
         view?.showUnknownError()
         view?.notifyAdapterChanged()
     }
 
-    private fun onDeletePictureSuccess() {
+    private fun onRotatePictureSuccess() {
         view?.notifyAdapterChanged()
     }
 }

@@ -174,7 +174,7 @@ class DetailMePictureActivity : BaseActivity(), PictureDetailView, View.OnClickL
     override fun onBackPressed() {
         val fileId = adapter?.getFileName(viewPager!!.currentItem)
         if (fileId != null) {
-            detailPresenter?.showWeAlbumSelector(fileId, weAlbumAdapter!!.getWeAlbums())
+            detailPresenter?.addToSelectedWeAlbums(fileId, weAlbumAdapter!!.getWeAlbums())
         }
         super.onBackPressed()
     }
@@ -361,7 +361,7 @@ class DetailMePictureActivity : BaseActivity(), PictureDetailView, View.OnClickL
             setPositiveButton(android.R.string.ok) { _, _ ->
                 val position = viewPager!!.currentItem
                 val pictureDetailViewModel = adapter!!.getViewModel(position)
-                detailPresenter?.changeDescription(pictureDetailViewModel?.imageFile, pictureDetailViewModel?.id)
+                detailPresenter?.deletePicture(pictureDetailViewModel?.imageFile, pictureDetailViewModel?.id)
             }
             setNegativeButton(android.R.string.cancel, null)
             show()
@@ -387,7 +387,7 @@ class DetailMePictureActivity : BaseActivity(), PictureDetailView, View.OnClickL
                     // onBackPressed.
                     val currentPictureFileId = adapter?.getFileName(viewPager?.currentItem ?: 0) ?: ""
                     val weAlbums = weAlbumAdapter?.getWeAlbums() ?: mutableListOf()
-                    detailPresenter?.showWeAlbumSelector(
+                    detailPresenter?.addToSelectedWeAlbums(
                         currentPictureFileId,
                         weAlbums
                     )
