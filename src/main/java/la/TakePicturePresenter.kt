@@ -6,11 +6,11 @@ import presentation.base.ActivityPresenter
 
 /** What TakePictureActivity asks of its presenter. */
 interface TakePicturePresenter : ActivityPresenter {
-    fun onBitmapCaptured(image: Bitmap)
-    fun onPreviewShown()
-    fun onCameraClosed()
-    fun onShutterPressed()
-    fun onCountdownEnabled(checked: Boolean)
+    fun onPicturePicked(image: Bitmap)
+    fun onFlashClicked()
+    fun onSwitchCameraClicked()
+    fun onPreviewStreaming()
+    fun unsetIsPicYourMoment(unset: Boolean)
     fun onImageCaptured(image: ImageProxy)
     fun onCaptureRequested()
     fun onDetach()

@@ -27,10 +27,10 @@ class TakePicturePresenterImpl(
     private var timerStarted: Boolean = false
     private var captureRequested: Boolean = false
 
-    override fun onBitmapCaptured(image: Bitmap) {
+    override fun onPicturePicked(image: Bitmap) {
         storeBitmap(image)
 
-        // Set only after storing, as the upload starts; from then on shutter presses are ignored.
+        // Set only after storing, as the upload starts; from then on new streams are ignored.
         saving = true
 
         // Params are read back from the application singleton, so storeBitmap must have filled it
@@ -77,10 +77,10 @@ class TakePicturePresenterImpl(
     }
 
     /**
-     * Once capture is requested, a press only re-shows the countdown until saving starts, and does
-     * nothing after that.
+     * Once capture is requested, a new stream only resumes the countdown until saving starts, and
+     * does nothing after that.
      */
-    override fun onShutterPressed() {
+    override fun onPreviewStreaming() {
         if (captureRequested && !saving) {
             view?.resumeCountdown()
             return
@@ -113,19 +113,19 @@ class TakePicturePresenterImpl(
         view?.navigateToEditPicture()
     }
 
-    override fun onPreviewShown() {
+    override fun onFlashClicked() {
         view?.toggleFlashMode()
     }
 
-    override fun onCameraClosed() {
+    override fun onSwitchCameraClicked() {
         view?.switchCamera()
     }
 
     /**
-     * Unchecking does nothing, and failures go to the same error log as save errors.
+     * False does nothing, and failures go to the same error log as save errors.
      */
-    override fun onCountdownEnabled(checked: Boolean) {
-        if (checked) {
+    override fun unsetIsPicYourMoment(unset: Boolean) {
+        if (unset) {
             unsetIsPicYourMomentInteractor.execute(GetSettingsUseCase.Params())
                 .applyCompletableSchedulers(schedulerProvider)
                 .subscribeCompletableBy(

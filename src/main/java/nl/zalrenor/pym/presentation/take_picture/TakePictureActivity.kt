@@ -70,7 +70,7 @@ class TakePictureActivity : BaseActivity(), TakePictureView,
                 if (uri != null) {
                     val input = contentResolver.openInputStream(uri)
                     val bitmap = input.use { BitmapFactory.decodeStream(it) }
-                    (presenter as TakePicturePresenter?)?.onBitmapCaptured(bitmap!!)
+                    (presenter as TakePicturePresenter?)?.onPicturePicked(bitmap!!)
                 } else {
                     // Restart uses a fixed 5000 ms, the same figure ProgressTimer subtracts from
                     // to report progress.
@@ -98,12 +98,12 @@ class TakePictureActivity : BaseActivity(), TakePictureView,
 
         binding.flashButton.setOnClickListener(object : DebouncedClickListener(700) {
             override fun onSingleClick(v: View) {
-                (presenter as TakePicturePresenter?)?.onPreviewShown()
+                (presenter as TakePicturePresenter?)?.onFlashClicked()
             }
         })
         binding.switchCameraButton.setOnClickListener(object : DebouncedClickListener(500) {
             override fun onSingleClick(v: View) {
-                (presenter as TakePicturePresenter?)?.onCameraClosed()
+                (presenter as TakePicturePresenter?)?.onSwitchCameraClicked()
             }
         })
 
@@ -115,7 +115,7 @@ class TakePictureActivity : BaseActivity(), TakePictureView,
         // are actually streaming.
         binding.cameraPreview.previewStreamState.observe(this) {
             if (it == PreviewView.StreamState.STREAMING) {
-                (presenter as TakePicturePresenter?)?.onShutterPressed()
+                (presenter as TakePicturePresenter?)?.onPreviewStreaming()
             }
         }
 
@@ -140,7 +140,7 @@ class TakePictureActivity : BaseActivity(), TakePictureView,
         // Only the flag is passed to the presenter. FLAG_ACTIVITY_FORWARD_RESULT hands
         // EditPictureActivity's result to whoever started this activity, which finishes right
         // after.
-        (presenter as TakePicturePresenter?)?.onCountdownEnabled(!intent.hasExtra("extra_second_picture_moment"))
+        (presenter as TakePicturePresenter?)?.unsetIsPicYourMoment(!intent.hasExtra("extra_second_picture_moment"))
         startActivity(
             Intent(this, EditPictureActivity::class.java)
                 .setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)
