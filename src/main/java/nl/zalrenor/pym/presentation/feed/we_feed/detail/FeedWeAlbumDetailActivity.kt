@@ -23,9 +23,9 @@ import analytics.AnalyticsEvent
 import analytics.AnalyticsKey
 import analytics.AnalyticsTracker
 
-import feed.view.FeedWeListView
-import feed.view.FeedWeView
-import feed.view.WeAlbumPresenter
+import feed.view.WeAlbumDetailView
+import feed.view.WeAlbumDetailPresenter
+import feed.view.WeAlbumDetailPresenterImpl
 
 import java.util.ArrayList
 import java.util.LinkedHashMap
@@ -49,7 +49,7 @@ import nl.zalrenor.pym.presentation.order.VelleZoActivity
 import nl.zalrenor.pym.utils.view.recyclerview.PYMGridLayoutManager
 
 class FeedWeAlbumDetailActivity : BaseActivity(),
-    FeedWeListView,
+    WeAlbumDetailView,
     View.OnClickListener,
     WeAlbumPictureAdapter.OnWeAlbumPictureClickListener {
 
@@ -57,12 +57,12 @@ class FeedWeAlbumDetailActivity : BaseActivity(),
     private var swipeRefresh: SwipeRefreshLayout? = null
     private var recyclerView: RecyclerView? = null
     private var actionButton: ImageButton? = null
-    private val weAlbumPresenter: FeedWeView? get() = presenter as FeedWeView?
+    private val weAlbumPresenter: WeAlbumDetailPresenter? get() = presenter as WeAlbumDetailPresenter?
 
-    override fun createPresenter(): FeedWeView {
+    override fun createPresenter(): WeAlbumDetailPresenter {
         val dependencies = AppDependencies
 
-        return WeAlbumPresenter(
+        return WeAlbumDetailPresenterImpl(
             dependencies.provideLogger(),
             dependencies.provideGetWeAlbumParticipantsInteractor(),
             dependencies.provideGetWeAlbumImagesInteractor()
@@ -115,8 +115,8 @@ class FeedWeAlbumDetailActivity : BaseActivity(),
 
             REQUEST_CODE_ALBUM_NOTIFY -> {
                 if (Activity.RESULT_OK == resultCode) {
-                    weAlbumPresenter?.onRefreshComplete()
-                    weAlbumPresenter?.hideLoading()
+                    weAlbumPresenter?.onPicturesAdded()
+                    weAlbumPresenter?.refreshPictures()
                 }
             }
 
@@ -124,7 +124,7 @@ class FeedWeAlbumDetailActivity : BaseActivity(),
                 // A removal reported without an intent produces no message.
                 if (RESULT_ALBUM_REMOVE == resultCode) {
                     if (intent != null) {
-                        weAlbumPresenter?.showErrorMessage(intent.getStringExtra("extra_album_name") ?: "")
+                        weAlbumPresenter?.albumDeleted(intent.getStringExtra("extra_album_name") ?: "")
                     }
                 } else if (Activity.RESULT_OK == resultCode && intent != null) {
                     weAlbumPresenter?.showAlbum(intent.getParcelableExtra("extra_we_feed_album_view_model")!!)
@@ -133,13 +133,13 @@ class FeedWeAlbumDetailActivity : BaseActivity(),
 
             REQUEST_CODE_PARTICIPANTS -> {
                 if (RESULT_ALBUM_UPDATE == resultCode && intent != null) {
-                    weAlbumPresenter?.showInfoMessage(intent.getStringExtra("extra_album_name") ?: "")
+                    weAlbumPresenter?.albumLeft(intent.getStringExtra("extra_album_name") ?: "")
                 }
             }
 
             REQUEST_CODE_ORDER -> {
                 if (Activity.RESULT_OK == resultCode) {
-                    weAlbumPresenter?.clearAlbums()
+                    weAlbumPresenter?.onOrderFinished()
                 }
             }
 
@@ -162,32 +162,32 @@ class FeedWeAlbumDetailActivity : BaseActivity(),
 
     override fun onClick(v: View) {
         if (v.id == R.id.we_album_error_view) {
-            weAlbumPresenter?.showNoConnection()
+            weAlbumPresenter?.addPictures()
 
         } else if (v.id == R.id.we_album_options) {
             AnalyticsTracker.notifyScreenView(AnalyticsEvent.ALBUM_DETAIL_ACTION_WE_ALBUM_DETAIL_SETTINGS_OPENED.toString())
-            weAlbumPresenter?.onLoadMore()
+            weAlbumPresenter?.openAlbumOptions()
 
         } else if (v.id == R.id.action_send_message) {
-            weAlbumPresenter?.showProgress()
+            weAlbumPresenter?.shareAlbum()
 
         } else if (v.id == R.id.we_album_empty_space_video) {
-            weAlbumPresenter?.showEmptyState()
+            weAlbumPresenter?.orderAlbum()
         }
     }
 
-    override fun showOrderDialog(uuid: String, signature: String, albumName: String) {
+    override fun shareAlbumLink(uuid: String, signature: String, albumName: String) {
         ActivityHelper.shareAlbum(this, uuid, signature, albumName)
         AnalyticsTracker.notifyScreenView(AnalyticsEvent.ALBUM_DETAIL_ACTION_WE_ALBUM_SHARE.toString())
     }
 
-    override fun showUsername(albumName: String) {
+    override fun finishAlbumLeft(albumName: String) {
         // Hands the album name back to the caller as RESULT_ALBUM_UPDATE, then closes this screen.
         this.setResult(RESULT_ALBUM_UPDATE, Intent().putExtra("extra_album_name", albumName))
         this.finish()
     }
 
-    override fun showAlbums(weAlbumPictures: List<WeAlbumPicture>) {
+    override fun showPictures(weAlbumPictures: List<WeAlbumPicture>) {
         // Pictures get a grid with endless scrolling, using 6 as the listener's threshold. An
         // empty list gets a linear layout, in which the adapter shows its single empty cell.
         if (weAlbumPictures.isNotEmpty()) {
@@ -195,7 +195,7 @@ class FeedWeAlbumDetailActivity : BaseActivity(),
             recyclerView?.clearOnScrollListeners()
             recyclerView?.addOnScrollListener(EndlessScrollListener(object : LoadMoreListener {
                 override fun onLoadMore() {
-                    weAlbumPresenter?.hideEmptyState()
+                    weAlbumPresenter?.loadMorePictures()
                 }
             }, 6))
 
@@ -203,28 +203,28 @@ class FeedWeAlbumDetailActivity : BaseActivity(),
         // The adapter keeps this list as its own and changes it in place, so a copy is passed
         // rather than the caller's list.
         adapter?.setPictures(weAlbumPictures.toMutableList())
-        // The pull-to-refresh spinner stops here and in showFilteredAlbums, not in refreshAlbum.
+        // The pull-to-refresh spinner stops here and in showMorePictures, not in refreshAlbum.
         swipeRefresh?.isRefreshing = false
     }
 
-    override fun hideAlbums() {
+    override fun showOrderedMessage() {
         Toast.makeText(this, R.string.album_scroll_message, Toast.LENGTH_LONG).show()
     }
 
-    override fun showEmptyAlbums() {
+    override fun hideShareButton() {
         actionButton?.visibility = View.INVISIBLE
     }
 
     override fun onPictureClick(position: Int) {
-        weAlbumPresenter?.showAlbumCount(position)
+        weAlbumPresenter?.onPictureClicked(position)
     }
 
-    override fun showFilteredAlbums(weAlbumPictures: List<WeAlbumPicture>) {
+    override fun showMorePictures(weAlbumPictures: List<WeAlbumPicture>) {
         adapter?.addPictures(weAlbumPictures)
         swipeRefresh?.isRefreshing = false
     }
 
-    override fun showAlbumsLoading() {
+    override fun showUploadsLockedDialog() {
         val alertDialog = AlertDialog.Builder(this)
         alertDialog.setPositiveButton(android.R.string.ok, null)
         alertDialog.setMessage(R.string.album_wait_message)
@@ -232,39 +232,39 @@ class FeedWeAlbumDetailActivity : BaseActivity(),
         alertDialog.create().show()
     }
 
-    override fun showAlbumDetail(feedWeAlbum: FeedWeAlbum) {
+    override fun openParticipants(feedWeAlbum: FeedWeAlbum) {
         val intent = Intent(this, FeedWeAlbumParticipantActivity::class.java)
         intent.putExtra("extra_we_feed_album_view_model", feedWeAlbum)
 
         this.startActivityForResult(intent, REQUEST_CODE_PARTICIPANTS)
     }
 
-    override fun onPullRefresh() {
+    override fun showShareButton() {
         actionButton?.visibility = View.VISIBLE
     }
 
-    override fun showAlbumUpdate(feedWeAlbum: FeedWeAlbum) {
+    override fun openAddPictures(feedWeAlbum: FeedWeAlbum) {
         val intent = Intent(this, MePicturesOverviewActivity::class.java)
         intent.putExtra("extra_we_feed_album_view_model", feedWeAlbum)
 
         this.startActivityForResult(intent, REQUEST_CODE_ALBUM_NOTIFY)
     }
 
-    override fun showSnackbar(albumName: String) {
+    override fun finishAlbumDeleted(albumName: String) {
         // Hands the album name back to the caller as RESULT_ALBUM_REMOVE, then closes this screen.
         this.setResult(RESULT_ALBUM_REMOVE, Intent().putExtra("extra_album_name", albumName))
         this.finish()
     }
 
-    override fun showTitle(userName: String) {
+    override fun showOnlyOwnerCanAdd(ownerName: String) {
         val alertDialog = AlertDialog.Builder(this)
         alertDialog.setPositiveButton(android.R.string.ok, null)
-        alertDialog.setMessage(getString(R.string.album_participants_button_message, userName))
+        alertDialog.setMessage(getString(R.string.album_participants_button_message, ownerName))
         alertDialog.setTitle(getString(R.string.album_participants_title_message))
         alertDialog.create().show()
     }
 
-    override fun showAlbumShare(feedWeAlbum: FeedWeAlbum) {
+    override fun openOrder(feedWeAlbum: FeedWeAlbum) {
         AnalyticsTracker.notifyScreenView(AnalyticsEvent.ALBUM_DETAIL_ACTION_WE_ALBUM_ORDER_PREVIEW.toString())
 
         val map = LinkedHashMap<String, String>()
@@ -285,7 +285,7 @@ class FeedWeAlbumDetailActivity : BaseActivity(),
         return super.onOptionsItemSelected(item)
     }
 
-    override fun showAlbumPosition(feedWeAlbum: FeedWeAlbum, position: Int) {
+    override fun openPictureDetail(feedWeAlbum: FeedWeAlbum, position: Int) {
         val intent = Intent(this, DetailWePictureActivity::class.java)
         intent.putExtra("extra_detail_picture_index", position)
         intent.putExtra("extra_we_feed_album_view_model", feedWeAlbum)
@@ -296,11 +296,11 @@ class FeedWeAlbumDetailActivity : BaseActivity(),
         this.startActivityForResult(intent, REQUEST_CODE_DELETE)
     }
 
-    override fun onAlbumsLoaded() {
+    override fun showPicturesAddedMessage() {
         Toast.makeText(this, R.string.album_peers_loaded, Toast.LENGTH_LONG).show()
     }
 
-    override fun removeAlbum(feedWeAlbum: FeedWeAlbum) {
+    override fun openAlbumSettings(feedWeAlbum: FeedWeAlbum) {
         val intent = Intent(this, FeedWeAlbumCreatorActivity::class.java)
         intent.putExtra("extra_we_feed_album_view_model", feedWeAlbum)
 
@@ -340,11 +340,11 @@ class FeedWeAlbumDetailActivity : BaseActivity(),
         const val RESULT_ALBUM_REMOVE = 4001
 
         /**
-         * The swipe listener only asks the presenter to hide loading. The spinner itself is
+         * The swipe listener only asks the presenter to refresh the pictures. The spinner itself is
          * cleared when pictures arrive.
          */
         private fun refreshAlbum(activity: FeedWeAlbumDetailActivity) {
-            activity.weAlbumPresenter?.hideLoading()
+            activity.weAlbumPresenter?.refreshPictures()
         }
 
         private fun setParticipantNames(activity: FeedWeAlbumDetailActivity, participants: List<*>?) {

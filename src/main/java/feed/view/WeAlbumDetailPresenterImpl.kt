@@ -16,11 +16,11 @@ import schedulers.SchedulerProvider
  * Most overrides dereference feedWeAlbum with !!, so showAlbum must be called first or they throw
  * NullPointerException.
  */
-class WeAlbumPresenter(
+class WeAlbumDetailPresenterImpl(
     private val schedulerProvider: SchedulerProvider,
     private val getWeAlbumParticipantsInteractor: GetWeAlbumParticipantsUseCase,
     private val getWeAlbumImagesInteractor: GetAlbumPicturesUseCase
-) : BasePresenter<FeedWeListView>(), FeedWeView {
+) : BasePresenter<WeAlbumDetailView>(), WeAlbumDetailPresenter {
     private var feedWeAlbum: FeedWeAlbum? = null
     /**
      * Allows only one picture request in flight. Both the success and error paths clear it.
@@ -31,43 +31,43 @@ class WeAlbumPresenter(
         Logger2.e(throwable)
     }
 
-    override fun showErrorMessage(albumName: String) {
-        view?.showSnackbar(albumName)
+    override fun albumDeleted(albumName: String) {
+        view?.finishAlbumDeleted(albumName)
     }
 
-    override fun hideLoading() {
-        // hideLoading loads with lastPosition true and hideEmptyState with false. The flag also
+    override fun refreshPictures() {
+        // refreshPictures loads with firstPage true and loadMorePictures with false. The flag also
         // picks the view method in showPictures.
         loadPictures(feedWeAlbum!!.weAlbum.uuid, true)
     }
 
-    override fun showInfoMessage(albumName: String) {
-        view?.showUsername(albumName)
+    override fun albumLeft(albumName: String) {
+        view?.finishAlbumLeft(albumName)
     }
 
-    override fun showEmptyState() {
-        view?.showAlbumShare(this.feedWeAlbum!!)
+    override fun orderAlbum() {
+        view?.openOrder(this.feedWeAlbum!!)
     }
 
-    override fun onRefreshComplete() {
-        view?.onAlbumsLoaded()
+    override fun onPicturesAdded() {
+        view?.showPicturesAddedMessage()
     }
 
-    override fun showNoConnection() {
+    override fun addPictures() {
         val feedAlbum = feedWeAlbum!!
         // Checked in order: a non-owner sees the update, an owner that is not isMine loads the
         // owner name, and otherwise loading is shown.
         if (!feedAlbum.weAlbum.locked) {
-            view?.showAlbumUpdate(feedAlbum)
+            view?.openAddPictures(feedAlbum)
         } else if (!feedAlbum.weAlbum.isCreator) {
             loadOwnerName(feedAlbum.weAlbum.uuid)
         } else {
-            view?.showAlbumsLoading()
+            view?.showUploadsLockedDialog()
         }
     }
 
-    override fun showProgress() {
-        view?.showOrderDialog(
+    override fun shareAlbum() {
+        view?.shareAlbumLink(
             this.feedWeAlbum!!.weAlbum.uuid,
             this.feedWeAlbum!!.weAlbum.signature,
             this.feedWeAlbum!!.weAlbum.name
@@ -77,9 +77,9 @@ class WeAlbumPresenter(
     override fun showAlbum(album: FeedWeAlbum) {
         feedWeAlbum = album
         if (album.weAlbum.isCreator) {
-            view?.onPullRefresh()
+            view?.showShareButton()
         } else {
-            view?.showEmptyAlbums()
+            view?.hideShareButton()
         }
 
         // The null list gives the view the owner uid at once. The async participant result later
@@ -87,34 +87,34 @@ class WeAlbumPresenter(
         loadParticipants(album.weAlbum.uuid)
         view?.showAlbumDetails(album.weAlbum.name, null)
 
-        hideLoading()
+        refreshPictures()
     }
 
-    override fun showAlbumCount(position: Int) {
-        view?.showAlbumPosition(feedWeAlbum!!, position)
+    override fun onPictureClicked(position: Int) {
+        view?.openPictureDetail(feedWeAlbum!!, position)
     }
 
-    override fun hideEmptyState() {
+    override fun loadMorePictures() {
         loadPictures(feedWeAlbum!!.weAlbum.uuid, false)
     }
 
-    override fun onLoadMore() {
+    override fun openAlbumOptions() {
         if (feedWeAlbum!!.weAlbum.isCreator) {
-            view?.removeAlbum(feedWeAlbum!!)
+            view?.openAlbumSettings(feedWeAlbum!!)
         } else {
-            view?.showAlbumDetail(feedWeAlbum!!)
+            view?.openParticipants(feedWeAlbum!!)
         }
     }
 
-    override fun clearAlbums() {
-        view?.hideAlbums()
+    override fun onOrderFinished() {
+        view?.showOrderedMessage()
     }
 
     private fun showOwnerName(participants: List<WeAlbumParticipant>) {
         // Takes the last creator with a non-null userName. With no such entry, such as an empty
         // list, it falls back to "Unknown".
         val ownerName = participants.filter { it.isCreatorFlag }.mapNotNull { it.userName }.lastOrNull() ?: "Unknown"
-        view?.showTitle(ownerName)
+        view?.showOnlyOwnerCanAdd(ownerName)
     }
 
     private fun loadParticipants(albumId: String) {
@@ -130,16 +130,16 @@ class WeAlbumPresenter(
         view?.showAlbumDetails(feedWeAlbum!!.weAlbum.name, participants)
     }
 
-    private fun loadPictures(albumId: String, lastPosition: Boolean) {
-        // A call made while loading is dropped, not queued, even when lastPosition differs.
+    private fun loadPictures(albumId: String, firstPage: Boolean) {
+        // A call made while loading is dropped, not queued, even when firstPage differs.
         if (_loading) {
             return
         }
 
         _loading = true
 
-        getWeAlbumImagesInteractor.execute(GetAlbumPicturesUseCase.Params(albumId, lastPosition)).applySchedulers(schedulerProvider)
-                .subscribeBy(onError = ::onPicturesError, onSuccess = { p -> showPictures(lastPosition, p) }).addTo(disposables())
+        getWeAlbumImagesInteractor.execute(GetAlbumPicturesUseCase.Params(albumId, firstPage)).applySchedulers(schedulerProvider)
+                .subscribeBy(onError = ::onPicturesError, onSuccess = { p -> showPictures(firstPage, p) }).addTo(disposables())
     }
 
     private fun onPicturesError(throwable: Throwable) {
@@ -148,11 +148,11 @@ class WeAlbumPresenter(
         _loading = false
     }
 
-    private fun showPictures(lastPosition: Boolean, weAlbumPictures: List<WeAlbumPicture>) {
-        if (lastPosition) {
-            view?.showAlbums(weAlbumPictures)
+    private fun showPictures(firstPage: Boolean, weAlbumPictures: List<WeAlbumPicture>) {
+        if (firstPage) {
+            view?.showPictures(weAlbumPictures)
         } else {
-            view?.showFilteredAlbums(weAlbumPictures)
+            view?.showMorePictures(weAlbumPictures)
         }
         _loading = false
     }
