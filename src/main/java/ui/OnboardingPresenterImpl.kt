@@ -9,22 +9,21 @@ import rx.applySchedulers
 import schedulers.SchedulerProvider
 
 /**
- * The onboarding screen's presenter. Its contract names (DetailView, ContentView) do not say what
- * they do, so each member says it here.
+ * The onboarding screen's presenter.
  */
 class OnboardingPresenterImpl(
     private val schedulerProvider: SchedulerProvider,
     private val saveFirstInteractor: LocalSettingsUseCase
-) : BasePresenter<ContentView>(), DetailView {
+) : BasePresenter<OnboardingView>(), OnboardingPresenter {
 
     /** The info dialog's open-camera button: ask for the camera, then open it. */
-    override fun showError() {
-        view?.navigateBack()
+    override fun onOpenCameraClicked() {
+        view?.openCamera()
     }
 
     /** The first picture came back: show the done button, and say so if the upload failed. */
-    override fun setLoading(loading: Boolean) {
-        if (!loading) view?.hideKeyboard()
+    override fun onPictureTaken(uploaded: Boolean) {
+        if (!uploaded) view?.showUploadFailed()
         view?.showContent()
     }
 
@@ -34,9 +33,9 @@ class OnboardingPresenterImpl(
             .applySchedulers(schedulerProvider)
             .subscribeBy(onError = {
                 Logger.error(it, "Could not store that onboarding is done.")
-                view?.showLoading()
+                view?.openMain()
             }) {
-                view?.showLoading()
+                view?.openMain()
             }
             .addTo(compositeDisposable)
     }

@@ -17,7 +17,7 @@ object PermissionHelper {
 
     /** Opens the camera, asking for the permission first when needed. */
     @JvmStatic
-    fun goBack(activity: OnboardingActivity) {
+    fun openCameraWithPermission(activity: OnboardingActivity) {
         when {
             PermissionUtils.hasSelfPermissions(activity, *CAMERA) -> activity.openTakePicture()
             PermissionUtils.shouldShowRequestPermissionRationale(activity, *CAMERA) ->

@@ -17,24 +17,24 @@ import presentation.base.BaseActivity
 import nl.zalrenor.pym.presentation.main.MainActivity
 import nl.zalrenor.pym.presentation.take_picture.TakePictureActivity
 import permissions.dispatcher.PermissionRequest
-import ui.ContentView
-import ui.DetailView
+import ui.OnboardingView
+import ui.OnboardingPresenter
 import ui.OnboardingPresenterImpl
 import ui.PermissionHelper
-import ui.RetryAction
+import ui.TakePictureInfoDialogListener
 
 /**
- * Onboarding screen. It implements RetryAction so the info dialog can call back into it through
- * its host activity.
+ * Onboarding screen. It implements TakePictureInfoDialogListener so the info dialog can call back
+ * into it through its host activity.
  */
-class OnboardingActivity : BaseActivity(), RetryAction, ContentView, View.OnClickListener {
+class OnboardingActivity : BaseActivity(), TakePictureInfoDialogListener, OnboardingView, View.OnClickListener {
 
-    private val onboardingPresenter get() = presenter as DetailView?
+    private val onboardingPresenter get() = presenter as OnboardingPresenter?
 
     private var loadingView: View? = null
     private var contentView: View? = null
 
-    override fun createPresenter(): DetailView {
+    override fun createPresenter(): OnboardingPresenter {
         return OnboardingPresenterImpl(AppDependencies.provideLogger(), AppDependencies.provideSaveFirstInteractor(this))
     }
 
@@ -67,7 +67,7 @@ class OnboardingActivity : BaseActivity(), RetryAction, ContentView, View.OnClic
      * Ends onboarding: it logs the done event, opens MainActivity and finishes, so Back does not
      * return to this screen.
      */
-    override fun showLoading() {
+    override fun openMain() {
         // switch to mainActivity
         AnalyticsTracker.notifyScreenView(AnalyticsEvent.FTU_ACTION_ONBOARDING_DONE.toString())
         startActivity(Intent(this, MainActivity::class.java))
@@ -81,12 +81,12 @@ class OnboardingActivity : BaseActivity(), RetryAction, ContentView, View.OnClic
         contentView?.visibility = View.VISIBLE
     }
 
-    override fun hideKeyboard() {
+    override fun showUploadFailed() {
         Toast.makeText(this, "Failed to upload now, we take care of it next time for you.", Toast.LENGTH_LONG).show()
     }
 
-    override fun navigateBack() {
-        PermissionHelper.goBack(this)
+    override fun openCamera() {
+        PermissionHelper.openCameraWithPermission(this)
     }
 
 
@@ -96,13 +96,13 @@ class OnboardingActivity : BaseActivity(), RetryAction, ContentView, View.OnClic
         if (requestCode == REQUEST_CODE && data != null) {
             // A result with no data intent is ignored. A data intent without the flag counts as
             // success, because the default is true.
-            onboardingPresenter?.setLoading(data.getBooleanExtra("extra_onboarding_is_success", true))
+            onboardingPresenter?.onPictureTaken(data.getBooleanExtra("extra_onboarding_is_success", true))
         }
     }
 
     override fun onClick(v: View) {
         if (v.id == R.id.icon_ftu_onboarding_take_picture) {
-            // The dialog's button calls back through onRetry.
+            // The dialog's button calls back through onOpenCameraClicked.
             TakePictureInfoDialogFragment.newInstance().show(supportFragmentManager, "dialog")
         } else if (v.id == R.id.onboarding_button) {
             onboardingPresenter?.onFinish()
@@ -121,21 +121,21 @@ class OnboardingActivity : BaseActivity(), RetryAction, ContentView, View.OnClic
         AnalyticsTracker.notifyScreenView(AnalyticsEvent.FTU_SCREENVIEW_ONBOARDING_DONE.toString())
     }
 
-    override fun onRetry() {
+    override fun onOpenCameraClicked() {
         // Called by the dialog's open-camera button before it dismisses itself.
-        onboardingPresenter?.showError()
+        onboardingPresenter?.onOpenCameraClicked()
     }
 
     class TakePictureInfoDialogFragment : DialogFragment() {
 
-        private lateinit var listener: RetryAction
+        private lateinit var listener: TakePictureInfoDialogListener
 
         override fun onAttach(context: Context) {
             super.onAttach(context)
-            // The host activity must implement RetryAction. If it does not, attaching fails with a
-            // ClassCastException that names the context.
+            // The host activity must implement TakePictureInfoDialogListener. If it does not,
+            // attaching fails with a ClassCastException that names the context.
             try {
-                listener = activity as RetryAction
+                listener = activity as TakePictureInfoDialogListener
             } catch (e: ClassCastException) {
                 throw ClassCastException(context.toString() + " must implement TakePictureInfoDialogListener")
             }
@@ -147,7 +147,7 @@ class OnboardingActivity : BaseActivity(), RetryAction, ContentView, View.OnClic
             val v = inflater.inflate(R.layout.dialog_take_picture_info, container, false)
             val button = v.findViewById<Button>(R.id.ftu_take_picture_open_camera)
             button.setOnClickListener {
-                listener.onRetry()
+                listener.onOpenCameraClicked()
                 dismiss()
             }
             return v

@@ -5,13 +5,13 @@ import presentation.base.BaseListView;
 /**
  * Extends BaseListView with loading, content, navigation and keyboard callbacks.
  */
-public interface ContentView extends BaseListView {
+public interface OnboardingView extends BaseListView {
 
-    void showLoading();
+    void openMain();
 
-    void navigateBack();
+    void openCamera();
 
     void showContent();
 
-    void hideKeyboard();
+    void showUploadFailed();
 }

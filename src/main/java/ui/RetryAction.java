@@ -1,8 +1,0 @@
-package ui;
-
-/**
- * A single abstract method, so a lambda can supply it.
- */
-public interface RetryAction {
-    void onRetry();
-}
