@@ -6,7 +6,7 @@ import android.content.Context
  * The ResourceProvider the screens build: it reads the app's strings. Only the application
  * context is kept, so a view model holding it does not keep the activity alive.
  */
-class ProductAnalytics(context: Context) : ResourceProvider {
+class ContextResourceProvider(context: Context) : ResourceProvider {
 
     private val context: Context = context.applicationContext
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.di.AppDependencies
 import nl.zalrenor.pym.presentation.login.LoginViewModel
-import resources.ProductAnalytics
+import resources.ContextResourceProvider
 
 class LoginViewModelFactory(
     private val context: Context
@@ -18,7 +18,7 @@ class LoginViewModelFactory(
         return LoginViewModel(
             AppDependencies.providePhoneAccountGateway(context),
             AppDependencies.provideUserGateway(context),
-            ProductAnalytics(context)
+            ContextResourceProvider(context)
         ) as T
     }
 }

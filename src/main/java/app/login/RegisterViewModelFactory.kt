@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.di.AppDependencies
-import resources.ProductAnalytics
+import resources.ContextResourceProvider
 
 class RegisterViewModelFactory(private val context: Context) : ViewModelProvider.NewInstanceFactory() {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
@@ -13,7 +13,7 @@ class RegisterViewModelFactory(private val context: Context) : ViewModelProvider
         @Suppress("UNCHECKED_CAST")
         return RegisterViewModel(
             registerPhoneNumberInteractor = AppDependencies.provideRegisterPhoneNumberInteractor(context),
-            resourceProvider = ProductAnalytics(context)
+            resourceProvider = ContextResourceProvider(context)
         ) as T
     }
 }

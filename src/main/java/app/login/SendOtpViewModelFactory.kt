@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.di.AppDependencies
-import resources.ProductAnalytics
+import resources.ContextResourceProvider
 
 class SendOtpViewModelFactory(private val context: Context) : ViewModelProvider.NewInstanceFactory() {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
@@ -13,7 +13,7 @@ class SendOtpViewModelFactory(private val context: Context) : ViewModelProvider.
         @Suppress("UNCHECKED_CAST")
         return SendOtpViewModel(
             AppDependencies.provideSendOtpInteractor(context),
-            ProductAnalytics(context)
+            ContextResourceProvider(context)
         ) as T
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.di.AppDependencies
-import resources.ProductAnalytics
+import resources.ContextResourceProvider
 
 class ProductSelectionViewModelFactory(
     private val context: android.content.Context,
@@ -16,7 +16,7 @@ class ProductSelectionViewModelFactory(
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return ProductSelectionViewModel(
             AppDependencies.provideAppSessionStore(context),
-            ProductAnalytics(context),
+            ContextResourceProvider(context),
         ) as T
     }
 }

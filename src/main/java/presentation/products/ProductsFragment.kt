@@ -23,7 +23,7 @@ import app.ui.auth.ContentListBinding
 import util.DpConverter
 import presentation.base.BaseFragment
 import presentation.base.Event
-import resources.ProductAnalytics
+import resources.ContextResourceProvider
 import java.util.Calendar
 import java.util.Date
 
@@ -152,9 +152,9 @@ class ProductsFragment : BaseFragment<ProductsView, ProductsPresenter>(),
 		val useCase = AppDependencies.provideGetMePicturesDuringAYearInteractor(requireContext())
 		val getOldestPictureUseCase = AppDependencies.provideGetOldestPictureInteractor(requireContext())
 
-		val analytics = ProductAnalytics(requireContext())
+		val resourceProvider = ContextResourceProvider(requireContext())
 
-		return MePicturesPresenter(schedulerProvider, useCase, getOldestPictureUseCase, analytics)
+		return MePicturesPresenter(schedulerProvider, useCase, getOldestPictureUseCase, resourceProvider)
 	}
 
 	override fun showDatePicker(calendar: Calendar, minimalConstraintCalendar: Calendar) {

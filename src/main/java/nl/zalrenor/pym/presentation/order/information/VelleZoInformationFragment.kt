@@ -18,7 +18,7 @@ import nl.zalrenor.pym.presentation.base.BaseFragment
 import presentation.products.MePicturesPresenter as VelleZoInformationPresenter
 import presentation.products.MePicturesPresenter as VelleZoInformationPresenterImpl
 import presentation.products.ProductsView as VelleZoInformationView
-import resources.ProductAnalytics
+import resources.ContextResourceProvider
 import viewmodel.OrderAlbumViewModel as AlbumSpec
 import timber.log.Timber
 import java.util.Calendar
@@ -103,7 +103,7 @@ class VelleZoInformationFragment : BaseFragment<VelleZoInformationView, VelleZoI
 			AppComponent.albumRepository(),
 			AppComponent.provideAlbumService(requireContext()),
 			AppDependencies.provideGetOldestPictureInteractor(requireContext()),
-			ProductAnalytics(requireContext())
+			ContextResourceProvider(requireContext())
 		)
 	}
 
