@@ -5,7 +5,7 @@ import api.UserPreferences
 import io.reactivex.rxjava3.core.Single
 import java.util.Date
 import kotlinx.coroutines.rx3.rxSingle
-import util.DateUtils2
+import util.DayUtils
 
 class StartupStateResolver(
     private val localSettingsRepository: UserPreferences,
@@ -34,7 +34,7 @@ class StartupStateResolver(
      * If the date is not today, all local settings are cleared before the result is emitted.
      */
     private fun resolvePlaybackDate(playbackDate: Date): Single<Boolean> {
-        return if (DateUtils2.isToday(playbackDate)) {
+        return if (DayUtils.isToday(playbackDate)) {
             Single.just(true)
         } else localSettingsRepository.clearAll().andThen(Single.just(true))
     }

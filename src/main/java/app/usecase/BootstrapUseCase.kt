@@ -8,7 +8,7 @@ import app.print.AppVersion
 import app.print.GlobalConfig
 import app.settings2.AppVersionPreferences
 import app.usecase.base.SingleUseCase
-import util.DateUtils2
+import util.DayUtils
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.BiFunction
 import java.util.Date
@@ -56,7 +56,7 @@ class BootstrapUseCase(
             // A DEPRECATED status is reported at most once per three days. For example, with the
             // last request two days ago, DEPRECATED becomes VALID and the stored date stays as it
             // is. Every other status refreshes the date.
-            if (!previousTimeStamp.after(DateUtils2.daysAgo(3)) || pymVersionStatus != AppVersion.DEPRECATED) {
+            if (!previousTimeStamp.after(DayUtils.daysAgo(3)) || pymVersionStatus != AppVersion.DEPRECATED) {
                 appVersionManager.setLastRequestDate(Date())
                 pymVersionStatus
             } else {
