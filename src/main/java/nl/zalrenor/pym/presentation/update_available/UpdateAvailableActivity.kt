@@ -10,8 +10,8 @@ import app.di.ViewIds
 import util.ActivityHelper
 import presentation.base.BaseActivity
 import presentation.base.BaseListView
-import presentation.update.DefaultPresenterFactory
-import presentation.update.PresenterFactory
+import presentation.update.UpdateAvailablePresenterImpl
+import presentation.update.UpdateAvailablePresenter
 
 /**
  * Screen shown when an app update is available. Its only action opens the update.
@@ -40,8 +40,8 @@ class UpdateAvailableActivity : BaseActivity(), BaseListView {
         ActivityHelper.openAppUpdate(this)
     }
 
-    override fun createPresenter(): PresenterFactory {
-        return DefaultPresenterFactory()
+    override fun createPresenter(): UpdateAvailablePresenter {
+        return UpdateAvailablePresenterImpl()
     }
 
     /**

@@ -5,4 +5,4 @@ import presentation.base.ActivityPresenter
 /**
  * The update-available screen's presenter: the screen has no work for it beyond the lifecycle.
  */
-interface PresenterFactory : ActivityPresenter
+interface UpdateAvailablePresenter : ActivityPresenter

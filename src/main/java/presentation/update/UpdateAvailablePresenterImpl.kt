@@ -3,4 +3,4 @@ package presentation.update
 import nl.zalrenor.pym.presentation.base.BasePresenter
 import presentation.base.BaseListView
 
-class DefaultPresenterFactory : BasePresenter<BaseListView>(), PresenterFactory
+class UpdateAvailablePresenterImpl : BasePresenter<BaseListView>(), UpdateAvailablePresenter
