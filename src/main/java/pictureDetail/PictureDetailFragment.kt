@@ -58,7 +58,7 @@ class PictureDetailFragment : BaseFragment<PictureDetailView,
     private var counterView: TextView? = null
     private var pictureView: ImageView? = null
 
-    override fun showDeleteDialog() {
+    override fun showDeleteLocationDialog() {
         AlertDialog.Builder(requireActivity()).run {
             setMessage(StringResIds.delete_location_message)
             setTitle(StringResIds.delete_location_title)
@@ -73,7 +73,7 @@ class PictureDetailFragment : BaseFragment<PictureDetailView,
      * non-null here.
      */
     private fun onDeleteConfirmed() {
-        presenter?.deletePicture(viewModel!!.imageFile, viewModel!!.id!!)
+        presenter?.deleteLocation(viewModel!!.imageFile, viewModel!!.id!!)
 
     }
 
@@ -177,7 +177,7 @@ class PictureDetailFragment : BaseFragment<PictureDetailView,
      * location data exists.
      */
     private fun onActionClicked() {
-        presenter?.onDeleteRequested(viewModel!!)
+        presenter?.onDeleteLocationRequested(viewModel!!)
     }
 
     /**
@@ -216,7 +216,7 @@ class PictureDetailFragment : BaseFragment<PictureDetailView,
      * Once the location is unavailable, the button is disabled, so no further delete can be
      * requested.
      */
-    override fun showUnavailable() {
+    override fun showLocationUnavailable() {
         actionButton?.setText(StringResIds.location_unavailable)
         actionButton?.setCompoundDrawablesWithIntrinsicBounds(DrawableIds.ic_location, 0, 0, 0)
         actionButton?.isEnabled = false

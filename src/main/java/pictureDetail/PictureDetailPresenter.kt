@@ -7,9 +7,9 @@ import presentation.base.ActivityPresenter
  * What one picture detail page asks of its presenter.
  */
 interface PictureDetailPresenter : ActivityPresenter {
-    fun deletePicture(fileName: String, uuid: String)
+    fun deleteLocation(fileName: String, uuid: String)
     fun updateDescription(description: String, filename: String, uuid: String?)
     fun bindViewModel(pictureDetailViewModel: PictureDetailViewModel)
     fun onCharacterCountChanged(length: Int)
-    fun onDeleteRequested(feedMePictureViewModel: PictureDetailViewModel)
+    fun onDeleteLocationRequested(feedMePictureViewModel: PictureDetailViewModel)
 }

@@ -24,12 +24,12 @@ class PictureDetailPresenterImpl(
      * Runs on the provider's schedulers. The subscription joins the presenter's disposables, so it
      * is dropped with them. On success the location is shown as unavailable.
      */
-    override fun deletePicture(fileName: String, uuid: String) {
+    override fun deleteLocation(fileName: String, uuid: String) {
         RxSchedulers.applySchedulers(deletePictureLocationInteractor
                 .execute(UploadPictureUseCase2.RequestValues(fileName, uuid)), schedulerProvider)
                 .subscribeBy(
-                        { error ->  onDeleteFailed(error) },
-                        { value ->  onDeleteSucceeded(value)}
+                        { error ->  onDeleteLocationFailed(error) },
+                        { value ->  onDeleteLocationSucceeded(value)}
                 ).addTo(
                         getDisposables())
 
@@ -44,7 +44,7 @@ class PictureDetailPresenterImpl(
                         getDisposables())
     }
 
-    private fun onDeleteFailed(throwable: Throwable) {
+    private fun onDeleteLocationFailed(throwable: Throwable) {
         view?.showFailureToast()
     }
 
@@ -53,8 +53,8 @@ class PictureDetailPresenterImpl(
         view?.showRetryToast()
     }
 
-    private fun onDeleteSucceeded(value: Int) {
-        view?.showUnavailable()
+    private fun onDeleteLocationSucceeded(value: Int) {
+        view?.showLocationUnavailable()
     }
 
     private fun  trackDescriptionSuccess(value:Int){
@@ -73,7 +73,7 @@ class PictureDetailPresenterImpl(
         // With neither subtitle nor description there is nothing to delete, so the button shows
         // unavailable and is disabled.
         if (pictureDetailViewModel.subtitle == null && pictureDetailViewModel.description == null) {
-            view?.showUnavailable()
+            view?.showLocationUnavailable()
         } else {
             view?.showUserName(pictureDetailViewModel.subtitle,pictureDetailViewModel.description)
         }
@@ -89,9 +89,9 @@ class PictureDetailPresenterImpl(
        view?.showCharactersLeft(280-length)
     }
 
-    override fun onDeleteRequested(feedMePictureViewModel:PictureDetailViewModel) {
+    override fun onDeleteLocationRequested(feedMePictureViewModel:PictureDetailViewModel) {
         // The dialog opens only when the picture has a subtitle or a description.
-        if( feedMePictureViewModel.subtitle!= null  ||  feedMePictureViewModel.description !=null )  view?.showDeleteDialog()
+        if( feedMePictureViewModel.subtitle!= null  ||  feedMePictureViewModel.description !=null )  view?.showDeleteLocationDialog()
     }
 
 }

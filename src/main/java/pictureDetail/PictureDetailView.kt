@@ -6,7 +6,7 @@ import presentation.base.BaseListView
  * One page of a picture detail pager, as its presenter drives it.
  */
 interface PictureDetailView : BaseListView {
-    fun showDeleteDialog()
+    fun showDeleteLocationDialog()
     fun showFailureToast()
     fun showRetryToast()
     fun showDate(date: String)
@@ -16,5 +16,5 @@ interface PictureDetailView : BaseListView {
     fun showComment(comment: String)
     fun setMaxLength(maxLength: Int)
     fun showCharactersLeft(charactersLeft: Int)
-    fun showUnavailable()
+    fun showLocationUnavailable()
 }

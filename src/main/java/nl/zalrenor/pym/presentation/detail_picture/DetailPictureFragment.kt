@@ -140,7 +140,7 @@ class DetailPictureFragment : BaseFragment<DetailPictureView, DetailPicturePrese
         updateLocationButton()
     }
 
-    override fun showUnavailable() {
+    override fun showLocationUnavailable() {
         this.locationButton?.setText(R.string.general_picture_no_location_message)
         this.locationButton?.setCompoundDrawablesWithIntrinsicBounds(
             R.drawable.ic_my_location,
@@ -152,7 +152,7 @@ class DetailPictureFragment : BaseFragment<DetailPictureView, DetailPicturePrese
         this.locationButton?.isEnabled = false
     }
 
-    override fun showDeleteDialog() {
+    override fun showDeleteLocationDialog() {
         val builder = AlertDialog.Builder(requireActivity())
         builder.setMessage(R.string.me_picture_detail_remove_location_body)
         builder.setTitle(R.string.me_picture_detail_remove_location_title)
@@ -209,7 +209,7 @@ class DetailPictureFragment : BaseFragment<DetailPictureView, DetailPicturePrese
     }
 
     private fun onLocationClicked(view: View) {
-        presenter?.onDeleteRequested(pictureViewModel!!)
+        presenter?.onDeleteLocationRequested(pictureViewModel!!)
     }
 
     private fun updateLocationButton() {
@@ -230,7 +230,7 @@ class DetailPictureFragment : BaseFragment<DetailPictureView, DetailPicturePrese
 
     private fun onRemoveLocationConfirmed(di: DialogInterface, which: Int) {
         // Throws if the view model has no userId.
-        presenter?.deletePicture(pictureViewModel!!.imageFile, pictureViewModel!!.id!!)
+        presenter?.deleteLocation(pictureViewModel!!.imageFile, pictureViewModel!!.id!!)
     }
 
     private fun onCommentEditorAction(view: TextView, actionId: Int, event: KeyEvent?): Boolean {
