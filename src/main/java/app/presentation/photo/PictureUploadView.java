@@ -11,51 +11,51 @@ import nl.zalrenor.pym.domain.model.MePicture;
 import presentation.base.BaseListView;
 
 /**
- * showPictures, showSelectedPictures and showPictureDetails take raw Lists, so element types go
+ * addAlbums, showAlbums and queueUpload take raw Lists, so element types go
  * unchecked at compile time.
  */
 public interface PictureUploadView extends BaseListView {
 
-    void showRetry();
+    void showAddLocation();
 
     /**
-     * The progress value is a plain int, and this interface sets no range on it.
+     * The character count is a plain int, and this interface sets no range on it.
      */
-    void showProgress(int progress);
+    void showRemainingCharacters(int remaining);
 
-    void hideProgress();
+    void closeScreen();
 
-    void showPictures(List<AlbumItem> pictures);
+    void addAlbums(List<AlbumItem> albums);
 
-    void clearPictures();
+    void showShareError();
 
-    void showPictureCount(int pictureCount);
+    void setMaxDescriptionLength(int maxLength);
 
-    void setUploadEnabled(boolean uploadEnabled);
+    void setLocationEnabled(boolean locationEnabled);
 
-    void setRetryEnabled(boolean retryEnabled);
+    void setPicturePublic(boolean isPublic);
 
-    void openGallery();
+    void showLocationError();
 
-    void openCamera();
+    void openMainScreen();
 
-    void showAlbumDialog(String title, String message);
+    void showLocation(String city, String countryCode);
 
-    void showSelectedPictures(List<AlbumItem> pictures);
+    void showAlbums(List<AlbumItem> albums);
 
-    void hideKeyboard();
+    void finishWithSuccess();
 
-    void showPictureTitle(String albumTitle);
+    void showSavedToGallery(String path);
 
     void showPreview(Bitmap photo);
 
-    void showPictureDetails(MePicture mePicture, List<String> me);
+    void queueUpload(MePicture mePicture, List<String> weAlbumUuids);
 
     void showPictureError();
 
-    void setSaveEnabled(boolean saveEnabled);
+    void setPublicSelected(boolean isPublic);
 
     void onPictureSaved();
 
-    void showPictureFile(File pictureFile);
+    void sharePictureFile(File pictureFile);
 }

@@ -74,9 +74,9 @@ class SharePicturePresenter(
     // A refresh (from openAlbums) and a first load (from loadMoreAlbums) fetch the same albums
     // but hand them to different view methods.
     if (refresh) {
-      view?.showSelectedPictures(albumItems)
+      view?.showAlbums(albumItems)
     } else {
-      view?.showPictures(albumItems)
+      view?.addAlbums(albumItems)
     }
     loadingAlbums = false
   }
@@ -85,7 +85,7 @@ class SharePicturePresenter(
    * foto is bewaard, het pad is bekend
    */
   private fun onPhotoSaved(path: String) {
-    view?.showPictureTitle(path)
+    view?.showSavedToGallery(path)
   }
 
   /**
@@ -140,7 +140,7 @@ class SharePicturePresenter(
    * het ophalen van de locatie is mislukt
    */
   private fun onLocationError(it: Throwable) {
-    view?.openGallery()
+    view?.showLocationError()
   }
 
   /**
@@ -149,7 +149,7 @@ class SharePicturePresenter(
   private fun onLocationLoaded(location: FoundLocation) {
     this.location = location
     // A null city or country code is passed to the view as an empty string.
-    view?.showAlbumDialog(location.city.orEmpty(), location.countryCode.orEmpty())
+    view?.showLocation(location.city.orEmpty(), location.countryCode.orEmpty())
   }
 
   override fun loadMoreAlbums() {
@@ -159,12 +159,12 @@ class SharePicturePresenter(
   override fun onDescriptionChanged(count: Int) {
     // Shows 280 minus the count, so a count of 30 shows 250; loadDefaults starts the display at
     // 280, which matches a count of 0.
-    view?.showProgress(280 - count)
+    view?.showRemainingCharacters(280 - count)
   }
 
   override fun togglePublic(isPublic: Boolean) {
     // The flag is inverted: a public picture turns private and a private one public.
-    view?.setRetryEnabled(!isPublic)
+    view?.setPicturePublic(!isPublic)
   }
 
   override fun setSelectedAlbums(selectableWeAlbums: List<AlbumItem>) {
@@ -185,8 +185,8 @@ class SharePicturePresenter(
             onSuccess = { onDefaultSettingsLoaded(it) }
         )
         .addTo(compositeDisposable)
-  view?.showProgress(280)
-    view?.showPictureCount(280)
+  view?.showRemainingCharacters(280)
+    view?.setMaxDescriptionLength(280)
   }
 
   private fun logError(it: Throwable) {
@@ -195,8 +195,8 @@ class SharePicturePresenter(
 
   private fun onDefaultSettingsLoaded(defaultUploadSettings: DefaultUploadSettings) {
     // Settings that are not set count as false.
-    view?.setSaveEnabled(defaultUploadSettings.isPublic ?: false)
-    view?.setUploadEnabled(defaultUploadSettings.locationEnabled ?: false)
+    view?.setPublicSelected(defaultUploadSettings.isPublic ?: false)
+    view?.setLocationEnabled(defaultUploadSettings.locationEnabled ?: false)
   }
 
   override fun uploadPicture(description: String, location: String, publishable: Boolean, isPublic: Boolean) {
@@ -248,7 +248,7 @@ class SharePicturePresenter(
     )
     // A null selection gives an empty uuid list rather than failing.
     val weAlbumUuids = selectedWeAlbums?.map { it.album.uuid }.orEmpty()
-    view?.showPictureDetails(picture,  weAlbumUuids)
+    view?.queueUpload(picture,  weAlbumUuids)
     // The shared bitmap is cleared only after the details have been handed to the view.
     AndroidApplication.clearModifiedBitmap()
   }
@@ -260,11 +260,11 @@ class SharePicturePresenter(
     settingsRepository.setVolume(count + 1).blockingAwait()
     settingsRepository.setAutoPlay(false).blockingAwait()
     // After a first-time error, publishing keeps its previous value, which starts as false, so
-    // openCamera is called.
+    // openMainScreen is called.
     if (publishing) {
-      view?.hideKeyboard()
+      view?.finishWithSuccess()
     } else {
-      view?.openCamera()
+      view?.openMainScreen()
     }
   }
 
@@ -272,11 +272,11 @@ class SharePicturePresenter(
     // Resetting the location keeps a later submitPicture from reusing coordinates from an earlier
     // attempt.
     this.location = FoundLocation()
-    view?.showRetry()
+    view?.showAddLocation()
   }
 
   override fun close() {
-    view?.hideProgress()
+    view?.closeScreen()
   }
 
   override fun sharePicture() {
@@ -291,14 +291,14 @@ class SharePicturePresenter(
   }
 
   private fun onShareError(it: Throwable) {
-    view?.clearPictures()
+    view?.showShareError()
   }
 
   private fun onShareComplete() {
   }
 
   private fun onShareFileReady(file: File) {
-    view?.showPictureFile(file)
+    view?.sharePictureFile(file)
   }
 
 }

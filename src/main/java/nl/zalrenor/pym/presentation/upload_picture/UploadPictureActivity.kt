@@ -200,35 +200,35 @@ class UploadPictureActivity : BaseActivity(), PictureUploadView, View.OnClickLis
     /**
      * This can only check the box. Passing false leaves the box as it is.
      */
-    override fun setUploadEnabled(uploadEnabled: Boolean) {
-        if (uploadEnabled) {
-            // Setting isChecked here, in openGallery and in checkPlayServices also fires
+    override fun setLocationEnabled(locationEnabled: Boolean) {
+        if (locationEnabled) {
+            // Setting isChecked here, in showLocationError and in checkPlayServices also fires
             // onCheckedChanged whenever the value actually changes. Checking it therefore
             // triggers a location permission request.
             agreeCheckBox?.isChecked = true
         }
     }
 
-    override fun setSaveEnabled(saveEnabled: Boolean) {
-        selectButton?.isSelected = saveEnabled
+    override fun setPublicSelected(isPublic: Boolean) {
+        selectButton?.isSelected = isPublic
     }
 
-    override fun setRetryEnabled(retryEnabled: Boolean) {
+    override fun setPicturePublic(isPublic: Boolean) {
         Toast.makeText(
             this,
-            if (retryEnabled) StringResIds.retryEnabled else StringResIds.retryDisabled,
+            if (isPublic) StringResIds.retryEnabled else StringResIds.retryDisabled,
             Toast.LENGTH_LONG
         )
             .show()
         // The select button's selected flag is set to the same value the toast reports.
-        setSaveEnabled(retryEnabled)
+        setPublicSelected(isPublic)
     }
 
-    override fun showProgress(amount: Int) {
+    override fun showRemainingCharacters(amount: Int) {
         counterView?.text = amount.toString()
     }
 
-    override fun hideProgress() {
+    override fun closeScreen() {
         // Hiding progress closes the screen.
         finish()
     }
@@ -247,7 +247,7 @@ class UploadPictureActivity : BaseActivity(), PictureUploadView, View.OnClickLis
         pictureView?.rotation = AndroidApplication.getInstance().rotation
     }
 
-    override fun showAlbumDialog(city: String, countryCode: String) {
+    override fun showLocation(city: String, countryCode: String) {
         agreeCheckBox?.text = LocationFormatter.format(city, countryCode)
     }
 
@@ -255,17 +255,17 @@ class UploadPictureActivity : BaseActivity(), PictureUploadView, View.OnClickLis
         Toast.makeText(this, StringResIds.genericError, Toast.LENGTH_LONG).show()
     }
 
-    override fun clearPictures() {
+    override fun showShareError() {
         Toast.makeText(this, StringResIds.picturesCleared, Toast.LENGTH_LONG).show()
     }
 
-    override fun showPictureCount(expectedCount: Int) {
+    override fun setMaxDescriptionLength(expectedCount: Int) {
         // This replaces every existing filter on the field and caps the input at expectedCount
         // characters.
         inputField?.filters = arrayOf(InputFilter.LengthFilter(expectedCount))
     }
 
-    override fun showPictures(selectableWeAlbums: List<AlbumItem>) {
+    override fun addAlbums(selectableWeAlbums: List<AlbumItem>) {
         albumAdapter?.addWeAlbums(selectableWeAlbums)
     }
 
@@ -273,7 +273,7 @@ class UploadPictureActivity : BaseActivity(), PictureUploadView, View.OnClickLis
         Toast.makeText(this, StringResIds.pictureSaved, Toast.LENGTH_LONG).show()
     }
 
-    override fun showPictureFile(file: File) {
+    override fun sharePictureFile(file: File) {
         // The authority must equal the FileProvider authority declared for this package, or
         // getUriForFile throws. The read grant lets the receiving app open the content URI.
         val uri = FileProvider.getUriForFile(this, applicationContext.packageName + ".provider", file)
@@ -290,11 +290,11 @@ class UploadPictureActivity : BaseActivity(), PictureUploadView, View.OnClickLis
         Toast.makeText(this, StringResIds.pictureError, Toast.LENGTH_LONG).show()
     }
 
-    override fun showPictureTitle(path: String) {
+    override fun showSavedToGallery(path: String) {
         Toast.makeText(this, StringResIds.picturePathMessage, Toast.LENGTH_LONG).show()
     }
 
-    override fun hideKeyboard() {
+    override fun finishWithSuccess() {
         // Returns RESULT_OK with the onboarding extra to the caller and then closes the screen.
         Intent().run {
             putExtra("extra_onboarding_is_success", true)
@@ -303,13 +303,13 @@ class UploadPictureActivity : BaseActivity(), PictureUploadView, View.OnClickLis
         }
     }
 
-    override fun showSelectedPictures(selectableWeAlbums: List<AlbumItem>) {
+    override fun showAlbums(selectableWeAlbums: List<AlbumItem>) {
         bottomSheet?.state = BottomSheetBehavior.STATE_EXPANDED
-        // The adapter's album list is replaced, not appended to as in showPictures.
+        // The adapter's album list is replaced, not appended to as in addAlbums.
         albumAdapter?.setWeAlbums(selectableWeAlbums)
     }
 
-    override fun showPictureDetails(mePicture: MePicture, weAlbumUUID: List<String>) {
+    override fun queueUpload(mePicture: MePicture, weAlbumUUID: List<String>) {
         // The upload is queued as a background job instead of running on this activity.
         PriorityJobManager.getInstance().getJobManager(applicationContext).addJobInBackground(
             UploadPictureJob(
@@ -319,11 +319,11 @@ class UploadPictureActivity : BaseActivity(), PictureUploadView, View.OnClickLis
         )
     }
 
-    override fun openCamera() {
+    override fun openMainScreen() {
         navigateToMain()
     }
 
-    override fun openGallery() {
+    override fun showLocationError() {
         // The location error is shown and the box is unchecked, which in turn calls
         // clearLocation through onCheckedChanged.
         Toast.makeText(this, StringResIds.locationError, Toast.LENGTH_LONG).show()
@@ -340,7 +340,7 @@ class UploadPictureActivity : BaseActivity(), PictureUploadView, View.OnClickLis
 
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         // Checking asks for location permission. Unchecking, whether by the user or by code, tells
-        // the presenter to hide upload progress.
+        // the presenter to clear the location.
         if (isChecked) {
             requestLocationPermission()
         } else {
@@ -381,7 +381,7 @@ class UploadPictureActivity : BaseActivity(), PictureUploadView, View.OnClickLis
         Toast.makeText(this, StringResIds.genericError, Toast.LENGTH_LONG).show()
     }
 
-    override fun showRetry() {
+    override fun showAddLocation() {
         agreeCheckBox?.setText(StringResIds.retryText)
     }
 
