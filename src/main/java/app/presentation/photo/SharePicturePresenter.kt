@@ -40,7 +40,7 @@ class SharePicturePresenter(
   private var selectedWeAlbums: List<AlbumItem>? = arrayListOf()
   private var location: FoundLocation = FoundLocation()
   private var loadingAlbums = false
-  private var publishing = false
+  private var firstTime = false
 
   /**
    * laadt de albums van de user
@@ -201,7 +201,7 @@ class SharePicturePresenter(
 
   override fun uploadPicture(description: String, location: String, publishable: Boolean, isPublic: Boolean) {
     // The picture load and the first-time lookup run independently, so submitPicture and
-    // finishSave can finish in either order.
+    // finishUpload can finish in either order.
     loadPictureInteractor.load(LoadPictureInteractor.Request(AndroidApplication.getInstance().modifiedPictureFileName))
         .applyCompletable(schedulerProvider)
         .subscribeWithComplete(
@@ -219,12 +219,12 @@ class SharePicturePresenter(
   }
 
   private fun onFirstTimeError(it: Throwable) {
-    finishSave()
+    finishUpload()
   }
 
-  private fun onFirstTimeResult(publishing: Boolean) {
-    this.publishing = publishing
-    finishSave()
+  private fun onFirstTimeResult(firstTime: Boolean) {
+    this.firstTime = firstTime
+    finishUpload()
   }
 
   /**
@@ -253,15 +253,15 @@ class SharePicturePresenter(
     AndroidApplication.clearModifiedBitmap()
   }
 
-  private fun finishSave() {
+  private fun finishUpload() {
     // These calls block the calling thread until the preferences are read and written.
     val count = settingsRepository.observeCountry().blockingGet()
     // The stored value is read first and then written back one higher, e.g. 4 becomes 5.
     settingsRepository.setVolume(count + 1).blockingAwait()
     settingsRepository.setAutoPlay(false).blockingAwait()
-    // After a first-time error, publishing keeps its previous value, which starts as false, so
+    // After a first-time error, firstTime keeps its previous value, which starts as false, so
     // openMainScreen is called.
-    if (publishing) {
+    if (firstTime) {
       view?.finishWithSuccess()
     } else {
       view?.openMainScreen()
