@@ -49,7 +49,7 @@ import presentation.base.BaseActivity
 import java.io.File
 import scroll.EndlessScrollListener
 import scroll.LoadMoreListener
-import app.spacing.SpacingDecoration as SpaceItemDecoration
+import app.spacing.SpacingDecoration
 
 /**
  * Implements the view side of the share-picture presenter. Button clicks and the agree checkbox go
@@ -175,7 +175,7 @@ class UploadPictureActivity : BaseActivity(), PictureUploadView, View.OnClickLis
         val recyclerView = findViewById<View>(ViewIds.albumList) as RecyclerView
         recyclerView.setLayoutManager(LinearLayoutManager(this))
         recyclerView.setAdapter(albumAdapter)
-        recyclerView.addItemDecoration(SpaceItemDecoration(resources.getDimension(DimenIds.listItemSpacing).toInt()))
+        recyclerView.addItemDecoration(SpacingDecoration(resources.getDimension(DimenIds.listItemSpacing).toInt()))
 
         // When scrolling nears the end of the list, as set by SCROLL_THRESHOLD, the presenter is
         // asked for more via loadMoreAlbums.
