@@ -12,34 +12,34 @@ import app.print.Upload;
 import nl.zalrenor.pym.domain.model.MePicture;
 
 /**
- * Observable methods such as observeFeed and observeRange can emit repeatedly; the rest emit
+ * Observable methods such as observeRestores and observeRange can emit repeatedly; the rest emit
  * once or only complete.
  */
 public interface ContentApi {
 
-    Observable<List<Upload>> observeFeed();
+    Observable<List<Upload>> observeRestores();
 
-    Completable getFavorites();
+    Completable clearPictures();
 
-    Single<Boolean> observeCriteria(StorageType fileVersion);
+    Single<Boolean> hasFileVersion(StorageType fileVersion);
 
-    Single<Long> getLatest();
+    Single<Long> getOldestTakenAt();
 
-    Single<Integer> getById(String fileName);
+    Single<Integer> deletePictureByFileName(String fileName);
 
-    Completable getCount();
+    Completable clearRestores();
 
-    Single<Integer> observeByCriteria(String fileName, StorageType version);
+    Single<Integer> setFileVersion(String fileName, StorageType version);
 
-    Single<String> observeById(String fileName);
+    Single<String> deleteRestoreByFileName(String fileName);
 
     Observable<List<MePicture>> observeRange(long startDate, long endDate);
 
-    Single<Integer> deleteById(String fileName);
+    Single<Integer> markAsSynced(String fileName);
 
     Single<Integer> setFavorite(boolean isFavorite, String fileName);
 
     Completable saveAll(List<Photo> restorePictures);
 
-    Single<Integer> findByKeys(String description, String fileName);
+    Single<Integer> setDescription(String description, String fileName);
 }

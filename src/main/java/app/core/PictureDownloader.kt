@@ -64,7 +64,7 @@ class PictureDownloader(
     private fun storePicture(
         filename: String,
         savedName: String
-    ) = pictureDataRepository.observeByCriteria(filename, PictureRepository.getStorageType())
+    ) = pictureDataRepository.setFileVersion(filename, PictureRepository.getStorageType())
         .map {
             savedName
         }

@@ -13,46 +13,46 @@ import nl.zalrenor.pym.domain.model.MePicture
 
 /**
  * Stores nothing itself. Each method forwards its arguments unchanged to the PictureRepository and
- * returns its result. Method names here differ from the forwarded calls, so read the call to know
- * the effect.
+ * returns its result. Method names here say what the forwarded call does, though they may be
+ * shorter than its name.
  */
 class SqlitePictureRepository(
     private val sqliteDbDataSource: PictureRepository,
 ) : ContentApi {
 
-    override fun observeFeed(): Observable<List<Upload>> {
+    override fun observeRestores(): Observable<List<Upload>> {
         return sqliteDbDataSource.getAllRestores()
     }
 
-    override fun getFavorites(): Completable {
+    override fun clearPictures(): Completable {
         return sqliteDbDataSource.clearPicturesAsync()
     }
 
-    override fun observeCriteria(fileVersion: StorageType): Single<Boolean> {
+    override fun hasFileVersion(fileVersion: StorageType): Single<Boolean> {
         return sqliteDbDataSource.hasFileVersionAsync(fileVersion)
     }
 
-    override fun getLatest(): Single<Long> {
+    override fun getOldestTakenAt(): Single<Long> {
         return sqliteDbDataSource.getMinTakenAt()
     }
 
-    override fun getById(fileName: String): Single<Int> {
+    override fun deletePictureByFileName(fileName: String): Single<Int> {
         // Forwards to deletePictureByFileName.
         return sqliteDbDataSource.deletePictureByFileName(fileName)
     }
 
-    override fun getCount(): Completable {
+    override fun clearRestores(): Completable {
         return sqliteDbDataSource.clearRestoresAsync()
     }
 
     /**
      * Forwards to setFileVersionAsync, which is the call that records a file's StorageType.
      */
-    override fun observeByCriteria(fileName: String, version: StorageType): Single<Int> {
+    override fun setFileVersion(fileName: String, version: StorageType): Single<Int> {
         return sqliteDbDataSource.setFileVersionAsync(fileName, version)
     }
 
-    override fun observeById(fileName: String): Single<String> {
+    override fun deleteRestoreByFileName(fileName: String): Single<String> {
         return sqliteDbDataSource.deleteRestoreByFileName(fileName)
     }
 
@@ -66,7 +66,7 @@ class SqlitePictureRepository(
         )
     }
 
-    override fun deleteById(fileName: String): Single<Int> {
+    override fun markAsSynced(fileName: String): Single<Int> {
         // Forwards to markAsSynced; nothing is deleted here.
         return sqliteDbDataSource.markAsSynced(fileName)
     }
@@ -79,7 +79,7 @@ class SqlitePictureRepository(
         return sqliteDbDataSource.insertRestorePicturesAsync(restorePictures)
     }
 
-    override fun findByKeys(description: String, fileName: String): Single<Int> {
+    override fun setDescription(description: String, fileName: String): Single<Int> {
         return sqliteDbDataSource.setDescriptionAsync(description, fileName)
     }
 

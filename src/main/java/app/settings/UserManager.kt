@@ -42,11 +42,11 @@ class UserManager(
             if (e != null) {
                 Logger2.e(e, "Unable to set restore pictures done flag.")
             }
-            val error = pictureDataRepository.favorites.errorOf()
+            val error = pictureDataRepository.clearPictures().errorOf()
             if (error != null) {
                 Logger2.e(error, "Unable to delete pictures.")
             }
-            val restoreError = pictureDataRepository.count.errorOf()
+            val restoreError = pictureDataRepository.clearRestores().errorOf()
             if (restoreError != null) {
                 Logger2.e(restoreError, "Unable to delete Restore pictures.")
             }

@@ -23,7 +23,7 @@ internal class DeleteMePictureUseCase(
         return mLocalPictureDataRepository.existsSyncedOrMigrated(requestValues.mFileName)
                 .flatMap { uploaded ->
                     if (!uploaded) {
-                        mLocalPictureDataRepository.getById(requestValues.mFileName)
+                        mLocalPictureDataRepository.deletePictureByFileName(requestValues.mFileName)
                     } else {
                         val remoteUuid = requestValues.remoteUuid
                         // A passed uuid skips the stored-uuid lookup.
@@ -32,7 +32,7 @@ internal class DeleteMePictureUseCase(
                             // removal fails the whole Single and skips the delete.
                             mBackendPictureRepository
                                     .removePicture(remoteUuid)
-                                    .andThen(mLocalPictureDataRepository.getById(requestValues.mFileName))
+                                    .andThen(mLocalPictureDataRepository.deletePictureByFileName(requestValues.mFileName))
                         } else {
                             // Without a passed uuid, the stored one must exist; if that lookup
                             // fails, nothing is removed.
@@ -40,7 +40,7 @@ internal class DeleteMePictureUseCase(
                                     .flatMap { uuid ->
                                         mBackendPictureRepository
                                                 .removePicture(uuid)
-                                                .andThen(mLocalPictureDataRepository.getById(requestValues.mFileName))
+                                                .andThen(mLocalPictureDataRepository.deletePictureByFileName(requestValues.mFileName))
                                     }
                         }
                     }

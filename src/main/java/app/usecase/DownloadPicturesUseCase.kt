@@ -21,7 +21,7 @@ class DownloadPicturesUseCase(
      * flatMapSingle merges results, so pairs arrive in completion order.
      */
     public override fun execute(requestValues: RequestValues): Observable<Pair<String, RestoreStatus>> =
-        pictureDataRepository.observeFeed()
+        pictureDataRepository.observeRestores()
             .take(1)
             .flatMapIterable { restorePictures -> restorePictures }
             .flatMapSingle(::restorePicture)
@@ -46,18 +46,18 @@ class DownloadPicturesUseCase(
             }
 
     /**
-     * deleteById, which marks the picture synced, must finish before the restore row is deleted.
+     * markAsSynced, which marks the picture synced, must finish before the restore row is deleted.
      * The name deleteRestore emits becomes the file name in the SUCCESS pair.
      */
     private fun markPictureRestored(fileName: String) =
         pictureDataRepository
-            .deleteById(fileName)
+            .markAsSynced(fileName)
             .flatMap { deleteRestore(fileName, it) }
             .map(::toSuccessResult)
 
     private fun deleteRestore(fileName: String, updatedRows: Int): Single<String> {
         return pictureDataRepository
-            .observeById(fileName)
+            .deleteRestoreByFileName(fileName)
     }
 
     private fun toSuccessResult(fileName: String): Pair<String, RestoreStatus> =
@@ -74,7 +74,7 @@ class DownloadPicturesUseCase(
         if (throwable is IllegalStateException && throwable.message
                 ?.contains("must not be null", true) == true
         ) {
-            return pictureDataRepository.getById(restorePicture.remoteUrl!!)
+            return pictureDataRepository.deletePictureByFileName(restorePicture.remoteUrl!!)
                 .flatMap { deleteInvalidRestore(restorePicture, it) }
         }
         return Single.just(
@@ -89,7 +89,7 @@ class DownloadPicturesUseCase(
         restorePicture: Upload,
         deletedRows: Int?
     ) =
-        pictureDataRepository.observeById(restorePicture.remoteUrl!!).map(::toInvalidResult)
+        pictureDataRepository.deleteRestoreByFileName(restorePicture.remoteUrl!!).map(::toInvalidResult)
 
     private fun toInvalidResult(fileName: String): Pair<String, RestoreStatus> =
         Pair(fileName, RestoreStatus.INVALID)

@@ -19,7 +19,7 @@ class EncryptedStorageCheckUseCase(
      * list means nothing needs requesting.
      */
     public override fun execute(requestValues: RequestValues): Single<List<Permission>> {
-        return pictureDataRepository.observeCriteria(StorageType.ExternalStorageWithEncryption)
+        return pictureDataRepository.hasFileVersion(StorageType.ExternalStorageWithEncryption)
             .flatMap(::checkUnscopedStorage)
     }
 

@@ -14,6 +14,6 @@ class GetOldestPictureUseCase(
     /**
      * Emits the time the oldest picture was taken, as the repository returns it.
      */
-    override fun execute(requestValues: RequestValues): Single<Long> = pictureDataRepository.getLatest()
+    override fun execute(requestValues: RequestValues): Single<Long> = pictureDataRepository.getOldestTakenAt()
 
 }

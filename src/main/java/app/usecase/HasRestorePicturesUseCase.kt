@@ -11,7 +11,7 @@ class HasRestorePicturesUseCase(
     class Params()
 
     override fun execute(requestValues: Params): Single<Boolean> {
-        return mPictureDataRepository.observeFeed()
+        return mPictureDataRepository.observeRestores()
             // short-circuit!
             .first(listOf())
             .map { restorePictures ->

@@ -21,6 +21,6 @@ class SetPictureDescriptionInteractor(
         val remote = requestValues.uuid
             ?.let { backendPictureRepository.updateCaption(it, requestValues.description) }
             ?: Completable.complete()
-        return remote.andThen(localPictureRepository.findByKeys(requestValues.description, requestValues.fileName))
+        return remote.andThen(localPictureRepository.setDescription(requestValues.description, requestValues.fileName))
     }
 }

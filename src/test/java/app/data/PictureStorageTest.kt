@@ -64,7 +64,7 @@ class PictureStorageTest {
         assertEquals("restored", database.query("SELECT status FROM picture WHERE file_name = ?", "dir/a.jpg").use { it.moveToFirst(); it.getString(0) })
         assertTrue(hasRestores.execute(HasRestorePicturesUseCase.Params()).blockingGet())
 
-        pictureData.getCount().blockingAwait()
+        pictureData.clearRestores().blockingAwait()
         assertTrue(pictures.getAllRestores().blockingFirst().isEmpty())
         assertFalse(hasRestores.execute(HasRestorePicturesUseCase.Params()).blockingGet())
     }
@@ -72,12 +72,12 @@ class PictureStorageTest {
     @Test
     fun oldestPictureIsNowWhileThereAreNone() {
         val year = Calendar.getInstance().get(Calendar.YEAR)
-        val oldest = Calendar.getInstance().apply { timeInMillis = pictureData.getLatest().blockingGet() }
+        val oldest = Calendar.getInstance().apply { timeInMillis = pictureData.getOldestTakenAt().blockingGet() }
         assertEquals(year, oldest.get(Calendar.YEAR))
 
         pictures.insertCreatedPictureAsync("old", 86_400_000L).blockingGet()
         assertTrue(pictures.insertCreatedPictureAsync("new", 172_800_000L).blockingGet())
-        assertEquals(86_400_000L, pictureData.getLatest().blockingGet())
+        assertEquals(86_400_000L, pictureData.getOldestTakenAt().blockingGet())
     }
 
     @Test
