@@ -17,37 +17,37 @@ import nl.zalrenor.pym.domain.model.WeAlbumPicture;
  */
 public interface SettingsApi {
 
-    Single<OrderResult> search(VelleZo velleZo);
+    Single<OrderResult> orderPhotobook(VelleZo velleZo);
 
-    Single<List<WeAlbum>> observeCount(boolean forceRefresh, int count);
+    Single<List<WeAlbum>> getWeAlbums(boolean forceRefresh, int count);
 
-    Single<List<WeAlbum>> observeItems(String photoUuid, boolean forceRefresh, int count);
+    Single<List<WeAlbum>> getWeAlbumsForPicture(String photoUuid, boolean forceRefresh, int count);
 
-    Single<List<WeAlbumParticipant>> observeItem(String uuid);
+    Single<List<WeAlbumParticipant>> getParticipants(String uuid);
 
     Single<List<WeAlbumPicture>> loadPage(String uuid, int count, boolean forceRefresh);
 
-    Completable updateEmail(String weAlbumUuid, String photoUuid);
+    Completable deletePicture(String weAlbumUuid, String photoUuid);
 
     Completable deleteItem(String uuid);
 
-    Completable renameItem(String uuid, String signature);
+    Completable addDevice(String uuid, String signature);
 
-    Completable removeItem(String name);
+    Completable createWeAlbum(String name);
 
     /**
-     * oldName and signature may be null.
+     * deviceGuid and userUid may be null.
      */
-    Completable createSession(String oldName, String albumUuid, String signature);
+    Completable removeParticipant(String deviceGuid, String albumUuid, String userUid);
 
-    Completable updatePassword(String weAlbumUuid, String name);
+    Completable renameWeAlbum(String weAlbumUuid, String name);
 
-    Completable setFlag(boolean isAdd, String uuid);
+    Completable setLocked(boolean locked, String uuid);
 
-    Completable fetchItem(String uuid);
+    Completable leaveWeAlbum(String uuid);
 
     /**
      * Albums and picture uuids travel together in one call.
      */
-    Completable syncLists(List<Album> albums, List<String> photoUuids);
+    Completable addPictures(List<Album> albums, List<String> photoUuids);
 }

@@ -44,7 +44,7 @@ class WeAlbumRepository(
     private val mAlbumServiceV2: WeAlbumApi
 ) : SettingsApi {
     /**
-     * Starts non-null, so the first non-forced observeCount call reaches the network. null means
+     * Starts non-null, so the first non-forced getWeAlbums call reaches the network. null means
      * the last page was reached.
      */
     private var weAlbumsPaginationIndex: String? = ""
@@ -122,7 +122,7 @@ class WeAlbumRepository(
      * Builds the request from albumType: Standard sends weAlbumUuid, Year sends year as a string
      * (2023 becomes "2023"). Both go to mAlbumServiceV2.
      */
-    override fun search(velleZo: VelleZo): Single<OrderResult> {
+    override fun orderPhotobook(velleZo: VelleZo): Single<OrderResult> {
         return when (velleZo.albumType) {
             is AlbumType.Standard -> orderWeAlbum(
                 JsonWeAlbumOrderRequest(
@@ -165,7 +165,7 @@ class WeAlbumRepository(
      * without a request. Example: page 1 gives nextStartUuid "a1", so the next call passes "a1". A
      * page with a null nextStartUuid makes later non-forced calls return empty.
      */
-    override fun observeCount(forceRefresh: Boolean, count: Int): Single<List<WeAlbum>> =
+    override fun getWeAlbums(forceRefresh: Boolean, count: Int): Single<List<WeAlbum>> =
         if (forceRefresh.not() && weAlbumsPaginationIndex == null) {
             Logger.log("WeAlbumsPaginationIndex is $weAlbumsPaginationIndex")
             Single.fromCallable { emptyAlbums() }
@@ -192,10 +192,10 @@ class WeAlbumRepository(
         } else mutableListOf()
 
     /**
-     * Same paging rule as observeCount, using the shared WE_ALBUMS_NEXT_START_UUID_ALBUM_PAGE
+     * Same paging rule as getWeAlbums, using the shared WE_ALBUMS_NEXT_START_UUID_ALBUM_PAGE
      * cursor.
      */
-    override fun observeItems(photoUuid: String, forceRefresh: Boolean, count: Int): Single<List<WeAlbum>> =
+    override fun getWeAlbumsForPicture(photoUuid: String, forceRefresh: Boolean, count: Int): Single<List<WeAlbum>> =
         if (forceRefresh.not() && WE_ALBUMS_NEXT_START_UUID_ALBUM_PAGE == null) {
             Single.fromCallable { emptyAlbumPage() }
         } else {
@@ -213,7 +213,7 @@ class WeAlbumRepository(
     /**
      * Not paged; the full participant list comes from one call.
      */
-    override fun observeItem(uuid: String): Single<List<WeAlbumParticipant>> =
+    override fun getParticipants(uuid: String): Single<List<WeAlbumParticipant>> =
         mAlbumService.getParticipants(uuid)
             .compose(ResponseTransformer())
             .map { parseParticipants(it) }
@@ -240,7 +240,7 @@ class WeAlbumRepository(
      * ignoreElement drops the response, so only completion or an error reaches the caller. The
      * calls below work the same way.
      */
-    override fun updateEmail(weAlbumUuid: String, photoUuid: String): Completable =
+    override fun deletePicture(weAlbumUuid: String, photoUuid: String): Completable =
         mAlbumService
             .deletePicture(
                 JsonWeAlbumDeletePictureRequest(
@@ -261,7 +261,7 @@ class WeAlbumRepository(
     /**
      * The request takes positional arguments, so uuid and signature must stay in this order.
      */
-    override fun renameItem(
+    override fun addDevice(
         uuid: String,
         signature: String
     ): Completable =
@@ -275,23 +275,23 @@ class WeAlbumRepository(
             .compose(ResponseTransformer())
             .ignoreElement()
 
-    override fun removeItem(name: String): Completable =
+    override fun createWeAlbum(name: String): Completable =
         mAlbumService
             .createWeAlbum(JsonWeAlbumCreateRequest(name = name))
             .compose(ResponseTransformer())
             .ignoreElement()
 
     /**
-     * Positional arguments in the order albumUuid, oldName, signature. A null oldName or signature
+     * Positional arguments in the order albumUuid, deviceGuid, userUid. A null deviceGuid or userUid
      * is passed through as is.
      */
-    override fun createSession(oldName: String?, albumUuid: String, signature: String?): Completable =
+    override fun removeParticipant(deviceGuid: String?, albumUuid: String, userUid: String?): Completable =
         mAlbumService
             .deleteDevice(
                 JsonWeAlbumDeleteDeviceRequest(
                     albumUuid,
-                    oldName,
-                    signature
+                    deviceGuid,
+                    userUid
                 )
             )
             .compose(ResponseTransformer())
@@ -300,22 +300,22 @@ class WeAlbumRepository(
     /**
      * Returned as the service gives it, without ResponseTransformer or ignoreElement.
      */
-    override fun updatePassword(weAlbumUuid: String, name: String): Completable =
+    override fun renameWeAlbum(weAlbumUuid: String, name: String): Completable =
         mAlbumService
             .renameWeAlbum(JsonRenameWeAlbum(weAlbumUuid = weAlbumUuid, name = name))
 
-    override fun setFlag(isAdd: Boolean, uuid: String): Completable =
+    override fun setLocked(locked: Boolean, uuid: String): Completable =
         mAlbumService
             .lockWeAlbum(
                 JsonWeAlbumLockRequest(
-                    locked = isAdd,
+                    locked = locked,
                     uuid = uuid
                 )
             )
             .compose(ResponseTransformer())
             .ignoreElement()
 
-    override fun fetchItem(uuid: String): Completable =
+    override fun leaveWeAlbum(uuid: String): Completable =
         mAlbumService
             .leaveWeAlbum(
                 JsonWeAlbumLeaveRequest(
@@ -328,7 +328,7 @@ class WeAlbumRepository(
     /**
      * Albums whose uuid is null are dropped from albums; photoUuids are sent unchanged.
      */
-    override fun syncLists(
+    override fun addPictures(
         albums: List<Album>,
         photoUuids: List<String>
     ): Completable =

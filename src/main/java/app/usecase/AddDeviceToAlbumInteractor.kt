@@ -13,5 +13,5 @@ class AddDeviceToAlbumInteractor(private val albumRepository: SettingsApi) :
     class Params(val albumUuid: String, val signature: String)
 
     public override fun execute(requestValues: Params): Completable =
-        albumRepository.renameItem(requestValues.albumUuid, requestValues.signature)
+        albumRepository.addDevice(requestValues.albumUuid, requestValues.signature)
 }

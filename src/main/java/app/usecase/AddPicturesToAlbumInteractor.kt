@@ -22,5 +22,5 @@ class AddPicturesToAlbumInteractor(
         Observable.fromIterable(requestValues.fileNames)
             .concatMapSingle { fileName -> pictureRepository.getPictureUuidForFile(fileName) }
             .toList()
-            .flatMapCompletable { uuids -> settingsApi.syncLists(requestValues.units, uuids) }
+            .flatMapCompletable { uuids -> settingsApi.addPictures(requestValues.units, uuids) }
 }

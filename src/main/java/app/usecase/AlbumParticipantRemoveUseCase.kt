@@ -15,10 +15,10 @@ class AlbumParticipantRemoveUseCase(
 
     /**
      * The album uuid goes between the participant's guid and userUid. Keep this argument order for
-     * createSession.
+     * removeParticipant.
      */
     public override fun execute(requestValues: RequestValues): Completable =
-        albumRepository.createSession(
+        albumRepository.removeParticipant(
             requestValues.participant.guid,
             requestValues.uuid,
             requestValues.participant.userUid

@@ -18,7 +18,7 @@ class AlbumPictureRemoveUseCase(
      * wrong order.
      */
     public override fun execute(requestValues: RequestValues): Completable =
-        albumRepository.updateEmail(
+        albumRepository.deletePicture(
             requestValues.weAlbumUuid,
             requestValues.pictureUuid
         )

@@ -12,10 +12,10 @@ class AlbumRenameUseCase(private val albumRepository: SettingsApi) :
     }
 
     /**
-     * The new name is passed to updatePassword as the second argument, after the album uuid.
+     * The new name is passed to renameWeAlbum as the second argument, after the album uuid.
      */
     public override fun execute(requestValues: RequestValues): Completable =
-        albumRepository.updatePassword(
+        albumRepository.renameWeAlbum(
             requestValues.uuid,
             requestValues.name
         )

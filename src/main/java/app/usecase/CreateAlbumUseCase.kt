@@ -13,6 +13,6 @@ class CreateAlbumUseCase(private val mAlbumRepository: SettingsApi
      * Hands the album name to the repository and returns its Completable unchanged.
      */
     override fun execute(requestValues: Params): Completable {
-        return mAlbumRepository.removeItem(requestValues.albumName)
+        return mAlbumRepository.createWeAlbum(requestValues.albumName)
     }
 }

@@ -8,12 +8,12 @@ class GetRemoteAlbumUseCase(
 ) : SingleUseCase<GetRemoteAlbumUseCase.RequestValues, List<RemoteAlbum>>() {
 
     override fun buildUseCaseObservable(requestValues: RequestValues) =
-        remoteAlbumRepository.observeCount(requestValues.refresh, MAX_REMOTE_ALBUM_COUNT)
+        remoteAlbumRepository.getWeAlbums(requestValues.refresh, MAX_REMOTE_ALBUM_COUNT)
 
     class RequestValues(val refresh: Boolean)
 
     companion object {
-        // Upper bound on albums requested per call, passed to observeCount together with the
+        // Upper bound on albums requested per call, passed to getWeAlbums together with the
         // refresh flag.
         private const val MAX_REMOTE_ALBUM_COUNT = 50
     }

@@ -16,6 +16,6 @@ class GetWeAlbumParticipantsUseCase(
      * Looks up participants by album uuid; the Single comes straight from the repository.
      */
     override fun execute(requestValues: Params): Single<WeAlbumParticipants> {
-        return mAlbumRepository.observeItem(requestValues.uuid)
+        return mAlbumRepository.getParticipants(requestValues.uuid)
     }
 }

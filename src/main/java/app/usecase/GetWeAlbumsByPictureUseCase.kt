@@ -16,7 +16,7 @@ class GetWeAlbumsByPictureUseCase(
         /**
          * Always requests 40 items; the photo uuid and forceRefresh are passed through unchanged.
          */
-        return remoteAlbumRepository.observeItems(
+        return remoteAlbumRepository.getWeAlbumsForPicture(
                 requestValues.photoUuid, requestValues.forceRefresh, 40
         )
     }

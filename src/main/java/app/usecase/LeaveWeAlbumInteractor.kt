@@ -11,5 +11,5 @@ class LeaveWeAlbumInteractor(private val albumRepository: SettingsApi) :
     class LeaveWeAlbumRequest(val albumUuid: String)
 
     override fun execute(requestValues: LeaveWeAlbumRequest): Completable =
-        albumRepository.fetchItem(requestValues.albumUuid)
+        albumRepository.leaveWeAlbum(requestValues.albumUuid)
 }

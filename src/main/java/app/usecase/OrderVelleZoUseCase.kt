@@ -16,7 +16,7 @@ class OrderVelleZoUseCase(
 ) : CompletableUseCase<OrderVelleZoUseCase.OrderVelleZoRequest>() {
 
     /**
-     * Checks run as name, email, album name; the first failure errors out before any search or
+     * Checks run as name, email, album name; the first failure errors out before any orderPhotobook or
      * save.
      */
     fun orderVelleZo(requestValues: OrderVelleZoRequest): Completable {
@@ -32,9 +32,9 @@ class OrderVelleZoUseCase(
             return Completable.error(InvalidAlbumNameException())
         }
 
-        // The search result is ignored; only its success lets the name and email be saved.
+        // The orderPhotobook result is ignored; only its success lets the name and email be saved.
         return albumRepository
-            .search(requestValues.mVelleZo)
+            .orderPhotobook(requestValues.mVelleZo)
             .flatMapCompletable { orderResult ->
                 saveNameAndEmail(
                     requestValues.mVelleZo.name,

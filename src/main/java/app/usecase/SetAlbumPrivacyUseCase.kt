@@ -11,9 +11,9 @@ class SetAlbumPrivacyUseCase(
     class Params(val isPublic: Boolean, val uuid: String)
 
     /**
-     * The flag goes first and the album uuid second, matching setFlag's parameter order.
+     * The flag goes first and the album uuid second, matching setLocked's parameter order.
      */
     override fun execute(requestValues: Params): Completable {
-        return albumRepository.setFlag(requestValues.isPublic, requestValues.uuid)
+        return albumRepository.setLocked(requestValues.isPublic, requestValues.uuid)
     }
 }
