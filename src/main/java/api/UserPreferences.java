@@ -7,82 +7,82 @@ import io.reactivex.rxjava3.core.Single;
 import java.util.Date;
 
 /**
- * Settings come as set and observe pairs; most set methods return Completable, but
- * setNotifications returns a Single that callers must subscribe to.
+ * Settings come as save and observe pairs; most save methods return Completable, but
+ * saveAutoSaveCameraRoll returns a Single that callers must subscribe to.
  */
 public interface UserPreferences {
 
-    Single<String> observeToken();
+    Single<String> observeVelleZoEmail();
 
-    Completable setPhone(String uuid);
+    Completable saveSharedAlbumId(String uuid);
 
-    Single<Boolean> observeHints();
+    Single<Boolean> observeAlbumJoined();
 
-    Single<String> observeBirth();
+    Single<String> observeVelleZoName();
 
-    Single<String> observeTracking();
+    Single<String> observeReferralSignature();
 
-    Completable clearAll();
+    Completable clearMomentTimestamp();
 
-    Single<Boolean> observeEmail();
+    Single<Boolean> observeRatingPrompted();
 
-    Completable getTheme();
+    Completable saveRestorePictures();
 
-    Single<Boolean> observeTheme();
+    Single<Boolean> observeAutoSaveCameraRoll();
 
-    Completable setCountry(String email);
-
-    /**
-     * getFlow returns a Maybe, so it may complete without any username.
-     */
-    Maybe<String> getFlow();
-
-    Completable setLastSeen(Date isMomentDate);
-
-    Single<Date> observeLanguage();
-
-    Completable setSubscribed(boolean subscribed);
-
-    Single<Boolean> setNotifications(boolean enabled);
-
-    Single<Boolean> observeSession();
-
-    Single<Long> observeVolume();
-
-    Completable setAutoPlay(boolean enable);
-
-    Completable setUserId(long id);
-
-    Completable setRegion(String area);
-
-    Completable setDarkMode(boolean isDarkMode);
-
-    Completable setHints(boolean show);
-
-    Completable setVolume(int volumeLevel);
-
-    Single<Integer> observeCountry();
-
-    Completable setTheme(String username);
-
-    Single<String> observeName();
-
-    Single<Boolean> observeFlags();
-
-    Single<Boolean> observeUserId();
-
-    Completable setTracking(boolean activate);
-
-    Single<Boolean> observeNotifications();
-
-    Single<String> observeSubscribed();
-
-    Single<Boolean> observeAutoPlay();
-
-    Completable setLanguage(String playback);
+    Completable saveVelleZoEmail(String email);
 
     /**
-     * name may be null: null clears the stored name.
+     * observeUsername returns a Maybe, so it may complete without any username.
      */
-    Completable setName(String name);
+    Maybe<String> observeUsername();
+
+    Completable saveMomentTimestamp(Date momentDate);
+
+    Single<Date> observePlaybackDate();
+
+    Completable saveAlbumJoined(boolean isJoined);
+
+    Single<Boolean> saveAutoSaveCameraRoll(boolean enabled);
+
+    Single<Boolean> observeDefaultLocation();
+
+    Single<Long> observeLastScheduleTimestamp();
+
+    Completable saveRatingPrompted(boolean prompted);
+
+    Completable saveLastScheduleTimestamp(long timestamp);
+
+    Completable saveVelleZoName(String name);
+
+    Completable saveFirstTime(boolean isFirstTime);
+
+    Completable saveDefaultPrivacy(boolean defaultPrivacy);
+
+    Completable saveRatingUploadCount(int count);
+
+    Single<Integer> observeRatingUploadCount();
+
+    Completable saveUsername(String username);
+
+    Single<String> observeSocialToken();
+
+    Single<Boolean> observeDefaultPrivacy();
+
+    Single<Boolean> observeFirstTime();
+
+    Completable saveDefaultLocation(boolean defaultLocation);
+
+    Single<Boolean> observeRestorePictures();
+
+    Single<String> observeSharedAlbumId();
+
+    Single<Boolean> observeMomentToday();
+
+    Completable savePlayback(String playback);
+
+    /**
+     * signature may be null: null clears the stored signature.
+     */
+    Completable saveReferralSignature(String signature);
 }

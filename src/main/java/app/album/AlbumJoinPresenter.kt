@@ -36,14 +36,14 @@ class AlbumJoinPresenter(
                         AnalyticsEvent.ALBUMS_JOINED_DETECTED_ALBUM_JOIN_ATTEMPT.toString(),
                         linkedMapOf(AnalyticsKey.KEY_OUTCOME.toString() to "Joined successfully")
                     )
-                    settingsRepository.setPhone(albumUuid).blockingAwait()
+                    settingsRepository.saveSharedAlbumId(albumUuid).blockingAwait()
                     onComplete()
                 }
             ).addTo(disposables())
     }
 
     override fun clearSignature() {
-        // Passing null to setName clears the stored name.
-        settingsRepository.setName(null).blockingAwait()
+        // Passing null to saveReferralSignature clears the stored signature.
+        settingsRepository.saveReferralSignature(null).blockingAwait()
     }
 }

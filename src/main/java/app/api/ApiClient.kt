@@ -91,7 +91,7 @@ object ApiClient {
                 .header("x-pym-timezone", outputTimeZone!!)
 
         // A null or empty tracking value leaves out the x-pym-referral header.
-        val referral: String? = settingsRepository.observeTracking().blockingGet()
+        val referral: String? = settingsRepository.observeReferralSignature().blockingGet()
         if (!referral.isNullOrEmpty()) request.header("x-pym-referral", referral!!)
 
         val dynamicRequest = request.build()

@@ -9,154 +9,154 @@ import java.util.Date
 
 /**
  * Stores nothing itself. Every method forwards unchanged to LocalSettings, so defaults,
- * persistence and threading all come from there. Names here differ from the forwarded calls, so
- * read the call to know which setting is touched.
+ * persistence and threading all come from there. Each method has the name of the call it
+ * forwards to, so the name says which setting is touched.
  */
 internal class SettingsRepository(
     private val settingsDataSource: LocalSettings,
 ) : UserPreferences {
     /**
      * Reads through observeVelleZoEmail, the counterpart of saveVelleZoEmail used by
-     * setCountry.
+     * saveVelleZoEmail.
      */
-    override fun observeToken(): Single<String> {
+    override fun observeVelleZoEmail(): Single<String> {
         return settingsDataSource.observeVelleZoEmail()
     }
 
-    override fun setPhone(uuid: String): Completable {
+    override fun saveSharedAlbumId(uuid: String): Completable {
         return settingsDataSource.saveSharedAlbumId(uuid)
     }
 
-    override fun observeHints(): Single<Boolean> {
+    override fun observeAlbumJoined(): Single<Boolean> {
         return settingsDataSource.observeAlbumJoined()
     }
 
-    override fun observeBirth(): Single<String> {
+    override fun observeVelleZoName(): Single<String> {
         return settingsDataSource.observeVelleZoName()
     }
 
-    override fun observeTracking(): Single<String> {
+    override fun observeReferralSignature(): Single<String> {
         return settingsDataSource.observeReferralSignature()
     }
 
-    override fun clearAll(): Completable {
+    override fun clearMomentTimestamp(): Completable {
         return settingsDataSource.clearMomentTimestamp()
     }
 
-    override fun observeEmail(): Single<Boolean> {
+    override fun observeRatingPrompted(): Single<Boolean> {
         return settingsDataSource.observeRatingPrompted()
     }
 
-    override fun getTheme(): Completable {
+    override fun saveRestorePictures(): Completable {
         return settingsDataSource.saveRestorePictures()
     }
 
-    override fun observeTheme(): Single<Boolean> {
+    override fun observeAutoSaveCameraRoll(): Single<Boolean> {
         return settingsDataSource.observeAutoSaveCameraRoll()
     }
 
-    override fun setCountry(email: String): Completable {
+    override fun saveVelleZoEmail(email: String): Completable {
         return settingsDataSource.saveVelleZoEmail(email)
     }
 
-    override fun getFlow(): Maybe<String> {
+    override fun observeUsername(): Maybe<String> {
         return settingsDataSource.observeUsername()
     }
 
-    override fun setLastSeen(momentDate: Date): Completable {
+    override fun saveMomentTimestamp(momentDate: Date): Completable {
         return settingsDataSource.saveMomentTimestamp(momentDate)
     }
 
-    override fun observeLanguage(): Single<Date> {
+    override fun observePlaybackDate(): Single<Date> {
         return settingsDataSource.observePlaybackDate()
     }
 
-    override fun setSubscribed(isJoined: Boolean): Completable {
+    override fun saveAlbumJoined(isJoined: Boolean): Completable {
         return settingsDataSource.saveAlbumJoined(isJoined)
     }
 
-    override fun setNotifications(enabled: Boolean): Single<Boolean> {
+    override fun saveAutoSaveCameraRoll(enabled: Boolean): Single<Boolean> {
         return settingsDataSource.saveAutoSaveCameraRoll(enabled)
     }
 
-    override fun observeSession(): Single<Boolean> {
+    override fun observeDefaultLocation(): Single<Boolean> {
         return settingsDataSource.observeDefaultLocation()
     }
 
-    override fun observeVolume(): Single<Long> {
-        // Reads through observeLastScheduleTimestamp as Int. setUserId writes the same setting
+    override fun observeLastScheduleTimestamp(): Single<Long> {
+        // Reads the setting as Int. saveLastScheduleTimestamp writes the same setting
         // from a Long.
         return settingsDataSource.observeLastScheduleTimestamp()
     }
 
-    override fun setAutoPlay(prompted: Boolean): Completable {
+    override fun saveRatingPrompted(prompted: Boolean): Completable {
         return settingsDataSource.saveRatingPrompted(prompted)
     }
 
-    override fun setUserId(timestamp: Long): Completable {
+    override fun saveLastScheduleTimestamp(timestamp: Long): Completable {
         return settingsDataSource.saveLastScheduleTimestamp(timestamp)
     }
 
-    override fun setRegion(name: String): Completable {
+    override fun saveVelleZoName(name: String): Completable {
         return settingsDataSource.saveVelleZoName(name)
     }
 
-    override fun setDarkMode(isFirstTime: Boolean): Completable {
-        // Writes through saveFirstTime. observeUserId reads through observeFirstTime, as String?.
+    override fun saveFirstTime(isFirstTime: Boolean): Completable {
+        // observeFirstTime reads the same setting back, as String?.
         return settingsDataSource.saveFirstTime(isFirstTime)
     }
 
-    override fun setHints(defaultPrivacy: Boolean): Completable {
-        // Writes through saveDefaultPrivacy. observeFlags reads through observeDefaultPrivacy.
+    override fun saveDefaultPrivacy(defaultPrivacy: Boolean): Completable {
+        // observeDefaultPrivacy reads the same setting back.
         return settingsDataSource.saveDefaultPrivacy(defaultPrivacy)
     }
 
-    override fun setVolume(count: Int): Completable {
+    override fun saveRatingUploadCount(count: Int): Completable {
         return settingsDataSource.saveRatingUploadCount(count)
     }
 
-    override fun observeCountry(): Single<Int> {
+    override fun observeRatingUploadCount(): Single<Int> {
         return settingsDataSource.observeRatingUploadCount()
     }
 
-    override fun setTheme(username: String): Completable {
+    override fun saveUsername(username: String): Completable {
         return settingsDataSource.saveUsername(username)
     }
 
-    override fun observeName(): Single<String> {
+    override fun observeSocialToken(): Single<String> {
         return settingsDataSource.observeSocialToken()
     }
 
-    override fun observeFlags(): Single<Boolean> {
+    override fun observeDefaultPrivacy(): Single<Boolean> {
         return settingsDataSource.observeDefaultPrivacy()
     }
 
-    override fun observeUserId(): Single<Boolean> {
+    override fun observeFirstTime(): Single<Boolean> {
         return settingsDataSource.observeFirstTime()
     }
 
-    override fun setTracking(defaultLocation: Boolean): Completable {
-        // Writes through saveDefaultLocation. observeSession reads through observeDefaultLocation.
+    override fun saveDefaultLocation(defaultLocation: Boolean): Completable {
+        // observeDefaultLocation reads the same setting back.
         return settingsDataSource.saveDefaultLocation(defaultLocation)
     }
 
-    override fun observeNotifications(): Single<Boolean> {
+    override fun observeRestorePictures(): Single<Boolean> {
         return settingsDataSource.observeRestorePictures()
     }
 
-    override fun observeSubscribed(): Single<String> {
+    override fun observeSharedAlbumId(): Single<String> {
         return settingsDataSource.observeSharedAlbumId()
     }
 
-    override fun observeAutoPlay(): Single<Boolean> {
+    override fun observeMomentToday(): Single<Boolean> {
         return settingsDataSource.observeMomentToday()
     }
 
-    override fun setLanguage(playback: String): Completable {
+    override fun savePlayback(playback: String): Completable {
         return settingsDataSource.savePlayback(playback)
     }
 
-    override fun setName(signature: String?): Completable {
+    override fun saveReferralSignature(signature: String?): Completable {
         return settingsDataSource.saveReferralSignature(signature)
     }
 }

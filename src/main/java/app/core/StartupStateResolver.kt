@@ -16,8 +16,8 @@ class StartupStateResolver(
         // state.
         return Single.zip(
             rxSingle { !accountRepository.isAuthenticated() },
-            localSettingsRepository.observeUserId(),
-            localSettingsRepository.observeAutoPlay().flatMap { resolvePictureMoment(it) },
+            localSettingsRepository.observeFirstTime(),
+            localSettingsRepository.observeMomentToday().flatMap { resolvePictureMoment(it) },
         ) { isNotAuthenticated, isFirstTimeExperienceAvailable, isPictureMoment ->
             resolveStartupState(isNotAuthenticated, isFirstTimeExperienceAvailable, isPictureMoment)
         }
@@ -25,7 +25,7 @@ class StartupStateResolver(
 
     private fun resolvePictureMoment(isPictureYourMoment: Boolean): Single<Boolean> {
         return if (isPictureYourMoment) {
-            localSettingsRepository.observeLanguage()
+            localSettingsRepository.observePlaybackDate()
                 .flatMap { resolvePlaybackDate(it) }
         } else Single.just(false)
     }
@@ -36,7 +36,7 @@ class StartupStateResolver(
     private fun resolvePlaybackDate(playbackDate: Date): Single<Boolean> {
         return if (DayUtils.isToday(playbackDate)) {
             Single.just(true)
-        } else localSettingsRepository.clearAll().andThen(Single.just(true))
+        } else localSettingsRepository.clearMomentTimestamp().andThen(Single.just(true))
     }
 
     /**

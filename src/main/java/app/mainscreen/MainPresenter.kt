@@ -85,15 +85,15 @@ class MainPresenter(
     }
 
     override fun checkRatingPrompt() {
-        val ratingPrompted = localSettingsRepository.observeEmail().blockingGet()
-        val uploadCount = localSettingsRepository.observeCountry().blockingGet()
+        val ratingPrompted = localSettingsRepository.observeRatingPrompted().blockingGet()
+        val uploadCount = localSettingsRepository.observeRatingUploadCount().blockingGet()
 
         // Shown only when the rating was not prompted yet and the upload count is 48 or 10.
         val showRating = !ratingPrompted && (uploadCount == 48 || uploadCount == 10)
 
         if (showRating) {
             // Sets this preference before the dialog is shown.
-            localSettingsRepository.setAutoPlay(true).blockingAwait()
+            localSettingsRepository.saveRatingPrompted(true).blockingAwait()
             view?.showRatingDialog()
         }
     }
@@ -111,7 +111,7 @@ class MainPresenter(
     }
 
     override fun checkRestoredAlbum() {
-        val uid = localSettingsRepository.observeSubscribed().blockingGet()
+        val uid = localSettingsRepository.observeSharedAlbumId().blockingGet()
 
         // A non-blank uid with an attached view goes to tab 1. A null or blank uid, or no view,
         // runs the pictures permission check instead.

@@ -46,7 +46,7 @@ class SplashPresenterImpl(
     }
 
     override fun storeSignature(signature: String?) {
-        settingsRepository.setName(signature).blockingAwait()
+        settingsRepository.saveReferralSignature(signature).blockingAwait()
     }
 
     override fun onNoDeepLink() {
@@ -93,7 +93,7 @@ class SplashPresenterImpl(
                 AnalyticsKey.KEY_OUTCOME.toString() to "Joined successfully"
             )
         )
-        settingsRepository.setPhone(albumUuid).blockingAwait()
+        settingsRepository.saveSharedAlbumId(albumUuid).blockingAwait()
         loadBootstrap()
     }
 

@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.core.Single
 class GetDefaultPrivacyInteractor(private val settings: UserPreferences) {
 
     fun execute(request: Request): Single<DefaultUploadSettings> =
-        Single.zip(settings.observeFlags(), settings.observeSession()) { isPublic, locationEnabled ->
+        Single.zip(settings.observeDefaultPrivacy(), settings.observeDefaultLocation()) { isPublic, locationEnabled ->
             DefaultUploadSettings(isPublic, locationEnabled)
         }
 

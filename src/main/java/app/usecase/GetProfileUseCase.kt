@@ -21,7 +21,7 @@ class GetProfileUseCase(
 
     override fun execute(requestValues: Params): Single<HashMap<Int, String>> {
         // Waits for both values. The first source fills KEY_NAME and the second fills KEY_EMAIL.
-        return Single.zip(settingsRepository.observeBirth(), settingsRepository.observeToken(),
+        return Single.zip(settingsRepository.observeVelleZoName(), settingsRepository.observeVelleZoEmail(),
             BiFunction<String, String, HashMap<Int, String>> { name, email ->
                 val values = HashMap<Int, String>()
                 values[KEY_EMAIL] = email

@@ -10,5 +10,5 @@ class LoadUsernameInteractor(private val settingsRepository: UserPreferences) :
 
     class Params
 
-    override fun execute(requestValues: Params): Maybe<String> = settingsRepository.flow
+    override fun execute(requestValues: Params): Maybe<String> = settingsRepository.observeUsername()
 }

@@ -44,7 +44,7 @@ class OrderVelleZoUseCase(
     }
 
     private fun saveNameAndEmail(name: String, email: String): Completable {
-        return mSettingsRepository.setRegion(name).andThen(mSettingsRepository.setCountry(email))
+        return mSettingsRepository.saveVelleZoName(name).andThen(mSettingsRepository.saveVelleZoEmail(email))
     }
 
     // Spaces and control characters at both ends are ignored

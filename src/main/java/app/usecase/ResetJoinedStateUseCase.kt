@@ -9,13 +9,13 @@ class ResetJoinedStateUseCase(
 ) : SingleUseCase<ResetJoinedStateUseCase.RequestValues, Boolean>() {
 
 	/**
-	 * setSubscribed(false) is called only when observeHints yields true, so an already-false state
+	 * saveAlbumJoined(false) is called only when observeAlbumJoined yields true, so an already-false state
 	 * is left untouched.
 	 */
 	override fun buildUseCaseObservable(requestValues: RequestValues): Single<Boolean> =
-		settingsRepository.observeHints().flatMap { isJoined ->
+		settingsRepository.observeAlbumJoined().flatMap { isJoined ->
 			if (isJoined) {
-				settingsRepository.setSubscribed(false).andThen(Single.just(true))
+				settingsRepository.saveAlbumJoined(false).andThen(Single.just(true))
 			} else {
 				Single.just(false)
 			}

@@ -13,14 +13,14 @@ class RestorePicturesUseCase(
 ) : CompletableUseCase<RestorePicturesUseCase.RequestValues>() {
 
     /**
-     * When observeNotifications yields true, getResult and saveAll are never reached; otherwise
+     * When observeRestorePictures yields true, getResult and saveAll are never reached; otherwise
      * the fetched pictures are passed to saveAll.
      */
     override fun buildUseCaseObservable(requestValues: RequestValues): Completable =
-        mSettingsRepository.observeNotifications().flatMapCompletable { isDone ->
+        mSettingsRepository.observeRestorePictures().flatMapCompletable { isDone ->
             if (isDone) Completable.complete() else mSocialBackupRepository.getResult().flatMapCompletable { pictures ->
                 mPictureDataRepository.saveAll(pictures)
-                    .andThen(mSettingsRepository.getTheme())
+                    .andThen(mSettingsRepository.saveRestorePictures())
             }
         }
 

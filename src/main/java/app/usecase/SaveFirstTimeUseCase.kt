@@ -7,11 +7,11 @@ import io.reactivex.rxjava3.core.Completable
 class SaveFirstTimeUseCase(private val localSettingsRepository: UserPreferences) : CompletableUseCase<SaveFirstTimeUseCase.SaveFirstTimeRequest>() {
 
     /**
-     * The request's isFirstTime flag is passed straight through to setDarkMode, which stores the
+     * The request's isFirstTime flag is passed straight through to saveFirstTime, which stores the
      * first-time flag.
      */
     fun saveFirstTime(requestValues: SaveFirstTimeRequest): Completable {
-        return localSettingsRepository.setDarkMode(requestValues.isFirstTime)
+        return localSettingsRepository.saveFirstTime(requestValues.isFirstTime)
     }
 
     class SaveFirstTimeRequest(val isFirstTime: Boolean)

@@ -12,15 +12,15 @@ class ScheduleMomentUseCase(
 ) : CompletableUseCase<ScheduleMomentUseCase.RequestValues>() {
 
     /**
-     * With resetSchedule, observeVolume is never read and 0L is used instead as the starting
+     * With resetSchedule, observeLastScheduleTimestamp is never read and 0L is used instead as the starting
      * timestamp.
      */
     override fun buildUseCaseObservable(requestValues: RequestValues) =
-        (if (requestValues.resetSchedule) Single.just(0L) else settingsRepository.observeVolume())
+        (if (requestValues.resetSchedule) Single.just(0L) else settingsRepository.observeLastScheduleTimestamp())
             .flatMap { lastScheduledTimestamp -> picYourMomentRepository.observeTime(lastScheduledTimestamp) }
             // observeTime gives 0 when it skipped scheduling; the stored timestamp then stays.
             .flatMapCompletable { newScheduledTimestamp ->
-                if (newScheduledTimestamp == 0L) Completable.complete() else settingsRepository.setUserId(newScheduledTimestamp)
+                if (newScheduledTimestamp == 0L) Completable.complete() else settingsRepository.saveLastScheduleTimestamp(newScheduledTimestamp)
             }
 
     class RequestValues(val resetSchedule: Boolean)

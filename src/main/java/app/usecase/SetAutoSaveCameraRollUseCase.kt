@@ -8,10 +8,10 @@ class SetAutoSaveCameraRollUseCase(
 ) : SingleUseCase<SetAutoSaveCameraRollUseCase.RequestValues, Boolean>() {
 
     /**
-     * The enabled flag is stored through setNotifications; no other preference changes here.
+     * The enabled flag is stored through saveAutoSaveCameraRoll; no other preference changes here.
      */
     override fun buildUseCaseObservable(requestValues: RequestValues) =
-        settingsRepository.setNotifications(requestValues.enabled)
+        settingsRepository.saveAutoSaveCameraRoll(requestValues.enabled)
 
     class RequestValues(val enabled: Boolean)
 }

@@ -11,9 +11,9 @@ class UnsetPicYourMomentUseCase(
     class Params()
 
     /**
-     * Takes no inputs; returns the repository's clearAll Completable as is.
+     * Takes no inputs; returns the repository's clearMomentTimestamp Completable as is.
      */
     override fun execute(requestValues: Params): Completable {
-        return settingsRepository.clearAll()
+        return settingsRepository.clearMomentTimestamp()
     }
 }

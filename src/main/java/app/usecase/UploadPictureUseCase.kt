@@ -19,9 +19,9 @@ class UploadPictureUseCase(
     fun uploadPicture(requestValues: UploadPictureRequest): Single<Boolean> {
         // Tracking is on only when city and country are both set. The -1 just turns completion
         // into a value the next step ignores.
-        return mSettingsRepository.setHints(requestValues.mePicture.isPublic)
+        return mSettingsRepository.saveDefaultPrivacy(requestValues.mePicture.isPublic)
             .andThen(
-                mSettingsRepository.setTracking(
+                mSettingsRepository.saveDefaultLocation(
                     requestValues.mePicture.city != null && requestValues.mePicture.country != null
                 )
             )
@@ -55,11 +55,11 @@ class UploadPictureUseCase(
     }
 
     /**
-     * Copies bytes only when observeTheme emits true; any error becomes the plain file name, so
+     * Copies bytes only when observeAutoSaveCameraRoll emits true; any error becomes the plain file name, so
      * the upload still runs.
      */
     private fun saveIfAutoSaveEnabled(fileName: String): Single<String> {
-        return mSettingsRepository.observeTheme()
+        return mSettingsRepository.observeAutoSaveCameraRoll()
             .flatMap {
                 if (it) {
                     mLocalPictureRepository.getImageFile(fileName)

@@ -144,7 +144,7 @@ class BackgroundWorkTest {
         assertNotNull(context.getSystemService(NotificationManager::class.java).getNotificationChannel("pic_your_moment_channel"))
         assertEquals(SplashActivity::class.java.name,
             shadowOf(notifications.allNotifications.single().contentIntent).savedIntent.component!!.className)
-        assertTrue(AppDependencies.provideSettingsRepository(context).observeAutoPlay().blockingGet())
+        assertTrue(AppDependencies.provideSettingsRepository(context).observeMomentToday().blockingGet())
     }
 
     @Test
@@ -160,6 +160,6 @@ class BackgroundWorkTest {
             .apply { isAccessible = true }.invoke(service, Intent(context, BootService::class.java))
 
         assertTrue(awaitTrue { dailyWork().any { it.state == WorkInfo.State.ENQUEUED } })
-        assertTrue(awaitTrue { AppDependencies.provideSettingsRepository(context).observeVolume().blockingGet() > 0 })
+        assertTrue(awaitTrue { AppDependencies.provideSettingsRepository(context).observeLastScheduleTimestamp().blockingGet() > 0 })
     }
 }

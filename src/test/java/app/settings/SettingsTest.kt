@@ -23,14 +23,14 @@ class SettingsTest {
     @Test
     fun settingsAreReadBackUnderTheKeysWritten() {
         val settings = AppDependencies.provideSettingsRepository(context)
-        settings.setPhone("album-1").blockingAwait()
-        settings.setName("signature-1").blockingAwait()
-        settings.setSubscribed(true).blockingAwait()
+        settings.saveSharedAlbumId("album-1").blockingAwait()
+        settings.saveReferralSignature("signature-1").blockingAwait()
+        settings.saveAlbumJoined(true).blockingAwait()
 
         assertEquals("album-1", stored.getString("key_preference_shared_album_id", null))
         assertEquals("signature-1", stored.getString("key_preference_referral_signature", null))
-        assertEquals("album-1", settings.observeSubscribed().blockingGet())
-        assertTrue(settings.observeHints().blockingGet())
+        assertEquals("album-1", settings.observeSharedAlbumId().blockingGet())
+        assertTrue(settings.observeAlbumJoined().blockingGet())
 
         val local = LocalSettings(context)
         runBlocking { local.saveLastSignInMethod(AuthType.Google) }

@@ -67,11 +67,11 @@ class WeAlbumPresenter(
 
                     // An album id kept in the settings is opened once and then cleared
                     val albumUuid =
-                        localSettingsRepository.observeSubscribed().blockingGet()?.ifBlank { null }
+                        localSettingsRepository.observeSharedAlbumId().blockingGet()?.ifBlank { null }
                     if (albumUuid != null) {
                         // Cleared before the lookup, so a stored id that matches no album is still
                         // opened at most once.
-                        localSettingsRepository.setPhone("").blockingAwait()
+                        localSettingsRepository.saveSharedAlbumId("").blockingAwait()
                         val album =
                             mutableList.find { feedAlbum -> albumUuid.equals(feedAlbum.weAlbum.uuid, true) }
                         album?.apply { view?.showAlbumDetails(this) }

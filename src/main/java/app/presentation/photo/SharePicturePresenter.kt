@@ -255,10 +255,10 @@ class SharePicturePresenter(
 
   private fun finishSave() {
     // These calls block the calling thread until the preferences are read and written.
-    val count = settingsRepository.observeCountry().blockingGet()
+    val count = settingsRepository.observeRatingUploadCount().blockingGet()
     // The stored value is read first and then written back one higher, e.g. 4 becomes 5.
-    settingsRepository.setVolume(count + 1).blockingAwait()
-    settingsRepository.setAutoPlay(false).blockingAwait()
+    settingsRepository.saveRatingUploadCount(count + 1).blockingAwait()
+    settingsRepository.saveRatingPrompted(false).blockingAwait()
     // After a first-time error, publishing keeps its previous value, which starts as false, so
     // openCamera is called.
     if (publishing) {

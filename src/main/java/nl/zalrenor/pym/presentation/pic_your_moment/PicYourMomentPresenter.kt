@@ -16,8 +16,8 @@ class PicYourMomentPresenter(private val settingsRepository: UserPreferences) : 
 
     fun sendPicYourMoment(picYourMoment: PicYourMoment) {
         view?.showNotification(picYourMoment.title, picYourMoment.message)
-        settingsRepository.setLastSeen(Date())
-            .andThen(settingsRepository.setLanguage(picYourMoment.playback))
+        settingsRepository.saveMomentTimestamp(Date())
+            .andThen(settingsRepository.savePlayback(picYourMoment.playback))
             .subscribeBy(onError = { Logger.e(it) })
             .addTo(getDisposables())
     }

@@ -45,7 +45,7 @@ class UploadPictureTest {
         val token = signIn("alice")
         AppDependencies.provideCreateWeAlbumInteractor().execute(CreateAlbumUseCase.Params("Holiday")).blockingAwait()
         // The user's last choice was public.
-        AppDependencies.provideSettingsRepository(context).setHints(true).blockingAwait()
+        AppDependencies.provideSettingsRepository(context).saveDefaultPrivacy(true).blockingAwait()
 
         // The picture in flight, as the editor leaves it.
         val picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(200, 120, 40)) }

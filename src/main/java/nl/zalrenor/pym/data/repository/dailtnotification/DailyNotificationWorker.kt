@@ -87,12 +87,12 @@ class DailyNotificationWorker(
             .log("Notification displayed")
         val settingsRepository = AppDependencies.provideSettingsRepository(context)
         val calendar = Calendar.getInstance()
-        // Both writes use the same instant. setLanguage runs only after setLastSeen completes.
+        // Both writes use the same instant. savePlayback runs only after saveMomentTimestamp completes.
         settingsRepository
-            .setLastSeen(calendar.time)
+            .saveMomentTimestamp(calendar.time)
             .andThen(
                 settingsRepository
-                    .setLanguage(
+                    .savePlayback(
                         SimpleDateFormat("dd-MM-yy HH:mm", Locale.getDefault()).format(
                             calendar.time
                         )

@@ -290,7 +290,7 @@ class SharedAlbumsTest {
     fun theAlbumJoinedByLinkOpensOnce() {
         signIn("kate")
         val album = createAlbum("Party")
-        AppDependencies.provideSettingsRepository(context).setPhone(album.uuid).blockingAwait()
+        AppDependencies.provideSettingsRepository(context).saveSharedAlbumId(album.uuid).blockingAwait()
         val feed = hostFeed()
         val list = feed.requireView().findViewById<RecyclerView>(R.id.albumsRecyclerView)
         waitUntil { list.adapter!!.itemCount == 1 }
