@@ -24,13 +24,13 @@ public interface PictureApi {
      */
     Single<List<PublicPicture>> observePicture(int currentPage, Integer defaultPageSize);
 
-    Completable deletePicture(String uuid);
+    Completable deleteLocation(String uuid);
 
     Completable updateCaption(String uuid, String description);
 
-    Completable fetchPicture(String uuid);
+    Completable reportPicture(String uuid);
 
-    Completable removePicture(String uuid);
+    Completable deletePicture(String uuid);
 
     Completable setVisible(String uuid, boolean visible);
 

@@ -46,8 +46,8 @@ class PictureRepositoryImpl(
             .map(::extractPublicPictures)
     }
 
-    override fun deletePicture(uuid: String): Completable {
-        // Sends a location delete request; removePicture is the one that sends
+    override fun deleteLocation(uuid: String): Completable {
+        // Sends a location delete request; deletePicture is the one that sends
         // JsonPictureDeleteRequest.
         return mPictureService.deleteLocation(
             JsonPhotoDeleteLocationRequest(uuid)
@@ -62,7 +62,7 @@ class PictureRepositoryImpl(
             .ignoreElement()
     }
 
-    override fun fetchPicture(uuid: String): Completable {
+    override fun reportPicture(uuid: String): Completable {
         // The report request takes a list, so the single uuid is wrapped in a one-element list.
         return mPictureService.reportPicture(
             JsonPictureReportRequest(arrayListOf(uuid))
@@ -70,7 +70,7 @@ class PictureRepositoryImpl(
             .ignoreElement()
     }
 
-    override fun removePicture(uuid: String): Completable {
+    override fun deletePicture(uuid: String): Completable {
         return mPictureService.deletePicture(
             JsonPictureDeleteRequest(uuid)
         ).compose(SchedulerTransformer())

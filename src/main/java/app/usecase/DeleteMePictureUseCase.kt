@@ -31,7 +31,7 @@ internal class DeleteMePictureUseCase(
                             // The local delete runs only after the removal completes. A failed
                             // removal fails the whole Single and skips the delete.
                             mBackendPictureRepository
-                                    .removePicture(remoteUuid)
+                                    .deletePicture(remoteUuid)
                                     .andThen(mLocalPictureDataRepository.deletePictureByFileName(requestValues.mFileName))
                         } else {
                             // Without a passed uuid, the stored one must exist; if that lookup
@@ -39,7 +39,7 @@ internal class DeleteMePictureUseCase(
                             mLocalPictureDataRepository.getPictureUuidForFile(requestValues.mFileName)
                                     .flatMap { uuid ->
                                         mBackendPictureRepository
-                                                .removePicture(uuid)
+                                                .deletePicture(uuid)
                                                 .andThen(mLocalPictureDataRepository.deletePictureByFileName(requestValues.mFileName))
                                     }
                         }

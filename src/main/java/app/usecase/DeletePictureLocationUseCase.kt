@@ -14,7 +14,7 @@ class DeletePictureLocationUseCase(
      * from RequestValues.
      */
     override fun buildUseCaseObservable(requestValues: RequestValues) =
-        mBackendPictureRepository.deletePicture(requestValues.mUuid)
+        mBackendPictureRepository.deleteLocation(requestValues.mUuid)
             .andThen(mLocalPictureDataRepository.clearPictureLocation(requestValues.mFileName))
 
     class RequestValues(val mFileName: String, val mUuid: String)

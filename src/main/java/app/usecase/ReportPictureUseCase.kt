@@ -14,6 +14,6 @@ class ReportPictureUseCase(
      * Returns the repository's Completable as is, so its errors reach the caller unchanged.
      */
     override fun execute(requestValues: Params): Completable {
-        return backendPictureRepository.fetchPicture(requestValues.uuid)
+        return backendPictureRepository.reportPicture(requestValues.uuid)
     }
 }
