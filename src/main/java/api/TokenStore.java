@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.core.Completable;
  */
 public interface TokenStore {
 
-    Completable saveToken(String username);
+    Completable updateUsername(String username);
 
-    Completable getToken();
+    Completable fetchProfile();
 }

@@ -15,16 +15,16 @@ class UserRepository(private val userService: UserApi) : TokenStore {
     /**
      * Only success or failure reaches the caller. ignoreElement drops the mapped profile.
      */
-    override fun getToken(): Completable {
+    override fun fetchProfile(): Completable {
         return userService.getProfile()
                 .compose(ResponseMapper())
                 .ignoreElement()
     }
 
     /**
-     * The mapped response is dropped, as in getToken.
+     * The mapped response is dropped, as in fetchProfile.
      */
-    override fun saveToken(username: String): Completable {
+    override fun updateUsername(username: String): Completable {
         return userService.updateUsername(JsonUsernameUpdateRequest(username))
                 .compose(ResponseMapper())
                 .ignoreElement()

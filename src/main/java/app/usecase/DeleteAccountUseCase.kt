@@ -17,10 +17,10 @@ internal class DeleteAccountUseCase(
 
     override fun execute(requestValues: Params): Completable {
         /**
-         * Steps run in order: token, cache, settings. Any failure skips the rest, and
+         * Steps run in order: profile, pictures, settings. Any failure skips the rest, and
          * rxCompletable starts the suspending fetch only when it is reached.
          */
-        return userRepository.getToken()
+        return userRepository.fetchProfile()
             .andThen(pictureRepository.getCache())
             .andThen(rxCompletable {
                 accountRepository.fetchSettings()

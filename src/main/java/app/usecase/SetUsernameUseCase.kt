@@ -7,10 +7,10 @@ import io.reactivex.rxjava3.core.Completable
 class SetUsernameUseCase(private val userRepository: TokenStore) : CompletableUseCase<SetUsernameUseCase.SetUsernameRequest>() {
 
     /**
-     * Passes the username unchanged to saveToken; no other store is touched.
+     * Passes the username unchanged to updateUsername; no other store is touched.
      */
     fun setUsername(requestValues: SetUsernameRequest): Completable {
-        return userRepository.saveToken(requestValues.username)
+        return userRepository.updateUsername(requestValues.username)
     }
 
     class SetUsernameRequest(val username: String)

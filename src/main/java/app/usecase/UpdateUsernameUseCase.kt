@@ -14,10 +14,10 @@ class UpdateUsernameUseCase(
 
     override fun execute(requestValues: Params): Completable {
         /**
-         * The token is saved only after saveUsername succeeds. Both calls receive the same username
+         * updateUsername runs only after saveUsername succeeds. Both calls receive the same username
          * unchanged.
          */
         return settingsRepository.saveUsername(requestValues.username)
-            .andThen(userRepository.saveToken(requestValues.username))
+            .andThen(userRepository.updateUsername(requestValues.username))
     }
 }
