@@ -9,26 +9,26 @@ import io.reactivex.rxjava3.core.Single;
 import java.io.File;
 
 public interface ImageApi {
-    Completable getCache();
+    Completable deletePictureFolders();
 
-    Single<Boolean> observeImage(String fileName);
+    Single<Boolean> deleteOriginalCopy(String fileName);
 
     /**
-     * getImageFile and loadImage return Maybe, so they may complete empty when nothing matches.
+     * getImageFile and createShareFile return Maybe, so they may complete empty when nothing matches.
      */
     Maybe<byte[]> getImageFile(String fileName);
 
     Single<String> saveImage(Bitmap picture, String fileName);
 
-    Single<Boolean> removeImage(String fileName);
+    Single<Boolean> isStoredFileReadable(String fileName);
 
-    Maybe<File> loadImage(String fileName);
+    Maybe<File> createShareFile(String fileName);
 
-    Single<Boolean> observeRemote(String fileName);
+    Single<Boolean> storedFileExists(String fileName);
 
-    Single<String> saveBytes(byte[] picture, String fileName);
+    Single<String> saveBytesToGallery(byte[] picture, String fileName);
 
-    Completable clearImage(String fileName);
+    Completable deleteStoredFile(String fileName);
 
     Single<String> saveImageQuality(Bitmap picture, String fileName, int quality);
 }

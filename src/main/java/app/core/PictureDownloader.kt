@@ -20,7 +20,7 @@ class PictureDownloader(
         filename: String
     ) : Completable {
         // ignoreElement drops the stored name, so callers only learn success or failure.
-        return pictureRepository.observeRemote(filename).flatMap { ensurePicture(filename, url, it) }.ignoreElement()
+        return pictureRepository.storedFileExists(filename).flatMap { ensurePicture(filename, url, it) }.ignoreElement()
     }
 
     private fun ensurePicture(
@@ -28,10 +28,10 @@ class PictureDownloader(
         url: String,
         exists: Boolean
     ): Single<String> {
-        // An existing file is checked through removeImage, whose Boolean result decides whether it
+        // An existing file is checked through isStoredFileReadable, whose Boolean result decides whether it
         // is kept or cleared and downloaded again.
         return if (exists) {
-            pictureRepository.removeImage(filename).flatMap {
+            pictureRepository.isStoredFileReadable(filename).flatMap {
                 validatePicture(filename, url, it)
             }
         } else fetchPicture(url, filename)
@@ -76,6 +76,6 @@ class PictureDownloader(
     ): Single<String> {
         return if (isPictureValid) {
             Single.just(filename)
-        } else pictureRepository.clearImage(filename).andThen(fetchPicture(url, filename))
+        } else pictureRepository.deleteStoredFile(filename).andThen(fetchPicture(url, filename))
     }
 }

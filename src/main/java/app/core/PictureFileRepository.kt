@@ -46,7 +46,7 @@ class PictureFileRepository(
     private val sqliteDbDataSource: PictureRepository,
 ) : ImageApi {
 
-    override fun getCache(): Completable {
+    override fun deletePictureFolders(): Completable {
         return Completable.fromAction {
             clearPictureFolders()
         }
@@ -56,7 +56,7 @@ class PictureFileRepository(
      * Deletes the "original"-prefixed copy in the app's pictures folder and emits false when no
      * such file was there.
      */
-    override fun observeImage(fileName: String): Single<Boolean> {
+    override fun deleteOriginalCopy(fileName: String): Single<Boolean> {
         return Single.fromCallable {
             deleteOriginalFile(fileName)
         }
@@ -83,7 +83,7 @@ class PictureFileRepository(
      * Emits true only when the stored file could be opened and read to the end (decrypted first if
      * encrypted); nothing is deleted here.
      */
-    override fun removeImage(fileName: String): Single<Boolean> {
+    override fun isStoredFileReadable(fileName: String): Single<Boolean> {
         return loadStoredFile(fileName)
             .flatMap { storedFile ->
                 hasReadableBytes(storedFile)
@@ -94,27 +94,27 @@ class PictureFileRepository(
      * The decoded picture gets the share overlay drawn on top and is written to a fixed share.jpg,
      * so each call replaces the previous share file.
      */
-    override fun loadImage(fileName: String): Maybe<File> {
+    override fun createShareFile(fileName: String): Maybe<File> {
         return getImageFile(fileName)
             .flatMap { bytes ->
                 Maybe.fromCallable { createSharePicture(bytes) }
             }
     }
 
-    override fun observeRemote(fileName: String): Single<Boolean> {
+    override fun storedFileExists(fileName: String): Single<Boolean> {
         return loadStoredFile(fileName)
             .flatMap { storedFile ->
                 fileExistsSingle(storedFile)
             }
     }
 
-    override fun saveBytes(picture: ByteArray, fileName: String): Single<String> {
+    override fun saveBytesToGallery(picture: ByteArray, fileName: String): Single<String> {
         return Single.fromCallable {
             saveToGallery(fileName, picture)
         }
     }
 
-    override fun clearImage(fileName: String): Completable {
+    override fun deleteStoredFile(fileName: String): Completable {
         return loadStoredFile(fileName)
             .flatMapCompletable { storedFile ->
                 deleteFileCompletable(storedFile)

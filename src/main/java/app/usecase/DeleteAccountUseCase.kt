@@ -21,7 +21,7 @@ internal class DeleteAccountUseCase(
          * rxCompletable starts the suspending fetch only when it is reached.
          */
         return userRepository.fetchProfile()
-            .andThen(pictureRepository.getCache())
+            .andThen(pictureRepository.deletePictureFolders())
             .andThen(rxCompletable {
                 accountRepository.fetchSettings()
             })

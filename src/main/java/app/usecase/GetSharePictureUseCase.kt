@@ -15,6 +15,6 @@ class GetSharePictureUseCase(
     /**
      * Returns a Maybe, so callers must handle completion without a file.
      */
-    override fun execute(requestValues: RequestValues): Maybe<File> = pictureRepository.loadImage(requestValues.fileName)
+    override fun execute(requestValues: RequestValues): Maybe<File> = pictureRepository.createShareFile(requestValues.fileName)
 
 }

@@ -26,7 +26,7 @@ class UploadPictureUseCase(
                 )
             )
             .toSingleDefault(-1)
-            .flatMap { mPictureRepository.observeImage(requestValues.mePicture.fileName) }
+            .flatMap { mPictureRepository.deleteOriginalCopy(requestValues.mePicture.fileName) }
             .flatMap { saveLocalPictureIfNeeded(requestValues) }
     }
 
@@ -64,7 +64,7 @@ class UploadPictureUseCase(
                 if (it) {
                     mLocalPictureRepository.getImageFile(fileName)
                         .flatMapSingle {
-                            mPictureRepository.saveBytes(it, fileName)
+                            mPictureRepository.saveBytesToGallery(it, fileName)
                                 .map { fileName }
                         }
                         .toSingle()

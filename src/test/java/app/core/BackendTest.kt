@@ -105,7 +105,7 @@ class BackendTest {
         takeAndSync("dir/b.jpg", 1_700_000_100_000)
         // A new device: no picture files; the restore replaces the rows.
         val pictures = AppDependencies.providePictureRepository(context)
-        pictures.getCache().blockingAwait()
+        pictures.deletePictureFolders().blockingAwait()
 
         AppDependencies.provideRestorePicturesInteractor(context).execute(RestorePicturesUseCase.RequestValues()).blockingAwait()
         assertTrue(AppDependencies.provideRestorePicturesAvailableInteractor(context).execute(HasRestorePicturesUseCase.Params()).blockingGet())
@@ -113,7 +113,7 @@ class BackendTest {
         val restored = AppDependencies.provideDownloadPicturesInteractor(context).execute(DownloadPicturesUseCase.RequestValues()).toList().blockingGet()
         assertEquals(setOf("dir/a.jpg", "dir/b.jpg"), restored.map { it.first }.toSet())
         assertTrue(restored.all { it.second == RestoreStatus.SUCCESS })
-        assertTrue(pictures.observeRemote("dir/a.jpg").blockingGet())
+        assertTrue(pictures.storedFileExists("dir/a.jpg").blockingGet())
     }
 
     @Test

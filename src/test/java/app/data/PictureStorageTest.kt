@@ -108,7 +108,7 @@ class PictureStorageTest {
         assertEquals("dir/shot.jpg", files.saveImage(bitmap, "dir/originalshot.jpg").blockingGet())
         val saved = File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "originalshot.jpg")
         assertTrue(saved.length() > 0)
-        assertTrue(files.observeRemote("dir/originalshot.jpg").blockingGet())
+        assertTrue(files.storedFileExists("dir/originalshot.jpg").blockingGet())
         var closed = false
         shadowOf(context.contentResolver).registerInputStream(Uri.fromFile(saved), object : ByteArrayInputStream(saved.readBytes()) {
             override fun close() { closed = true }
@@ -116,8 +116,8 @@ class PictureStorageTest {
         assertEquals(saved.length().toInt(), files.getImageFile("dir/originalshot.jpg").blockingGet()!!.size)
         assertTrue(closed)
 
-        files.clearImage("dir/originalshot.jpg").blockingAwait()
+        files.deleteStoredFile("dir/originalshot.jpg").blockingAwait()
         assertFalse(saved.exists())
-        assertFalse(files.observeRemote("dir/originalshot.jpg").blockingGet())
+        assertFalse(files.storedFileExists("dir/originalshot.jpg").blockingGet())
     }
 }

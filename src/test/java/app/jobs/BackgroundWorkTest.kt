@@ -110,7 +110,7 @@ class BackgroundWorkTest {
         AppDependencies.provideSyncPicturesInteractor(context).execute(SyncPicturesUseCase.RequestValues()).blockingGet()
         // A new device: no picture files; the main screen lists the backup before scheduling the job.
         val files = AppDependencies.providePictureRepository(context)
-        files.getCache().blockingAwait()
+        files.deletePictureFolders().blockingAwait()
         AppDependencies.provideRestorePicturesInteractor(context).execute(RestorePicturesUseCase.RequestValues()).blockingAwait()
 
         val service = Robolectric.buildService(DownloadRestorePicturesService::class.java).create().get()
@@ -119,7 +119,7 @@ class BackgroundWorkTest {
 
         assertTrue(awaitTrue { shadowOf(service).isJobFinished })
         assertFalse(shadowOf(service).isRescheduleNeeded)
-        assertTrue(files.observeRemote("dir/a.jpg").blockingGet() && files.observeRemote("dir/b.jpg").blockingGet())
+        assertTrue(files.storedFileExists("dir/a.jpg").blockingGet() && files.storedFileExists("dir/b.jpg").blockingGet())
         assertFalse(AppDependencies.provideRestorePicturesAvailableInteractor(context).execute(HasRestorePicturesUseCase.Params()).blockingGet())
     }
 

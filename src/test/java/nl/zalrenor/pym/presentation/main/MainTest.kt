@@ -94,7 +94,7 @@ class MainTest {
             .execute(SavePictureUseCase.Params(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "dir/a.jpg", 0, 1_700_000_000_000))
             .blockingGet()
         AppDependencies.provideSyncPicturesInteractor(context).execute(SyncPicturesUseCase.RequestValues()).blockingGet()
-        AppDependencies.providePictureRepository(context).getCache().blockingAwait()
+        AppDependencies.providePictureRepository(context).deletePictureFolders().blockingAwait()
 
         val scheduler = start().getSystemService(JobScheduler::class.java)
         val job = waitFor { scheduler.getPendingJob(DownloadRestorePicturesService.getJobId()) }
