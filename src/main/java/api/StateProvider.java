@@ -5,13 +5,13 @@ import io.reactivex.rxjava3.core.Single;
 import app.print.DeviceInfo;
 
 /**
- * Despite the observe prefix, each method returns a Single and emits once.
+ * Each method returns a Single and emits once.
  */
 public interface StateProvider {
 
-    Single<String> observeSession();
+    Single<String> getAndroidId();
 
-    Single<DeviceInfo> observeProfile();
+    Single<DeviceInfo> getDeviceInfo();
 
-    Single<Boolean> observeState();
+    Single<Boolean> checkStoragePermission();
 }

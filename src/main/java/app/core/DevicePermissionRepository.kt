@@ -15,14 +15,14 @@ class DevicePermissionRepository(
     private val deviceDataSource: DeviceInfoSource
 ) : StateProvider {
 
-    override fun observeSession(): Single<String> = deviceDataSource.getAndroidId()
+    override fun getAndroidId(): Single<String> = deviceDataSource.getAndroidId()
 
-    override fun observeProfile(): Single<DeviceInfo> = deviceDataSource.getDeviceInfo()
+    override fun getDeviceInfo(): Single<DeviceInfo> = deviceDataSource.getDeviceInfo()
 
     /**
      * Checked on every subscription, so the result reflects the grant at that moment.
      */
-    override fun observeState(): Single<Boolean> {
+    override fun checkStoragePermission(): Single<Boolean> {
         return Single.fromCallable {
             hasStoragePermission()
         }

@@ -29,7 +29,7 @@ class EncryptedStorageCheckUseCase(
              * Device state is read only when such pictures exist. Otherwise the result is an empty
              * list.
              */
-            deviceRepository.observeState().map(::hasReadStoragePermission)
+            deviceRepository.checkStoragePermission().map(::hasReadStoragePermission)
         else
             Single.just(listOf())
 
