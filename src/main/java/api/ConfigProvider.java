@@ -5,10 +5,10 @@ import io.reactivex.rxjava3.core.Single;
 import app.print.GlobalConfig;
 
 /**
- * observeConfig returns a Single, so it yields a value rather than only completion.
+ * putConfig returns a Single, so it yields a value rather than only completion.
  */
 public interface ConfigProvider {
-    Single<GlobalConfig> observeConfig(GlobalConfig globalConfig);
+    Single<GlobalConfig> putConfig(GlobalConfig globalConfig);
 
     Single<GlobalConfig> getConfig();
 }

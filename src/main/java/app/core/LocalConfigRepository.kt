@@ -25,7 +25,7 @@ class LocalConfigRepository(context: Context) : ConfigProvider {
     /**
      * The write runs on subscription, not when this method is called.
      */
-    override fun observeConfig(globalConfig: GlobalConfig): Single<GlobalConfig> =
+    override fun putConfig(globalConfig: GlobalConfig): Single<GlobalConfig> =
         Single.fromCallable { writeConfig(globalConfig) }
 
     override fun getConfig(): Single<GlobalConfig> = Single.fromCallable {

@@ -15,7 +15,7 @@ class RemoteConfigRepository(private val mConfigService: ConfigApi) : ConfigProv
      * Throws when this method is called, before any Single exists, so subscribers never see it as
      * an onError.
      */
-    override fun observeConfig(globalConfig: GlobalConfig): Single<GlobalConfig> =
+    override fun putConfig(globalConfig: GlobalConfig): Single<GlobalConfig> =
         throw UnsupportedCallException(
             "You are not supposed to use this, use putConfig on the LocalConfigRepository instead"
         )

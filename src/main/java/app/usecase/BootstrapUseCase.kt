@@ -27,7 +27,7 @@ class BootstrapUseCase(
 
     public override fun execute(requestValues: RequestValues): Single<BootstrapResult> {
         // If the remote config fails, the local config is used instead. Either result then goes
-        // through localConfigRepository.observeConfig before startup continues.
+        // through localConfigRepository.putConfig before startup continues.
         val config = remoteConfigRepository.getConfig()
             .onErrorResumeNext(::fallbackToLocalConfig)
             .flatMap(::saveLocalConfig)
@@ -44,7 +44,7 @@ class BootstrapUseCase(
         localConfigRepository.getConfig()
 
     private fun saveLocalConfig(globalConfig: GlobalConfig?): Single<GlobalConfig> =
-        localConfigRepository.observeConfig(globalConfig)
+        localConfigRepository.putConfig(globalConfig)
 
     private fun validateVersionStatus(pymVersionStatus: AppVersion): AppVersion =
         if (pymVersionStatus == AppVersion.INVALID)

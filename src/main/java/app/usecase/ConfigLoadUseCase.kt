@@ -12,11 +12,11 @@ class ConfigLoadUseCase(
 
     fun loadConfig(requestValues: ConfigRequest): Single<GlobalConfig> {
         // Any remote failure falls back to the local config; either result is then passed to the
-        // local observeConfig.
+        // local putConfig.
         return remoteConfigRepository.getConfig().onErrorResumeNext {
             localConfigRepository.getConfig()
         }.flatMap { globalConfig ->
-            localConfigRepository.observeConfig(globalConfig)
+            localConfigRepository.putConfig(globalConfig)
         }
     }
 
