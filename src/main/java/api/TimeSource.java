@@ -6,5 +6,5 @@ import io.reactivex.rxjava3.core.Single;
  * Returns a Single, so a subscription sees one emission, not a stream.
  */
 public interface TimeSource {
-    Single<Long> observeTime(long time);
+    Single<Long> scheduleAlarm(long time);
 }

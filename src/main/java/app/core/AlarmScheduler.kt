@@ -14,7 +14,7 @@ import io.reactivex.rxjava3.core.Single
 class AlarmScheduler(private val mContext: Context) : TimeSource {
     abstract inner class AlarmReceiver : BroadcastReceiver()
 
-    override fun observeTime(time: Long): Single<Long> {
+    override fun scheduleAlarm(time: Long): Single<Long> {
         return Single.fromCallable { scheduleAlarmIfNewDay(time) }
     }
 

@@ -17,8 +17,8 @@ class ScheduleMomentUseCase(
      */
     override fun buildUseCaseObservable(requestValues: RequestValues) =
         (if (requestValues.resetSchedule) Single.just(0L) else settingsRepository.observeLastScheduleTimestamp())
-            .flatMap { lastScheduledTimestamp -> picYourMomentRepository.observeTime(lastScheduledTimestamp) }
-            // observeTime gives 0 when it skipped scheduling; the stored timestamp then stays.
+            .flatMap { lastScheduledTimestamp -> picYourMomentRepository.scheduleAlarm(lastScheduledTimestamp) }
+            // scheduleAlarm gives 0 when it skipped scheduling; the stored timestamp then stays.
             .flatMapCompletable { newScheduledTimestamp ->
                 if (newScheduledTimestamp == 0L) Completable.complete() else settingsRepository.saveLastScheduleTimestamp(newScheduledTimestamp)
             }
