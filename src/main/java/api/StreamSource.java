@@ -8,7 +8,7 @@ import app.print.FoundLocation;
  * Both loaders return a Single: one result or one error per call.
  */
 public interface StreamSource {
-    Single<FoundLocation> observeRange(FoundLocation foundLocation);
+    Single<FoundLocation> resolveAddress(FoundLocation foundLocation);
 
-    Single<FoundLocation> observeWindow(int expirationSeconds, long intervalMillis, int accuracy);
+    Single<FoundLocation> requestLocation(int expirationSeconds, long intervalMillis, int accuracy);
 }

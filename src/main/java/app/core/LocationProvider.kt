@@ -62,7 +62,7 @@ class LocationProvider(private val context: Context) : StreamSource {
                 .subscribe(source)
     }
 
-    override fun observeRange(foundLocation: FoundLocation) : Single<FoundLocation> {
+    override fun resolveAddress(foundLocation: FoundLocation) : Single<FoundLocation> {
         // With maxResults of 1, at most one address comes back, which applyAddress then takes.
         return locationClient.value.getFromLocation(Locale.getDefault(), foundLocation.latitude, foundLocation.longitude, 1)
                 .subscribeOn(SchedulerProvider.io())
@@ -70,7 +70,7 @@ class LocationProvider(private val context: Context) : StreamSource {
                 .flatMap { applyAddress(foundLocation, it) }
     }
 
-    override fun observeWindow(expirationSeconds: Int, intervalMillis: Long, accuracy: Int) : Single<FoundLocation> {
+    override fun requestLocation(expirationSeconds: Int, intervalMillis: Long, accuracy: Int) : Single<FoundLocation> {
         // The expiration is given in seconds but set in milliseconds. For example, 30 becomes
         // 30000.
         val request = LocationRequest.create()

@@ -11,10 +11,10 @@ class GetLocationUseCase(
 
     fun loadLocation(requestValues: EmptyRequest): Single<FoundLocation> {
         // The window result feeds observeRange; the request itself carries no data and is unused.
-        return mConcreteLocationRepository.observeWindow(1, 250L, 50)
+        return mConcreteLocationRepository.requestLocation(1, 250L, 50)
             .flatMap {
 
-                mConcreteLocationRepository.observeRange(it)
+                mConcreteLocationRepository.resolveAddress(it)
 
             }
     }
