@@ -23,7 +23,7 @@ internal class DeleteMePictureUseCase(
         return mLocalPictureDataRepository.existsSyncedOrMigrated(requestValues.mFileName)
                 .flatMap { uploaded ->
                     if (!uploaded) {
-                        mLocalPictureDataRepository.getById(requestValues.mFileName)
+                        mLocalPictureDataRepository.deletePictureByFileName(requestValues.mFileName)
                     } else {
                         val remoteUuid = requestValues.remoteUuid
                         // A passed uuid skips the stored-uuid lookup.
@@ -31,16 +31,16 @@ internal class DeleteMePictureUseCase(
                             // The local delete runs only after the removal completes. A failed
                             // removal fails the whole Single and skips the delete.
                             mBackendPictureRepository
-                                    .removePicture(remoteUuid)
-                                    .andThen(mLocalPictureDataRepository.getById(requestValues.mFileName))
+                                    .deletePicture(remoteUuid)
+                                    .andThen(mLocalPictureDataRepository.deletePictureByFileName(requestValues.mFileName))
                         } else {
                             // Without a passed uuid, the stored one must exist; if that lookup
                             // fails, nothing is removed.
                             mLocalPictureDataRepository.getPictureUuidForFile(requestValues.mFileName)
                                     .flatMap { uuid ->
                                         mBackendPictureRepository
-                                                .removePicture(uuid)
-                                                .andThen(mLocalPictureDataRepository.getById(requestValues.mFileName))
+                                                .deletePicture(uuid)
+                                                .andThen(mLocalPictureDataRepository.deletePictureByFileName(requestValues.mFileName))
                                     }
                         }
                     }

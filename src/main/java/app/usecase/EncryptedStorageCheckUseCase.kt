@@ -19,7 +19,7 @@ class EncryptedStorageCheckUseCase(
      * list means nothing needs requesting.
      */
     public override fun execute(requestValues: RequestValues): Single<List<Permission>> {
-        return pictureDataRepository.observeCriteria(StorageType.ExternalStorageWithEncryption)
+        return pictureDataRepository.hasFileVersion(StorageType.ExternalStorageWithEncryption)
             .flatMap(::checkUnscopedStorage)
     }
 
@@ -29,7 +29,7 @@ class EncryptedStorageCheckUseCase(
              * Device state is read only when such pictures exist. Otherwise the result is an empty
              * list.
              */
-            deviceRepository.observeState().map(::hasReadStoragePermission)
+            deviceRepository.checkStoragePermission().map(::hasReadStoragePermission)
         else
             Single.just(listOf())
 

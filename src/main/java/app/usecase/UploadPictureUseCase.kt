@@ -19,14 +19,14 @@ class UploadPictureUseCase(
     fun uploadPicture(requestValues: UploadPictureRequest): Single<Boolean> {
         // Tracking is on only when city and country are both set. The -1 just turns completion
         // into a value the next step ignores.
-        return mSettingsRepository.setHints(requestValues.mePicture.isPublic)
+        return mSettingsRepository.saveDefaultPrivacy(requestValues.mePicture.isPublic)
             .andThen(
-                mSettingsRepository.setTracking(
+                mSettingsRepository.saveDefaultLocation(
                     requestValues.mePicture.city != null && requestValues.mePicture.country != null
                 )
             )
             .toSingleDefault(-1)
-            .flatMap { mPictureRepository.observeImage(requestValues.mePicture.fileName) }
+            .flatMap { mPictureRepository.deleteOriginalCopy(requestValues.mePicture.fileName) }
             .flatMap { saveLocalPictureIfNeeded(requestValues) }
     }
 
@@ -55,16 +55,16 @@ class UploadPictureUseCase(
     }
 
     /**
-     * Copies bytes only when observeTheme emits true; any error becomes the plain file name, so
+     * Copies bytes only when observeAutoSaveCameraRoll emits true; any error becomes the plain file name, so
      * the upload still runs.
      */
     private fun saveIfAutoSaveEnabled(fileName: String): Single<String> {
-        return mSettingsRepository.observeTheme()
+        return mSettingsRepository.observeAutoSaveCameraRoll()
             .flatMap {
                 if (it) {
                     mLocalPictureRepository.getImageFile(fileName)
                         .flatMapSingle {
-                            mPictureRepository.saveBytes(it, fileName)
+                            mPictureRepository.saveBytesToGallery(it, fileName)
                                 .map { fileName }
                         }
                         .toSingle()

@@ -64,7 +64,7 @@ class PictureStorageTest {
         assertEquals("restored", database.query("SELECT status FROM picture WHERE file_name = ?", "dir/a.jpg").use { it.moveToFirst(); it.getString(0) })
         assertTrue(hasRestores.execute(HasRestorePicturesUseCase.Params()).blockingGet())
 
-        pictureData.getCount().blockingAwait()
+        pictureData.clearRestores().blockingAwait()
         assertTrue(pictures.getAllRestores().blockingFirst().isEmpty())
         assertFalse(hasRestores.execute(HasRestorePicturesUseCase.Params()).blockingGet())
     }
@@ -72,12 +72,12 @@ class PictureStorageTest {
     @Test
     fun oldestPictureIsNowWhileThereAreNone() {
         val year = Calendar.getInstance().get(Calendar.YEAR)
-        val oldest = Calendar.getInstance().apply { timeInMillis = pictureData.getLatest().blockingGet() }
+        val oldest = Calendar.getInstance().apply { timeInMillis = pictureData.getOldestTakenAt().blockingGet() }
         assertEquals(year, oldest.get(Calendar.YEAR))
 
         pictures.insertCreatedPictureAsync("old", 86_400_000L).blockingGet()
         assertTrue(pictures.insertCreatedPictureAsync("new", 172_800_000L).blockingGet())
-        assertEquals(86_400_000L, pictureData.getLatest().blockingGet())
+        assertEquals(86_400_000L, pictureData.getOldestTakenAt().blockingGet())
     }
 
     @Test
@@ -108,7 +108,7 @@ class PictureStorageTest {
         assertEquals("dir/shot.jpg", files.saveImage(bitmap, "dir/originalshot.jpg").blockingGet())
         val saved = File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "originalshot.jpg")
         assertTrue(saved.length() > 0)
-        assertTrue(files.observeRemote("dir/originalshot.jpg").blockingGet())
+        assertTrue(files.storedFileExists("dir/originalshot.jpg").blockingGet())
         var closed = false
         shadowOf(context.contentResolver).registerInputStream(Uri.fromFile(saved), object : ByteArrayInputStream(saved.readBytes()) {
             override fun close() { closed = true }
@@ -116,8 +116,8 @@ class PictureStorageTest {
         assertEquals(saved.length().toInt(), files.getImageFile("dir/originalshot.jpg").blockingGet()!!.size)
         assertTrue(closed)
 
-        files.clearImage("dir/originalshot.jpg").blockingAwait()
+        files.deleteStoredFile("dir/originalshot.jpg").blockingAwait()
         assertFalse(saved.exists())
-        assertFalse(files.observeRemote("dir/originalshot.jpg").blockingGet())
+        assertFalse(files.storedFileExists("dir/originalshot.jpg").blockingGet())
     }
 }

@@ -110,7 +110,7 @@ class BackgroundWorkTest {
         AppDependencies.provideSyncPicturesInteractor(context).execute(SyncPicturesUseCase.RequestValues()).blockingGet()
         // A new device: no picture files; the main screen lists the backup before scheduling the job.
         val files = AppDependencies.providePictureRepository(context)
-        files.getCache().blockingAwait()
+        files.deletePictureFolders().blockingAwait()
         AppDependencies.provideRestorePicturesInteractor(context).execute(RestorePicturesUseCase.RequestValues()).blockingAwait()
 
         val service = Robolectric.buildService(DownloadRestorePicturesService::class.java).create().get()
@@ -119,7 +119,7 @@ class BackgroundWorkTest {
 
         assertTrue(awaitTrue { shadowOf(service).isJobFinished })
         assertFalse(shadowOf(service).isRescheduleNeeded)
-        assertTrue(files.observeRemote("dir/a.jpg").blockingGet() && files.observeRemote("dir/b.jpg").blockingGet())
+        assertTrue(files.storedFileExists("dir/a.jpg").blockingGet() && files.storedFileExists("dir/b.jpg").blockingGet())
         assertFalse(AppDependencies.provideRestorePicturesAvailableInteractor(context).execute(HasRestorePicturesUseCase.Params()).blockingGet())
     }
 
@@ -144,7 +144,7 @@ class BackgroundWorkTest {
         assertNotNull(context.getSystemService(NotificationManager::class.java).getNotificationChannel("pic_your_moment_channel"))
         assertEquals(SplashActivity::class.java.name,
             shadowOf(notifications.allNotifications.single().contentIntent).savedIntent.component!!.className)
-        assertTrue(AppDependencies.provideSettingsRepository(context).observeAutoPlay().blockingGet())
+        assertTrue(AppDependencies.provideSettingsRepository(context).observeMomentToday().blockingGet())
     }
 
     @Test
@@ -160,6 +160,6 @@ class BackgroundWorkTest {
             .apply { isAccessible = true }.invoke(service, Intent(context, BootService::class.java))
 
         assertTrue(awaitTrue { dailyWork().any { it.state == WorkInfo.State.ENQUEUED } })
-        assertTrue(awaitTrue { AppDependencies.provideSettingsRepository(context).observeVolume().blockingGet() > 0 })
+        assertTrue(awaitTrue { AppDependencies.provideSettingsRepository(context).observeLastScheduleTimestamp().blockingGet() > 0 })
     }
 }
