@@ -113,12 +113,12 @@ object ActivityHelper {
      * Opens the app's page in the Play Store app, or on the Play website when there is no store app.
      */
     @JvmStatic
-    fun openGooglePlay(activity: Activity) {
-        val packageName = activity.packageName
+    fun openGooglePlay(context: Context) {
+        val packageName = context.packageName
         try {
-            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
         } catch (e: ActivityNotFoundException) {
-            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName")))
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName")))
         }
     }
 

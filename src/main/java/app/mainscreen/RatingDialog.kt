@@ -1,10 +1,8 @@
 package app.mainscreen
 
 import android.app.Dialog
-import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.widget.Button
 import android.widget.RatingBar
 import androidx.core.content.ContextCompat
@@ -12,6 +10,7 @@ import app.di.StringIds
 import app.di.StringResIds
 import app.di.ViewIds
 import nl.zalrenor.pym.presentation.menu.support.SupportActivity
+import util.ActivityHelper
 
 class RatingDialog(context: Context) : Dialog(context) {
     private val suggestPositive = context.getString(StringResIds.rateOnStore)
@@ -46,18 +45,9 @@ class RatingDialog(context: Context) : Dialog(context) {
             dismiss()
 
             // The action is chosen by the button's current label, compared case-insensitively. Any
-            // label other than the store text opens support. Without a store app the store's
-            // website opens, as ActivityHelper.openGooglePlay does.
+            // label other than the store text opens support.
             if (suggestPositive.equals(actionButton.text.toString(), true)) {
-                try {
-                    context.startActivity(
-                        Intent(
-                            Intent.ACTION_VIEW, Uri.parse("market://details?id=${context.packageName}")
-                        )
-                    )
-                } catch (e: ActivityNotFoundException) {
-                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=${context.packageName}")))
-                }
+                ActivityHelper.openGooglePlay(context)
             } else {
                 ContextCompat.startActivity(
                     context, Intent(
