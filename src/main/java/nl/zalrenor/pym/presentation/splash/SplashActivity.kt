@@ -81,21 +81,21 @@ class SplashActivity : BaseActivity(), SplashView {
             },
             {
                 // a failed intro moves on as a finished one does
-                events
-                    .take(1)
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { event -> navigate(event) }
-                    .addTo(disposables)
+                navigateWhenReady()
             },
             {
                 // navigate only once the intro animation has finished
-                events
-                    .take(1)
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { event -> navigate(event) }
-                    .addTo(disposables)
+                navigateWhenReady()
             },
         ).addTo(disposables)
+    }
+
+    private fun navigateWhenReady() {
+        events
+            .take(1)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { event -> navigate(event) }
+            .addTo(disposables)
     }
 
     override fun onDestroy() {
